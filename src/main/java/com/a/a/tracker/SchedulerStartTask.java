@@ -1,0 +1,15 @@
+package com.a.a.tracker;
+
+import com.app.util.Logger;
+
+class SchedulerStartTask implements Runnable {
+
+	@Override
+	public void run() {
+		if (null != EventTracker.uploadScheduler) {
+			EventTracker.uploadScheduler.start2();
+		} else {
+			Logger.debug("CSIITracker", "mUploadScheduler is null");
+		}
+	}
+}

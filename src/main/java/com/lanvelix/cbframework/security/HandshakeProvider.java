@@ -1,0 +1,7 @@
+package com.lanvelix.cbframework.security;
+
+import org.json.JSONObject;
+
+public interface HandshakeProvider {
+  JSONObject getHandshakeData();
+}

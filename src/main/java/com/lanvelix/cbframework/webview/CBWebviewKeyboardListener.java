@@ -1,0 +1,7 @@
+package com.lanvelix.cbframework.webview;
+
+import org.json.JSONObject;
+
+public interface CBWebviewKeyboardListener {
+	JSONObject getConfig();
+}

@@ -1,0 +1,23 @@
+package com.lanvelix.newmobilebank.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds an Area from a Parcel. The read order must match writeToParcel: ACCNO, AREANM, AREANO.
+ */
+class Area$1 implements Parcelable.Creator<Area> {
+	@Override
+	public Area[] newArray(int size) {
+		return new Area[size];
+	}
+
+	@Override
+	public Area createFromParcel(Parcel source) {
+		Area a = new Area();
+		a.ACCNO = source.readString();
+		a.AREANM = source.readString();
+		a.AREANO = source.readString();
+		return a;
+	}
+}

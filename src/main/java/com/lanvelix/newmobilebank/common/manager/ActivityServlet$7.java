@@ -1,0 +1,28 @@
+package com.lanvelix.newmobilebank.common.manager;
+
+import com.lanvelix.newmobilebank.common.util.callback.TransferListener;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the JSONObject given at construction and ignores the JsonObject passed in.
+ */
+class ActivityServlet$7 implements TransferListener {
+	
+	final ActivityServlet servlet;
+	private final JSONObject data; 
+	
+	ActivityServlet$7(ActivityServlet servlet, JSONObject JSONObject) {
+        this.servlet = servlet;
+        this.data = JSONObject;
+    }
+
+	@Override
+	public JSONObject onTransfer(JsonObject data) {
+		JSONObject result = null;
+		result = this.data;
+		return result;
+	}
+
+}

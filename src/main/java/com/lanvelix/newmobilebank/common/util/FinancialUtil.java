@@ -1,0 +1,53 @@
+package com.lanvelix.newmobilebank.common.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+import com.lanvelix.newmobilebank.common.manager.ThreadManager;
+
+import org.json.JSONObject;
+
+public class FinancialUtil {
+	
+	public static final int GET_SINGLE_FINANCE_SUCCESS = 1000;
+	public static final int GET_FINANCIAL_ERROR= 1100;
+	
+	private FinancialUtil(){}
+	
+	public static void getFinanceInfoByPrdcode(final String proCode,final String areaNo,final Handler handler){
+		ThreadManager.getLongPool().execute(new Runnable() {
+			
+			@Override
+			public void run() {
+				try {
+					JSONObject reqjson = new JSONObject();
+					reqjson.put("PRDCODE", proCode)
+							.put("AREANO", areaNo);
+					JSONObject res = FrameworkManager.request(reqjson,
+							"PECPQSTD");
+					if (res != null && res.getString("RETCODE")
+							.equals("AAAAAAA")) {
+						String A = res.getString("resultList");
+						Message message = handler.obtainMessage();
+						message.obj = A;
+						message.what = GET_SINGLE_FINANCE_SUCCESS;
+						handler.sendMessage(message);
+					} else {
+						if (res != null) {
+							String B = res.getString("RETMSG");
+							Message message = Message.obtain();
+							message.what = GET_FINANCIAL_ERROR;
+							message.obj = B;
+							handler.sendMessage(message);
+						}
+					}
+				} catch (Exception e) {
+					LoggerUtil.exception(e) ;
+				}
+
+			}
+		});
+	}
+
+}

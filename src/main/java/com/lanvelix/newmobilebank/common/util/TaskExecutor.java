@@ -1,0 +1,60 @@
+package com.lanvelix.newmobilebank.common.util;
+
+import com.lanvelix.newmobilebank.common.manager.ThreadManager;
+
+public class TaskExecutor {
+
+    private Task task;
+
+    /**
+     * isRun is true only while doRun executes. It stays true if doRun throws.
+     */
+    public static abstract class Task implements Runnable {
+        private boolean isRun;
+
+        public boolean isRun() {
+            return isRun;
+        }
+
+        private final ThreadManager.ThreadPoolProxy pool = ThreadManager.getSinglePool();
+
+        @Override
+        public void run() {
+            isRun = true;
+            doRun();
+            isRun = false;
+        }
+
+        protected void exe() {
+            pool.execute(this);
+        }
+
+        protected void cancel() {
+            pool.cancel(this);
+        }
+
+        public abstract void doRun();
+    }
+
+    public final void destory() {
+        if (null != task) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    /**
+     * Only the first task is stored. Later calls cancel the stored one and run the new one
+     * unstored, so destory cancels only that first task.
+     */
+    public void exeTask(final Task task) {
+        if (null == this.task) {
+            this.task = task;
+        } else {
+            this.task.cancel();
+        }
+
+        task.exe();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lanvelix.newmobilebank.common.util;
+
+import com.lanvelix.newmobilebank.bean.GeTuiNews;
+
+import java.util.Comparator;
+
+/**
+ * Orders news by its date string. The direction follows Util.compareDate.
+ */
+class Util$7 implements Comparator<GeTuiNews> {
+
+	@Override
+	public int compare(GeTuiNews lhs, GeTuiNews rhs) {
+		String lhsDate = lhs.getDate();
+		String rhsDate = rhs.getDate();
+		return Util.compareDate(lhsDate, rhsDate);
+	}
+}

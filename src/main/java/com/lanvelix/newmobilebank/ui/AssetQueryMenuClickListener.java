@@ -1,0 +1,35 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvelix.mobilebank.activity.account.AssetQureyMenuActivity;
+import com.lanvelix.newmobilebank.bean.ResponseBundle;
+
+/**
+ * Opens the asset query menu and passes along the current task id and detail JSON.
+ */
+class AssetQueryMenuClickListener implements View.OnClickListener
+{
+    /**
+     * 外部类对象
+     */
+    final CBWebviewActivity activity;
+
+    AssetQueryMenuClickListener(CBWebviewActivity cbWebviewActivity)
+    {
+        this.activity = cbWebviewActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        String taskId  = ResponseBundle.getInstance().getTempTaskId();
+        Intent intent = new Intent();
+        intent.putExtra("taskId",taskId);
+        // Passed as is, so the extra may be empty or null.
+        intent.putExtra("data", activity.detailResultJsonStr);
+        intent.setClass(activity, AssetQureyMenuActivity.class);
+        activity.startActivity(intent);
+    }
+}

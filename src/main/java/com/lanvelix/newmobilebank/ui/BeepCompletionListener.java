@@ -1,0 +1,19 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.media.MediaPlayer;
+
+/**
+ * Rewinds after each play so the same player can start the beep again from the beginning.
+ */
+class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
+    private final ScannerActivity targetClass;
+    
+    BeepCompletionListener(ScannerActivity scannerActivity) {
+        this.targetClass = scannerActivity;
+    }
+    
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        mediaPlayer.seekTo(0);
+    }
+}

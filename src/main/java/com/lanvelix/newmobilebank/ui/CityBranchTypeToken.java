@@ -1,0 +1,17 @@
+package com.lanvelix.newmobilebank.ui;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The subclass lets Gson see List<Map<String, String>> at runtime.
+ */
+class CityBranchTypeToken extends TypeToken<List<Map<String, String>>> {
+    final CityBranchTask task;
+
+    CityBranchTypeToken(CityBranchTask task){
+        this.task = task;
+    }
+}

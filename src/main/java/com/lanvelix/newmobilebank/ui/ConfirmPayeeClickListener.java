@@ -1,0 +1,24 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+
+import com.lanvelix.newmobilebank.bean.OverseasPagee;
+
+//确认删除
+class ConfirmPayeeClickListener implements View.OnClickListener {
+	final CGJRSelectOverseaPayeeActivity activity;
+
+    ConfirmPayeeClickListener(CGJRSelectOverseaPayeeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.payeeList != null) {
+            // deletePosition must be a valid index into payeeList. deletePayee is called before
+            // the adapter's confirmDelete.
+            activity.deletePayee((OverseasPagee) activity.payeeList.get(activity.deletePosition));
+            activity.adapter.confirmDelete();
+        }
+    }
+}

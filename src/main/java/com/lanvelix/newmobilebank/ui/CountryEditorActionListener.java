@@ -1,0 +1,34 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ *
+ * 文件名称 : CountryEditorActionListener.java<br>
+ * 模块描述 : 搜索框监听器<br>
+ *
+ */
+class CountryEditorActionListener implements TextView.OnEditorActionListener {
+    final SelectOverseaPayeeCountryActivity activity;
+
+    CountryEditorActionListener(SelectOverseaPayeeCountryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        boolean processed = false;
+        // IME_NULL also covers the Enter key, so both the search key and Enter start a text
+        // search.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+            SelectOverseaPayeeCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+            processed = true;
+        }
+        // Returning true only for these actions consumes the event; other actions keep their
+        // default handling.
+        return processed;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.lanvelix.newmobilebank.ui.adapter.MenuGridAdapter;
+import com.garretor.bank.mobile.R;
+
+/**
+ * 消息处理器：处理下载成功/失败的UI显示。
+ */
+class CreditMenuHandler extends Handler {
+	final MyCreditMenuListActivity activity;
+
+	CreditMenuHandler(MyCreditMenuListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Hides the progress bar last assigned by a click listener, in both outcomes.
+		activity.progressBar.setVisibility(View.GONE);
+		switch (msg.what) {
+		case 0:
+			// 下载失败：隐藏进度条，显示新标签，重新启用点击
+			View v = (View) msg.obj;
+			ProgressBar idPbUpdateUrl = (ProgressBar) v.findViewById(R.id.id_pb_update_url);
+			TextView idTvShowMenuIsnew = (TextView) v.findViewById(R.id.id_tv_show_menu_isnew);
+			idTvShowMenuIsnew.setVisibility(View.VISIBLE);
+			idPbUpdateUrl.setVisibility(View.INVISIBLE);
+			v.setEnabled(true);
+			break;
+		case 1:
+			// 下载成功：隐藏进度条，重新启用点击，刷新主界面
+			View v1 = (View) msg.obj;
+			ProgressBar pb = (ProgressBar) v1.findViewById(R.id.id_pb_update_url);
+			pb.setVisibility(View.INVISIBLE);
+			// Re-enabling undoes the click listener's guard so the item can be clicked again.
+			v1.setEnabled(true);
+			for (MenuGridAdapter adapter : CyberMainMenuUtil.mAllMenuAdapterList) {
+				adapter.setHideItem(-1);
+				LoggerUtil.warn("MyAcountMenuListActivity=============>onItemUpdate", "==========>刷新主界面的gridview了");
+			}
+			break;
+		}
+	}
+}

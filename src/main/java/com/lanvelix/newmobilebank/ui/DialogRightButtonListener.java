@@ -1,0 +1,41 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 回传btn为rightBtn并关闭页面
+ */
+class DialogRightButtonListener implements View.OnClickListener {
+
+    private final HtmlShowDialogActivity activity;
+
+    DialogRightButtonListener(HtmlShowDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Answers {"data":{"btn":"rightBtn"}}, removes the task so later callbacks skip it, and closes
+     * the page only if the reply was built.
+     */
+    @Override
+    public void onClick(View v) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("btn", "rightBtn");
+            jsonObject.put("data", dataObject);
+            Parameters.taskMap.get(activity.taskId).success(jsonObject);
+            Parameters.taskMap.remove(activity.taskId);
+            activity.finish();
+        } catch (JSONException e) {
+            LoggerUtil.exception(e);
+        }
+    }
+
+}

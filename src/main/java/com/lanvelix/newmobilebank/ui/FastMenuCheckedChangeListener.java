@@ -1,0 +1,33 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.widget.CompoundButton;
+
+import com.lanvelix.newmobilebank.bean.FastMenuHelper;
+
+import org.dom4j.Element;
+
+/**
+ * Adds or removes the element's id attribute in the main fast-menu list. The holder is stored but
+ * not read here.
+ */
+class FastMenuCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder;
+
+    private final Element element;
+
+    FastMenuCheckedChangeListener(final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder,
+            final Element element) {
+        this.element = element;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton buttonView,
+            final boolean isChecked) {
+        // This fires on every checked change, including calls to setChecked from code.
+        FastMenuHelper.getInstance().setMenuInMainList(
+                element.attributeValue("id"), isChecked);
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanvelix.newmobilebank.common.manager.ThreadManager;
+import com.lanvelix.newmobilebank.common.util.Util;
+import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
+import com.lanvelix.newmobilebank.common.util.callback.MenuDownloadTask;
+
+import org.dom4j.Element;
+
+/**
+ * Click handler for one menu item. A required app version update comes first, then a resource
+ * download for a flagged leaf item, otherwise the item's event.
+ */
+class FinanceMenuClickListener implements View.OnClickListener {
+
+    final FinanceAndInvestmentActivity.FinanceMenuAdapter adapter;
+
+    private final Element element;
+
+    private final TextView view1;
+
+    private final ProgressBar progressBar1;
+
+    FinanceMenuClickListener(FinanceAndInvestmentActivity.FinanceMenuAdapter financeMenuAdapter,
+            Element element_, TextView view, ProgressBar progressBar) {
+
+        this.adapter = financeMenuAdapter;
+        this.element = element_;
+        this.view1 = view;
+        this.progressBar1 = progressBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (VersionManageUtil.checkMenuVersionUpdate(element)) {
+            VersionManageUtil.showMenuVersionUpdateDialog(adapter.this$0);
+            return;
+        } else {
+            // 判断是否需要动态更新
+            if (Util.isElementNeedUpdate(element)
+                    && "1".equals(element.attributeValue("isleaf"))) {
+                // Disabling the view keeps a second tap from starting a duplicate download. The
+                // handler enables it again.
+                if (v.isEnabled()) {
+                    v.setEnabled(false);
+                    view1.setVisibility(View.INVISIBLE);
+                    progressBar1.setVisibility(View.VISIBLE);
+                    //				通知触发事件的菜单项gone掉，使用Message让主线程handler处理
+                    adapter.this$0.progressBar = progressBar1;
+                    String id = element.attributeValue("id");
+                    // Item 100406 can depend on several template elements. Each element returned
+                    // by checkBalPackSignUpdate is downloaded as its own task.
+                    if ("100406".equals(id)) {
+                        //更新余额包
+                        //根据界面上动态更新的那个view的id来找打相应的模板按钮的id
+                        adapter.this$0.elements = Util.checkBalPackSignUpdate(adapter.this$0, "100406", element);
+                        // A null or empty list means nothing needs downloading, so the item opens
+                        // at once.
+                        if (adapter.this$0.elements != null && adapter.this$0.elements.size() > 0) {
+                            // A non-null threadPool means a batch is already running, and no
+                            // second batch is started.
+                            if (adapter.this$0.threadPool == null) {
+                                adapter.this$0.threadPool = ThreadManager.getDownloadPool();
+                                for (Element elementChild : adapter.this$0.elements) {
+                                    // Each task gets a success listener holding its own child
+                                    // element. Failures report the parent element only.
+                                    MenuDownloadTask task = new MenuDownloadTask(elementChild, v,
+                                            null, new FinanceDownloadSuccessListener(this, v,
+                                                    element, elementChild),
+                                            new FinanceDownloadFailedListener(this, element, v));
+                                    adapter.this$0.threadPool.execute(task);
+                                }
+                            }
+                        } else {
+                            Util.clickItemEvent(adapter.context, element);
+                        }
+                    } else {
+                        // Other items take the single-download path; the url is split on '|' and
+                        // the first part is checked for "native".
+                        String attributeValue = element.attributeValue("url").trim();
+                        String[] split = attributeValue.split("\\|");
+                        // 开启线程更新资源
+                        ThreadManager.getDownloadPool().execute(
+                                new MenuDownloadTask(element, v, null,
+                                        new FinanceBalPackSuccessListener(this, element, split, v),
+                                        new FinanceBalPackFailedListener(this, v)));
+                    }
+
+                }
+                // Also returns while the view is disabled, so taps during a download do nothing.
+                return;
+            }
+        }
+        // 菜单事件触发
+        Util.clickItemEvent(adapter.context, element);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lanvelix.mobilebank.activity.fund.FundTradeDetailActivity;
+import com.lanvelix.newmobilebank.bean.ResponseBundle;
+import com.lanvelix.newmobilebank.common.ApplicationExtension;
+
+/**
+ * Opens the fund trade detail screen with the detail JSON and the current task id.
+ */
+class FundTradeDetailClickListener implements View.OnClickListener
+{
+    /**
+     * 外部类对象
+     */
+    final CBWebviewActivity activity;
+
+    FundTradeDetailClickListener(CBWebviewActivity cbWebviewActivity)
+    {
+        this.activity = cbWebviewActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The receiver always gets a non-null "data", which is "" when there is no detail.
+        if(!TextUtils.isEmpty(activity.detailResultJsonStr))
+        {
+            intent.putExtra("data", activity.detailResultJsonStr);
+        }
+        else
+        {
+            intent.putExtra("data","");
+        }
+        String taskId  = ResponseBundle.getInstance().getTempTaskId();
+        intent.putExtra("taskId",taskId);
+        intent.setClass(ApplicationExtension.getInstance(), FundTradeDetailActivity.class);
+        activity.startActivity(intent);
+    }
+}

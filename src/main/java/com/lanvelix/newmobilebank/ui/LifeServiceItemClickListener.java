@@ -1,0 +1,69 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanvelix.newmobilebank.common.manager.ThreadManager;
+import com.lanvelix.newmobilebank.common.util.Util;
+import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
+
+import java.util.concurrent.ExecutorService;
+
+import org.dom4j.Element;
+
+/**
+ * 生活服务menu item点击监听器
+ */
+class LifeServiceItemClickListener implements View.OnClickListener {
+
+	final LifeServiceActivity.LifeServiceMenuAdapter owner;
+	private final Element menuElement;
+	private final TextView titleView;
+	private final ProgressBar progressBar;
+
+	LifeServiceItemClickListener(LifeServiceActivity.LifeServiceMenuAdapter lifeServiceMenuAdapter,
+			Element menuElement2, TextView tv_showmenuname,
+			ProgressBar pb_update_url) {
+		this.owner = lifeServiceMenuAdapter;
+		this.menuElement = menuElement2;
+		this.titleView = tv_showmenuname;
+		this.progressBar = pb_update_url;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The version check comes first. An item needing a newer app only shows the dialog.
+		if (VersionManageUtil.checkMenuVersionUpdate(menuElement)) { // 检查版本兼容性
+			VersionManageUtil.showMenuVersionUpdateDialog(owner.activity);
+		}
+
+		else { // 处理点击发生的界面跳转或更新
+
+			// The constant-first equals makes a missing isleaf count as non-leaf, so the item
+			// takes the normal click path.
+			if (Util.isElementNeedUpdate(menuElement)
+					&& "1".equals(menuElement.attributeValue("isleaf"))) { // 最底层需要更新的菜单项
+				// Disabling before queuing prevents a second download of this item until the
+				// handler enables it again.
+				if (v.isEnabled()) {
+					v.setEnabled(false);
+					titleView.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
+					// The activity stores one bar, from the item clicked last, and the handler
+					// hides it on any result.
+					owner.activity.progressBar = progressBar;
+					// A url attribute is required. Splitting on '|' turns "a|b" into ["a","b"],
+					// and the task reads the second part.
+					String url = menuElement.attributeValue("url").trim();
+					String[] uArr = url.split("\\|");
+					Runnable task = new LifeServiceDownloadTask(this, v, uArr, menuElement);
+					ExecutorService pool = ThreadManager.getDownloadPool();
+					pool.execute(task);
+				}
+			} else { // 其他
+				Util.clickItemEvent(owner.context, menuElement);
+			}
+		}
+	}
+}

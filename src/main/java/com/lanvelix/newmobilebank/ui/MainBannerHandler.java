@@ -1,0 +1,46 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Code 19 refreshes the menu adapter, while 60000 and 70000 both rebuild the menu. Any other code
+ * moves the banner.
+ */
+class MainBannerHandler extends Handler
+{
+    final MainActivity activity;
+
+    MainBannerHandler(MainActivity mainActivity1)
+    {
+        super();
+        activity = mainActivity1;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+            case 19:
+                activity.refreshMenuAdapter();
+                break;
+            case 60000:
+            	activity.rebuildMenu();
+            	break;
+            case 70000:
+                activity.rebuildMenu();
+                break;
+            default:
+                // Wraps the index back to the start: with 3 images, index 3 becomes 0.
+                if (activity.currentAdvIndex >= activity.advImages
+                    .size())
+                {
+                    activity.currentAdvIndex = 0;
+                }
+                activity.salePager
+                    .setCurrentItem(activity.currentAdvIndex);
+                break;
+        }
+    }
+}

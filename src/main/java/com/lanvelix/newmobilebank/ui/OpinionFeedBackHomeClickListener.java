@@ -1,0 +1,22 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpinionFeedBackHomeClickListener implements View.OnClickListener {
+	final OpinionFeedBackActivity activity;
+
+	OpinionFeedBackHomeClickListener(final OpinionFeedBackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent mintent = new Intent();
+		mintent.setClass(this.activity, MainActivity.class);
+		// Intent.FLAG_ACTIVITY_CLEAR_TOP
+		mintent.setFlags(67108864);
+		this.activity.startActivity(mintent);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class PayeeSearchEditorListener implements TextView.OnEditorActionListener {
+	final PayeeManagementActivity activity;
+
+	PayeeSearchEditorListener(final PayeeManagementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		boolean flag = false;
+		// actionId 3 is IME_ACTION_SEARCH; 0 (IME_NULL) covers a hardware Enter key.
+		if ((actionId == 3) || (actionId == 0)) {
+			this.activity.selfPosition = 0;
+
+			// Flags "1" and "2" choose different search codes. Other flags search nothing but
+			// still consume the action.
+			if ("1".equals(this.activity.payeeFlag)) {
+				PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
+						(byte) 5);
+			} else if ("2".equals(this.activity.payeeFlag)) {
+				PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
+						(byte) 7);
+			}
+			flag = true;
+		}
+		return flag;
+	}
+}

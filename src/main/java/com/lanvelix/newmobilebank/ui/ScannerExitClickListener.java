@@ -1,0 +1,19 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+
+/**
+ * Any click finishes the scanner activity.
+ */
+class ScannerExitClickListener implements View.OnClickListener {
+    private final ScannerActivity targetClass;
+    
+    ScannerExitClickListener(ScannerActivity scannerActivity) {
+        this.targetClass = scannerActivity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        targetClass.finish();
+    }
+}

@@ -1,0 +1,75 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.os.Message;
+
+import com.lanvelix.newmobilebank.bean.ResponseInfo;
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
+import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Background job that loads overseas payees for the selection screen.
+ */
+class SelectOverseaPayeeLoadTask implements Runnable {
+	private final SelectOverseaPayeeActivity targetClass;
+	
+	SelectOverseaPayeeLoadTask(SelectOverseaPayeeActivity selectOverseaPayeeActivity) {
+		this.targetClass = selectOverseaPayeeActivity;
+	}
+	
+	@Override
+    public void run() {
+        ResponseInfo responseInfo = new ResponseInfo();
+        try {
+            Map<String, String> params = new HashMap<String, String>();
+            
+            // STARTNM 1 with QUERYNM 99 asks for one batch of up to 99 records; no follow-up call
+            // is made.
+            params.put("STARTNM", "1");
+            params.put("QUERYNM", "99");
+
+            // Parameters.userInfo must be set; if it is null the exception lands in the catch
+            // below.
+            params.put("CSTNO", Parameters.userInfo.getCSTNO());
+            
+            JSONObject queryPageeRequestXmlStr = ServiceRequestManager.getRequestData(params);
+            JSONObject queryPageeResponseObj = FrameworkManager.request(queryPageeRequestXmlStr, "PEABQRRV");
+            
+            // A null response sends nothing.
+            if (queryPageeResponseObj != null) {
+                String retCode = queryPageeResponseObj.optString("RETCODE");
+                // Only "AAAAAAA" takes the list path; other codes post RETMSG with what 2.
+                if (retCode.equals("AAAAAAA")) {
+                    String query2 = queryPageeResponseObj.getString("resultList");
+                    // The list is parsed and what 0 sent only when the raw JSON changed, so query
+                    // must be non-null before the first run.
+                    if (!targetClass.query.equals(query2)) {
+                        Gson gson = new Gson();
+                        Type type = new SelectOverseaPayeeListTypeToken(this).getType();
+                        targetClass.payees = gson.fromJson(query2, type);
+                        targetClass.defaultHandler.sendEmptyMessage(0);
+                    }
+                    // Stored after the comparison so the next load compares against this response.
+                    targetClass.query = query2;
+                } else {
+                    String ret = queryPageeResponseObj.getString("RETMSG");
+                    Message msg = Message.obtain();
+                    msg.obj = ret;
+                    msg.what = 2;
+                    targetClass.defaultHandler.sendMessage(msg);
+                }
+            }
+        } catch (Exception e) {
+            // Failures only log; no message is sent and no dialog is hidden.
+            LoggerUtil.debug("异常处理     " + e);
+        }
+	}
+}

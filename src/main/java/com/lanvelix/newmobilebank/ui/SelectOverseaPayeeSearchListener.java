@@ -1,0 +1,31 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * Runs a text search from the search box.
+ */
+class SelectOverseaPayeeSearchListener implements TextView.OnEditorActionListener {
+    private final SelectOverseaPayeeActivity targetClass;
+    
+    SelectOverseaPayeeSearchListener(SelectOverseaPayeeActivity selectOverseaPayeeActivity) {
+        this.targetClass = selectOverseaPayeeActivity;
+    }
+    
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // IME_NULL covers the Enter key on a hardware keyboard.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH)
+                || (actionId == EditorInfo.IME_NULL)) {
+
+            targetClass.speechUtil.textSearch(targetClass.searchEdit.getText().toString(),
+                    (byte) 7);
+
+            // Returning true consumes the event, so no other handler sees it.
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.view.View;
+
+/**
+ * Toggles the activity's start wheel. The clicked view is not used.
+ */
+class TradeDetailFirstClickListener implements View.OnClickListener {
+
+    final FinancialTradeDetailActivity activity;
+
+    TradeDetailFirstClickListener(FinancialTradeDetailActivity this_) {
+        this.activity = this_;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.toggleStartWheel();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lanvelix.newmobilebank.ui;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Subclassing TypeToken keeps the full List<Map<String, String>> type for Gson at runtime.
+ */
+class TransferDemandResultListType extends TypeToken<List<Map<String, String>>> {
+
+    TransferDemandResultListType(FinancialTransferDemandResultActivity this_) {
+    }
+
+}

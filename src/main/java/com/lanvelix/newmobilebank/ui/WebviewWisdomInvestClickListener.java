@@ -1,0 +1,41 @@
+package com.lanvelix.newmobilebank.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvelix.mobilebank.activity.login.LoginActivity;
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
+
+import java.util.HashMap;
+
+/**
+ * Click handler that runs the wisdom-investment request for a logged-in user and otherwise opens
+ * the login screen first.
+ */
+class WebviewWisdomInvestClickListener implements View.OnClickListener {
+
+    final WebviewActivity activity;
+
+    WebviewWisdomInvestClickListener(final WebviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (FrameworkManager.userIsLogin()) {
+            final HashMap<String, String> param = new HashMap<String, String>();
+            param.put("SIGNTYPE", "2");
+            param.put("QRYFLAG", Parameters.qryflag);
+            ServiceRequestManager.wisdomInvestment(activity,
+                    activity.defaultHandler, false, param);
+        } else {
+            final Intent login = new Intent(activity, LoginActivity.class);
+            // The flag is set before login starts, so any reader of Parameters.adCallBack sees "1"
+            // once this path has run.
+            Parameters.adCallBack = "1";
+            activity.startActivity(login);
+        }
+    }
+}

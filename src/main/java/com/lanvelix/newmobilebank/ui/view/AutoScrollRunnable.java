@@ -1,0 +1,69 @@
+package com.lanvelix.newmobilebank.ui.view;
+
+import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+
+class AutoScrollRunnable implements Runnable
+{
+    final CyberPagerMenuGridView gridView;
+
+    AutoScrollRunnable(CyberPagerMenuGridView owner)
+    {
+        super();
+        gridView = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        if (!CyberMainMenuUtil.mOnStopMove)
+        {
+            // Dropping pending copies first keeps at most one of this runnable queued.
+            CyberMainMenuUtil.mHandler.removeCallbacks(this);
+            if (gridView.mScrollView != null)
+            {
+                // Scroll while the touch is near the top or bottom border;
+                // once no further scrolling happens, hand over to the move runnable.
+                int i = gridView.mScrollView.getScrollY();
+                boolean flag;
+                // lastTouchY minus the scroll offset gives the touch position within the visible
+                // area. That position is compared with the up and down borders.
+                if (CyberPagerMenuGridView.lastTouchY - i < gridView.mUpScrollBorder)
+                {
+                    gridView.mScrollView.smoothScrollBy(0, -20);
+                    if (gridView.mScrollView.getScrollY() == i)
+                    {
+                        flag = true;
+                    }
+                    else
+                    {
+                        flag = false;
+                    }
+                }
+                else if (CyberPagerMenuGridView.lastTouchY - i > gridView.mDownScrollBorder)
+                {
+                    gridView.mScrollView.smoothScrollBy(0, 20);
+                    if (gridView.mScrollView.getScrollY() == i)
+                    {
+                        flag = true;
+                    }
+                    else
+                    {
+                        flag = false;
+                    }
+                }
+                else
+                {
+                    // flag is true when no scrolling took place. That happens when the touch is
+                    // between the borders or the view is already at its end.
+                    flag = true;
+                }
+                if (flag)
+                {
+                    // An uptime of 0 is already past, so the move runnable runs on the next loop
+                    // turn. lock is the token for removing it.
+                    CyberMainMenuUtil.mHandler.postAtTime(gridView.mMoveRunnable, CyberPagerMenuGridView.lock, 0L);    
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanvelix.newmobilebank.ui.view;
+
+import android.view.View;
+
+import com.lanvelix.newmobilebank.common.util.callback.MenuDownloadTask;
+
+import org.dom4j.Element;
+
+/**
+ * Hands the download start to onMenuDownloadStart on the grid, together with the view, menu
+ * element and parent element. It keeps no state beyond these references.
+ */
+class DownloadStartListener implements MenuDownloadTask.onStartListener
+{
+    final CyberPagerMenuGridView gridView;
+    private final View downloadView;
+    private final Element menuElement;
+    private final Element parentElement;
+
+    DownloadStartListener(CyberPagerMenuGridView owner, 
+            View view, Element element, Element element1)
+    {
+        super();
+        gridView = owner;
+        downloadView = view;
+        menuElement = element;
+        parentElement = element1;
+    }
+
+    @Override
+    public void onDownloadStart()
+    {
+
+        gridView.onMenuDownloadStart(downloadView, menuElement, parentElement);
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanvelix.newmobilebank.ui.view;
+
+import android.view.View;
+
+import com.lanvelix.newmobilebank.common.util.callback.MenuDownloadTask;
+
+import org.dom4j.Element;
+
+/**
+ * Hands a finished download to onMenuDownloadSuccess on the grid, together with the view, menu
+ * element and parent element. It keeps no state of its own.
+ */
+class DownloadSuccessListener implements MenuDownloadTask.onSuccessListener
+{
+    final CyberPagerMenuGridView gridView;
+    private final View itemView;
+    private final Element menuElement;
+    private final Element parentElement;
+
+    DownloadSuccessListener(CyberPagerMenuGridView owner, 
+            View view, Element element, Element element1)
+    {
+        super();
+        gridView = owner;
+        itemView = view;
+        menuElement = element;
+        parentElement = element1;
+    }
+
+    @Override
+    public void onDownloadSuccess()
+    {
+
+        gridView.onMenuDownloadSuccess(itemView, menuElement, parentElement);
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.lanvelix.newmobilebank.ui.view;
+
+import com.lanvelix.mobilebank.activity.investment.CalendarDayUtil;
+import com.lanvelix.newmobilebank.bean.CalendarItemBean;
+
+/**
+ * Moves the day view one week back from selectedDate. It runs on the UI thread for the same reason
+ * as NextWeekDataTask.
+ */
+class PreWeekDataTask implements Runnable {
+
+	PreWeekDataTask(WeekSwitchListener parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 *  重写 run 方法
+	 */
+	@Override
+	public void run() {
+		// loadedDate holds the earlier week's date. selectedDate only follows it when the cached
+		// month covers the whole week.
+		this.parent.outerView.loadedDate = CalendarDayUtil
+				.getPreWeekData(this.parent.outerView.selectedDate);
+		this.parent.outerView.weekItems = CalendarDayUtil
+				.obtainLocalWeekDayData(this.parent.outerView.loadedDate);
+		this.parent.outerView.weekAdapter.setWeekItems(
+				this.parent.outerView.weekItems);
+		// weekItems must not be empty, because its first and last items mark the week's
+		// boundaries. When both fall inside cachedItems, local data is enough and only the day
+		// detail is requested.
+		if (CalendarDayUtil.judgeDateBoundaryWithDateList(
+				(CalendarItemBean) this.parent.outerView.weekItems.get(0),
+				(CalendarItemBean) this.parent.outerView.weekItems
+						.get(this.parent.outerView.weekItems.size() - 1),
+				CalendarDayView.cachedItems)) {
+			this.parent.outerView.selectedDate = this.parent.outerView.loadedDate;
+			this.parent.outerView.weekItems = CalendarDayUtil
+					.matchingLocalWeekDayData(
+							this.parent.outerView.weekItems,
+							CalendarDayView.cachedItems,
+							this.parent.outerView.selectedDate,
+							this.parent.outerView.weekAdapter);
+			this.parent.outerView.weekAdapter.setWeekItems(
+					this.parent.outerView.weekItems);
+			this.parent.outerView.todayTitleView
+					.setText(CalendarDayUtil
+							.setDate(this.parent.outerView.selectedDate));
+			this.parent.outerView.selectedItem = CalendarDayUtil
+					.matchingSelectItem(this.parent.outerView.weekItems,
+							this.parent.outerView.selectedDate,
+							this.parent.outerView.weekAdapter);
+			CalendarDayView.requestDayData(
+					this.parent.outerView.getContext(),
+					this.parent.outerView.dataHandler,
+					true,
+					CalendarDayUtil
+							.obtainDayRequestData(this.parent.outerView.selectedDate));
+		} else {
+			// The cache does not cover this week, so a month request is built from the week's
+			// first and last dates. loadedDate goes along with it.
+			String[] dateData = CalendarDayUtil.obtainRequestDateData(
+					(CalendarItemBean) this.parent.outerView.weekItems.get(0),
+					(CalendarItemBean) this.parent.outerView.weekItems
+							.get(this.parent.outerView.weekItems.size() - 1));
+			this.parent.outerView.requestMonthData(
+					this.parent.outerView.getContext(),
+					this.parent.outerView.dataHandler,
+					true,
+					CalendarDayUtil.obtainMonthRequestParam(dateData),
+					"PEMBRLQM",
+					19,
+					20, dateData,
+					this.parent.outerView.loadedDate);
+		}
+	}
+
+	final WeekSwitchListener parent;
+}

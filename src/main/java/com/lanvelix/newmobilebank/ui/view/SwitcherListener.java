@@ -1,0 +1,22 @@
+package com.lanvelix.newmobilebank.ui.view;
+
+/**
+ * Every page change in the switcher issues a month request, whatever needRefresh is.
+ */
+class SwitcherListener implements CalendarViewSwitcher.SwitchListener {
+    final CalendarMonthView calendarView;
+
+    SwitcherListener(CalendarMonthView owner) {
+        this.calendarView =owner;
+    }
+
+    @Override
+    public void onShowNext(boolean needRefresh) {
+        calendarView.loadNextMonth();
+    }
+
+    @Override
+    public void onShowPrevious(boolean needRefresh) {
+        calendarView.loadPreviousMonth();
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanvelix.newmobilebank.ui.view.timewheel;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Turns touch gestures on the year wheel into scroll and fling calls on that wheel and its
+ * scroller.
+ */
+class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
+{
+    final YearWheelView yearWheel;
+
+    YearWheelGestureListener(YearWheelView view)
+    {
+        super();
+        yearWheel = view;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e)
+    {
+        // Keeps the parent from intercepting the touch stream, so vertical drags reach the wheel.
+        yearWheel.getParent().requestDisallowInterceptTouchEvent(true);
+        // Returns true only while a scroll is running, which claims the gesture and stops the
+        // animation.
+        if(yearWheel.scrollingPerformed)
+        {
+            yearWheel.scroller.forceFinished(true);
+            yearWheel.clearMessages();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+    {
+        yearWheel.startScrolling();
+        // distanceY is old minus new position, so it is negated: dragging down 10 px scrolls by
+        // +10.
+        yearWheel.doScroll((int)(0.0F - distanceY));
+        return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+    {
+        int maxY;
+        int minY;
+        // The fling starts from the pixel position: item 3, item height 40 and offset 5 give 125.
+        yearWheel.lastScrollY = yearWheel.currentItem * yearWheel.getItemHeight() + yearWheel.scrollingOffset;
+        // 循环滚动时不限制惯性滚动范围
+        if(yearWheel.cyclic)
+            maxY = 0x7fffffff;
+        else
+            maxY = yearWheel.adapter.getItemCount() * yearWheel.getItemHeight();
+        if(yearWheel.cyclic)
+            minY = -maxY;
+        else
+            minY = 0;
+        // Velocity is inverted and halved; the x range is fixed at 0.
+        yearWheel.scroller.fling(0, yearWheel.lastScrollY, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
+        // Message type 0 makes the handler call justify when the fling ends.
+        yearWheel.setNextMessage(0);
+        return true;
+    }
+}

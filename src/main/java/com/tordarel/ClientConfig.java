@@ -1,0 +1,227 @@
+package com.tordarel;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ClientConfig {
+	private String version = "3";
+	private Context context = null;
+	private String appId = null;
+	private String host = null;
+	private String token = null;
+	private String sessionId = null;
+	private HashMap<String, String> deviceInfo = null;
+	private HashMap<String, Object> extraParams = null;
+	private String channel = null;
+	private boolean testMode = false;
+	private boolean keepAlive = false;
+	private boolean secure = false;
+	private String secretKey = null;
+
+	private LocalStore.Config dbConfig = new LocalStore.Config();
+
+	private int level = 1;
+	private int publicKey = 0;
+	private int normalTimeout = 120;
+	private int testTimeout = 20;
+	private int normalInterval = 5 * 60;
+	private int testInterval = 30;
+	private int maxAttempts = 3;
+	private int maxBatchSize = 50;
+	private int threadCount = 2;
+	private int cacheSize = 10;
+	private int batchSize = 30;
+	private int retryLimit = 2;
+	private int mode = 0;
+	private String salt = null;
+	private boolean enabled = true;
+	private String encryptType = "DESKEYRSA";
+	private int keyLength = 32;
+
+	private byte[] keyBytes = null;
+	private String ivStr = "qwertyui";
+	private byte[] publicKeyBytes = null;
+
+	private String signatureType = "HS1";
+	private int signatureLength = 32;
+
+	public String getVersion() {
+		return version;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public int getTimeout() {
+		return testMode ? testTimeout : normalTimeout;
+	}
+
+	public int getInterval() {
+		return testMode ? testInterval : normalInterval;
+	}
+
+	public int getMaxAttempts() {
+		return maxAttempts;
+	}
+
+	public int getMaxBatchSize() {
+		return maxBatchSize;
+	}
+
+	public int getThreadCount() {
+		return threadCount;
+	}
+
+	public int getCacheSize() {
+		return cacheSize;
+	}
+
+	public int getBatchSize() {
+		return batchSize;
+	}
+
+	public byte[] getKeyBytes() {
+		return keyBytes;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public boolean isKeepAlive() {
+		return keepAlive;
+	}
+
+	public void setKeepAlive(boolean keepAlive) {
+		this.keepAlive = keepAlive;
+	}
+
+	public String getIvStr() {
+		return ivStr;
+	}
+
+	public int getFlags() {
+		return publicKey;
+	}
+
+	public String getSalt() {
+		return salt;
+	}
+
+	public byte[] getPublicKey() {
+		return publicKeyBytes;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public String getSecretKey() {
+		return secretKey;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public HashMap<String, String> getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public int getRetryLimit() {
+		return retryLimit;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public String getEncryptType() {
+		return encryptType;
+	}
+
+	public LocalStore.Config getDbConfig() {
+		return dbConfig;
+	}
+
+	public void putWithDefault(Map<String, String> map, String key, String value, String defval)
+	{
+		String s = value == null || TextUtils.equals(value, "") ? defval : value;
+		map.put(key, s);
+	}
+	
+	public void applyConfig(TrackerParams params) {
+		this.testMode = params.isEnabled();
+		this.host = params.getAppKey();
+		this.token = params.getUserId();
+		this.secretKey = params.getChannel();
+		this.secure = params.isAutoUpload();
+
+		this.level = params.getProtocol();
+		this.salt = params.getUrl();
+		this.keyBytes = params.getPayload();
+		this.publicKeyBytes = params.getKey();
+		this.sessionId = params.getSecret();
+
+		Device.DeviceInfo deviceInfo = params.getDeviceInfo();
+		if (deviceInfo == null) {
+			this.deviceInfo = null;
+		} else {
+			this.deviceInfo = new HashMap<String, String>();
+			
+			putWithDefault(this.deviceInfo, "osName", "android", "");
+			putWithDefault(this.deviceInfo, "osVersion", deviceInfo.osVersion, "");
+			putWithDefault(this.deviceInfo, "model", deviceInfo.model, "");
+			putWithDefault(this.deviceInfo, "screen", deviceInfo.screen, "");
+			putWithDefault(this.deviceInfo, "imei", deviceInfo.imei, "");
+			putWithDefault(this.deviceInfo, "mac", deviceInfo.mac, "");
+			putWithDefault(this.deviceInfo, "androidId", deviceInfo.androidId, "");
+			putWithDefault(this.deviceInfo, "sdkVersion", deviceInfo.sdkVersion, "");
+		}
+
+		channel = params.getToken();
+		if (channel == null || TextUtils.equals(channel, "")) {
+			channel = "unknown";
+		}
+	}
+
+	public int getKeyLength() {
+		return keyLength;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public String getSignatureType() {
+		return signatureType;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getSignatureLength() {
+		return signatureLength;
+	}
+}

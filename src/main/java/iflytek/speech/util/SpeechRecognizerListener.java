@@ -1,0 +1,97 @@
+package iflytek.speech.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvelix.newmobilebank.common.ApplicationExtension;
+import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Forwards recognizer callbacks to SpeechUtil.handler: 302 volume, 303 begin, 304 end, 305 no
+ * match, 309 error.
+ */
+class SpeechRecognizerListener implements RecognizerListener {
+
+	final SpeechUtil speechUtil;
+	SpeechRecognizerListener( SpeechUtil speechUtil) {
+		this.speechUtil = speechUtil;
+	}
+
+	public void onBeginOfSpeech() {
+
+		LoggerUtil.debug("SpeechU", SpeechUtil.handler + "开始说话");
+		Message msg = SpeechUtil.handler.obtainMessage();
+		msg.what = 303;
+		SpeechUtil.handler.sendMessage(msg);
+	}
+
+	public void onEndOfSpeech() {
+		Message msg = SpeechUtil.handler.obtainMessage();
+		msg.what = 304;
+		SpeechUtil.handler.sendMessage(msg);
+	}
+
+	public void onError(SpeechError errors) {
+
+		LoggerUtil.debug("SpeechU", errors.getErrorDescription() + " : " + errors.getErrorCode());
+		// Errors go to the app's current handler when one exists, otherwise to SpeechUtil.handler.
+		Handler sHandler = ApplicationExtension.getInstance().getCurrentHandler();
+		if(sHandler == null){
+			sHandler = SpeechUtil.handler;
+		}
+		Message msg = sHandler.obtainMessage();
+		msg.what = 309;
+		msg.arg1 = errors.getErrorCode();
+		msg.obj = errors.getErrorDescription();
+		sHandler.sendMessage(msg);
+
+	}
+
+	/**
+	 * islast is ignored, so every callback either searches or sends 305.
+	 */
+	public void onResult(RecognizerResult result, boolean islast) {
+		boolean flag = false;
+		String s = null;
+		if (result != null) {
+			LoggerUtil.debug("SpeechU", "RECOGNIZER RESULT：" + result.getResultString());
+			Map<String, Integer> results = JsonParser.GetGrammarResult(result.getResultString());
+			if (results != null) {
+				Iterator<String> iterator = results.keySet().iterator();
+				// Only the first key of the parsed map is used.
+				String keyword = iterator.next();
+				flag = true;
+				s = keyword;
+			}
+		}
+
+		if (flag) {
+			// Searches with the type set by the last successful grammar build.
+			speechUtil.textSearch(s, SpeechUtil.speechRecognizerType);
+		} else {
+			Message msg = SpeechUtil.handler
+					.obtainMessage();
+			msg.what = 305;
+			SpeechUtil.handler.sendMessage(msg);
+		}
+
+	}
+
+	public void onVolumeChanged(int value, byte[] data) {
+		Message msg = SpeechUtil.handler.obtainMessage();
+		msg.what = 302;
+		msg.arg1 = value;
+		SpeechUtil.handler.sendMessage(msg);
+	}
+
+	public void onEvent(int eventType,int arg1,int arg2, Bundle bundle) {
+		
+	}
+}

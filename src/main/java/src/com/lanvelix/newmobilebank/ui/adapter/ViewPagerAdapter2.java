@@ -1,0 +1,46 @@
+package com.lanvelix.newmobilebank.ui.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * ViewPager 页面适配器
+ */
+public class ViewPagerAdapter2 extends PagerAdapter {
+    /**
+     * Must be assigned before the pager calls getCount.
+     */
+    List<View> pages;
+
+    @Override
+    public Object instantiateItem(ViewGroup arg0, int arg1) {
+        // destroyItem leaves pages attached, so adding a page again can throw. The error is
+        // ignored and the page is still returned.
+        try {
+            ((ViewPager) arg0).addView(pages.get(arg1));
+        } catch (Exception e) {
+
+        }
+        return pages.get(arg1);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        // 页面不从容器中移除
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // Each page object is its view.
+        return arg0 == arg1;
+    }
+}
