@@ -183,7 +183,7 @@ public class ClientConfig {
 		this.publicKeyBytes = params.getKey();
 		this.sessionId = params.getSecret();
 
-		Device.DeviceInfo deviceInfo = params.getDeviceInfo();
+		Tracker.DeviceInfo deviceInfo = params.getDeviceInfo();
 		if (deviceInfo == null) {
 			this.deviceInfo = null;
 		} else {
@@ -192,7 +192,7 @@ public class ClientConfig {
 			putWithDefault(this.deviceInfo, "osName", "android", "");
 			putWithDefault(this.deviceInfo, "osVersion", deviceInfo.osVersion, "");
 			putWithDefault(this.deviceInfo, "model", deviceInfo.model, "");
-			putWithDefault(this.deviceInfo, "screen", deviceInfo.screen, "");
+			putWithDefault(this.deviceInfo, "screen", deviceInfo.screenSize, "");
 			putWithDefault(this.deviceInfo, "imei", deviceInfo.imei, "");
 			putWithDefault(this.deviceInfo, "mac", deviceInfo.mac, "");
 			putWithDefault(this.deviceInfo, "androidId", deviceInfo.androidId, "");

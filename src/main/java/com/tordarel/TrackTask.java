@@ -34,7 +34,7 @@ class TrackTask implements Runnable {
                     // Integer division. For example, a max record length of 4096 with getVersion()
                     // 2 keeps at most 2048 bytes. A zero divisor throws, and the catch below drops
                     // the event.
-                    int maxEnc = Tracker.config.getDbConfig().getMaxRecordLength() / Tracker.cipher.getVersion();
+                    int maxEnc = Tracker.config.getDbConfig().getRecordDataLength() / Tracker.cipher.getVersion();
                     // The cut is at a byte count, not at a character or JSON boundary.
                     b = GzipCompressor.truncate(b, maxEnc);
                     byte[] enc = Tracker.cipher.encrypt(b);

@@ -53,6 +53,7 @@ public class Tracker {
         public String mac; // mac 地址
         public String androidId; // android id
         public String screenSize; // 屏幕宽高像素
+        public String sdkVersion;
 
         /**
          * Returns a field-by-field copy from copy(). platform is a final constant and is set by
@@ -75,6 +76,7 @@ public class Tracker {
             copy.mac = this.mac;
             copy.androidId = this.androidId;
             copy.screenSize = this.screenSize;
+            copy.sdkVersion = this.sdkVersion;
             return copy;
         }
     }

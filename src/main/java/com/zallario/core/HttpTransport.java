@@ -4,7 +4,7 @@ import com.selvarel.Md5Util;
 import com.tordarel.ClientConfig;
 import com.alveto.HmacSigner;
 import com.sm.util.GzipCompressor;
-import com.zallario.util.Logger;
+import com.sm.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.tordarel.ClientConfig;
 import com.tordarel.LocalStore;
-import com.zallario.util.Logger;
+import com.sm.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zallario.core;
 import android.text.TextUtils;
 
 import com.tordarel.LocalStore;
-import com.zallario.util.Logger;
+import com.sm.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -45,7 +45,7 @@ public enum MenuConfig {
 	boolean refreshScheduled;
 
 	public static List<Element> selectMenuNodes(String xpath) {
-		return INSTANCE.menuTree.selectNodes(xpath);
+		return (List<Element>) (List<?>) INSTANCE.menuTree.selectNodes(xpath);
 	}
 
 	/**

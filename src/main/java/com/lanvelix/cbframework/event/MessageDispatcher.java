@@ -98,7 +98,7 @@ public enum MessageDispatcher {
 		sendEvent(arg1, -1, obj, null, 0);
 	}
 
-	private void notifyListeners(Message msg) {
+	void notifyListeners(Message msg) {
 		List<Object> guard = new ArrayList<Object>();
 		Object activity = ActivityHolder.getActivity();
 		//系统栈首端的Activity
@@ -243,7 +243,7 @@ public enum MessageDispatcher {
 	}
 	
 
-	private void notifyCallbacks(Message msg) {
+	void notifyCallbacks(Message msg) {
 		List<Object> guard = new ArrayList<Object>();
 		Object activity = ActivityHolder.getActivity();
 		//系统栈首端的Activity

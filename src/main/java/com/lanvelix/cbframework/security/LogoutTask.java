@@ -28,7 +28,7 @@ class LogoutTask extends Thread {
 				eventId = 3013;
 			}
 		} catch (Exception e) {
-			CBLogger.logThrowable(e);
+			CBLogger.t(e);
 			eventId = 3013;
 		}
 

@@ -55,4 +55,9 @@ public interface KeyboardController {
 	PasswordField getSink();
 
 	boolean isShowing();
+
+	/**
+	 * 清空已输入的内容
+	 */
+	void reset();
 }

@@ -254,7 +254,7 @@ public enum TemplateUpdater {
 					"url",
 					"html",
 					"|");
-			Element[] data = MenuConfig.selectMenuNodes(xpath);
+			Element[] data = MenuConfig.selectMenuNodes(xpath).toArray(new Element[0]);
 
 			for (Element menu : data) {
 				MenuConfig.markChanged(menu);

@@ -11,7 +11,7 @@ import com.lanvelix.cbframework.common.exception.CBException;
 import com.lanvelix.cbframework.common.exception.CBInvalidTypeException;
 import com.lanvelix.cbframework.common.util.StringUtil;
 import com.lanvelix.cbframework.log.CBLogger;
-import com.lanvelix.cbframework.template.TemplateLoader;
+import com.lanvelix.cbframework.template.TemplateUpdater;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,12 +140,12 @@ public class CBWebView extends FrameLayout implements View.OnKeyListener, CBWebV
 						CBLogger.d(e.toString());
 					}
 					
-					TemplateLoader.loadTemplate(urlPath.substring(
-							CBConstant.PATH_RELEASE.length() + 6), new LocalLoadDataCallback(this, jsWebView, param));
+					TemplateUpdater.loadTemplate(urlPath.substring(
+							CBConstant.PATH_RELEASE.length() + 6), new LoadDataCallbackA(this, jsWebView, param));
 				} else if (jsWebView.getMode() == CBJSWebView.Mode.REMOTE) {
 					if (url.startsWith("local://")) {
 						jsWebView.changeLocalMode();
-						TemplateLoader.loadTemplate(url.substring(8), new RemoteToLocalLoadDataCallback(this, jsWebView, param));
+						TemplateUpdater.loadTemplate(url.substring(8), new LoadDataCallbackB(this, jsWebView, param));
 					} else {
 						jsWebView.loadUrl(baseWebView.getURLPath() + url, param);
 					}

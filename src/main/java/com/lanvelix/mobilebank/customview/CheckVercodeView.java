@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.mobilebank.activity.login.LoginActivity;
 import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.common.Parameters;

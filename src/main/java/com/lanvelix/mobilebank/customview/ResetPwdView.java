@@ -149,7 +149,7 @@ public class ResetPwdView extends LinearLayout {
                 });
             }
             // Fetched once per watcher; its strength value is read again on every text change.
-            cis = (CyberpayInputStatistician) FrameworkManager2.getKeyboardHandler().getInputStatistician();
+            cis = (CyberpayInputStatistician) FrameworkManager2.getKeyboardHandler().getSink();
         }
 
         @Override

@@ -685,4 +685,78 @@ public class UserInfo {
         this.gestureLocked = gestureFlg;
     }
 
+    /**
+     * Fields of the login reply (LOGIN), written by ServiceRequestManager's login thread.
+     */
+    private String branchNo;
+    private String loginTime;
+    private String loginDeviceNo;
+    private String mobileNo;
+    private String hideTransPwd;
+    private String rememberFlag;
+    private String answerFlag;
+    private String mobileHide;
+    private String mobileFlag;
+    private String emailFlag;
+    private String emailHide;
+    private String deviceNum;
+    private String bindDeviceStatus;
+    private String deadLineDate;
+
+    public void setBranchNo(String branchNo) {
+        this.branchNo = branchNo;
+    }
+
+    public void setLoginTime(String loginTime) {
+        this.loginTime = loginTime;
+    }
+
+    public void setLoginDeviceNo(String loginDeviceNo) {
+        this.loginDeviceNo = loginDeviceNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public void setHideTransPwd(String hideTransPwd) {
+        this.hideTransPwd = hideTransPwd;
+    }
+
+    public void setRememberFlag(String rememberFlag) {
+        this.rememberFlag = rememberFlag;
+    }
+
+    public void setAnswerFlag(String answerFlag) {
+        this.answerFlag = answerFlag;
+    }
+
+    public void setMobileHide(String mobileHide) {
+        this.mobileHide = mobileHide;
+    }
+
+    public void setMobileFlag(String mobileFlag) {
+        this.mobileFlag = mobileFlag;
+    }
+
+    public void setEmailFlag(String emailFlag) {
+        this.emailFlag = emailFlag;
+    }
+
+    public void setEmailHide(String emailHide) {
+        this.emailHide = emailHide;
+    }
+
+    public void setDeviceNum(String deviceNum) {
+        this.deviceNum = deviceNum;
+    }
+
+    public void setBindDeviceStatus(String bindDeviceStatus) {
+        this.bindDeviceStatus = bindDeviceStatus;
+    }
+
+    public void setDeadLineDate(String deadLineDate) {
+        this.deadLineDate = deadLineDate;
+    }
+
 }

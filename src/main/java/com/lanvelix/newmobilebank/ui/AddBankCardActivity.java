@@ -143,7 +143,7 @@ public class AddBankCardActivity extends BaseActivity implements
 				this));
 		cardNumberEdit.setOnFocusChangeListener(new AddBankCardFocusListener(
 				this));
-		cardNumberEdit.setCardNumberChangeListener(new CardNumberChangeListener(this));
+		cardNumberEdit.setPasteListener(new CardNumberChangeListener(this));
 	}
 	
 	private void bindListeners() {
@@ -320,7 +320,7 @@ public class AddBankCardActivity extends BaseActivity implements
 	}
 
 	// 卡号与上次查询的不同时才重新查询
-	private void queryCardInfo(String number) {
+	void queryCardInfo(String number) {
 		// An empty last value always queries; the same number twice in a row queries once.
 		if (TextUtils.isEmpty(lastQueriedCardNo)
 				|| !lastQueriedCardNo.equals(number)) {

@@ -130,6 +130,7 @@ public class AddFirstLevelFastMenuActivity extends Activity implements
 	 * list.
 	 */
 	protected class FirstLevelMenuAdapter extends BaseListAdapter<Node> {
+		final AddFirstLevelFastMenuActivity activity = AddFirstLevelFastMenuActivity.this;
 		public boolean checkable;
 
 		public FirstLevelMenuAdapter(Context context, List<Node> data,

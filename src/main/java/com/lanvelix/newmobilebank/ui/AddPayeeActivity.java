@@ -48,7 +48,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<Pagee> pendingPayees;
     private boolean isHidden;
     private int listHeight;
-    private String reccnoShow;
+    String reccnoShow;
 
     private static final int SIZE = 0;
     PayeeAdapter adapter;
@@ -155,6 +155,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
     }
 
     class PayeeAdapter extends BaseAdapter {
+        final AddPayeeActivity activity = AddPayeeActivity.this;
 
         @SuppressLint("InflateParams")
         @Override

@@ -76,6 +76,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	Pagee pagee;
 	String speechTag = "speechu";
 	String keyword = "";
+	String voiceResult = "";
 	String searchText = "";
 	/**
 	 * 语义识别，准许识别置为true
@@ -98,7 +99,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.bank_card_activity);
 		speechUtil = SpeechUtil.getInstance(this);
 		//初始化输入引导
-		((MyVoiceServiceView)findViewById(R.id.ll_myview)).a(defaultHandler);
+		((MyVoiceServiceView)findViewById(R.id.ll_myview)).setHandler(defaultHandler);
 		initViews();
 		bindListeners();
 		initData();
@@ -378,18 +379,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		// The task reads the keyword field when it runs, not the parameter. A later call made
 		// before the task runs changes the keyword it uses.
 		keyword = s;
-		ThreadManager.getSinglePool().execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					SpeechUtil.queryForCity(
-							"data.setLimit(1).setBooleanStatement(data.equals(CITYNM,'" + keyword + "'))",
-							defaultHandler);
-				} catch (Exception e) {
-					LoggerUtil.exception(e);
-				}
-			}
-		});
+		ThreadManager.getSinglePool().execute(new BankAndCardCityQueryTask(this));
 	}
 	
 	/**
@@ -576,51 +566,20 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		// The progress dialog is hidden only by the handler cases that receive the result or an
 		// error.
 		ProgressDialogCreater.showProgressDialog(this);
-		ThreadManager.getSinglePool().execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					SpeechUtil.queryForDB("data.setFetch(10).setOrdering(order.asc(BANKNM)).setStatement(data.between(AIRANK,1,100))",
-							defaultHandler);
-				} catch (Exception e) {
-					LoggerUtil.exception(e);
-				}
-			}
-		});
+		ThreadManager.getSinglePool().execute(new BankAndCardBranchLoadTask(this));
 	}
 
 	/**
 	 * Load cities.
 	 */
 	private void loadCities() {
-		// Sends the same query string as loadProvinces.
 		ProgressDialogCreater.showProgressDialog(this);
-		ThreadManager.getSinglePool().execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					SpeechUtil.queryForDB("data.equals(PROVCD,96)",
-							defaultHandler);
-				} catch (Exception e) {
-					LoggerUtil.exception(e);
-				}
-			}
-		});
+		ThreadManager.getSinglePool().execute(new BankAndCardProvinceLoadTask(this));
 	}
 	
 	private void loadProvinces() {
 		ProgressDialogCreater.showProgressDialog(this);
-		ThreadManager.getSinglePool().execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					SpeechUtil.queryForDB("data.equals(PROVCD,96)",
-							defaultHandler);
-				} catch (Exception e) {
-					LoggerUtil.exception(e);
-				}
-			}
-		});
+		ThreadManager.getSinglePool().execute(new BankAndCardBankLoadTask(this));
 	}
 	
 	@Override
@@ -831,17 +790,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	 * cityLoader calls this with proCode, so the value used as cityId here is a province code.
 	 */
 	public void loadBranches(final String cityCode){
-		ThreadManager.getSinglePool().execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					SpeechUtil.queryForDB("data.setOrdering(order.asc(CITYID)).setStatement(data.equal(cityId,"+cityCode+"))",
-							defaultHandler);
-				} catch (Exception e) {
-					LoggerUtil.exception(e);
-				}
-			}
-		});
+		ThreadManager.getSinglePool().execute(new BankAndCardCityLoadTask(this, cityCode));
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class BankCardActivity extends BaseActivity implements
 	private ImageButton backButton;
 	private LetterTextView letterView;
 	private ListView listView;
-	private ExpandableListView expandListView;
+	ExpandableListView expandListView;
 	private BankAdapter adapter;
 	private ExpandableListAdapter expandAdapter;
 	EditText searchEdit;
@@ -83,7 +83,7 @@ public class BankCardActivity extends BaseActivity implements
 	private List<Branches> filteredBranches;
 	private String country;
 	String json;
-	private boolean fromHtml;
+	boolean fromHtml;
 	private String taskId;
 	int groupPosition;
 	private TextView voiceHintView;
@@ -401,6 +401,7 @@ public class BankCardActivity extends BaseActivity implements
 	String act = "PEMBBTBQ";
 	String logTag="speechu";
 	String keyword = "";
+	String lastKeyword = "";
 	String queryText = "";
 	/**
 	 * 初始化页面数据
@@ -498,7 +499,7 @@ public class BankCardActivity extends BaseActivity implements
 	public void loadBankList() {
 		// Each load* method opens a progress dialog that the matching handleMessage case hides.
 		ProgressDialogCreater.showProgressDialog(this);
-		ThreadManager.getSinglePool().execute(new CityBranchTask(this));   	
+		ThreadManager.getSinglePool().execute(new BankCardBranchLoadTask(this));   	
 	}
 
 	/**
@@ -773,7 +774,7 @@ public class BankCardActivity extends BaseActivity implements
 	
 
 	public void loadBranches(String bankCode) {
-		ThreadManager.getSinglePool().execute(new BranchLoadTask(this,bankCode));
+		ThreadManager.getSinglePool().execute(new CityBranchTask(this,bankCode));
 	}
 	/**
 	 * childLists.get(i) holds the city maps of provinces.get(i).

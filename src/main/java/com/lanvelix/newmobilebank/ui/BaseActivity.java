@@ -352,7 +352,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 									+ String.valueOf(String.valueOf(AppUtil
 											.getIpAddress())));
 		} catch (Exception ex) {
-			CBLogger.logThrowable(ex);
+			CBLogger.t(ex);
 		}
 		return jsonObject;
 	}
@@ -430,7 +430,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 		}
 	}
 
-	private static class BusinessResult {
+	static class BusinessResult {
 		public JSONObject business;
 		public int status;
 	}

@@ -296,11 +296,11 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 // No background is set here, so the search view keeps whichever background an
                 // earlier type last gave it; the same holds for types 3, 16, 18, 19, 22, 24 and
                 // 263.
-                righttext_search.setOnClickListener(new CancelCardClickListener(this));
+                righttext_search.setOnClickListener(new NewFundQueryClickListener(this));
                 break;
             case 3:
                 righttext_search.setVisibility(View.VISIBLE);
-                righttext_search.setOnClickListener(new RefreshCardClickListener(this));
+                righttext_search.setOnClickListener(new DateQueryClickListener(this));
                 break;
             case 4:
                 id_webview_title_righttext_point.setVisibility(View.VISIBLE);
@@ -341,12 +341,12 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 10:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_title_bar_btn_add48);
-                id_webview_title_righttext_add.setOnClickListener(new TitleAddClickListener(this));
+                id_webview_title_righttext_add.setOnClickListener(new DebitTaskClickListener(this));
                 break;
             case 11:
                 com_text_right.setText("我的捐款");
                 com_text_right.setVisibility(View.VISIBLE);
-                com_text_right.setOnClickListener(new MyDonationClickListener(this));
+                com_text_right.setOnClickListener(new CreditTaskClickListener(this));
                 break;
             case 12:
             	id_webview_title_righttext_add.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 14:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_left_search_glasses);
-                id_webview_title_righttext_add.setOnClickListener(new AppointTransferClickListener(this));
+                id_webview_title_righttext_add.setOnClickListener(new DetailQueryClickListener(this));
                 break;
             case 15:
                 com_text_right.setText("刷新");
@@ -377,7 +377,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 19:
                 righttext_search.setVisibility(View.VISIBLE);
-                righttext_search.setOnClickListener(new TftDetailCancelClickListener(this));
+                righttext_search.setOnClickListener(new InsuranceQueryClickListener(this));
                 break;
             case 20:
                 int width = 70;
@@ -393,11 +393,11 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 21:
             	id_webview_title_righttext_add.setVisibility(View.VISIBLE);
             	id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_licai_share_button);
-            	id_webview_title_righttext_add.setOnClickListener(new FundTradeFinishClickListener(this));
+            	id_webview_title_righttext_add.setOnClickListener(new FinishEventBackClickListener(this));
             	break;
             case 22:
                 righttext_search.setVisibility(View.VISIBLE);
-                righttext_search.setOnClickListener(new TftDetailRefreshClickListener(this));
+                righttext_search.setOnClickListener(new XinjinbaoClickListener(this));
                 break;
             case 24:
                 righttext_search.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 26:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
-                righttext_search.setOnClickListener(new LicaiGmSearchClickListener(this));
+                righttext_search.setOnClickListener(new InvestmentQueryClickListener(this));
                 break;
             case 27:
             	try {
@@ -449,7 +449,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 28:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
-                righttext_search.setOnClickListener(new PayBillQueryClickListener(this));
+                righttext_search.setOnClickListener(new FundTradeDetailClickListener(this));
                 break;
             case 257:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
@@ -483,12 +483,12 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             case 262:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_licai_share_button);
-                id_webview_title_righttext_add.setOnClickListener(new HceCacheTransOpenClickListener(
+                id_webview_title_righttext_add.setOnClickListener(new FinishEventCancelClickListener(
                         this));
                 break;
             case 263:
                 righttext_search.setVisibility(View.VISIBLE);
-                righttext_search.setOnClickListener(new QueryTransactionListClickListener(this));
+                righttext_search.setOnClickListener(new XyGjMenuClickListener(this));
                 break;
             case 8209:
                 righttext_search.setVisibility(View.VISIBLE);

@@ -135,6 +135,7 @@ public class CGJRActivity extends Activity implements View.OnClickListener {
 	private MenuItemAdapter adapter;
 	// 菜单项Adapter
 	class MenuItemAdapter extends BaseListAdapter<Node> {
+		final CGJRActivity activity = CGJRActivity.this;
 		public MenuItemAdapter(Context context, List<Node> list) {
 			super(context, list);
 		}

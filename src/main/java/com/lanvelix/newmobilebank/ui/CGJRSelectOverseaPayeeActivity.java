@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvelix.mobilebank.customview.CommonDialog;
 import com.lanvelix.mobilebank.customview.DialogCenter;
 import com.lanvelix.newmobilebank.bean.OverseasPagee;
 import com.lanvelix.newmobilebank.bean.Pagee;
@@ -140,7 +141,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	leftButton.setOnClickListener(this);
 	sideBar.setLetterIndexListener(this);
 
-	listView.setVoiceActionListener((VoiceActionListener) this);
+	listView.setSwitchListener((VoiceActionListener) this);
 	listView.setRefreshable((Refreshable) this);
     }
     @Override
@@ -312,7 +313,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
         rightAddText.setVisibility(View.VISIBLE);
         sideBar = (LetterTextView) findViewById(R.id.sideBar);
         dialogText = (TextView) findViewById(R.id.dialog);
-        sideBar.setTextView(dialogText);
+        sideBar.setDialogView(dialogText);
         ProgressDialogCreater.showProgressDialog(this);
 
         rightAddText.setOnClickListener(this);
@@ -442,16 +443,21 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
      * Set before the confirm dialog opens. The dialog listeners read it after the user confirms.
      */
     int deletePosition = 0;
+    /**
+     * The confirm dialog of the pending delete, null until one is shown.
+     */
+    CommonDialog.Builder deleteDialog;
     @Override
     public void onSwitch(int position) {
 	this.deletePosition = position;
 	DialogCenter.showTwoButtonDialog(this, "取消", "确定", R.string.are_you_sure_delete_overseapayee, 
 	        new SearchBoxClickListener(this), new ConfirmPayeeClickListener(this));
+	deleteDialog = DialogCenter.getBuilder();
     }
 
     public void deletePayee(OverseasPagee pagee){
         if (pagee != null) {
-            DeletePayeeRunnable run = new DeletePayeeRunnable(this, pagee);
+            DeleteOverseaPayeeRunnable run = new DeleteOverseaPayeeRunnable(this, pagee);
             // Deletions go to the single pool, while loads use the long pool.
             ThreadManager.getSinglePool().execute(run);
         }
@@ -554,6 +560,20 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	 */
 	public void setDeleteListener(VoiceActionListener deleteListener) {
 	    this.deleteListener = deleteListener;
+	}
+
+	/**
+	 * Leaves delete mode and slides the opened row back.
+	 */
+	void cancelDelete() {
+	    listView.reset();
+	}
+
+	/**
+	 * Ends delete mode once the deletion has been started.
+	 */
+	void confirmDelete() {
+	    listView.resetAndInvalidate();
 	}
 
 	@Override

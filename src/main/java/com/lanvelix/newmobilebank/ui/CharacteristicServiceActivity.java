@@ -105,6 +105,7 @@ public class CharacteristicServiceActivity extends Activity implements View.OnCl
         }
     }
     class MenuAdapter extends BaseListAdapter<Node> {
+        final CharacteristicServiceActivity activity = CharacteristicServiceActivity.this;
 
         public MenuAdapter(Context context, List<Node> list) {
             super(context, list);

@@ -11,10 +11,10 @@ import com.lanvelix.newmobilebank.common.util.Util;
  * 更新回调：处理下载结果（成功/失败）。
  */
 class ChargeMenuUpdateCallback implements TemplateUpdater.UpdateListener {
-	final MenuUpdateTask task;
+	final MenuDownloadTask4 task;
 	private final String[] urlParts;
 
-	ChargeMenuUpdateCallback(MenuUpdateTask task, String[] urlParts) {
+	ChargeMenuUpdateCallback(MenuDownloadTask4 task, String[] urlParts) {
 		this.task = task;
 		this.urlParts = urlParts;
 	}
@@ -41,7 +41,7 @@ class ChargeMenuUpdateCallback implements TemplateUpdater.UpdateListener {
 			Message message = Message.obtain();
 			message.obj = task.view;
 			message.what = 1;
-			task.owner.adapter.activity.handler.sendMessage(message);
+			task.owner.owner.activity.handler.sendMessage(message);
 		}
 	}
 
@@ -53,7 +53,7 @@ class ChargeMenuUpdateCallback implements TemplateUpdater.UpdateListener {
 		Message message = Message.obtain();
 		message.obj = task.view;
 		message.what = 0;
-		task.owner.adapter.activity.handler.sendMessage(message);
+		task.owner.owner.activity.handler.sendMessage(message);
 		LoggerUtil.warn("CBTemplateManager.updateTemplate", "==========>下载失败");
 	}
 }

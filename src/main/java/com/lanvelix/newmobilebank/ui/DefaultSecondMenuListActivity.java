@@ -99,6 +99,7 @@ public class DefaultSecondMenuListActivity extends Activity {
     }
 
     class TwoLevelMenuAdapter extends BaseListAdapter<Node> {
+        final DefaultSecondMenuListActivity activity = DefaultSecondMenuListActivity.this;
 
         public TwoLevelMenuAdapter(Context c, List<Node> d) {
             super(c, d);

@@ -330,7 +330,15 @@ public class DetailResultListActivity extends Activity implements
 		public String name;
 		public String label;
 		public String value;
-		private boolean selected;
+		/**
+		 * The code the server knows the entry by; name then holds its display text.
+		 */
+		public String code;
+		/**
+		 * Index of the chosen row, as passed to this picker in the "selected" extra.
+		 */
+		public String selected;
+		private boolean chosen;
 		/**
 		 * The entry travels through Intent extras by serialization, so a non-null data must be
 		 * Serializable too.
@@ -353,6 +361,7 @@ public class DetailResultListActivity extends Activity implements
 		public void copyFrom(Entry<T> other) {
 			this.name = other.name;
 			this.label = other.label;
+			this.code = other.code;
 			this.data = other.data;
 		}
 
@@ -414,17 +423,34 @@ public class DetailResultListActivity extends Activity implements
 			return this;
 		}
 
+		/**
+		 * Sets the display name (shown as label too) and the code.
+		 */
+		public Entry<T> setValues(String name, String code) {
+			this.name = name;
+			this.label = name;
+			this.code = code;
+			return this;
+		}
+
+		/**
+		 * An entry with only a display name and an empty code, such as "全部".
+		 */
+		public Entry<T> withName(String name) {
+			return setValues(name, "");
+		}
+
 		public void select() {
-			this.selected = true;
+			this.chosen = true;
 		}
 
 		public void deselect() {
-			this.selected = false;
+			this.chosen = false;
 		}
 
 		public String getDisplayName() {
 			// A selected entry shows an empty name.
-			return selected ? "" : name;
+			return chosen ? "" : name;
 		}
 
 		public String getLabel() {

@@ -91,6 +91,7 @@ public class DrawMoneyNoCardActivity extends Activity implements
 	}
 
 	class DrawMoneyMenuAdapter extends BaseListAdapter<Node> {
+		final DrawMoneyNoCardActivity activity = DrawMoneyNoCardActivity.this;
 
 		public DrawMoneyMenuAdapter(Context context, List<Node> dataList) {
 			super(context, dataList);

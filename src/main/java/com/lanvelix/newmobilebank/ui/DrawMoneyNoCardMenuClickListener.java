@@ -36,7 +36,7 @@ class DrawMoneyNoCardMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (VersionManageUtil.checkMenuVersionUpdate(element)) {
-            VersionManageUtil.showMenuVersionUpdateDialog(adapter.this$0);
+            VersionManageUtil.showMenuVersionUpdateDialog(adapter.activity);
             return;
         } else {
             // 判断是否需要动态更新
@@ -50,7 +50,7 @@ class DrawMoneyNoCardMenuClickListener implements View.OnClickListener {
                     progressBar1.setVisibility(View.VISIBLE);
                     // The handler hides activity.progressBar, so it must point at this item's bar
                     // before the result arrives.
-                    adapter.this$0.progressBar = progressBar1;
+                    adapter.activity.progressBar = progressBar1;
                     String attributeValue = element.attributeValue("url").trim();
                     // The url is split on '|', for example "a|b" gives ["a", "b"].
                     // MenuDownloadRunnable reads index 1, so the url needs at least one '|'.

@@ -150,6 +150,7 @@ public class FinanceAndInvestmentActivity extends Activity implements
 	}
 
 	class FinanceMenuAdapter extends BaseListAdapter<Node> {
+		final FinanceAndInvestmentActivity activity = FinanceAndInvestmentActivity.this;
 
 		public FinanceMenuAdapter(Context context, List<Node> dataList) {
 			super(context, dataList);

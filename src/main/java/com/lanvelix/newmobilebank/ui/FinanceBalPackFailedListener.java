@@ -28,7 +28,7 @@ class FinanceBalPackFailedListener implements MenuDownloadTask.onFailedListener 
         msg.obj = view;
         msg.what = 0;
 
-        listener.adapter.this$0.handler.sendMessage(msg);
+        listener.adapter.activity.handler.sendMessage(msg);
         // The need-update flag stays set, so the next click retries.
         LoggerUtil.warn("CBTemplateManager.updateTemplate", "==========>下载失败");
     }

@@ -55,7 +55,7 @@ class FinanceBalPackSuccessListener implements MenuDownloadTask.onSuccessListene
         msg.obj = view;
         msg.what = 1;
 
-        listener.adapter.this$0.handler.sendMessage(msg);
+        listener.adapter.activity.handler.sendMessage(msg);
 
     }
 

@@ -28,7 +28,7 @@ class FinanceDownloadFailedListener implements MenuDownloadTask.onFailedListener
     public void onDownloadFailed() {
         // Only the parent element and view reach the activity; which child failed is not passed
         // on.
-        listener.adapter.this$0.sendFailMessage(element1, view);
+        listener.adapter.activity.sendFailMessage(element1, view);
 
     }
 

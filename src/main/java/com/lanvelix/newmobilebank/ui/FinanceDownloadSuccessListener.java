@@ -31,7 +31,7 @@ class FinanceDownloadSuccessListener implements MenuDownloadTask.onSuccessListen
     @Override
     public void onDownloadSuccess() {
         // Passes the clicked item's view, its element and the child that finished to the activity.
-        listener.adapter.this$0.onMenuUpdated(v1, element1, elementChild);
+        listener.adapter.activity.onMenuUpdated(v1, element1, elementChild);
 
     }
 

@@ -37,7 +37,7 @@ class FinanceMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (VersionManageUtil.checkMenuVersionUpdate(element)) {
-            VersionManageUtil.showMenuVersionUpdateDialog(adapter.this$0);
+            VersionManageUtil.showMenuVersionUpdateDialog(adapter.activity);
             return;
         } else {
             // 判断是否需要动态更新
@@ -50,29 +50,29 @@ class FinanceMenuClickListener implements View.OnClickListener {
                     view1.setVisibility(View.INVISIBLE);
                     progressBar1.setVisibility(View.VISIBLE);
                     //				通知触发事件的菜单项gone掉，使用Message让主线程handler处理
-                    adapter.this$0.progressBar = progressBar1;
+                    adapter.activity.progressBar = progressBar1;
                     String id = element.attributeValue("id");
                     // Item 100406 can depend on several template elements. Each element returned
                     // by checkBalPackSignUpdate is downloaded as its own task.
                     if ("100406".equals(id)) {
                         //更新余额包
                         //根据界面上动态更新的那个view的id来找打相应的模板按钮的id
-                        adapter.this$0.elements = Util.checkBalPackSignUpdate(adapter.this$0, "100406", element);
+                        adapter.activity.elements = Util.checkBalPackSignUpdate(adapter.activity, "100406", element);
                         // A null or empty list means nothing needs downloading, so the item opens
                         // at once.
-                        if (adapter.this$0.elements != null && adapter.this$0.elements.size() > 0) {
+                        if (adapter.activity.elements != null && adapter.activity.elements.size() > 0) {
                             // A non-null threadPool means a batch is already running, and no
                             // second batch is started.
-                            if (adapter.this$0.threadPool == null) {
-                                adapter.this$0.threadPool = ThreadManager.getDownloadPool();
-                                for (Element elementChild : adapter.this$0.elements) {
+                            if (adapter.activity.threadPool == null) {
+                                adapter.activity.threadPool = ThreadManager.getDownloadPool();
+                                for (Element elementChild : adapter.activity.elements) {
                                     // Each task gets a success listener holding its own child
                                     // element. Failures report the parent element only.
                                     MenuDownloadTask task = new MenuDownloadTask(elementChild, v,
                                             null, new FinanceDownloadSuccessListener(this, v,
                                                     element, elementChild),
                                             new FinanceDownloadFailedListener(this, element, v));
-                                    adapter.this$0.threadPool.execute(task);
+                                    adapter.activity.threadPool.execute(task);
                                 }
                             }
                         } else {

@@ -99,7 +99,7 @@ public class FinancialTradeDetailActivity extends BaseActivity {
     private String taskId;
 
     /** EditText改变监听 */
-    TextWatcher textWatcher = new DetailAmountWatcher(this);
+    TextWatcher textWatcher = new AmountTextWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

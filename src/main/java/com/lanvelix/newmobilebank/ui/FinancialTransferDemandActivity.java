@@ -100,7 +100,7 @@ public class FinancialTransferDemandActivity extends BaseActivity {
     private String tranMode = "";
 
     /** EditText改变监听 */
-    TextWatcher textWatcher = new DemandAmountWatcher(this);
+    TextWatcher textWatcher = new AmountTextWatcher(this);
 
     /** 数据处理handler */
     Handler handler = new TransferDemandHandler(this);

@@ -88,7 +88,7 @@ public class FinancialTransferDemandResultActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(list)) {
 						// Gson needs a full Type to build List<Map<String, String>> because
 						// generic arguments are erased at runtime.
-						Type types = new ResultListTypeToken(this).getType();
+						Type types = new TransferDemandResultListType(this).getType();
 						resultList = new Gson().fromJson(list, types);
 						if(resultList != null) {
 							OptionListAdapter adapter = new OptionListAdapter(FinancialTransferDemandResultActivity.this,
@@ -107,7 +107,7 @@ public class FinancialTransferDemandResultActivity extends BaseActivity {
 	}
 	
 	private void bindListeners() {
-		listView.setOnItemClickListener(new ResultItemClickListener(this));
+		listView.setOnItemClickListener(new TransferDemandResultItemClickListener(this));
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class FinancialTransferDemandResultActivity extends BaseActivity {
 			// 显示进度条
 			ProgressDialogCreater.showProgressDialog(this);
 
-			ThreadManager.getShortPool().execute(new CityListLoadTask(this));
+			ThreadManager.getShortPool().execute(new CityListLoader(this));
 		}
 	}
 	@Override

@@ -103,6 +103,7 @@ public class FundActivity extends Activity implements View.OnClickListener{
 	 *
 	 */
 	class MenuAdapter extends BaseListAdapter<Node> {
+		final FundActivity activity = FundActivity.this;
 
 		public MenuAdapter(Context context, List<Node> list) {
 			super(context, list);

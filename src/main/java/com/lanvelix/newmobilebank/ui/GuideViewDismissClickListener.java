@@ -22,7 +22,7 @@ class GuideViewDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         guideView.setVisibility(View.GONE);
         // Swaps the guide for the panel view in the same click.
-        activity.mPanelLayout.a().setVisibility(View.VISIBLE);
+        activity.mPanelLayout.getLeftMenuView().setVisibility(View.VISIBLE);
     }
 
 }

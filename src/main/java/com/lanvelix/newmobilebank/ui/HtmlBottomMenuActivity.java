@@ -74,6 +74,7 @@ public class HtmlBottomMenuActivity extends Activity {
 	}
 
 	class BottomMenuAdapter extends BaseAdapter {
+		final HtmlBottomMenuActivity activity = HtmlBottomMenuActivity.this;
 
 		private BottomMenuAdapter() {
 		}

@@ -73,6 +73,7 @@ public class InsuranceMenuActivity extends Activity implements View.OnClickListe
 	}
 
 	class MenuAdapter extends BaseListAdapter<Node> {
+		final InsuranceMenuActivity activity = InsuranceMenuActivity.this;
 
 		public MenuAdapter(Context context, List<Node> list) {
 			super(context, list);

@@ -94,6 +94,7 @@ public class InvestmentActivity extends Activity implements View.OnClickListener
 	 * 
 	 */
 	class InvestmentMenuAdapter extends BaseListAdapter<Node> {
+		final InvestmentActivity activity = InvestmentActivity.this;
 		public InvestmentMenuAdapter(Context context, List<Node> nodes) {
 			super(context, nodes);
 		}

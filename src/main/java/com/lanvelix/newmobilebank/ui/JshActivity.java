@@ -127,6 +127,7 @@ public class JshActivity extends Activity implements View.OnClickListener {
      * 
      */
     class JshMenuAdapter extends BaseListAdapter<Node> {
+        final JshActivity activity = JshActivity.this;
 
         public JshMenuAdapter(Context context, List<Node> nodes) {
             super(context, nodes);

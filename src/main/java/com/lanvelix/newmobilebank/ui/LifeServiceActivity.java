@@ -134,6 +134,7 @@ public class LifeServiceActivity extends Activity implements View.OnClickListene
      * 
      */
     class LifeServiceMenuAdapter extends BaseListAdapter<Node> {
+        final LifeServiceActivity activity = LifeServiceActivity.this;
 
         public LifeServiceMenuAdapter(Context context, List<Node> nodes) {
             super(context, nodes);

@@ -27,7 +27,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.event.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.tordarel.Tracker;
 import com.baidu.location.LocationClient;
 import com.lanvelix.cbframework.FrameworkCallback;
@@ -211,14 +211,14 @@ public class MainActivity extends BaseActivity implements
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getRawY();
                 downX = ev.getRawX();
-                gridAtTop = menuGridView.isAtTop();
+                gridAtTop = !menuGridView.isScrolled();
                 if (!gridAtTop) {
                     voiceRefreshView.blockTouch();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:// 接受触摸事件
                 if (gridAtTop) {
-                    gridAtTop = menuGridView.isAtTop();
+                    gridAtTop = !menuGridView.isScrolled();
                     if (gridAtTop) {
                         downY = ev.getRawY();
                         downX = ev.getRawX();
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements
 
     private MainViewMenuListener menuListener = new MainViewMenuCallback(this);
 
-    private FrameworkCallback.Listener cbframeworkCallback = new MainFrameworkListener(this);
+    private FrameworkCallback cbframeworkCallback = new MenuDataChangeListener(this);
 
     public void postInitMessages() {
         mainHandler.sendEmptyMessage(60000);
@@ -953,7 +953,7 @@ public class MainActivity extends BaseActivity implements
 
         if (menuGridView != null) {
 
-            if (menuGridView.updateLineCount(line)) {
+            if (menuGridView.setSelectedIndex(line)) {
                 gridHeight = (line * itemHeight) + (line - 1) * verticalSpacing;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements
             }
         }
 
-        if (gridView.updateLineCount(line)) {
+        if (gridView.setSelectedIndex(line)) {
             gridHeight = (line * itemHeight) + (line - 1) * verticalSpacing;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void addMenuElements(List<Element> elementList) {
+    void addMenuElements(List<Element> elementList) {
         if (elementList == null || elementList.isEmpty()) {
             return;
         }
@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseActivity implements
         Toast.makeText(activityContext, "", Toast.LENGTH_SHORT).show();
     }
 
-    private void addMenuElement(Element element) {
+    void addMenuElement(Element element) {
         try {
             if (!CyberMainMenuUtil.isExistElement(element)) {
                 List<Node> list = CyberMainMenuUtil.getDomElementlist();
@@ -1121,7 +1121,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void insertMenuElement(Element element) {
+    void insertMenuElement(Element element) {
         try {
             if (!CyberMainMenuUtil.isExistElement(element)) {
                 List<Node> list = CyberMainMenuUtil.getDomElementlist();
@@ -1192,7 +1192,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void deleteMenuElementAt(int data) {
+    void deleteMenuElementAt(int data) {
         Element element = CyberMainMenuUtil
                 .getDomElementPosition(data);
         deleteMenuElement(element);
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements
      */
     private void cancelEditState() {
         CyberMainMenuUtil.isEditMenuState = false;
-        CyberMainMenuUtil.mAllMenuAdapterList.get(0).exitEditState();
+        CyberMainMenuUtil.mAllMenuAdapterList.get(0).setHideItem(-1);
         LoggerUtil.warn("MAINACTIVITY__cancelEditState========>",
                 CyberPagerMenuGridView.lastTouchX + "");
         LoggerUtil.warn("MAINACTIVITY__cancelEditState========>",

@@ -13,11 +13,11 @@ class MenuImageLoadCallback implements BitmapLoadCallback {
     /**
      * Keeps the adapter given at construction; onLoaded uses only the item holder.
      */
-    final BranchMenuActivity.MenuAdapter adapter;
+    final BranchMenuActivity.BranchMenuAdapter adapter;
 
     private final BranchMenuActivity.MenuItemHolder itemHolder;
 
-    MenuImageLoadCallback(BranchMenuActivity.MenuAdapter adapter, BranchMenuActivity.MenuItemHolder itemHolder) {
+    MenuImageLoadCallback(BranchMenuActivity.BranchMenuAdapter adapter, BranchMenuActivity.MenuItemHolder itemHolder) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
     }

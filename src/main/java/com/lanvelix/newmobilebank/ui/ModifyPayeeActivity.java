@@ -118,7 +118,7 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		numberEdit.setOnClickListener(this);
-		numberEdit.addTextChangedListener(new PhoneTextWatcher(this));
+		numberEdit.addTextChangedListener(new PhoneNumberWatcher(this));
 	}
 	
 	/**
@@ -175,11 +175,12 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 	
 	private void submitPayee(JSONObject payee){
 		if(payee != null){
-			ThreadManager.getSinglePool().execute(new SubmitPayeeRunnable(this, payee));
+			ThreadManager.getSinglePool().execute(new PayeeDetailRequestTask(this, payee));
 		}
 	}
 	
 	class PayeeAdapter extends BaseAdapter{
+		final ModifyPayeeActivity activity = ModifyPayeeActivity.this;
 
 		@Override
 		public int getCount() {
@@ -232,7 +233,7 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		private void bindModifyClick(Button button, final int position){
-			button.setOnClickListener(new ModifyButtonListener(this, position));
+			button.setOnClickListener(new PayeeSelectListener(this, position));
 		}
 	}
 	
@@ -335,12 +336,12 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public void refreshPayeeList(){
-		ThreadManager.getSinglePool().execute(new RefreshPayeeRunnable(this));
+		ThreadManager.getSinglePool().execute(new PayeeListRequestTask(this));
 	}
 	
 	public void modifyPayee(Pagee payee){
 		if(payee != null){
-			ThreadManager.getSinglePool().execute(new ModifyPayeeRunnable(this,payee));
+			ThreadManager.getSinglePool().execute(new AccountNumberRequestTask(this,payee));
 		}
 	}
 	/**

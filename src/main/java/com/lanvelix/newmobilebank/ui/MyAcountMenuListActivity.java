@@ -80,6 +80,7 @@ public class MyAcountMenuListActivity extends Activity{
 	
 	/**内部类Adapter*/
 	class AccountMenuAdapter extends BaseListAdapter<Node>{
+		final MyAcountMenuListActivity activity = MyAcountMenuListActivity.this;
 		
 		public AccountMenuAdapter(Context context,List<Node> l){
 			super(context, l);

@@ -91,6 +91,7 @@ public class MyChargeMenuListActivity extends BaseActivity{
 	
 	/**内部类ChargeMenuAdapter*/
 	class ChargeMenuAdapter extends BaseListAdapter<Node>{
+		final MyChargeMenuListActivity activity = MyChargeMenuListActivity.this;
 		
 		public ChargeMenuAdapter(Context context,List<Node> l){
 			super(context, l);

@@ -96,6 +96,7 @@ public class MyCreditMenuListActivity extends Activity{
 	
 	/**内部类CreditMenuAdapter*/
 	class CreditMenuAdapter extends BaseListAdapter<Node>{
+		final MyCreditMenuListActivity activity = MyCreditMenuListActivity.this;
 		
 		public CreditMenuAdapter(Context context,List<Node> l){
 			super(context, l);

@@ -96,6 +96,7 @@ public class MyDealMenuListActivity extends Activity{
 	
 	/**内部类DealMenuAdapter*/
 	class DealMenuAdapter extends BaseListAdapter<Node>{
+		final MyDealMenuListActivity activity = MyDealMenuListActivity.this;
 		
 		public DealMenuAdapter(Context context,List<Node> l){
 			super(context, l);

@@ -100,6 +100,7 @@ public class MyFinanceCalculateListActivity extends Activity {
     }
 
     class MenuAdapter extends BaseListAdapter<Node> {
+        final MyFinanceCalculateListActivity activity = MyFinanceCalculateListActivity.this;
         public MenuAdapter(Context context, List<Node> dataList) {
             super(context, dataList);
         }

@@ -93,6 +93,7 @@ public class NativeBottomMenuActivity extends Activity {
 
     // 自定义列表Adapter
     class MenuItemAdapter extends BaseAdapter {
+        final NativeBottomMenuActivity activity = NativeBottomMenuActivity.this;
 
         @Override
         public int getCount() {

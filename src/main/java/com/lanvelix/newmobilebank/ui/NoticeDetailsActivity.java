@@ -83,13 +83,13 @@ public class NoticeDetailsActivity extends Activity implements View.OnClickListe
             currentNotice.setHasread("1");
             dao.update(currentNotice);
             if (Parameters.noticeActivity != null) {
-                Parameters.noticeActivity.a(fromUser, position);
+                Parameters.noticeActivity.markRead(fromUser, position);
             }
             if (Parameters.leftMenu_MainActivity != null) {
-                Parameters.leftMenu_MainActivity.a(true);
+                Parameters.leftMenu_MainActivity.loadNoticeCount(true);
             }
             if (Parameters.leftMenu_LastActivity != null) {
-                Parameters.leftMenu_LastActivity.a(true);
+                Parameters.leftMenu_LastActivity.loadNoticeCount(true);
             }
         }
 

@@ -293,7 +293,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 	 * @param systemPageStart 分页下标
 	 * @param pageSize   分页数量
 	 */
-	private void loadSystemPage(int systemPageStart,int pageSize) {
+	void loadSystemPage(int systemPageStart,int pageSize) {
 	 systemNotices = new ArrayList<GeTuiNews>();
 	 if(systemNotices.size()!=0)
 		 systemNotices.clear();
@@ -382,6 +382,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+		final NoticeListActivity activity = NoticeListActivity.this;
     	
 		private int totalItemCount;
 		private int firstVisibleItem;
@@ -426,7 +427,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	//***************************重新加载通知列表***************************
-	private void reloadNotices(boolean isLoad) {
+	void reloadNotices(boolean isLoad) {
 		if (isLoad) {
 			progressDialog.showProgressDialog(NoticeListActivity.this);
 		}

@@ -17,7 +17,7 @@ class NoticeListItemClickListener implements YxInfoAdapter.OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		// Taps are ignored while the list reports items as not clickable.
-		if (this.activity.listView.isItemClickable()) {
+		if (this.activity.listView.isSwipeEnabled()) {
 			YxInfoList.Info info = this.activity.noticeList.get(position);
 			if (info != null) {
 				try {

@@ -17,7 +17,7 @@ class NoticeListItemDeleteListener implements YxInfoAdapter.OnButtonClickListene
 	public void onButtonClick(View view, int position) {
 		this.activity.userPageStart = position;
 
-		this.activity.listView.closeOpenedItem();
+		this.activity.listView.closeCurrentMenu();
 		// Position is bounds-checked against noticeList before the entry is read.
 		if (this.activity.userPageStart < this.activity.noticeList.size()) {
 			YxInfoList.Info info = this.activity.noticeList.get(position);

@@ -18,7 +18,7 @@ class OverseasPayeeAdapterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no deleteListener set, the click is ignored.
         if (adapter.deleteListener != null) {
-            adapter.deleteListener.onDeleteClick(position);
+            adapter.deleteListener.onSwitch(position);
         }
     }
 }

@@ -16,12 +16,12 @@ class OverseasPayeeItemSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         if (targetClass.displayedPagees != null && "1".equals(targetClass.payeeFlag)) {
             // pendingDeletePosition must be a valid index into that list, or get() throws.
-            // onDeleteDone runs as soon as deletePagee returns.
+            // resetAndInvalidate runs as soon as deletePagee returns.
             targetClass.deletePagee(targetClass.displayedPagees.get(targetClass.pendingDeletePosition));
-            targetClass.pageeListView.onDeleteDone();
+            targetClass.pageeListView.resetAndInvalidate();
         } else if (targetClass.displayedOverseasPagees != null && "2".equals(targetClass.payeeFlag)) {
             targetClass.deleteOverseasPagee(targetClass.displayedOverseasPagees.get(targetClass.pendingDeletePosition));
-            targetClass.overseasListView.onDeleteDone();
+            targetClass.overseasListView.resetAndInvalidate();
         }
     }
 }

@@ -17,9 +17,9 @@ class OverseasPayeeMenuCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any other flag, or a null adapter for that flag, makes the click do nothing.
         if(targetClass.pageeAdapter != null && "1".equals(targetClass.payeeFlag)){
-            targetClass.pageeListView.onCancelDelete();
+            targetClass.pageeListView.reset();
         }else if(targetClass.overseasAdapter != null && "2".equals(targetClass.payeeFlag)){
-            targetClass.overseasListView.onCancelDelete();
+            targetClass.overseasListView.reset();
         }
     }
 }

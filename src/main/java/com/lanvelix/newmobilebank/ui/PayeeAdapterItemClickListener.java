@@ -19,7 +19,7 @@ class PayeeAdapterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no deleteListener set, the click is ignored.
         if (adapter.deleteListener != null) {
-            adapter.deleteListener.onDeleteClick(position);
+            adapter.deleteListener.onSwitch(position);
         }
     }
 }

@@ -41,7 +41,7 @@ class PayeeHandler extends Handler {
                             break;
                         }
                     }
-                    activity.adapter = activity.new PayeeListAdapter();
+                    activity.adapter = activity.new PayeeAdapter();
                     activity.setListViewHeight(activity.payeeList);
                     activity.adapter.notifyDataSetChanged();
                     activity.payeeList.setAdapter(activity.adapter);

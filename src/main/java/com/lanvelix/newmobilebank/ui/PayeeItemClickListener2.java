@@ -29,7 +29,7 @@ class PayeeItemClickListener2 implements View.OnClickListener {
         // The position is fixed when the listener is created. Nothing happens when the adapter has
         // no delete listener.
         if (holder.deleteListener != null) {
-            holder.deleteListener.onDeleteClick(this.position);
+            holder.deleteListener.onSwitch(this.position);
         }
     }
 }

@@ -81,6 +81,9 @@ public class PayeeManagementActivity extends BaseActivity implements
 	 */
 	ArrayList<Pagee> pagees;
 	ArrayList<OverseasPagee> overseasPagees;
+	// The last raw resultList of each query, so an unchanged reply is not parsed again.
+	String unusedText = "";
+	String overseasResultJson = "";
 
 	private Intent intent;
 	// 搜索框
@@ -205,12 +208,12 @@ public class PayeeManagementActivity extends BaseActivity implements
 
 	private void initListeners() {
 		pageeListView.setOnItemClickListener(this);
-		pageeListView.setVoiceActionListener(this);
+		pageeListView.setSwitchListener(this);
 		pageeListView.setRefreshable(this);
 		sideBar.setLetterIndexListener(this);
 
 		overseasListView.setOnItemClickListener(this);
-		overseasListView.setVoiceActionListener(this);
+		overseasListView.setSwitchListener(this);
 		overseasListView.setRefreshable(this);
 	}
 
@@ -793,7 +796,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 			buildPageeIndex(this.displayed);
 			// selfPosition must already be reset or set by the index build above before it is
 			// passed to the list view.
-			pageeListView.setSelfPosition(selfPosition);
+			pageeListView.setSwipeStartPosition(selfPosition);
 			displayedPagees = this.displayed;
 		}
 
@@ -926,7 +929,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 
 		public OverseasPageeListAdapter(List<OverseasPagee> displayed) {
 
-			pageeListView.setSelfPosition(selfPosition);
+			pageeListView.setSwipeStartPosition(selfPosition);
 
 			// No copy is made. Removals through displayedOverseasPagees change the caller's list.
 			this.displayed = displayed;

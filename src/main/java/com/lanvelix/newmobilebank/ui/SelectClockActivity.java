@@ -60,12 +60,12 @@ public class SelectClockActivity extends BaseActivity implements
 			d=timeWheel;
 			//在此处传入日期范围
 			DatePicker2.setDateRange(endTime, startTime);
-			d.getYearWheel().setTextColor(Color.BLACK);
-			d.getMonthWheel().setTextColor(Color.BLACK);
-			d.getDayWheel().setTextColor(Color.BLACK);
-			d.getYearWheel().setItemTextColors(-1,0xFF333333);
-			d.getMonthWheel().setItemTextColors(-1,0xFF333333);
-			d.getDayWheel().setItemTextColors(-1,0xFF333333);
+			d.getYearWheel().setSelectedTextColor(Color.BLACK);
+			d.getMonthWheel().setSelectedTextColor(Color.BLACK);
+			d.getDayWheel().setSelectedTextColor(Color.BLACK);
+			d.getYearWheel().setShadowColors(-1,0xFF333333);
+			d.getMonthWheel().setShadowColors(-1,0xFF333333);
+			d.getDayWheel().setShadowColors(-1,0xFF333333);
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
 		}

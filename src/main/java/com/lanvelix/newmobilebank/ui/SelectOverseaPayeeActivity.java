@@ -77,7 +77,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.select_overseapagee_activity);
 		
 		textSearch = (EditText) findViewById(R.id.textSearch);
-		textSearch.setOnEditorActionListener(new OverseaPayeeSearchListener(this));
+		textSearch.setOnEditorActionListener(new SelectOverseaPayeeSearchListener(this));
 		voiceHint = (TextView) findViewById(R.id.tv_voice_hint);
 		voiceHint.setTextColor(Color.RED);
 		voiceHint.setText("语音识别初始化中");
@@ -104,7 +104,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 	}
 
 	private void loadPayees() {
-		ThreadManager.getLongPool().execute(new LoadOverseaPayeesTask(this));
+		ThreadManager.getLongPool().execute(new SelectOverseaPayeeLoadTask(this));
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		back = (ImageButton)findViewById(R.id.id_webview_title_leftbutton);
 		sideBar =(LetterTextView) findViewById(R.id.sideBar);
 		dialog=(TextView) findViewById(R.id.dialog);
-		sideBar.setLetterDialog(dialog);
+		sideBar.setDialogView(dialog);
 		ProgressDialogCreater.showProgressDialog(this);
 	}
 
@@ -393,7 +393,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onLetterSelected(char l) {
+	public void scrollToLetter(char l) {
 		
 		for (String letter : nameAlphaIndexer.keySet()) {
 			Integer position = nameAlphaIndexer.get(letter);

@@ -20,7 +20,7 @@ class SelectOverseaPayeeSearchListener implements TextView.OnEditorActionListene
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                 || (actionId == EditorInfo.IME_NULL)) {
 
-            targetClass.speechUtil.textSearch(targetClass.searchEdit.getText().toString(),
+            targetClass.speechUtil.textSearch(targetClass.textSearch.getText().toString(),
                     (byte) 7);
 
             // Returning true consumes the event, so no other handler sees it.

@@ -87,7 +87,7 @@ public class SelectPayeeActivity extends BaseActivity implements
 	private TextView voiceHint;
 	
 	/**
-	 * Maps a section letter to the list position of its header row. onLetterSelected reads it to
+	 * Maps a section letter to the list position of its header row. scrollToLetter reads it to
 	 * jump the list. sortAndGroup overwrites an entry whenever a header for that letter is placed.
 	 */
 	private HashMap<String, Integer> letterPositions = new LinkedHashMap<String, Integer>();
@@ -326,7 +326,7 @@ public class SelectPayeeActivity extends BaseActivity implements
 		backButton = (ImageButton) findViewById(R.id.id_webview_title_leftbutton);
 		sideBar = (LetterTextView) findViewById(R.id.sideBar);
 		dialogText = (TextView) findViewById(R.id.dialog);
-		sideBar.setTextDialog(dialogText);
+		sideBar.setDialogView(dialogText);
 		ProgressDialogCreater.showProgressDialog(this);
 	}
 
@@ -624,7 +624,7 @@ public class SelectPayeeActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onLetterSelected(char c) {
+	public void scrollToLetter(char c) {
 		Set<String> keys = letterPositions.keySet();
 		for (String string : keys) {
 			Integer position = letterPositions.get(string);

@@ -68,7 +68,7 @@ public class SelectPlaceArea extends BaseActivity implements View.OnClickListene
 		initUI();		
 		bindListeners();
 		speechUtil = SpeechUtil.getInstance(this);
-		((MyVoiceServiceView)findViewById(R.id.ll_myview)).a(defaultHandler);
+		((MyVoiceServiceView)findViewById(R.id.ll_myview)).setHandler(defaultHandler);
 		Intent intent=getIntent();
 		fromHtml = intent.getBooleanExtra("isFromHtml", false);
 		taskId = intent.getStringExtra("taskId");

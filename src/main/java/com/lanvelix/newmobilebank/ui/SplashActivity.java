@@ -27,6 +27,7 @@ import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
+import com.lanvelix.newmobilebank.common.util.bitmap.BitmapLoadCallback;
 import com.lanvelix.newmobilebank.common.util.bitmap.BitmapManager;
 import com.lanvelix.newmobilebank.service.AdvUtil;
 import com.garretor.bank.mobile.R;
@@ -125,9 +126,9 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
 		String startimgname = PhoneUtil.getValueFromSharedPreferences("startimgname", "defult_startimg"); 
 		// Both default names mean no custom image, so the bundled resource is used.
 		if(!"defultstartimgname".equals(startimgname) && !"defult_startimg".equals(startimgname)){
-			Bitmap mBitmap = BitmapManager.getInstance().loadBitmap(startimgname,UniqueKey.MENUICON_SAVEURL_HOME,new BitmapManager.OnBitmapLoadedListener(){
+			Bitmap mBitmap = BitmapManager.getInstance().loadBitmap(startimgname,UniqueKey.MENUICON_SAVEURL_HOME,new BitmapLoadCallback(){
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap) {
+				public void onLoaded(String url, Bitmap bitmap) {
 					if(!bitmap.isRecycled()){
 						splashImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}

@@ -56,7 +56,7 @@ class TemplateDownloadCallback implements TemplateUpdater.UpdateListener {
         msg.obj = runnable.view;
         msg.what = 1;
 
-        runnable.listener.adapter.this$0.handler.sendMessage(msg);
+        runnable.listener.adapter.activity.handler.sendMessage(msg);
 
     }
 
@@ -69,7 +69,7 @@ class TemplateDownloadCallback implements TemplateUpdater.UpdateListener {
         msg.obj = runnable.view;
         msg.what = 0;
 
-        runnable.listener.adapter.this$0.handler.sendMessage(msg);
+        runnable.listener.adapter.activity.handler.sendMessage(msg);
         LoggerUtil.warn("CBTemplateManager.updateTemplate", "==========>下载失败");
 
     }

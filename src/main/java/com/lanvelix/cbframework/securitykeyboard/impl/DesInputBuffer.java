@@ -38,7 +38,7 @@ public enum DesInputBuffer implements KeyboardInputBuffer {
 		try {
 			encryptedText = encryptedText + HexUtil.toHex(CB3Des.encrypt(new byte[] { (byte) c }, desKey));
 		} catch (CBInvalidParameterException e) {
-			CBLogger.logThrowable(e);
+			CBLogger.t(e);
 		}
 	}
 

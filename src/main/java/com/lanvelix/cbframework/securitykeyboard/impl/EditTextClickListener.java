@@ -15,6 +15,6 @@ class EditTextClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.editText.keyboard.show(this.editText, this.editText.keyboardType);
+    this.editText.keyboard.showForEditText(this.editText, this.editText.keyboardParams());
   }
 }

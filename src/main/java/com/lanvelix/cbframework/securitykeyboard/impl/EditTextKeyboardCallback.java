@@ -6,9 +6,9 @@ import android.widget.EditText;
 import com.lanvelix.cbframework.common.util.StringUtil;
 import com.lanvelix.cbframework.event.ActivityHolder;
 import com.lanvelix.cbframework.securitykeyboard.InputChangeListener;
-import com.lanvelix.cbframework.securitykeyboard.SecurityKeyboardListener;
+import com.lanvelix.cbframework.securitykeyboard.KeyboardListener;
 
-class EditTextKeyboardCallback implements SecurityKeyboardListener {
+class EditTextKeyboardCallback implements KeyboardListener {
 	EditTextKeyboardCallback(SecureKeyboard c) {
 		this.controller = c;
 	}

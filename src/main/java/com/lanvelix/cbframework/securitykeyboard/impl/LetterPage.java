@@ -24,16 +24,16 @@ public class LetterPage extends BaseKeyboard {
 		super(parent, listener);
 
 		Context context = parent.getContext();
-		keyboardView = new LinearLayout(context);
+		mKeyboardView = new LinearLayout(context);
 		keys = new KeyGrid(this, new String[] { "qwertyuiopasdfghjklzxcvbnm", "QWERTYUIOPASDFGHJKLZXCVBNM" });
 
 		// -- 第1行
-		((LinearLayout) keyboardView).setOrientation(LinearLayout.VERTICAL);
+		((LinearLayout) mKeyboardView).setOrientation(LinearLayout.VERTICAL);
 		LinearLayout row = new LinearLayout(context);
 		for (int i = 0; i < 10; i++) {
 			row.addView(createKey2(i));
 		}
-		keyboardView.addView(row, createRowParams());
+		mKeyboardView.addView(row, createRowParams());
 
 		// -- 第2行
 		row = new LinearLayout(context);
@@ -44,7 +44,7 @@ public class LetterPage extends BaseKeyboard {
 			getKeyLayoutParams(button).weight = 2.0f;
 			row.addView(button);
 		}
-		keyboardView.addView(row, createRowParams());
+		mKeyboardView.addView(row, createRowParams());
 
 		// -- 第3行
 		row = new LinearLayout(context);
@@ -69,7 +69,7 @@ public class LetterPage extends BaseKeyboard {
 		getKeyLayoutParams(del).weight = 3.0f;
 		row.addView(del);
 
-		keyboardView.addView(row, createRowParams());
+		mKeyboardView.addView(row, createRowParams());
 
 		// -- 第4行
 		row = new LinearLayout(context);
@@ -93,7 +93,7 @@ public class LetterPage extends BaseKeyboard {
 		getKeyLayoutParams(done).weight = 3.0f;
 		row.addView(done);
 
-		keyboardView.addView(row, createRowParams());
+		mKeyboardView.addView(row, createRowParams());
 	}
 
 	private Button createKey2(int index) {
@@ -112,7 +112,7 @@ public class LetterPage extends BaseKeyboard {
 	 */
 	private void toggleShift() {
 		shiftOn = !shiftOn;
-		Button view = (Button) keyboardView.findViewWithTag(59);
+		Button view = (Button) mKeyboardView.findViewWithTag(59);
 		if (shiftOn)
 			view.setBackgroundResource(R.drawable.fw_kb_shift_selected);
 		else
@@ -140,10 +140,10 @@ public class LetterPage extends BaseKeyboard {
 				break;
 			// -123
 			case 63:
-				listener.onSwitchPage(1);
+				mListener.onSwitchPage(1);
 				break;
 			case 78:
-				listener.onSwitchPage(2);
+				mListener.onSwitchPage(2);
 				break;
 			default:
 				ok = false;

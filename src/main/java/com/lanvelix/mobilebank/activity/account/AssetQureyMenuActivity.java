@@ -44,13 +44,13 @@ public class AssetQureyMenuActivity extends Activity implements
     private boolean isEndTimeShowed;
     private JSONObject jsonData;
     private SelectItemView id_asset_qurey_type;
-    private DetailResultListActivity.ResultItem<Object> qureyTypeBean = new DetailResultListActivity.ResultItem<Object>();
+    private DetailResultListActivity.Entry<Object> qureyTypeBean = new DetailResultListActivity.Entry<Object>();
     private String startDate;
     private String endDate;
     private String mTaskId;
     private String mServerGetStartDate;
     private String mServerGetEndDate;
-    private ArrayList<DetailResultListActivity.ResultItem<?>> listDealType = new ArrayList<DetailResultListActivity.ResultItem<?>>();
+    private ArrayList<DetailResultListActivity.Entry<?>> listDealType = new ArrayList<DetailResultListActivity.Entry<?>>();
     private String todayDate;
     private final DealDetailSearchActivity.Time time = new DealDetailSearchActivity.Time();
 
@@ -117,13 +117,13 @@ public class AssetQureyMenuActivity extends Activity implements
         // then applies, with "4" selected.
         if (jsonData == null) {
             qureyTypeBean.setNameAndValue("指定日期查询", "4");
-            DetailResultListActivity.ItemParser.parseEntries(
+            DetailResultListActivity.EntryParser.parseEntries(
                     "4-指定日期查询,1-一周内明细查询,2-当月明细查询,3-对月明细查询",
                     listDealType);
 
         } else {
             String prevTypeSelected = jsonData.optString("queryTypeSelected");
-            DetailResultListActivity.ResultItem<Object> e = null;
+            DetailResultListActivity.Entry<Object> e = null;
             // When no type was chosen before, index 0 is used and the date fields are hidden.
             if (TextUtils.isEmpty(prevTypeSelected)) {
                 qureyTypeBean.value = "0";
@@ -151,8 +151,8 @@ public class AssetQureyMenuActivity extends Activity implements
         }
     }
 
-    private DetailResultListActivity.ResultItem<Object> getResult(JSONArray array, String currentSelect) {
-        DetailResultListActivity.ResultItem<Object> entry = new DetailResultListActivity.ResultItem<Object>();
+    private DetailResultListActivity.Entry<Object> getResult(JSONArray array, String currentSelect) {
+        DetailResultListActivity.Entry<Object> entry = new DetailResultListActivity.Entry<Object>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject js = array.optJSONObject(i);
@@ -161,7 +161,7 @@ public class AssetQureyMenuActivity extends Activity implements
                     String label = js.optString("queryType_Show");
                     // Every entry is appended to listDealType, so each call adds to the list that
                     // the type picker later shows.
-                    DetailResultListActivity.ItemParser.addEntry(value, label, listDealType);
+                    DetailResultListActivity.EntryParser.addEntry(value, label, listDealType);
                     // The match is by array position, not by queryType. A selection of "2" picks
                     // the third entry. If no index matches, entry keeps no name or label.
                     if (String.valueOf(i).equals(currentSelect)) {
@@ -175,7 +175,7 @@ public class AssetQureyMenuActivity extends Activity implements
                 entry.setNameAndValue("指定日期查询", "4");
             }
         } else {
-            DetailResultListActivity.ItemParser.parseEntries(
+            DetailResultListActivity.EntryParser.parseEntries(
                     "4-指定日期查询,1-一周内明细查询,2-当月明细查询,3-对月明细查询",
                     listDealType);
             entry.setNameAndValue("指定日期查询", "4");
@@ -358,10 +358,10 @@ public class AssetQureyMenuActivity extends Activity implements
         // The slide-in runs on every return, whether or not a type was picked.
         findViewById(R.id.sliding_menu).startAnimation(in);
         if (Activity.RESULT_OK == resultCode) {
-            DetailResultListActivity.ResultItem<Object> result = null;
+            DetailResultListActivity.Entry<Object> result = null;
             // The id_query_area request is the only one whose data is not read as a ResultItem.
             if (requestCode != R.id.id_query_area) {
-                result = (DetailResultListActivity.ResultItem<Object>) data
+                result = (DetailResultListActivity.Entry<Object>) data
                         .getSerializableExtra("data");
             }
 

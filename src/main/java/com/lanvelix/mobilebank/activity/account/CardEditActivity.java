@@ -90,7 +90,7 @@ public class CardEditActivity extends BaseActivity {
          tv_notice = (TextView) findViewById(R.id.tv_notice);
         linesView = (LinesView) findViewById(R.id.linesView);
         // Marks step 1 of 4 on the progress lines.
-        linesView.setProgress(1, 4);
+        linesView.setSteps(1, 4);
         qureyBank();
         // 温馨提示
         tv_notice.setText("温馨提示：输入的卡号必须为之前注册手机银行用户时使用的卡号(末4位为"
@@ -202,7 +202,7 @@ public class CardEditActivity extends BaseActivity {
      */
     private void next() {
         // The security keyboard is hidden before the progress dialog covers the screen.
-        FrameworkManager2.getKeyboardHandler().hideKeyboard();
+        FrameworkManager2.getKeyboardHandler().hide();
         ProgressDialogCreater.showProgressDialog(this);
         ThreadManager.getShortPool().execute(new Runnable() {
             

@@ -334,7 +334,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 			// This picker drives the start date despite its name. Closing the wheel copies its
 			// text into both startDate and the label.
 			if (mEndTimescollViewUtil != null) {
-				startDate = mEndTimescollViewUtil.getDateText();
+				startDate = mEndTimescollViewUtil.getSelectedDate();
 				start_time_text.setText(startDate);
 			}
 			view.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 			// This picker drives the end date despite its name.
 			if (mStartTimeScollViewUtil != null) {
 			// 结束时间
-				endDate = mStartTimeScollViewUtil.getDateText();
+				endDate = mStartTimeScollViewUtil.getSelectedDate();
 				end_time_text.setText(endDate);
 			}
 			view.setVisibility(View.GONE);

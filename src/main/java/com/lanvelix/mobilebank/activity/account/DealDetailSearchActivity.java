@@ -21,7 +21,7 @@ import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.ui.DetailResultListActivity;
 import com.lanvelix.newmobilebank.ui.DetailResultListActivity.Entry;
 import com.lanvelix.newmobilebank.ui.DetailResultListActivity.EntryParser;
-import com.lanvelix.newmobilebank.ui.view.timewheel.TimeScrollViewUtil;
+import com.lanvelix.newmobilebank.ui.view.timewheel.DatePicker2;
 import com.garretor.bank.mobile.R;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class DealDetailSearchActivity extends Activity implements
 		View.OnClickListener {
 
-	private TimeScrollViewUtil mStartTimeScollViewUtil;
+	private DatePicker2 mStartTimeScollViewUtil;
 
 	private boolean isStartTimeShowed;
 
@@ -49,7 +49,7 @@ public class DealDetailSearchActivity extends Activity implements
 
 	private boolean isEndTimeShowed;
 
-	private TimeScrollViewUtil mEndTimescollViewUtil;
+	private DatePicker2 mEndTimescollViewUtil;
 	private View btn_three_month;
 	private View btn_one_month;
 
@@ -135,10 +135,10 @@ public class DealDetailSearchActivity extends Activity implements
 
 	private void initData() {
 
-		dealTypeBean.setItem("全部", "0");
-		dealChannelBean.setLabel("全部");
+		dealTypeBean.setNameAndValue("全部", "0");
+		dealChannelBean.setNameAsLabel("全部");
 
-		EntryParser.parse(
+		EntryParser.parseJsonEntries(
 				"[\"0-全部,1-认购,2-提前支取,3-结清,4-其他\",\"-全部,1-柜面,2-非柜面\"]",
 				listDealType, listDealChannel);
 
@@ -171,7 +171,7 @@ public class DealDetailSearchActivity extends Activity implements
 		if (!TextUtils.isEmpty(todayDate)) {
 			DateUtils.parseDate(DateUtils.parseTime(todayDate), time, true);
 		} else {
-			TimeScrollViewUtil.setDateRange(TimeScrollViewUtil.getShiftedDate(0, 0), null);
+			DatePicker2.setDateRange(DatePicker2.getShiftedDate(0, 0), null);
 		}
 	}
 
@@ -195,7 +195,7 @@ public class DealDetailSearchActivity extends Activity implements
 			// The first opening builds the wheel from the current text. Later openings only
 			// reposition it when the text is not empty.
 			if (mEndTimescollViewUtil == null) {
-				mEndTimescollViewUtil = new TimeScrollViewUtil(this, timeView,
+				mEndTimescollViewUtil = new DatePicker2(this, timeView,
 
 				start_time_text.getText().toString(), start_time_text);
 			} else {
@@ -227,7 +227,7 @@ public class DealDetailSearchActivity extends Activity implements
 			isEndTimeShowed = false;
 		} else {
 			if (mStartTimeScollViewUtil == null) {
-				mStartTimeScollViewUtil = new TimeScrollViewUtil(this, timeView,
+				mStartTimeScollViewUtil = new DatePicker2(this, timeView,
 
 				end_time_text.getText().toString(), end_time_text);
 			} else {
@@ -322,7 +322,7 @@ public class DealDetailSearchActivity extends Activity implements
 		// Validation runs only when both dates are present. Otherwise empty strings are passed on
 		// as they are.
 		if (!TextUtils.isEmpty(startText) && !TextUtils.isEmpty(endText)) {
-			long daysBetween = TimeScrollViewUtil.daysBetween(startText, endText);
+			long daysBetween = DatePicker2.daysBetween(startText, endText);
 			if (daysBetween > 365) {
 				DialogCenter
 						.showMessageDialogWithAlert(DealDetailSearchActivity.this,
@@ -331,7 +331,7 @@ public class DealDetailSearchActivity extends Activity implements
 			}
 
 			// 判断时间是否允许查询
-			boolean after = TimeScrollViewUtil.isNotAfter(startText, endText);
+			boolean after = DatePicker2.isNotAfter(startText, endText);
 			if (!after) {
 				DialogCenter.showMessageDialogWithAlert(
 						this, "结束日期必须大于等于开始日期");

@@ -244,7 +244,7 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 			}
 			// Strength is read from the global keyboard handler's shared statistician rather than
 			// computed from this field.
-			cis = (CyberpayInputStatistician) FrameworkManager2.getKeyboardHandler().getInputStatistician();
+			cis = (CyberpayInputStatistician) FrameworkManager2.getKeyboardHandler().getSink();
 		}
 
 		@Override

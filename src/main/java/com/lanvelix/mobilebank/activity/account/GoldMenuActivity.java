@@ -361,13 +361,13 @@ public class GoldMenuActivity extends BaseActivity {
 		case SUCCESS_GET_DATA:
 			switch (msg.arg1) {
 			case 1:
-				qymc.bindValueIfUnset(EntryParser.parseEntriesFor(qymc,
+				qymc.bindValueIfUnset(EntryParser.indexOfEntry(qymc,
 						list_qiye_name));
 				jumpToChildActivity(qymc, list_qiye_name, R.id.id_qiye_name,
 						"> 企业名称");
 				break;
 			case 2:
-				szdq.bindValueIfUnset(EntryParser.parseEntriesFor(szdq,
+				szdq.bindValueIfUnset(EntryParser.indexOfEntry(szdq,
 						list_szdq));
 				jumpToChildActivity(szdq, list_szdq, R.id.id_area, "> 所在地区");
 				break;

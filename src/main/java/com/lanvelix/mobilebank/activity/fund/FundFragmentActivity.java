@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.analytics.core.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.common.exception.CBException;
 import com.lanvelix.cbframework.storage.StorageRegistry;
 import com.lanvelix.cbframework.webview.CBWebView;

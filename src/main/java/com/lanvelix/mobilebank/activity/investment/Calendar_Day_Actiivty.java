@@ -54,7 +54,7 @@ public class Calendar_Day_Actiivty extends BaseActivity {
 					while(phones.moveToNext()){
 						phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
-					dayView.setPayeeName(name);
+					dayView.addLinkManToDialog(name);
 					
 				}
 				break;
@@ -65,11 +65,11 @@ public class Calendar_Day_Actiivty extends BaseActivity {
 					String getpayee = intent.getStringExtra("getpayee");
 					Gson g=new Gson();
 					Pagee pagee = g.fromJson(getpayee, Pagee.class);
-					dayView.setPayeeName(pagee.getRECACCNAME());
+					dayView.addLinkManToDialog(pagee.getRECACCNAME());
 				}
                 break;  
 			case DAY_ENTER_ALERTLIST_FLAG:
-				dayView.handleActivityResult(requestCode, resultCode, intent);
+				dayView.onActivityResult(requestCode, resultCode, intent);
 				break;
 			default:
 				break;
@@ -80,7 +80,7 @@ public class Calendar_Day_Actiivty extends BaseActivity {
 	protected void onResume() {
 		// dayView is created in onCreate, which always runs before the first onResume.
 		if(dayView != null){
-		   dayView.refresh();
+		   dayView.refreshOnTransfer();
 		}
 		super.onResume();
 	}

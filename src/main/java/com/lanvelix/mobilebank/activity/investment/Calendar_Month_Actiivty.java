@@ -57,19 +57,19 @@ public class Calendar_Month_Actiivty extends BaseActivity {
 				 int year = intent.getIntExtra("year", 0); 
 				 int month = intent.getIntExtra("month", 0); 
 				 
-				 this.mView.changeMonth(this, year, month);
+				 this.mView.refresh(this, year, month);
 			 }else{
 				 int year = intent.getIntExtra("year", 0); 
 				 int month = intent.getIntExtra("month", 0); 
 				 int id = intent.getIntExtra("id", 0);
-				  this.mView.updateMonth(year, month, id );
+				  this.mView.reloadDayList();
 			 }
 		super.onNewIntent(intent);
 	}
 	
 	@Override
 	protected void onResume() {
-		mView.refresh();
+		mView.reloadDayList();
 		super.onResume();
 	}
 	
@@ -78,7 +78,7 @@ public class Calendar_Month_Actiivty extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 			switch (requestCode) {
 			case YEAR_ENTER_ALERTLIST_FLAG:	
-				mView.handleActivityResult(requestCode, resultCode, intent);
+				mView.onAlertResult(requestCode, resultCode, intent);
 				break; 
 			default:
 				break;

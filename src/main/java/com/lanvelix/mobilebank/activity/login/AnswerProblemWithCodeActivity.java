@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.analytics.sdk.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.mobilebank.customview.CheckVercodeView;
 import com.lanvelix.mobilebank.customview.CheckVercodeView.VercodeListener;

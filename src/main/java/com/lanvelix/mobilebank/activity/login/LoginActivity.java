@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.analytics.sdk.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.config.BusinessConfig;
 import com.lanvelix.cbframework.securitykeyboard.InputChangeListener;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
     		public void onGlobalLayout() {
     			// The forget-password link is hidden while the security keyboard is up; this is
     			// checked on every layout pass.
-    			if(!FrameworkManager2.getKeyboardHandler().isKeyboardShown()) {
+    			if(!FrameworkManager2.getKeyboardHandler().isShowing()) {
     				tv_forgetPwd.setVisibility(View.VISIBLE);
     			} else {
     				tv_forgetPwd.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
 								startActivity(intent);
 							}
 							
-		 					FrameworkManager2.getKeyboardHandler().dismiss();
+		 					FrameworkManager2.getKeyboardHandler().hide();
 						}
 					}, false,false);
 				}else if (ALTERPWDTYPE_ORDINARY.equals(Parameters.userInfo.getAlterpwdtype()) || ALTERPWDTYPE_ARK.equals(Parameters.userInfo.getAlterpwdtype())) {
@@ -593,7 +593,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  								startActivity(intent);
  							}
  							
- 		 					FrameworkManager2.getKeyboardHandler().dismiss();
+ 		 					FrameworkManager2.getKeyboardHandler().hide();
  						}
  					}, false,false);
  					

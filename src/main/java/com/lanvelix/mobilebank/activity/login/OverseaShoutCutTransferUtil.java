@@ -433,7 +433,7 @@ if (Nodelist != null && Nodelist.size() > 0) {
         // Nothing is sent when the main activity is absent. 70000 keeps this refresh apart from
         // ShortCutTransferUtil's 60000.
         if (ResponseBundle.getInstance().getMainActivity() != null) {
-            ResponseBundle.getInstance().getMainActivity().handler.sendEmptyMessage(MAIN_REFRESH);
+            ResponseBundle.getInstance().getMainActivity().mainHandler.sendEmptyMessage(MAIN_REFRESH);
         }
     }
 

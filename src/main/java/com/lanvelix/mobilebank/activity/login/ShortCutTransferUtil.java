@@ -387,7 +387,7 @@ if (Nodelist != null && Nodelist.size() > 0) {
     public void refreshMainMenu() {
         // Skipped when no main activity exists. 60000 is this class's refresh id.
         if (ResponseBundle.getInstance().getMainActivity() != null) {
-            ResponseBundle.getInstance().getMainActivity().handler.sendEmptyMessage(MAIN_REFRESH);
+            ResponseBundle.getInstance().getMainActivity().mainHandler.sendEmptyMessage(MAIN_REFRESH);
         }
     }
 

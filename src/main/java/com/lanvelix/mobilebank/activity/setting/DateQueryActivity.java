@@ -23,7 +23,7 @@ import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.ProgressDialogCreater;
 import com.lanvelix.newmobilebank.ui.BankTransferResultActivity;
 import com.lanvelix.newmobilebank.ui.BaseActivity;
-import com.lanvelix.newmobilebank.ui.view.timewheel.TimeScrollViewUtil;
+import com.lanvelix.newmobilebank.ui.view.timewheel.DatePicker2;
 import com.garretor.bank.mobile.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,8 +54,8 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout credit_cardnumber_layout;
     private TextView defaultStartTime, defaultEndTime;
     private MyCommonButton confirm_btn;
-    private TimeScrollViewUtil mStartTimeScollViewUtil;
-    private TimeScrollViewUtil mEndTimescollViewUtil;
+    private DatePicker2 mStartTimeScollViewUtil;
+    private DatePicker2 mEndTimescollViewUtil;
     private boolean isFromCredit;
     TextView tv_creditcard_number;
     Animation out;
@@ -99,12 +99,12 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         if (isFromCredit) {
             // From the credit card page the default range is the last 30 days, and the wheels are
             // limited to the past year up to today.
-            String string = TimeScrollViewUtil.getOffsetDate(Calendar.DATE, -30);
+            String string = DatePicker2.getShiftedDate(Calendar.DATE, -30);
             defaultStartTime.setText(string);
-            String string2 = TimeScrollViewUtil.getOffsetDate(0, 0);
+            String string2 = DatePicker2.getShiftedDate(0, 0);
             defaultEndTime.setText(string2);
-            TimeScrollViewUtil.setDateRange(TimeScrollViewUtil.getOffsetDate(0, 0),
-                    TimeScrollViewUtil.getOffsetDate(Calendar.YEAR, -1));
+            DatePicker2.setDateRange(DatePicker2.getShiftedDate(0, 0),
+                    DatePicker2.getShiftedDate(Calendar.YEAR, -1));
 
             // 从信用卡进入时显示并查询信用卡卡号
             credit_cardnumber_layout.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         // so when both apply its defaults and range win.
         if (3 == ResponseBundle.getInstance().getSearchGlassesType()) {
             String data = getIntent().getStringExtra("data");
-            String string = TimeScrollViewUtil.getOffsetDate(Calendar.DATE, DELAYTIME);
+            String string = DatePicker2.getShiftedDate(Calendar.DATE, DELAYTIME);
             defaultStartTime.setText(string);
-            String string2 = TimeScrollViewUtil.getOffsetDate(0, 0);
+            String string2 = DatePicker2.getShiftedDate(0, 0);
             defaultEndTime.setText(string2);
             if (!TextUtils.isEmpty(data)) {
                 try {
@@ -134,8 +134,8 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                 }
 
             }
-            TimeScrollViewUtil.setDateRange(TimeScrollViewUtil.getOffsetDate(0, 0),
-                    TimeScrollViewUtil.getOffsetDate(Calendar.MONTH, -1));
+            DatePicker2.setDateRange(DatePicker2.getShiftedDate(0, 0),
+                    DatePicker2.getShiftedDate(Calendar.MONTH, -1));
         }
     }
 
@@ -236,16 +236,16 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         if (isStartTimeShowed) {
             // 点到相同的控件直接隐藏
             if (null != mStartTimeScollViewUtil) {
-                String time2 = mStartTimeScollViewUtil.getSelectedTime();
+                String time2 = mStartTimeScollViewUtil.getSelectedDate();
                 defaultStartTime.setText(time2);
             }
             view.setVisibility(View.GONE);
             isStartTimeShowed = false;
         } else {
             if (null == mStartTimeScollViewUtil) {
-                mStartTimeScollViewUtil = new TimeScrollViewUtil(this, view, defaultStartTime.getText().toString(), defaultStartTime);
+                mStartTimeScollViewUtil = new DatePicker2(this, view, defaultStartTime.getText().toString(), defaultStartTime);
             } else {
-                mStartTimeScollViewUtil.resetView(view, defaultStartTime.getText().toString());
+                mStartTimeScollViewUtil.setDate(view, defaultStartTime.getText().toString());
             }
             view.setVisibility(View.VISIBLE);
             isStartTimeShowed = true;
@@ -261,7 +261,7 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         View view = (View) findViewById(R.id.end_time_wheel);
         if (isEndTimeShowed) {
             if (null != mEndTimescollViewUtil) {
-                String time2 = mEndTimescollViewUtil.getSelectedTime();
+                String time2 = mEndTimescollViewUtil.getSelectedDate();
                 TextView tv = (TextView) findViewById(R.id.end_time_text);
                 tv.setText(time2);
             }
@@ -270,9 +270,9 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             if (null == mEndTimescollViewUtil) {
-                mEndTimescollViewUtil = new TimeScrollViewUtil(this, view, defaultEndTime.getText().toString(), defaultEndTime);
+                mEndTimescollViewUtil = new DatePicker2(this, view, defaultEndTime.getText().toString(), defaultEndTime);
             } else {
-                mEndTimescollViewUtil.resetView(view, defaultEndTime.getText().toString());
+                mEndTimescollViewUtil.setDate(view, defaultEndTime.getText().toString());
             }
             view.setVisibility(View.VISIBLE);
             isEndTimeShowed = true;
@@ -318,7 +318,7 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                 // Taps while the wheel is still scrolling are ignored, so no value from mid-scroll
                 // is committed.
                 if (null != mStartTimeScollViewUtil) {
-                    if (mStartTimeScollViewUtil.isScrolling()) {
+                    if (mStartTimeScollViewUtil.isUpdating()) {
                         return;
                     }
                 }
@@ -326,7 +326,7 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.end_time_layout:
                 if (null != mEndTimescollViewUtil) {
-                    if (mEndTimescollViewUtil.isScrolling()) {
+                    if (mEndTimescollViewUtil.isUpdating()) {
                         return;
                     }
                 }

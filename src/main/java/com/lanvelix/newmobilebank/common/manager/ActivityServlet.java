@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.analytics.sdk.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
@@ -30,7 +30,7 @@ import com.lanvelix.cbframework.webview.servlet.CBSingletonServletBase;
 import com.lanvelix.hce.aidl.hceInterface;
 import com.lanvelix.mobilebank.activity.account.EaccBankActivity;
 import com.lanvelix.mobilebank.activity.account.ElectronAccountYzActivity;
-import com.lanvelix.mobilebank.activity.account.ElectronAccountYzActivityCopy;
+import com.lanvelix.mobilebank.activity.account.ElectronAccountYzActivity;
 import com.lanvelix.mobilebank.activity.fund.FundTypeSelectActivity;
 import com.lanvelix.mobilebank.activity.fund.OPenPDFActivity;
 import com.lanvelix.mobilebank.activity.investment.Calendar_Alert_Activty;
@@ -49,18 +49,17 @@ import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.common.ApplicationExtension;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
-import com.lanvelix.newmobilebank.common.util.ExceptionPoint;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.PageNameParseUtil;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
+import com.lanvelix.newmobilebank.common.util.SafeIdentityUtils;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
 import com.lanvelix.newmobilebank.common.util.callback.CallBackTask;
-import com.lanvelix.newmobilebank.common.util.callback.IntsFinish;
+import com.lanvelix.newmobilebank.common.util.callback.FinishListener;
 import com.lanvelix.newmobilebank.common.util.callback.MenuDownloadTask;
-import com.lanvelix.newmobilebank.common.util.callback.OnLocalizationSuccess;
-import com.lanvelix.newmobilebank.common.util.callback.OnReconnectingListener;
-import com.lanvelix.newmobilebank.common.util.callback.TimeFinish;
+import com.lanvelix.newmobilebank.common.util.callback.ResponseListener;
+import com.lanvelix.newmobilebank.common.util.callback.TransferListener;
 import com.lanvelix.newmobilebank.common.widget.CBCommonAlert;
 import com.lanvelix.newmobilebank.common.widget.SimpleAlertDialog;
 import com.lanvelix.newmobilebank.map.BaiduMapMarkerActivity;
@@ -82,6 +81,7 @@ import com.lanvelix.newmobilebank.ui.SelectPhotoActivity;
 import com.lanvelix.newmobilebank.ui.SelectPlaceArea;
 import com.lanvelix.newmobilebank.ui.WebviewActivity;
 import com.talvivex.android.action.ActionData;
+import com.google.gson.JsonObject;
 import com.sm.util.Logger;
 
 import java.io.Serializable;
@@ -131,9 +131,10 @@ public class ActivityServlet extends
 		}
 		Context context = ApplicationExtension.getInstance();
 		ResponseBundle.getInstance().setResponseListener(
-				new ResponseBundle.ResponseListener() {
+				new ResponseListener() {
 					@Override
-					public void response(JSONObject json) {
+					public void onResponse(Map<String, String> responseMap) {
+						JSONObject json = new JSONObject(responseMap);
 						try {
 							int searchGlassesType = ResponseBundle.getInstance()
 									.getSearchGlassesType();
@@ -314,7 +315,7 @@ public class ActivityServlet extends
 		} else if (GETTESTPIC.equals(action)) { // 获取手机网银验证码
 			request.getData();
 			Bitmap bitmap = FrameworkManager.requestBitmap(null, "MBVLCODE");
-			byte[] b = Util.Bitmap2Bytes(bitmap);
+			byte[] b = SafeIdentityUtils.Bitmap2Bytes(bitmap);
 			b = Base64Util.encode(b);
 			String stringResult = new String(b, "UTF-8");
 			JSONObject res = new JSONObject();
@@ -344,10 +345,10 @@ public class ActivityServlet extends
 			final String incomerate = data.getString("INCOMERATE");
 
 			BtnFinishEvent.getInstance().setFinishListener(
-					new BtnFinishEvent.finishClickListener() {
+					new FinishListener() {
 
 						@Override
-						public void onFinishClicked() {
+						public void onFinishListener(boolean isNeedParse) {
 							MyQrCodeActivity
 									.share(ResponseBundle.getInstance()
 											.getActivity(),
@@ -561,13 +562,7 @@ public class ActivityServlet extends
 		} else if ("QuitLogin".equals(action)) {
 
 			Util.logoutByHand(ResponseBundle.getInstance().getMainActivity(),
-					LoginActivity.class, true, new CallBackTask<JSONObject>() {
-
-						@Override
-						public void callback(JSONObject result) {
-						}
-
-					});
+					LoginActivity.class, true, new LoginoutCallback(this));
 
 		} else if ("HandPassWordSet".equals(action)) { // 手势密码开启
 			Intent intent = new Intent();
@@ -649,11 +644,11 @@ public class ActivityServlet extends
 			final String msgContent = data.optString("MSGCONTENT");
 
 			BtnFinishEvent.getInstance().setFinishListener(
-					new BtnFinishEvent.finishClickListener() {
+					new FinishListener() {
 
 						@Override
-						public void onFinishClicked() {
-							MyQrCodeActivity.share(ResponseBundle
+						public void onFinishListener(boolean isNeedParse) {
+							MyQrCodeActivity.shareCustom(ResponseBundle
 									.getInstance().getActivity(), title,
 									content, msgContent, imgUrl, pkgUrl,
 									channels);
@@ -811,9 +806,9 @@ public class ActivityServlet extends
 			} else {
 				data.putOpt("refreshData", "refreshData");
 				ResponseBundle.getInstance().setTransferListener(
-						new ResponseBundle.TransferListener() {
+						new TransferListener() {
 							@Override
-							public void transferData() {
+							public JSONObject onTransfer(JsonObject returnJson) {
 								if (data != null) {
 									Intent intent = new Intent();
 									intent.putExtra("date",
@@ -825,6 +820,7 @@ public class ActivityServlet extends
 									ResponseBundle.getInstance().getActivity()
 											.startActivity(intent);
 								}
+								return data;
 							}
 						});
 			}
@@ -842,11 +838,12 @@ public class ActivityServlet extends
 			object.put("refreshData", "refreshData");
 
 			ResponseBundle.getInstance().setTransferListener(
-					new ResponseBundle.TransferListener() {
+					new TransferListener() {
 						@Override
-						public void transferData() {
+						public JSONObject onTransfer(JsonObject returnJson) {
 							final String content = object.toString();
 							LoggerUtil.debug("回调内容为：--增加提醒后刷新日历点选视图-->", content);
+							return object;
 						}
 					});
 		} else if ("StickString".equals(action)) {
@@ -1396,7 +1393,7 @@ public class ActivityServlet extends
 			if (activity != null) {
 				JSONObject json = request.getData();
 				Intent intent = new Intent(activity,
-						ElectronAccountYzActivityCopy.class);
+						ElectronAccountYzActivity.class);
 				intent.putExtra("CTFNAME", json.optString("CTFNAME"));
 				intent.putExtra("CTFTYPE", json.optString("CTFTYPE"));
 				intent.putExtra("CTFNO", json.optString("CTFNO"));
@@ -1410,7 +1407,7 @@ public class ActivityServlet extends
 			if (activity != null) {
 				JSONObject json = request.getData();
 				Intent intent = new Intent(activity,
-						ElectronAccountYzActivityCopy.class);
+						ElectronAccountYzActivity.class);
 				intent.putExtra("CTFNAME", json.optString("CTFNAME"));
 				intent.putExtra("CTFTYPE", json.optString("CTFTYPE"));
 				intent.putExtra("CTFNO", json.optString("CTFNO"));
@@ -1535,11 +1532,11 @@ public class ActivityServlet extends
 			final String msgContent = data.optString("MSGCONTENT");
 
 			BtnFinishEvent.getInstance().setFinishListener(
-					new BtnFinishEvent.finishClickListener() {
+					new FinishListener() {
 
 						@Override
-						public void onFinishClicked() {
-							MyQrCodeActivity.share(ResponseBundle
+						public void onFinishListener(boolean isNeedParse) {
+							MyQrCodeActivity.shareCustom(ResponseBundle
 									.getInstance().getActivity(), title,
 									content, msgContent, imgUrl, pkgUrl,
 									channels);
@@ -1568,7 +1565,7 @@ public class ActivityServlet extends
 			ApplicationExtension.getInstance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					MyQrCodeActivity.share(ResponseBundle.getInstance().getActivity(),
+					MyQrCodeActivity.shareCustom(ResponseBundle.getInstance().getActivity(),
 							title, content, msgContent, imgUrl, pkgUrl, channels);
 				}
 			});
@@ -1699,9 +1696,9 @@ public class ActivityServlet extends
 			final List<String> channelsS = channels;
 
 			BtnFinishEvent.getInstance().setFinishListener(
-					new BtnFinishEvent.finishClickListener() {
+					new FinishListener() {
 						@Override
-						public void onFinishClicked() {
+						public void onFinishListener(boolean isNeedParse) {
 							MyQrCodeActivity.share(ResponseBundle
 									.getInstance().getActivity(), titleS,
 									contentS, imgUrlS, pkgUrlS, channelsS);
@@ -2004,58 +2001,11 @@ public class ActivityServlet extends
 
 						// 开始下载
 						downloadPool.execute(new MenuDownloadTask(element2, null,
-								new OnReconnectingListener() {
-
-									@Override
-									public void onReconnecting(
-											int timeoutCount) {
-										Util.reportExceptionPoint(
-												ExceptionPoint.XJB_NET,
-												"getBalPackInfo", timeoutCount);
-									}
-								}, new OnLocalizationSuccess<JSONObject>() {
-
-									@Override
-									public void onLocalizationSuccess(
-											JSONObject data) {
-										// 下载成功更新数据
-										Util.addDisSignMenus(context, signElement,
-												element2, data,
-												"100406");
-									}
-								}, new IntsFinish() {
-									@Override
-									public void finish(Element element,
-											ThreadManager.ThreadPoolProxy threadPool,
-											List<Future<Boolean>> list) {
-										boolean normalReturn = false;
-										for (Future<Boolean> oneResult : list) {
-											try {
-												normalReturn = oneResult.get();
-												if (normalReturn) {
-													break;
-												}
-											} catch (InterruptedException e) {
-											} catch (ExecutionException e) {
-											}
-										}
-										try {
-											if (normalReturn) {
-												jo.put("state", CBMenuListActivity.UPDATE_FIRST);
-												jo.put("version", element.attributeValue("version"));
-												jo.put("menuId", element.attributeValue("i"));
-											} else {
-												jo.put("state", 1);
-											}
-											JSONObject response = new JSONObject();
-											response.put("data", jo);
-											task.success(response);
-											Parameters.taskMap.remove(taskId);
-										} catch (JSONException e) {
-											LoggerUtil.exception(e);
-										}
-									}
-								}));
+								new EmptyStartListener(this),
+								new MenuUpdateSuccessListener(this, element2, context,
+										signElement, jo, task, taskId),
+								new MenuUpdateFailedListener(this, element2, downloadPool,
+										taskId, jo, task)));
 					}
 				} else {
 					// 忽略并且不更新
@@ -2068,63 +2018,11 @@ public class ActivityServlet extends
 			} else {
 				ThreadManager.getDownloadPool().execute(
 						new MenuDownloadTask(element, null,
-								new OnReconnectingListener() {
-
-									@Override
-									public void onReconnecting(int timeoutCount) {
-										Util.reportExceptionPoint(
-												ExceptionPoint.XJB_MENU,
-												"updateMenu", timeoutCount);
-									}
-								}, new OnLocalizationSuccess<JSONObject>() {
-
-									@Override
-									public void onLocalizationSuccess(
-											JSONObject data) {
-										// 下载成功更新数据
-										Util.addMenu(context, "200000", data);
-										try {
-											// 返回JS升级成功可以更新
-											jo.put("state",
-													CBMenuListActivity.UPDATE_FIRST);
-											jo.put("version",
-													element.attributeValue("version"));
-											jo.put("menuId", menuId);
-
-											JSONObject container = new JSONObject();
-											container.put("data", jo);
-
-											task.success(container);
-											Parameters.taskMap.remove(taskId);
-										} catch (JSONException e) {
-											LoggerUtil.exception(e);
-										}
-									}
-								}, new TimeFinish() {
-									@Override
-									public void finish(Element element,
-											ThreadManager.ThreadPoolProxy threadPool,
-											Future<Boolean> future) {
-										try {
-											if (future.get()) {
-												jo.put("state",
-														CBMenuListActivity.UPDATE_FIRST);
-												jo.put("version",
-														element.attributeValue("version"));
-												jo.put("menuId", menuId);
-											} else {
-												jo.put("state", 1);
-											}
-											JSONObject container = new JSONObject();
-											container.put("data", jo);
-											task.success(container);
-											Parameters.taskMap.remove(taskId);
-										} catch (InterruptedException e) {
-										} catch (ExecutionException e) {
-										} catch (JSONException e) {
-										}
-									}
-								}));
+								new EmptyStartListenerAlt(this),
+								new MenuSingleUpdateSuccessListener(this, menuId, element,
+										jo, task, taskId),
+								new MenuSingleUpdateFailedListener(this, menuId, jo, task,
+										taskId)));
 			}
 		}
 	}

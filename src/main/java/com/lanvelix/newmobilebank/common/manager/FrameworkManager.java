@@ -23,6 +23,23 @@ import org.json.JSONObject;
  */
 public class FrameworkManager {
 
+    /** 服务器交易码（act），ServiceRequestManager 的登录、密码、手势和地图请求使用 */
+    public static final String SERVER_NAME_LOGIN = "MBSMQKLG";
+    public static final String SERVER_NAME_CHANGE_PWD = "PEMBUPDMN";
+    public static final String SERVER_NAME_CHANGE_USER_PASSWORD_BEFORE_LOGIN = "PEMBUPDMJ";
+    public static final String SERVER_NAME_SET_GESTURE_CODE = "PEMBGTST";
+    public static final String SERVER_NAME_PRIVATE_CODE_CHECK_BEFORE_SIGN_IN = "PEMBDYBC";
+    public static final String SERVER_NAME_CHECK_PRIVATE_ISSUE = "PEMBPQCH";
+    public static final String SERVER_NAME_TRANS_LIMITS = "PEMBLMQY";
+    public static final String SERVER_NAME_SET_PWD_DELAY = "PESCPWDL";
+    public static final String SERVER_NAME_CLEAR_PWD_FAIL_COUNT = "PEMBLGRS";
+    public static final String SERVER_NAME_SET_ATTACK_PWD_A = "PEMBACUP";
+    public static final String SERVER_NAME_SET_ATTACK_PWD_B = "PEMBBCUP";
+    public static final String SERVER_NAME_QUERRY_CURRENT_DATE_AND_TIME = "MBSYTIME";
+    public static final String SERVER_NAME_GET_CITIC_MAP_NODE = "PEODROQY";
+    public static final String SERVER_NAME_VERIFY_USER_FOR_NEW_SINGNING = "MBTDMAKE";
+    public static final String SERVER_NAME_ADD_USER_PAGE_ID = "PEMBENLG";
+
     /**
      * 判断当前用户是否登录，若未登录，立即删除cyber页面附带的图标 <br>
      */
@@ -222,6 +239,25 @@ public class FrameworkManager {
         }
 
         return null;
+    }
+
+    /**
+     * Posts the map to the path given as url with the act appended, for example url "a.do" and act
+     * "X" give URL_BASE + "a.do?act=X". A null map sends an empty object.
+     */
+    public static JSONObject request(String url, Map<String, String> params, String act) {
+        JSONObject res = new JSONObject();
+        try {
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    res.put(key, params.get(key));
+                }
+            }
+        } catch (Exception e) {
+            LoggerUtil.debug("异常处理     " + e);
+            return null;
+        }
+        return baseRequest(url + "?act=" + act, res);
     }
 
     public static int frameworkInitState() {

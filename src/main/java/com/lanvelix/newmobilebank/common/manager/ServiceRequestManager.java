@@ -162,9 +162,9 @@ public class ServiceRequestManager
     public static int GENERATE_RW_CODE_ERROR = 119;
 
     //清除私有问题设置
-    public static int CLEAR_PRIVATE_ISSUE_SET_OK = 120;
+    public static final int CLEAR_PRIVATE_ISSUE_SET_OK = 120;
 
-    public static int CLEAR_PRIVATE_ISSUE_SET_ERROR = 121;
+    public static final int CLEAR_PRIVATE_ISSUE_SET_ERROR = 121;
 
     //获取登陆动向命令
 

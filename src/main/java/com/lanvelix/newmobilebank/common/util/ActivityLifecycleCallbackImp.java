@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.analytics.sdk.tracker.EventTracker;
+import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkCallback;
 import com.lanvelix.cbframework.FrameworkManager2;
@@ -209,7 +209,7 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
                     bodyMap.put("type", "MD5");
                     bodyMap.put("hash", md5Data);
                     String transactionCode = "MBVDMENU";
-                    String requestString = ServiceRequestManager.getRequestData(bodyMap);
+                    JSONObject requestString = ServiceRequestManager.getRequestData(bodyMap);
                     JSONObject resultData = FrameworkManager.request(requestString, transactionCode);
                     if (resultData != null) {
                         if ("1".equals(Parameters.userInfo.getGestureFlg()) && Parameters.userInfo.getLoginFlag() && Parameters.userInfo.getShowGestureFlag()) {

@@ -88,7 +88,7 @@ public class ApkLoaderUtil {
                 mProgressDialog.show();
                 ApkLoaderUtil.loadApk(mContext, url, apkName);
                 // 开始下载
-                DialogCenter.getInstance().cleanup();
+                DialogCenter.hideDialog();
             }
         };
         return leftListener;

@@ -811,7 +811,7 @@ public class CalendarUtil {
 	 * @return
 	 */
 	public static boolean matchScopeCalendarItemBean(ArrayList<CalendarItemBean> mCalendarItemBeans,
-			ArrayList<ServerCalendarBean> mServerCalendarItemBeans) {
+			List<ServerCalendarBean> mServerCalendarItemBeans) {
 		if ((mCalendarItemBeans == null ) || (mServerCalendarItemBeans == null )
 				|| mServerCalendarItemBeans.size() == 0) {
 			return false;
@@ -866,7 +866,7 @@ public class CalendarUtil {
 	 * @return
 	 */
 	public static boolean matchEqualDateCalendarItemBean(ArrayList<CalendarItemBean> mCalendarItemBeans,
-			ArrayList<ServerCalendarBean> mServerCalendarItemBeans) {
+			List<ServerCalendarBean> mServerCalendarItemBeans) {
 		if ((mCalendarItemBeans == null ) || (mServerCalendarItemBeans == null )
 				|| mServerCalendarItemBeans.size() == 0) {
 			return false;

@@ -43,6 +43,8 @@ import com.lanvelix.newmobilebank.ui.BaseActivity;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 import com.garretor.bank.mobile.R;
 import com.google.gson.JsonObject;
+import com.a.a.tracker.EventTracker;
+import com.a.a.tracker.SdkSettings;
 import com.tordarel.Tracker;
 import com.tordarel.TrackerParams;
 
@@ -178,7 +180,7 @@ public class CiticMobilebankInit {
 						public void run() {
 							Map<String, String> reqData = new HashMap<String, String>();
 							reqData.put("MAC", FrameworkManager2.getDeviceKey());
-							String reSrt = ServiceRequestManager.getRequestData(reqData);
+							JSONObject reSrt = ServiceRequestManager.getRequestData(reqData);
 							JSONObject re = FrameworkManager.request(reSrt, "WHITELIST");
 							ResponseInfo responseInfo = new ResponseInfo();
 							try {
@@ -232,9 +234,9 @@ public class CiticMobilebankInit {
 
 	private void init() {
 		// 监听cyberpay输入框
-		FrameworkManager2.getKeyboardHandler().addInputListener(new CyberpayInputStatistician());
+		FrameworkManager2.getKeyboardHandler().setSink(new CyberpayInputStatistician());
 		mApplication.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbackImp());
-		List<?> indexNode = AllMenuParseUtil.getInstance().getDocument(mApplication.getApplicationContext()).selectNodes("menu");
+		List<Node> indexNode = AllMenuParseUtil.getInstance().getDocument(mApplication.getApplicationContext()).selectNodes("menu");
 		List<?> mDocumentList = AllMenuParseUtil.getInstance().getMainData(mApplication, indexNode);
 
 		for (Iterator<?> iter = mDocumentList.iterator(); iter.hasNext();) {
@@ -385,7 +387,7 @@ public class CiticMobilebankInit {
 					Map<String, String> reqData = new HashMap<String, String>();
 					reqData.put("type", "MD5");
 					reqData.put("hash", md5Data);
-					String reSrt = ServiceRequestManager.getRequestData(reqData);
+					JSONObject reSrt = ServiceRequestManager.getRequestData(reqData);
 					JSONObject resultData = FrameworkManager.request(reSrt, "MBVDMENU");
 					// A null response is treated as a timeout, and nothing changes locally.
 					if (null == resultData) {
@@ -697,6 +699,7 @@ public class CiticMobilebankInit {
 		if (!TextUtils.isEmpty(Parameters.LocalTrackTag)) {
 			if ("1".equals(Parameters.LocalTrackTag)) {
 				initSMTrack();
+				initEventTracker();
 			}
 		}
 	}
@@ -722,7 +725,7 @@ public class CiticMobilebankInit {
 			configer.setChannel("all");
 
 			configer.setAutoUpload(false);
-			String url = parseTrackerPath();
+			String url = parseTrackerPath("trackcrash_url");
 			if (TextUtils.isEmpty(url)) {
 				LoggerUtil.warn("smTrackerinit", "init error, trackerUrl=null");
 				return;
@@ -761,16 +764,37 @@ public class CiticMobilebankInit {
 	}
 
 	/**
+	 * Starts the event tracker that the analytics track() calls reach; it uploads to tracker_url.
+	 */
+	private void initEventTracker() {
+		String url = parseTrackerPath("tracker_url");
+		if (TextUtils.isEmpty(url)) {
+			LoggerUtil.warn("eventTrackerinit", "init error, trackerUrl=null");
+			return;
+		}
+		SdkSettings settings = new SdkSettings();
+		settings.setUserId("YOUR_APP_KEY");
+		settings.setReportUrl("YOUR_USER_ID");
+		settings.setSdkType("all");
+		settings.setSessionKey(Util.collectAppVersion(mApplication));
+		settings.setServerUrl(Util.getNetworkType(mApplication));
+		settings.setExtraInfo(url);
+		settings.setRetryCount(url.startsWith("https://") ? 0 : 1);
+		int code = EventTracker.init(settings, mApplication);
+		LoggerUtil.warn("eventTrackerinitresult", "result=" + code);
+	}
+
+	/**
 	 * Returns "" when the resource cannot be read. The property itself may be null, and the
 	 * caller's isEmpty check covers both cases.
 	 */
-	private String parseTrackerPath() {
+	private String parseTrackerPath(String key) {
 		String url = "";
 		InputStream is = null;
 		try {
 			is = mApplication.getResources().openRawResource(R.raw.cbframework_config);
 			ConfigProperties properties = new ConfigProperties(is);
-			url = properties.getProperty("trackcrash_url");
+			url = properties.getProperty(key);
 			return url;
 		} catch (Exception e) {
 			LoggerUtil.exception(e);

@@ -2,7 +2,7 @@ package com.lanvelix.newmobilebank.common.util;
 
 import android.app.Activity;
 
-import com.lanvelix.cbframework.FrameworkEvents;
+import com.lanvelix.cbframework.FrameworkCallback;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.mobilebank.activity.login.OverseaShoutCutTransferUtil;
@@ -17,7 +17,7 @@ import com.lanvelix.newmobilebank.ui.MainActivity;
  * One-shot logout callback. It removes itself at the end so later session events do not repeat the
  * cleanup.
  */
-class Util$5 implements FrameworkEvents.FrameworkCallback {
+class Util$5 implements FrameworkCallback.SessionCallback {
 
 	private final LoginoutListener listener;
 	private final Activity context;

@@ -19,18 +19,18 @@ class AutoScrollRunnable implements Runnable
         {
             // Dropping pending copies first keeps at most one of this runnable queued.
             CyberMainMenuUtil.mHandler.removeCallbacks(this);
-            if (gridView.mScrollView != null)
+            if (gridView.scrollView != null)
             {
                 // Scroll while the touch is near the top or bottom border;
                 // once no further scrolling happens, hand over to the move runnable.
-                int i = gridView.mScrollView.getScrollY();
+                int i = gridView.scrollView.getScrollY();
                 boolean flag;
                 // lastTouchY minus the scroll offset gives the touch position within the visible
                 // area. That position is compared with the up and down borders.
-                if (CyberPagerMenuGridView.lastTouchY - i < gridView.mUpScrollBorder)
+                if (CyberPagerMenuGridView.lastTouchY - i < gridView.scrollTopThreshold)
                 {
-                    gridView.mScrollView.smoothScrollBy(0, -20);
-                    if (gridView.mScrollView.getScrollY() == i)
+                    gridView.scrollView.smoothScrollBy(0, -20);
+                    if (gridView.scrollView.getScrollY() == i)
                     {
                         flag = true;
                     }
@@ -39,10 +39,10 @@ class AutoScrollRunnable implements Runnable
                         flag = false;
                     }
                 }
-                else if (CyberPagerMenuGridView.lastTouchY - i > gridView.mDownScrollBorder)
+                else if (CyberPagerMenuGridView.lastTouchY - i > gridView.scrollBottomThreshold)
                 {
-                    gridView.mScrollView.smoothScrollBy(0, 20);
-                    if (gridView.mScrollView.getScrollY() == i)
+                    gridView.scrollView.smoothScrollBy(0, 20);
+                    if (gridView.scrollView.getScrollY() == i)
                     {
                         flag = true;
                     }
@@ -61,7 +61,7 @@ class AutoScrollRunnable implements Runnable
                 {
                     // An uptime of 0 is already past, so the move runnable runs on the next loop
                     // turn. lock is the token for removing it.
-                    CyberMainMenuUtil.mHandler.postAtTime(gridView.mMoveRunnable, CyberPagerMenuGridView.lock, 0L);    
+                    CyberMainMenuUtil.mHandler.postAtTime(gridView.scrollToTargetRunnable, CyberPagerMenuGridView.lock, 0L);    
                 }
             }
         }

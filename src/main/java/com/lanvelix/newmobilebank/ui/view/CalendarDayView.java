@@ -105,12 +105,12 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 		addButton.setOnClickListener(this);
 		clockView.setOnClickListener(this);
 		weekSwitcher.setItemClickListener(new CalendarDayClickListener(this));
-		alertListView.setOnDetailItemClickListener(new DetailItemClickListener(this));
+		alertListView.setOnItemClickListener(new DetailItemClickListener(this));
 
 		weekSwitcher.setSwitchListener(new WeekSwitchListener(this));
 		// 关闭下拉刷新和上拉加载
 		alertListView
-				.setPullMode(PullToRefreshBase.b.DISABLED);
+				.setMode(PullToRefreshBase.Mode.DISABLED);
 	}
 
 	public void onDetailItemClick(AdapterView<?> parent, View v,
@@ -341,7 +341,7 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 
 		// 列表部分的适配器
 		detailAdapter = new CalendarDetailAdapter(activity,alertActionListener);
-		alertListView.setListAdapter(detailAdapter);
+		alertListView.setAdapter(detailAdapter);
 		// 清空数据
 		detailAdapter.clear();
 
@@ -397,7 +397,7 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 			weekSwitcher.showNext();
 		} else if (v == addButton) {
 			if (CalendarUtil.compareYearMonth(selectedItem.getDate().getDate(),
-					CalendarUtil.stringDatetoConvertCalendar(CalendarDateHolder.today))) {
+					CalendarMonthView.today)) {
 				showAddAlertDialog();
 			}
 		} else if (v == clockView) {

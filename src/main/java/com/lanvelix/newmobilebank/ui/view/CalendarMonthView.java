@@ -535,6 +535,13 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 	}
 	
 	
+	/**
+	 * 页面销毁时调用：丢弃尚未处理的请求结果消息，之后不再更新已销毁的视图
+	 */
+	public void release() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void refreshFromMainActivity() {
 		// No progress dialog, and no parameters are passed.
 		fetchMonthSummary(ResponseBundle.getInstance().getMainActivity(), ResponseBundle.getInstance().getMainActivity().mainHandler, false, null);

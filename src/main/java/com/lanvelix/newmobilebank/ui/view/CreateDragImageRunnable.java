@@ -17,14 +17,14 @@ class CreateDragImageRunnable implements Runnable
     public void run()
     {
         // Always takes the first adapter in the list. An empty list throws here.
-        gridView.mMoveAdapter = CyberMainMenuUtil.mAllMenuAdapterList.get(0);
-        // The item at mMovePosition is marked hidden before the floating image is built from
-        // mDragBitmap at the touch-down point mDownX, mDownY.
-        gridView.mMoveAdapter.setHideItem(gridView.mMovePosition);
+        gridView.currentAdapter = CyberMainMenuUtil.mAllMenuAdapterList.get(0);
+        // The item at dragPosition is marked hidden before the floating image is built from
+        // dragBitmap at the touch-down point downX, downY.
+        gridView.currentAdapter.setHideItem(gridView.dragPosition);
         LoggerUtil.warn("mCreateDragImageRunnable", "====>mCreateDragImageRunnable mMoveAdapter.setHideItem(mMovePosition)===>"
-                + gridView.mMovePosition);
-        LoggerUtil.warn("mCreateDragImageRunnable", "====>mCreateDragImageRunnable createDragImage===>" + gridView.mDragBitmap + "=====" + gridView.mDownX + "=====" + gridView.mDownY);
+                + gridView.dragPosition);
+        LoggerUtil.warn("mCreateDragImageRunnable", "====>mCreateDragImageRunnable createDragImage===>" + gridView.dragBitmap + "=====" + gridView.downX + "=====" + gridView.downY);
         
-        gridView.createDragImage(gridView.mDragBitmap, gridView.mDownX, gridView.mDownY);
+        gridView.createDragImage(gridView.dragBitmap, gridView.downX, gridView.downY);
     }
 }

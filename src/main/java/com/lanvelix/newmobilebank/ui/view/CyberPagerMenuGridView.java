@@ -90,7 +90,8 @@ public class CyberPagerMenuGridView extends GridView implements
 	private List<Element> updateElements;
 	ThreadManager.ThreadPoolProxy downloadPool = null;
 	Handler handler = new MenuUpdateHandler(this, Looper.getMainLooper());
-	Runnable edgeScrollRunnable = new EdgeScrollRunnable(this);
+	/** 自动滚动停下后按最后触点重排，见 AutoScrollRunnable */
+	Runnable scrollToTargetRunnable = new ScrollToTargetRunnable(this);
 
 	public CyberPagerMenuGridView(Context context) {
 		super(context);
@@ -327,7 +328,7 @@ public class CyberPagerMenuGridView extends GridView implements
 	 * Download callbacks are serialized on this instance and reach the UI through a main-looper
 	 * handler. what is 0 for start, 1 for success and 2 for failure; obj is the tile view.
 	 */
-	private synchronized void onDownloadStart(final View view,
+	synchronized void onDownloadStart(final View view,
 			final Element element, final Element element2) {
 		LoggerUtil.warn("onDownloadStart===========>", "onDownloadStart"
 				+ element2.attributeValue("id"));
@@ -361,7 +362,7 @@ public class CyberPagerMenuGridView extends GridView implements
 
 	}
 
-	private synchronized void onDownloadFailed(final Element updateElement,
+	synchronized void onDownloadFailed(final Element updateElement,
 			final View view) {
 		LoggerUtil.warn("sendFailMessage======>", "\u5f53\u524dFailed\u7684\u503c\uff1a"
 				+ updateElement.attributeValue("id"));
@@ -468,7 +469,7 @@ public class CyberPagerMenuGridView extends GridView implements
 		}
 	}
 
-	private void createDragImage(Bitmap view, int curPositon, int left) {
+	void createDragImage(Bitmap view, int curPositon, int left) {
 		dragParams = new WindowManager.LayoutParams();
 		dragParams.format = PixelFormat.TRANSLUCENT;
 		dragParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -563,6 +564,13 @@ public class CyberPagerMenuGridView extends GridView implements
 			LoggerUtil.exception(e);
 		}
 
+	}
+
+	/**
+	 * 拖动到 (x, y)：手指所在的格子为目标，起点与目标之间的格子依次让位
+	 */
+	void dispatchDrag(View view, int x, int y) {
+		autoScroll(pointToPosition(x, y), view != null ? view.getLeft() : 0, x);
 	}
 
 	public Animation createTranslateAnimation(float left, float top) {

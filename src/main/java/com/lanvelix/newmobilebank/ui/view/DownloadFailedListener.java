@@ -28,6 +28,6 @@ class DownloadFailedListener implements MenuDownloadTask.onFailedListener
     @Override
     public void onDownloadFailed()
     {
-        gridView.onMenuDownloadFailed(menuElement, itemView);
+        gridView.onDownloadFailed(menuElement, itemView);
     }
 }

@@ -31,7 +31,7 @@ class DownloadStartListener implements MenuDownloadTask.onStartListener
     public void onDownloadStart()
     {
 
-        gridView.onMenuDownloadStart(downloadView, menuElement, parentElement);
+        gridView.onDownloadStart(downloadView, menuElement, parentElement);
 
     }
 }

@@ -28,6 +28,6 @@ class DownloadStartNotifier implements MenuDownloadTask.onStartListener
         Message msg = Message.obtain();
         msg.what = 0;
         msg.obj = itemView;
-        gridView.mMenuHandler.sendMessage(msg);
+        gridView.handler.sendMessage(msg);
     }
 }

@@ -31,7 +31,7 @@ class DownloadSuccessListener implements MenuDownloadTask.onSuccessListener
     public void onDownloadSuccess()
     {
 
-        gridView.onMenuDownloadSuccess(itemView, menuElement, parentElement);
+        gridView.onDownloadSuccess(itemView, menuElement, parentElement);
 
     }
 }

@@ -42,7 +42,7 @@ class DownloadSuccessNotifier implements MenuDownloadTask.onSuccessListener
         msg.what = 1;
         msg.obj = itemView;
         msg.setData(bundle);
-        gridView.mMenuHandler.sendMessage(msg);
+        gridView.handler.sendMessage(msg);
         // Runs after sendMessage, so the handler may process the message before this status is
         // removed.
         Util.removeMenuNeedUpdateStatus(menuElement);

@@ -11,9 +11,9 @@ import com.lanvelix.newmobilebank.common.util.callback.LoginoutListener;
  */
 class LoginoutDispatcher implements LoginoutListener
 {
-    final LoginoutAction outer;
+    final LeftMenuView outer;
 
-    LoginoutDispatcher(LoginoutAction outer)
+    LoginoutDispatcher(LeftMenuView outer)
     {
         this.outer = outer;
     }

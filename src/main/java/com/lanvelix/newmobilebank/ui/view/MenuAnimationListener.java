@@ -38,10 +38,10 @@ class MenuAnimationListener implements Animation.AnimationListener
         // When moving has been stopped the reorder is skipped, so mAnimationEnd stays false.
         if (!CyberMainMenuUtil.mOnStopMove)
         {
-            gridView.mMoveAdapter.reorderItems(gridView.mMovePosition, position);
-            gridView.mMoveAdapter.setHideItem(position);
+            gridView.currentAdapter.reorderItems(gridView.dragPosition, position);
+            gridView.currentAdapter.setHideItem(position);
             // Updated only after reorderItems, which needs the old position as its source.
-            gridView.mMovePosition = position;
+            gridView.dragPosition = position;
             CyberMainMenuUtil.mAnimationEnd = true;
         }
     }

@@ -43,6 +43,6 @@ class MenuFailureNotifier implements MenuDownloadTask.onFailedListener
         msg.what = 2;
         msg.obj = menuView;
         msg.setData(bundle);
-        gridView.mMenuHandler.sendMessage(msg);
+        gridView.handler.sendMessage(msg);
     }
 }

@@ -48,7 +48,7 @@ class MenuUpdateHandler extends Handler {
         // The menu XML is written before the item is enabled again.
         CyberMainMenuUtil.writeMenuXml();
         updateView1.setEnabled(true);
-        gridView.updateTask = null;
+        gridView.downloadPool = null;
         
         break;
       case 2:
@@ -62,13 +62,13 @@ class MenuUpdateHandler extends Handler {
         imageView3.setVisibility(View.VISIBLE);
         updateView3.setEnabled(true);
         // The running task is stopped before its reference is dropped.
-        if(gridView.updateTask != null){
-          gridView.updateTask.stop();
+        if(gridView.downloadPool != null){
+          gridView.downloadPool.stop();
         }
-        gridView.updateTask = null;
+        gridView.downloadPool = null;
         break;
         
-      // Same as case 1 but keeps updateTask. Code 3 has no case and falls to default.
+      // Same as case 1 but keeps downloadPool. Code 3 has no case and falls to default.
       case 4:
         View updateView4 = (View) msg.obj;
         TextView menutTextView4 = (TextView) updateView4.findViewById(R.id.menu_name);

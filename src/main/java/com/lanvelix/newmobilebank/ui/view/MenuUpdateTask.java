@@ -11,7 +11,7 @@ import com.lanvelix.cbframework.template.TemplateUpdater;
 class MenuUpdateTask implements Runnable
 {
     /** 所属菜单 */
-    final MenuView outer;
+    final LeftMenuView outer;
 
     /** 菜单项 */
     private final Element item;
@@ -20,7 +20,7 @@ class MenuUpdateTask implements Runnable
      * @param outer
      * @param itemElement
      */
-    MenuUpdateTask(MenuView outer, Element itemElement)
+    MenuUpdateTask(LeftMenuView outer, Element itemElement)
     {
         super();
         this.outer = outer;

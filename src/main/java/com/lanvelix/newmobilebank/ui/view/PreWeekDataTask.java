@@ -24,7 +24,7 @@ class PreWeekDataTask implements Runnable {
 				.getPreWeekData(this.parent.outerView.selectedDate);
 		this.parent.outerView.weekItems = CalendarDayUtil
 				.obtainLocalWeekDayData(this.parent.outerView.loadedDate);
-		this.parent.outerView.weekAdapter.setWeekItems(
+		this.parent.outerView.weekAdapter.setItems(
 				this.parent.outerView.weekItems);
 		// weekItems must not be empty, because its first and last items mark the week's
 		// boundaries. When both fall inside cachedItems, local data is enough and only the day
@@ -41,7 +41,7 @@ class PreWeekDataTask implements Runnable {
 							CalendarDayView.cachedItems,
 							this.parent.outerView.selectedDate,
 							this.parent.outerView.weekAdapter);
-			this.parent.outerView.weekAdapter.setWeekItems(
+			this.parent.outerView.weekAdapter.setItems(
 					this.parent.outerView.weekItems);
 			this.parent.outerView.todayTitleView
 					.setText(CalendarDayUtil

@@ -20,7 +20,7 @@ class ScrollToTargetRunnable implements Runnable
         if (!CyberMainMenuUtil.mOnStopMove)
         {
             CyberMainMenuUtil.mHandler.removeCallbacks(this);
-            gridView.dispatchDrag(gridView.mDragView, CyberPagerMenuGridView.lastTouchX,
+            gridView.dispatchDrag(gridView.dragView, CyberPagerMenuGridView.lastTouchX,
                     CyberPagerMenuGridView.lastTouchY);
         }
     }

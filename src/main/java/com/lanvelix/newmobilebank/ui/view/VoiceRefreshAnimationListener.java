@@ -22,7 +22,7 @@ class VoiceRefreshAnimationListener implements Animation.AnimationListener
 	{
 		if (view.callback != null)
 		{
-			view.callback.onAnimationBegin();
+			view.callback.onStart();
 		}
 	}
 
@@ -41,7 +41,7 @@ class VoiceRefreshAnimationListener implements Animation.AnimationListener
 
 		if (view.callback != null)
 		{
-			view.callback.onAnimationFinished();
+			view.callback.onEnd();
 		}
 		else
 		{

@@ -39,7 +39,7 @@ public class CBServerServlet extends CBSingletonServletBase {
 	
 			// 处理返回
 			jsonContent.put("data",new JSONObject(
-				new String(cbcp.getDataPackage().getBytes())));
+				new String(cbcp.getDataPackage().getData())));
 			task.success(jsonContent);
 			return true;
 		}catch (Exception e) {

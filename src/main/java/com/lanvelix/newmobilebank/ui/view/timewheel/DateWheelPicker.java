@@ -103,10 +103,10 @@ public class DateWheelPicker {
 		yearWheel.setAdapter(yearAdapter);
 		yearWheel.setVisibleItems(5);//显示5个item
 		// Index of the current year, e.g. 2024 gives 54.
-		yearWheel.setLimitItem(currentYear-1970);
-		yearWheel.setMaxItem(currentYear-1970);
+		yearWheel.setMaxValue(currentYear-1970);
+		yearWheel.setMaxValue(currentYear-1970);
 		// In 2024 with offset 2 this selects index 52, the year 2022.
-		yearWheel.setCurrentItem(currentYear-1970-initialYearOffset);//往前推两年显示
+		yearWheel.setCurrentIndexNoAnimation(currentYear-1970-initialYearOffset);//往前推两年显示
         
 		monthWheel = (MonthWheelView) v.findViewById(R.id.hour);
 		WheelTextAdapter adapter = new WheelTextAdapter(1, 12);
@@ -114,7 +114,7 @@ public class DateWheelPicker {
 		monthWheel.setVisibleItems(5);
 		monthWheel.setLabel("月");
 		monthWheel.setCyclic(true);
-		monthWheel.setLimitItem(currentMonth);
+		monthWheel.setMaxValue(currentMonth);
 		
 		dayWheel = (DayWheelView) v.findViewById(R.id.mins);
 		// The first day wheel lists only the days up to today's date.
@@ -123,7 +123,7 @@ public class DateWheelPicker {
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
 		// Selects today: the 15th is index 14.
-		dayWheel.setCurrentItem(currentDay-1);
+		dayWheel.setCurrentIndexNoAnimation(currentDay-1);
 	}
 	
 	/**
@@ -136,12 +136,12 @@ public class DateWheelPicker {
 		yearWheel.setAdapter(yearAdapter);
 		yearWheel.setAdapter(yearAdapter);
 		yearWheel.setVisibleItems(5);
-		yearWheel.setLimitItem(currentYear-1970);
+		yearWheel.setMaxValue(currentYear-1970);
 		// d moves the max year past the current one: d = 3 in 2024 gives max index 57.
-		yearWheel.setMaxItem(currentYear-1970+d);
-		yearWheel.setCurrentItem(currentYear-1970);
+		yearWheel.setMaxValue(currentYear-1970+d);
+		yearWheel.setCurrentIndexNoAnimation(currentYear-1970);
 		// Only the reset methods attach the change listener; initWheels does not.
-		yearWheel.setChangeListener(changeListener);
+		yearWheel.addOnValueChangedListener(changeListener);
 	}
 	
 	/**
@@ -157,10 +157,10 @@ public class DateWheelPicker {
 		monthWheel.setCyclic(true);
 		// Zero for either argument leaves the max and current item unchanged.
 		if(max != 0 && min != 0){
-			monthWheel.setMaxItem(max);
-			monthWheel.setCurrentItem(min);			
+			monthWheel.setMaxValue(max);
+			monthWheel.setCurrentIndexNoAnimation(min);			
 		}
-		monthWheel.setChangeListener(changeListener);
+		monthWheel.addOnValueChangedListener(changeListener);
 	}
 	
 	/**
@@ -198,8 +198,8 @@ public class DateWheelPicker {
 		dayWheel.setCyclic(true);
 		// A month or day of 0 stays 0; otherwise the month becomes 0-based and the day is used as
 		// given.
-		dayWheel.setLimitItem(month == 0 ? 0 : month-1);
-		dayWheel.setMaxItem(day == 0 ? 0 : day);
+		dayWheel.setMaxValue(month == 0 ? 0 : month-1);
+		dayWheel.setMaxValue(day == 0 ? 0 : day);
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public class DateWheelPicker {
         // Years before the current one allow every month and day.
         if (year < c.get(Calendar.YEAR)-1970) {
 			monthWheel.setAdapter(new WheelTextAdapter(1, 12));
-			monthWheel.setMaxItem(Integer.MAX_VALUE);
+			monthWheel.setMaxValue(Integer.MAX_VALUE);
 			monthWheel.setCyclic(true);
 			
 			//月
@@ -245,18 +245,18 @@ public class DateWheelPicker {
 				adapter = new WheelTextAdapter(1, 30, "%02d");
 				dayWheel.setAdapter(adapter);
 			}
-			dayWheel.setLimitItem(Integer.MAX_VALUE);
+			dayWheel.setMaxValue(Integer.MAX_VALUE);
 			dayWheel.setCyclic(true);
             if(m!=cm){
-            	dayWheel.finishScrolling();
+            	dayWheel.endScrolling();
             	// Index 1 selects the second day, shown as 02.
-            	dayWheel.setCurrentItem(1);
+            	dayWheel.setCurrentIndexNoAnimation(1);
             }
         } else {
 			monthWheel.setAdapter(new WheelTextAdapter(1, 12));
 			monthWheel.setCyclic(true);
 			// In the current year the month wheel's max is today's 0-based month.
-			monthWheel.setMaxItem(cm);
+			monthWheel.setMaxValue(cm);
 			//将month当前选中的月份与系统的当前月进行比较
             if (month >= cm) {
 				//月
@@ -276,17 +276,17 @@ public class DateWheelPicker {
 					WheelTextAdapter w = new WheelTextAdapter(1, 30, "%02d");
 					dayWheel.setAdapter(w);
 				}
-				monthWheel.finishScrolling();
+				monthWheel.endScrolling();
 				dayWheel.setCyclic(true);
 				//选中限定日与当前日中较大的一个
 				if(pendingDay > cd){
 					// Picks the later of pendingDay and today: pendingDay 20 with today the 15th
 					// selects index 19.
-					dayWheel.finishScrolling();
-					dayWheel.setCurrentItem(pendingDay-1);
+					dayWheel.endScrolling();
+					dayWheel.setCurrentIndexNoAnimation(pendingDay-1);
 				}else{
-					dayWheel.finishScrolling();
-					dayWheel.setCurrentItem(cd-1);
+					dayWheel.endScrolling();
+					dayWheel.setCurrentIndexNoAnimation(cd-1);
 				}
             } else {
 				//月
@@ -307,10 +307,10 @@ public class DateWheelPicker {
 					dayWheel.setAdapter(w);
 				}
 				// Earlier months in the current year get no day limit.
-				dayWheel.setLimitItem(Integer.MAX_VALUE);
+				dayWheel.setMaxValue(Integer.MAX_VALUE);
 				dayWheel.setCyclic(true);
                 if(m != cm){
-                	dayWheel.finishScrolling();
+                	dayWheel.endScrolling();
                 }
             }
             

@@ -50,7 +50,7 @@ class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Absolute scroll position: index 4, height 40 and offset 10 give 170. The handler diffs
 		// against this value.
-		wheel.lastScrollY = wheel.currentIndex * wheel.getItemHeight() + wheel.scrollOffset;
+		wheel.flingStartOffset = wheel.currentIndex * wheel.getItemHeight() + wheel.scrollOffset;
 
 		// A cyclic wheel flings without bounds. Otherwise the bounds are 0 to itemCount *
 		// itemHeight.
@@ -58,7 +58,7 @@ class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
 				* wheel.getItemHeight());
 		int minY = wheel.isCyclic ? -maxY : 0;
 
-		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
+		wheel.scroller.fling(0, wheel.flingStartOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
 		// Code 0 makes the handler snap to an item once the fling ends.
 		wheel.startAnimation(0);
 		return true;

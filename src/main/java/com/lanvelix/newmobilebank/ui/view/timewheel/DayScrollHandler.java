@@ -24,8 +24,8 @@ class DayScrollHandler extends Handler {
 		int currY = wheel.scroller.getCurrY();
 		// A rising scroller Y moves the wheel toward higher indices, because scrollBy receives the
 		// negative difference.
-		int delta = wheel.lastScrollY - currY;
-		wheel.lastScrollY = currY;
+		int delta = wheel.flingStartOffset - currY;
+		wheel.flingStartOffset = currY;
 		
 		if (delta != 0) {
             wheel.scrollBy(delta);

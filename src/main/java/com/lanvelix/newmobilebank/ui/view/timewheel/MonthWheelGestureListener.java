@@ -24,10 +24,10 @@ class MonthWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         monthWheel.getParent().requestDisallowInterceptTouchEvent(true);
         // Returns true only while a scroll is running, which claims the gesture and stops the
         // animation.
-        if(monthWheel.scrollingPerformed)
+        if(monthWheel.isScrolling)
         {
             monthWheel.scroller.forceFinished(true);
-            monthWheel.clearMessages();
+            monthWheel.stopAnimation();
             return true;
         } else
         {
@@ -38,10 +38,10 @@ class MonthWheelGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        monthWheel.startScrolling();
+        monthWheel.beginScrolling();
         // distanceY is old minus new position, so it is negated: dragging down 10 px scrolls by
         // +10.
-        monthWheel.doScroll((int)(0.0F - distanceY));
+        monthWheel.scrollBy((int)(0.0F - distanceY));
         return true;
     }
 
@@ -51,20 +51,20 @@ class MonthWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         int maxY;
         int minY;
         // The fling starts from the pixel position: item 3, item height 40 and offset 5 give 125.
-        monthWheel.lastScrollY = monthWheel.currentItem * monthWheel.getItemHeight() + monthWheel.scrollingOffset;
+        monthWheel.flingStartOffset = monthWheel.currentIndex * monthWheel.getItemHeight() + monthWheel.scrollOffset;
         // 循环滚动时不限制惯性滚动范围
-        if(monthWheel.cyclic)
+        if(monthWheel.isCyclic)
             maxY = 0x7fffffff;
         else
             maxY = monthWheel.adapter.getItemCount() * monthWheel.getItemHeight();
-        if(monthWheel.cyclic)
+        if(monthWheel.isCyclic)
             minY = -maxY;
         else
             minY = 0;
         // Velocity is inverted and halved; the x range is fixed at 0.
-        monthWheel.scroller.fling(0, monthWheel.lastScrollY, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
-        // Message type 0 makes the handler call justify when the fling ends.
-        monthWheel.setNextMessage(0);
+        monthWheel.scroller.fling(0, monthWheel.flingStartOffset, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
+        // Message type 0 makes the handler snap to an item when the fling ends.
+        monthWheel.startAnimation(0);
         return true;
     }
 }

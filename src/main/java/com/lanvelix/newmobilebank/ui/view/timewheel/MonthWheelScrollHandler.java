@@ -23,23 +23,23 @@ class MonthWheelScrollHandler extends Handler
         monthWheel.scroller.computeScrollOffset();
         int currY = monthWheel.scroller.getCurrY();
         // Previous minus current Y, the same sign doScroll gets from a drag.
-        int delta = monthWheel.lastScrollY - currY;
-        monthWheel.lastScrollY = currY;
+        int delta = monthWheel.flingStartOffset - currY;
+        monthWheel.flingStartOffset = currY;
         if(delta != 0)
-            monthWheel.doScroll(delta);
+            monthWheel.scrollBy(delta);
         // Within one pixel of the end counts as finished, which ends the loop.
         if(Math.abs(currY - monthWheel.scroller.getFinalY()) < 1)
         {
             monthWheel.scroller.getFinalY();
             monthWheel.scroller.forceFinished(true);
         }
-        // Type 0 calls justify at the end; any other type finishes scrolling directly.
+        // Type 0 snaps to an item at the end; any other type finishes scrolling directly.
         if(!monthWheel.scroller.isFinished())
-            monthWheel.animationHandler.sendEmptyMessage(message.what);
+            monthWheel.scrollHandler.sendEmptyMessage(message.what);
         else
         if(message.what == 0)
-            monthWheel.justify();
+            monthWheel.snapToItem();
         else
-            monthWheel.finishScrolling();
+            monthWheel.endScrolling();
     }
 }

@@ -24,10 +24,10 @@ class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         yearWheel.getParent().requestDisallowInterceptTouchEvent(true);
         // Returns true only while a scroll is running, which claims the gesture and stops the
         // animation.
-        if(yearWheel.scrollingPerformed)
+        if(yearWheel.isScrolling)
         {
             yearWheel.scroller.forceFinished(true);
-            yearWheel.clearMessages();
+            yearWheel.stopAnimation();
             return true;
         } else
         {
@@ -38,10 +38,10 @@ class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        yearWheel.startScrolling();
+        yearWheel.beginScrolling();
         // distanceY is old minus new position, so it is negated: dragging down 10 px scrolls by
         // +10.
-        yearWheel.doScroll((int)(0.0F - distanceY));
+        yearWheel.scrollBy((int)(0.0F - distanceY));
         return true;
     }
 
@@ -51,20 +51,20 @@ class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         int maxY;
         int minY;
         // The fling starts from the pixel position: item 3, item height 40 and offset 5 give 125.
-        yearWheel.lastScrollY = yearWheel.currentItem * yearWheel.getItemHeight() + yearWheel.scrollingOffset;
+        yearWheel.flingStartOffset = yearWheel.currentIndex * yearWheel.getItemHeight() + yearWheel.scrollOffset;
         // 循环滚动时不限制惯性滚动范围
-        if(yearWheel.cyclic)
+        if(yearWheel.isCyclic)
             maxY = 0x7fffffff;
         else
             maxY = yearWheel.adapter.getItemCount() * yearWheel.getItemHeight();
-        if(yearWheel.cyclic)
+        if(yearWheel.isCyclic)
             minY = -maxY;
         else
             minY = 0;
         // Velocity is inverted and halved; the x range is fixed at 0.
-        yearWheel.scroller.fling(0, yearWheel.lastScrollY, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
-        // Message type 0 makes the handler call justify when the fling ends.
-        yearWheel.setNextMessage(0);
+        yearWheel.scroller.fling(0, yearWheel.flingStartOffset, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
+        // Message type 0 makes the handler snap to an item when the fling ends.
+        yearWheel.startAnimation(0);
         return true;
     }
 }

@@ -23,23 +23,23 @@ class YearWheelScrollHandler extends Handler
         yearWheel.scroller.computeScrollOffset();
         int currY = yearWheel.scroller.getCurrY();
         // Previous minus current Y, the same sign doScroll gets from a drag.
-        int delta = yearWheel.lastScrollY - currY;
-        yearWheel.lastScrollY = currY;
+        int delta = yearWheel.flingStartOffset - currY;
+        yearWheel.flingStartOffset = currY;
         if(delta != 0)
-            yearWheel.doScroll(delta);
+            yearWheel.scrollBy(delta);
         // Within one pixel of the end counts as finished, which ends the loop.
         if(Math.abs(currY - yearWheel.scroller.getFinalY()) < 1)
         {
             yearWheel.scroller.getFinalY();
             yearWheel.scroller.forceFinished(true);
         }
-        // Type 0 calls justify at the end; any other type finishes scrolling directly.
+        // Type 0 snaps to an item at the end; any other type finishes scrolling directly.
         if(!yearWheel.scroller.isFinished())
-            yearWheel.animationHandler.sendEmptyMessage(message.what);
+            yearWheel.scrollHandler.sendEmptyMessage(message.what);
         else
         if(message.what == 0)
-            yearWheel.justify();
+            yearWheel.snapToItem();
         else
-            yearWheel.finishScrolling();
+            yearWheel.endScrolling();
     }
 }

@@ -21,7 +21,7 @@ public class CandleChart extends a.a.a.a.a.c.b<CandleData>
     public CandleChart(Context context) {
         super(context);
         r = true;
-        s = WebApp.getInstance().resource().getDimen(R.dimen.chart_content_padding_top);
+        s = WebApp.getInstance().getResourceHelper().getDimension(R.dimen.chart_content_padding_top);
     }
 
     public boolean isTouchLocked() {

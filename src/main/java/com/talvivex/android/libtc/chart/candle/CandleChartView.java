@@ -45,7 +45,7 @@ public class CandleChartView extends RelativeLayout {
 
     public static CandleChartView create(Context context) {
         CandleChartView viewGroup = (CandleChartView) ViewInflater.inflate2(context, R.layout.layout_chart);
-        viewGroup.setBackgroundColor(WebApp.getInstance().resource().getColor(R.color.white));
+        viewGroup.setBackgroundColor(WebApp.getInstance().getResourceHelper().getColor(R.color.white));
         viewGroup.initViews();
         return viewGroup;
     }

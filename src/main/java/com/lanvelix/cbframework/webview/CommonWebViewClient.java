@@ -1,0 +1,25 @@
+package com.lanvelix.cbframework.webview;
+
+import android.os.Message;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class CommonWebViewClient extends WebViewClient {
+
+	final CBJSCommonWebView webView;
+
+	CommonWebViewClient(CBJSCommonWebView webView) {
+		this.webView = webView;
+	}
+
+	@Override
+	public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+		resend.sendToTarget();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}

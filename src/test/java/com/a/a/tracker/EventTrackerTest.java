@@ -1,0 +1,73 @@
+package com.a.a.tracker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.app.config.AppSettings;
+import com.app.config.XorCodec;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventTrackerTest {
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void trackedEventIsStoredEncryptedAndComesBackInTheUploadBatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SdkSettings settings = new SdkSettings();
+        settings.setUserId("app");
+        settings.setReportUrl("user");
+        settings.setSessionKey("1.0");
+        settings.setSdkType("all");
+        settings.setServerUrl("wifi");
+        settings.setRetryCount(1);
+        settings.setExtraInfo("http://127.0.0.1:18080/track/event");
+        assertEquals(0, EventTracker.init(settings, context));
+        waitFor(() -> EventTracker.localDb != null && EventTracker.rtState == EventTracker.RT_STATE_READY);
+
+        Map<String, Object> event = new HashMap<String, Object>();
+        event.put("eventid", "cl:login");
+        EventTracker.track(event, null);
+        waitFor(() -> EventTracker.localDb.queryRecords(50).ids.size() == 1);
+
+        RecordStore.RecordBatch batch = EventTracker.localDb.queryRecords(50);
+        RecordStore.Record record = batch.records.get(0);
+        assertEquals(EventTracker.config.getSessionId(), record.startTime);
+        assertEquals(XorCodec.xorEncode(AppSettings.sessionId), record.deskey);
+        assertEquals(EventTracker.encryptedBasicInfo, record.encryptedEnvData);
+
+        Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
+        des.init(Cipher.DECRYPT_MODE,
+                SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(AppSettings.sessionId.getBytes("utf-8"))),
+                new IvParameterSpec("qwertyui".getBytes("utf-8")));
+        String json = new String(des.doFinal(Base64.decode(record.encryptedRecordData, Base64.NO_WRAP)), "utf-8").trim();
+        JSONObject tracked = new JSONObject(json);
+        assertEquals("cl:login", tracked.getString("eventid"));
+        assertEquals("wifi", tracked.getString("accesstype"));
+        assertEquals(EventTracker.config.getSessionId(), tracked.getString("sessionid"));
+    }
+}

@@ -1,0 +1,169 @@
+package com.garretor.bank.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/**
+ * The start command: does the host's part of a phone. It starts the stand-in server, starts the launcher the
+ * manifest names, lets the clock run, prints each screen that shows (its Activity and the texts on it) and saves
+ * a screenshot of the last one as target/start.png. With -Dmenu=TITLE it taps that item on the home screen.
+ * Run: mvn -B test -Dtest=StartApp [-Dmenu=TITLE]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	private Activity current;
+
+	@Test
+	public void start() throws Exception {
+		StandInServer.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			show(launch);
+			// the splash's countdown and what it opens
+			for (int i = 0; i < 10; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Thread.sleep(100);
+				showStarted();
+			}
+			String menu = System.getProperty("menu");
+			if (menu != null && !menu.isEmpty()) {
+				View item = find(current.getWindow().getDecorView(), menu);
+				if (item == null) {
+					System.out.println("no menu item \"" + menu + "\" on " + current.getClass().getName());
+				} else {
+					System.out.println("tap \"" + menu + "\"");
+					tap(item);
+					for (int i = 0; i < 5; i++) {
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+						Thread.sleep(100);
+						showStarted();
+					}
+				}
+			}
+			screenshot(new File("target/start.png"));
+		} finally {
+			StandInServer.stop();
+		}
+	}
+
+	/** Starts the Activities that were asked for since the last look, as the system would. */
+	private void showStarted() throws Exception {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			show(next);
+		}
+	}
+
+	private void show(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		current = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> texts = new ArrayList<String>();
+		texts(current.getWindow().getDecorView(), texts);
+		System.out.println("== " + cls.getName());
+		for (String t : texts) {
+			System.out.println("   " + t);
+		}
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			CharSequence s = tv.getText();
+			if ((s == null || s.length() == 0) && tv instanceof EditText) {
+				s = tv.getHint();
+			}
+			if (s != null && s.toString().trim().length() > 0) {
+				out.add(s.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap lands on the nearest clickable view, or on the item of the list or grid holding it. */
+	private static void tap(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (p.isClickable()) {
+				p.performClick();
+				return;
+			}
+		}
+	}
+
+	private void screenshot(File file) throws Exception {
+		View root = current.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+}

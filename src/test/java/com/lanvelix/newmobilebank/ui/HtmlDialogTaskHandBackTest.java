@@ -1,0 +1,72 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanvelix.cbframework.callback.AbstractTask;
+import com.lanvelix.cbframework.callback.TaskListener;
+import com.lanvelix.newmobilebank.common.Parameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A page waits in Parameters.taskMap while the native dialog is open; its confirm button hands the
+ * answer back to that task and drops it from the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlDialogTaskHandBackTest {
+
+	@Test
+	public void confirmAnswersTheWaitingTaskOnce() throws Exception {
+		final List<JSONObject> answers = new ArrayList<JSONObject>();
+		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>() {
+			@Override
+			public JSONObject doTask() {
+				return null;
+			}
+		};
+		task.addTaskListener(new TaskListener<JSONObject>() {
+			public void onStart() {
+			}
+
+			public void onCancel() {
+			}
+
+			public void onTimeout() {
+			}
+
+			public void onError(Exception exception) {
+			}
+
+			public void onSuccess(JSONObject result) {
+				answers.add(result);
+			}
+
+			public void onComplete(int state, JSONObject result) {
+			}
+		});
+		task.call();
+		Parameters.taskMap.put(task.getTaskId(), task);
+
+		HtmlShowDialogActivity activity = Robolectric.buildActivity(HtmlShowDialogActivity.class).get();
+		activity.taskId = task.getTaskId();
+		new DialogPositiveClickListener(activity).onClick(null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, answers.size());
+		assertEquals("true", answers.get(0).getJSONObject("data").getString("btn"));
+		assertFalse(Parameters.taskMap.containsKey(task.getTaskId()));
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu Map SDK (search.core.SearchResult): the outcome of a search.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_ROURE_ADDR
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu Map SDK (search.route.TransitRoutePlanOption): from/to/city of a transit route search. Real builder.
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+
+    PlanNode from;
+    PlanNode to;
+    String city;
+
+    public TransitRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public TransitRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    public TransitRoutePlanOption city(String city) {
+        this.city = city;
+        return this;
+    }
+}

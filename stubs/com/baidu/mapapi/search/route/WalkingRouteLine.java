@@ -1,0 +1,38 @@
+// Stand-in for the Baidu Map SDK (search.route.WalkingRouteLine): a walking route and its steps. Real value class.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+import java.util.List;
+
+public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
+
+    public static class WalkingStep {
+        private final LatLng entrance;
+        private final LatLng exit;
+        private final String instructions;
+
+        WalkingStep(LatLng entrance, LatLng exit, String instructions) {
+            this.entrance = entrance;
+            this.exit = exit;
+            this.instructions = instructions;
+        }
+
+        public LatLng getEntrance() {
+            return entrance;
+        }
+
+        public LatLng getExit() {
+            return exit;
+        }
+
+        public String getInstructions() {
+            return instructions;
+        }
+    }
+
+    WalkingRouteLine(List<WalkingStep> steps, int distance, int duration) {
+        super(steps, distance, duration);
+    }
+}
