@@ -39,14 +39,15 @@ public final class Bank {
 	public static final String SESSION_TIMEOUT = "MBFO010";
 	static final int MAX_LOGIN_FAILS = 3;
 
-	/** Codes answered without a logged-in session */
-	static final Set<String> PUBLIC = new HashSet<String>(Arrays.asList(
-			"MBSMQKLG", "WHITELIST", "PEMBVECK", "PEHCQURL", "MBVDMENU", "MBSYTIME", "PEMBUIBM", "PEPTMHLQ",
-			"PEPTMESI", "PEMBCRLG", "BUGREPORT", "MANIFESTUPDATE", "logout", "PESCPLQL", "GETDICDT", "PEMBBTBQ",
-			"PEMBUDAC", "PEMBPROQ", "PESMPROQ", "PESMCITQ", "PETRCTQY", "PETRBAQY", "PEMBZFHQ", "PEMBCDLQ",
-			"PESMFHRK", "PECPBRQY", "PECPPROV", "PECPCYQY", "PEODROQY", "PEMBFQCQ", "PEMBFICQ", "PECPQPST",
-			"PECPQSTD", "PEISCOMQ", "PENMCPIQ", "PENMDCIQ", "PEABCNTQ", "PESVLFQT", "PEMBTYQY", "PEMBCBCQ",
-			"PEMBDQCQ", "PECPCRQY", "PECPCFOG"));
+	/** Codes answered only in a logged-in session; the others need just a handshaken session */
+	static final Set<String> PRIVATE = new HashSet<String>(Arrays.asList(
+			"FOGETACC", "MBTDMAKE", "PEABADRV", "PEABDLRV", "PEABMDRV", "PEABQRRV", "PEACQCAI", "PECITRCL",
+			"PEDBACTY", "PEDBMDEQ", "PEDBMLIQ", "PEDBMRCB", "PEDFEXQY", "PEFACUIF",
+			"PEFDPDGZ", "PEFPBQYA", "PEIDCMQL", "PEIRESPP", "PEISUSPP", "PEMBACQS", "PEMBACUP", "PEMBADRE",
+			"PEMBBCUP", "PEMBCCSL", "PEMBDERE", "PEMBDYBC", "PEMBENLG", "PEMBFCPL", "PEMBGCST", "PEMBGTCK",
+			"PEMBGTSA", "PEMBGTST", "PEMBGTSTN", "PEMBLGRS", "PEMBLMQY", "PEMBNRED", "PEMBPESA", "PEMBPESD",
+			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
+			"PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PETRRECQ"));
 
 	/** The bank's one customer */
 	public static final class User {
@@ -284,7 +285,7 @@ public final class Bank {
 			StandInServer.log("session " + session.cookie + " expired");
 		}
 		session.lastAccess = now;
-		if (!PUBLIC.contains(code) && !session.loggedIn) {
+		if (PRIVATE.contains(code) && !session.loggedIn) {
 			return error(SESSION_TIMEOUT, "会话已超时，请重新登录");
 		}
 		JSONObject answer = answer(session, code, req, reply);

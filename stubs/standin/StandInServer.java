@@ -341,7 +341,15 @@ public final class StandInServer {
 
 	static Reply route(HttpExchange ex) throws Exception {
 		String method = ex.getRequestMethod();
-		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+		// from the raw request target: a path starting "//" must not be read as an authority
+		String path = ex.getRequestURI().toString();
+		if (path.indexOf('?') >= 0) {
+			path = path.substring(0, path.indexOf('?'));
+		}
+		if (path.startsWith("http://")) {
+			path = path.substring(path.indexOf('/', "http://".length()));
+		}
+		path = URLDecoder.decode(path.replaceAll("/+", "/"), "UTF-8");
 		Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
 		byte[] body = readAll(ex.getRequestBody());
 		if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {

@@ -241,9 +241,9 @@ public class SpeechUtil {
 			// 设置音频保存路径，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
 			mAsr.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
 			mAsr.setParameter(SpeechConstant.ASR_AUDIO_PATH, Environment.getExternalStorageDirectory() + "/msc/iat.wav");
-
+			speechUtil = new SpeechUtil();
 		}
-		return speechUtil == null ? new SpeechUtil() : speechUtil;
+		return speechUtil;
 	}
 
 	private static void initFromFileGrammarId(Context context) {

@@ -118,7 +118,7 @@ public enum SessionManager implements PackageConfig {
 		for (Header h : response.getHeaders()) {
 			String name = h.getName();
 			String value = h.getValue();
-			if (name.equals("Service-Number")) {
+			if (name.equalsIgnoreCase("Service-Number")) {
 				INSTANCE.encryptKey = value;
 				INSTANCE.decryptKey = value;
 				break;

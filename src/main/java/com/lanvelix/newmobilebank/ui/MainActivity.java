@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity implements
                 if (list.size() == 1) {
                     if (list.get(0).getISSELF().equals("0")) {
                         try {
-                            Element element = (Element) AllMenuParseUtil.getInstance().getELementById(this, "");
+                            Element element = (Element) AllMenuParseUtil.getInstance().getELementById(this, "100201");
                             Gson gs = new Gson();
                             list.get(0).setClienttype("2");
                             String objstr = gs.toJson(list.get(0));
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements
                 List<Node> list = CyberMainMenuUtil.getDomElementlist();
 
                 if (list != null) {
-                    if (element != null && "add".equals(element.attributeValue(""))) {
+                    if (element != null && "add".equals(element.attributeValue("id"))) {
 
                         CyberMainMenuUtil.insertElement2Position(list.size(),
                                 element);
@@ -1129,7 +1129,7 @@ public class MainActivity extends BaseActivity implements
                 if (list != null) {
 
                     if (element != null) {
-                        if (!"add".equals(element.attributeValue(""))) {
+                        if (!"add".equals(element.attributeValue("id"))) {
 
                             if (FrameworkManager.userIsLogin()) {
                                 if (ShortCutTransferUtil.hasTransferList == true && ShortCutTransferUtil.Nodelist != null) {
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity implements
 
                         tempAdapter.notifyDataSetChanged();
                         adjustGridHeight(list.size());
-                        String iconurl = element.attributeValue("");
+                        String iconurl = element.attributeValue("id");
 
                         String strInfo = new JsonObject().toString();
                         strInfo = PhoneUtil.getValueFromSharedPreferences("menu_server", strInfo);
@@ -1200,7 +1200,7 @@ public class MainActivity extends BaseActivity implements
 
     final void deleteMenuElement(Element element) {
         try {
-            if (!"add".equals(element.attributeValue(""))) {
+            if (!"add".equals(element.attributeValue("id"))) {
                 // 删除原来录入在我的收藏中的首页上图片
                 CyberMainMenuUtil.deleteMenuIcon(element,
                         "_ANDROID_HOME_S.png", UniqueKey.MENUICON_SAVEURL_HOME);
@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseActivity implements
                     FastMenuHelper.getInstance().sychronizeList();
                 }
 
-                String iconurl = element.attributeValue("");
+                String iconurl = element.attributeValue("id");
 
                 String strInfo = new JsonObject().toString();
                 strInfo = PhoneUtil.getValueFromSharedPreferences("menu_server", strInfo);

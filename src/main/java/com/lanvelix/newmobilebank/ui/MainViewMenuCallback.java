@@ -25,7 +25,7 @@ class MainViewMenuCallback implements MainViewMenuListener {
         // A null element is ignored, and nothing is written.
         if(element != null) {
             LoggerUtil.warn("增加菜单", "需要增加的菜单name为：" + element.attributeValue("title"));
-            this.activity.addMenuElement(element);
+            this.activity.insertMenuElement(element);
             CyberMainMenuUtil.writeMenuXml();
         }
 
@@ -34,7 +34,7 @@ class MainViewMenuCallback implements MainViewMenuListener {
     @Override
     public void onAddAddMenu(Element element) {
         if(element != null) {
-            this.activity.insertMenuElement(element);
+            this.activity.addMenuElement(element);
             CyberMainMenuUtil.writeMenuXml();
         }
 

@@ -49,7 +49,7 @@ class VoiceSearchLoadTask implements Runnable {
 						Message msg = activity.defaultHandler.obtainMessage();
 						msg.what = 0;
 						msg.obj = result;
-						activity.defaultHandler.sendEmptyMessage(0);
+						activity.defaultHandler.sendMessage(msg);
 					} else {
 						String message = response.getString("RETMSG");
 						Message msg = Message.obtain();

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lanvelix.newmobilebank.ui.FirstGuildActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -33,7 +39,7 @@ import standin.StandInServer;
  * The start command: does the host's part of a phone. It starts the stand-in server, starts the launcher the
  * manifest names, lets the clock run, prints each screen that shows (its Activity and the texts on it) and saves
  * a screenshot of the last one as target/start.png. With -Dmenu=TITLE it taps that item on the home screen.
- * Run: mvn -B test -Dtest=StartApp [-Dmenu=TITLE]
+ * Run: mvn -B test -Dtest=StartApp [-Dmenu=TITLE] [-Dlog=true for the app's log]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,16 +50,21 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
 		StandInServer.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			show(launch);
 			// the splash's countdown and what it opens
-			for (int i = 0; i < 10; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				Thread.sleep(100);
-				showStarted();
+			runClock(6);
+			// the first start after an install or upgrade shows the guide: a person swipes through it
+			for (int i = 0; i < 8 && current instanceof FirstGuildActivity; i++) {
+				System.out.println("swipe left");
+				swipeLeft(find(current.getWindow().getDecorView(), ViewPager.class));
+				runClock(2);
 			}
 			String menu = System.getProperty("menu");
 			if (menu != null && !menu.isEmpty()) {
@@ -63,17 +74,49 @@ public class StartApp {
 				} else {
 					System.out.println("tap \"" + menu + "\"");
 					tap(item);
-					for (int i = 0; i < 5; i++) {
-						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-						Thread.sleep(100);
-						showStarted();
-					}
+					runClock(5);
 				}
 			}
 			screenshot(new File("target/start.png"));
 		} finally {
 			StandInServer.stop();
 		}
+	}
+
+	/** Lets the clock run for the given seconds, starting what is asked for on the way. */
+	private void runClock(int seconds) throws Exception {
+		for (int i = 0; i < seconds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(100);
+			showStarted();
+		}
+	}
+
+	/** A finger drawn from the right edge to the left one across the view. */
+	private static void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), type);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Starts the Activities that were asked for since the last look, as the system would. */

@@ -1,7 +1,5 @@
 package com.lanvelix.cbframework.common.util;
 
-import com.lanvelix.cbframework.FrameworkManager2;
-import com.lanvelix.cbframework.R;
 import com.lanvelix.cbframework.common.exception.CBException;
 import com.lanvelix.cbframework.common.exception.CBInvalidParameterException;
 
@@ -9,8 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.cert.CertificateFactory;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -23,8 +19,6 @@ public class CipherUtil {
     /** 摘要类型 */
     public static final int HASH_MD5 = 1;
     public static final int HASH_SHA1 = 2;
-
-    private static byte[] transformKey;
 
     /**
      * 计算摘要
@@ -63,7 +57,7 @@ public class CipherUtil {
 
     /**
      * 框架内部的3DES(ECB/PKCS5Padding)变换：解开license，生成模板文件名。
-     * 密钥由框架证书(res/raw/cbframework_cert)的公钥导出，没有证书时无法变换。
+     * 密钥随license体系提供，本工程没有(见getTransformKey)。
      *
      * @param mode Cipher.ENCRYPT_MODE 或 Cipher.DECRYPT_MODE
      */
@@ -81,22 +75,12 @@ public class CipherUtil {
         }
     }
 
-    private static synchronized byte[] getTransformKey() throws CBException {
-        if (transformKey == null) {
-            InputStream input = null;
-            try {
-                input = FrameworkManager2.getApplication().getResources()
-                        .openRawResource(R.raw.cbframework_cert);
-                byte[] publicKey = CertificateFactory.getInstance("X.509")
-                        .generateCertificate(input).getPublicKey().getEncoded();
-                transformKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(publicKey), 24);
-            } catch (Exception e) {
-                throw new CBException(e, "MPCM010");
-            } finally {
-                IoUtil.closeQuietly(input);
-            }
-        }
-        return transformKey;
+    /**
+     * 这一变换的密钥属于框架的license体系，不在本工程中：没有它时license解不开，模板文件名也无法生成，
+     * 框架启动停在失败状态。
+     */
+    private static byte[] getTransformKey() throws CBException {
+        throw new CBException("MPCM010");
     }
 
     private static MessageDigest newDigest(int hashType) throws CBException {

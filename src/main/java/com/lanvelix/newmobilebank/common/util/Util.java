@@ -67,6 +67,8 @@ import com.lanvelix.newmobilebank.ui.MyChargeMenuListActivity;
 import com.lanvelix.newmobilebank.ui.MyCreditMenuListActivity;
 import com.lanvelix.newmobilebank.ui.MyDealMenuListActivity;
 import com.lanvelix.newmobilebank.ui.MyFinanceCalculateListActivity;
+import com.lanvelix.newmobilebank.ui.SafeServiceActivity;
+import com.lanvelix.newmobilebank.ui.ServiceHelperActivity;
 import com.lanvelix.newmobilebank.ui.WebviewActivity;
 import com.tordarel.Tracker;
 
@@ -659,7 +661,7 @@ public class Util {
 		return result;
 	}
 
-	/** Channel screens that list the sub-menus of one menu id. */
+	/** Channel screens that list (or show as buttons) the sub-menus of one menu id. */
 	private static Class<?> getChannelActivity(String id) {
 		if (AllMenuParseUtil.ACOUNT_FATHER_ID.equals(id)) {
 			return MyAcountMenuListActivity.class;
@@ -691,6 +693,10 @@ public class Util {
 			return CGJRActivity.class;
 		} else if ("101225".equals(id)) {
 			return JshActivity.class;
+		} else if (AllMenuParseUtil.SERVICE_HELP_ID.equals(id)) {
+			return ServiceHelperActivity.class;
+		} else if (AllMenuParseUtil.SH_AQ_ID.equals(id)) {
+			return SafeServiceActivity.class;
 		}
 		return null;
 	}

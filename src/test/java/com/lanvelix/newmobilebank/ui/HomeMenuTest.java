@@ -1,0 +1,141 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+import com.lanvelix.newmobilebank.common.util.PhoneUtil;
+import com.lanvelix.newmobilebank.common.util.Util;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen's menu grid: filled from the menu tree at start, changed by the shortcut-menu settings. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+
+	private Application app;
+
+	@Before
+	public void freshProcess() throws Exception {
+		// each start is a new process: the framework init runs again, on a new menu
+		CyberMainMenuUtil.removeAddMenuElementFromMenuDom();
+		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
+		inited.setAccessible(true);
+		inited.setBoolean(null, false);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Before
+	public void noMenuChangesYet() {
+		PhoneUtil.saveValueToSharedPreferences("menu_server", "{}");
+	}
+
+	/** Starts the app (not its first start) and returns the home screen the splash opens. */
+	private MainActivity launchHome() throws Exception {
+		return launchHome(app);
+	}
+
+	static MainActivity launchHome(Application app) throws Exception {
+		int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		PhoneUtil.saveValueToSharedPreferences("version", String.valueOf(versionCode));
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	private static List<String> gridTitles(MainActivity home) {
+		ListAdapter adapter = ((GridView) home.findViewById(R.id.id_main_gridView)).getAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.add(((Element) adapter.getItem(i)).attributeValue("title"));
+		}
+		return titles;
+	}
+
+	@Test
+	public void launchShowsTheFirstLevelOfTheMenuTreeOnTheHomeGrid() throws Exception {
+		MainActivity home = launchHome();
+		List<String> expected = new ArrayList<String>();
+		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
+		for (Node node : tree.selectNodes("menu[@fatherid='000000' and @isShow='1']")) {
+			expected.add(((Element) node).attributeValue("title"));
+		}
+		expected.add(""); // the "+" that opens the shortcut-menu settings
+		assertEquals(expected, gridTitles(home));
+	}
+
+	private static View row(Activity screen, String title) {
+		ListView list = (ListView) screen.findViewById(R.id.id_first_menu_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) row.findViewById(R.id.id_tv_app_name)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private <T extends Activity> T open(Class<T> type) {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	@Test
+	public void shortcutMenuChangeReachesTheHomeGridAndIsSaved() throws Exception {
+		MainActivity home = launchHome();
+		Util.clickItemEvent(home, CyberMainMenuUtil.getAddMenuElement());
+		AddFirstLevelFastMenuActivity first = open(AddFirstLevelFastMenuActivity.class);
+		// take 设置 off the home grid; add 特色服务's first item
+		((CheckBox) row(first, "设置").findViewById(R.id.id_menu_select_checkbox)).setChecked(false);
+		row(first, "特色服务").findViewById(R.id.id_relative_cilck).performClick();
+		AddSecondLevelFastMenuActivity second = open(AddSecondLevelFastMenuActivity.class);
+		Element added = (Element) second.menuNodes.get(0);
+		((CheckBox) row(second, added.attributeValue("title")).findViewById(R.id.id_menu_select_checkbox)).setChecked(true);
+		second.findViewById(R.id.id_webview_title_righttext).performClick();
+
+		List<String> titles = gridTitles(home);
+		assertFalse(titles.contains("设置"));
+		assertTrue(titles.contains(added.attributeValue("title")));
+		JSONObject saved = new JSONObject(PhoneUtil.getValueFromSharedPreferences("menu_server", "{}"));
+		assertEquals("add", saved.getString(added.attributeValue("id")));
+
+		// the next start shows the changed grid
+		freshProcess();
+		titles = gridTitles(launchHome());
+		assertFalse(titles.contains("设置"));
+		assertTrue(titles.contains(added.attributeValue("title")));
+	}
+}

@@ -1,0 +1,40 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import com.lanvelix.newmobilebank.common.util.PhoneUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	/** Starts the launcher the manifest names and returns the screen its countdown opens. */
+	private static String screenAfterSplash() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void showsTheGuideAfterAnUpgradeAndTheHomeScreenOtherwise() {
+		// a fresh install is an upgrade from version 0; the start after it is not
+		PhoneUtil.saveValueToSharedPreferences("version", "0");
+		assertEquals(FirstGuildActivity.class.getName(), screenAfterSplash());
+		assertEquals(MainActivity.class.getName(), screenAfterSplash());
+	}
+}
