@@ -1,7 +1,6 @@
 package com.a.a.tracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Base64;
@@ -47,9 +46,7 @@ public class EventTrackerTest {
         settings.setServerUrl("wifi");
         settings.setRetryCount(1);
         settings.setExtraInfo("http://127.0.0.1:18080/track/event");
-        int state = EventTracker.init(settings, context);
-        // 13: the app's start (CiticMobilebankInit) has started the tracker already in this sandbox
-        assertTrue("init state " + state, state == 0 || state == 13);
+        assertEquals(0, EventTracker.init(settings, context));
         waitFor(() -> EventTracker.localDb != null && EventTracker.rtState == EventTracker.RT_STATE_READY);
 
         Map<String, Object> event = new HashMap<String, Object>();
