@@ -37,6 +37,8 @@ public final class Bank {
 	public static final String OK = "AAAAAAA";
 	public static final String UNKNOWN = "STUB404";
 	public static final String SESSION_TIMEOUT = "MBFO010";
+	/** The user logged in from another session: this one is ended (single sign-on) */
+	public static final String KICKED_OUT = "MBFO123";
 	static final int MAX_LOGIN_FAILS = 3;
 
 	/** Codes answered only in a logged-in session; the others need just a handshaken session */
@@ -44,10 +46,10 @@ public final class Bank {
 			"FOGETACC", "MBTDMAKE", "PEABADRV", "PEABDLRV", "PEABMDRV", "PEABQRRV", "PEACQCAI", "PECITRCL",
 			"PEDBACTY", "PEDBMDEQ", "PEDBMLIQ", "PEDBMRCB", "PEDFEXQY", "PEFACUIF",
 			"PEFDPDGZ", "PEFPBQYA", "PEIDCMQL", "PEIRESPP", "PEISUSPP", "PEMBACQS", "PEMBACUP", "PEMBADRE",
-			"PEMBBCUP", "PEMBCCSL", "PEMBDERE", "PEMBDYBC", "PEMBENLG", "PEMBFCPL", "PEMBGCST", "PEMBGTCK",
+			"PEMBBCUP", "PEMBCCSG", "PEMBCCSL", "PEMBDERE", "PEMBDYBC", "PEMBENLG", "PEMBFCPL", "PEMBGCST", "PEMBGTCK",
 			"PEMBGTSA", "PEMBGTST", "PEMBGTSTN", "PEMBLGRS", "PEMBLMQY", "PEMBNRED", "PEMBPESA", "PEMBPESD",
 			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
-			"PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PETRRECQ"));
+			"PEMBUBTC", "PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFNSIQ", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PETRRECQ"));
 
 	/** The bank's one customer */
 	public static final class User {
@@ -61,6 +63,8 @@ public final class Bank {
 		int gestureFails;
 		String lastLoginTime = "";
 		String lastLoginMac = "";
+		/** The push client id the app sent at its last login (MACHINE), "" when it had none */
+		public volatile String pushClientId = "";
 
 		User(JSONObject info) {
 			this.info = info;
@@ -89,6 +93,10 @@ public final class Bank {
 	private final Map<String, String> qrCodes = new LinkedHashMap<String, String>();
 	private final Map<String, String> answers = new LinkedHashMap<String, String>();
 	private final List<JSONObject> linkedCards = new ArrayList<JSONObject>();
+	/** The session the user is logged in on, and those a later login elsewhere ended */
+	private StandInServer.Session loginSession;
+	private int questionFails;
+	private final Set<StandInServer.Session> kickedOut = new HashSet<StandInServer.Session>();
 	private final AtomicInteger seq = new AtomicInteger(1);
 
 	private Bank(JSONObject data) throws JSONException {
@@ -147,6 +155,15 @@ public final class Bank {
 
 	public synchronized List<String> crashLogs() {
 		return new ArrayList<String>(crashLogs);
+	}
+
+	public synchronized List<JSONObject> bugReports() {
+		return new ArrayList<JSONObject>(bugReports);
+	}
+
+	/** The promotion notices with their present status (YXSTATUS) */
+	public synchronized List<JSONObject> notices() {
+		return new ArrayList<JSONObject>(notices);
 	}
 
 	/** The last one-time code sent (the stand-in has no SMS or mail: tests and the log read it here) */
@@ -269,6 +286,16 @@ public final class Bank {
 		return l;
 	}
 
+	/** The feature package menu (menu.xml) of a branch from bankdata branchFeatures, or null */
+	public synchronized byte[] branchMenu(String branchNo) throws Exception {
+		for (JSONObject f : data("branchFeatures")) {
+			if (s(f, "branchNo").equals(branchNo) && f.has("menu")) {
+				return f.getString("menu").getBytes("UTF-8");
+			}
+		}
+		return null;
+	}
+
 	List<JSONObject> data(String key) throws JSONException {
 		return list(data.optJSONArray(key));
 	}
@@ -285,6 +312,9 @@ public final class Bank {
 			StandInServer.log("session " + session.cookie + " expired");
 		}
 		session.lastAccess = now;
+		if (PRIVATE.contains(code) && !session.loggedIn && kickedOut.contains(session)) {
+			return error(KICKED_OUT, "您的账号已在其他设备登录，本设备已退出登录");
+		}
 		if (PRIVATE.contains(code) && !session.loggedIn) {
 			return error(SESSION_TIMEOUT, "会话已超时，请重新登录");
 		}
@@ -355,7 +385,8 @@ public final class Bank {
 			JSONObject o = ok();
 			String t = today();
 			String time = new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date());
-			o.put("CURRENTDATE", t.substring(0, 4) + "." + t.substring(4, 6) + "." + t.substring(6, 8) + " " + time);
+			// the calendar (its only caller) reads the first ten characters as yyyy-MM-dd
+			o.put("CURRENTDATE", t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + time);
 			return o;
 		}
 		case "PEMBGCST": {
@@ -390,7 +421,10 @@ public final class Bank {
 			if (s(req, "MAC").length() > 0) {
 				boundDevices.add(s(req, "MAC"));
 			}
-			return ok();
+			// the code checked out (the check before sign-in reads REWARD)
+			JSONObject o = ok();
+			o.put("REWARD", "Y");
+			return o;
 		}
 		case "PEIDCMQL": {
 			if (!otpMatches(session, req)) {
@@ -425,9 +459,20 @@ public final class Bank {
 			return ok();
 		}
 		case "PEMBPQCH": {
+			// five wrong answers a day: the question can't be used any more (the SMS code can)
+			if (questionFails >= 5) {
+				return error("PEMB177", "私密问题已经连续回答错误5次");
+			}
 			String expected = answers.get(s(req, "QUESTIONID"));
+			boolean right = expected != null && expected.equals(s(req, "PRIQUEANSW"));
+			questionFails = right ? 0 : questionFails + 1;
+			if (right && s(req, "MAC").length() > 0) {
+				boundDevices.add(s(req, "MAC"));
+			}
 			JSONObject o = ok();
-			o.put("QUESTIONFLAG", expected != null && expected.equals(s(req, "PRIQUEANSW")) ? "Y" : "N");
+			o.put("QUESTIONFLAG", right ? "Y" : "N");
+			o.put("ANSWERFLAG", right ? "T" : "F");
+			o.put("TODAYFAILANSWERNO", String.valueOf(questionFails));
 			return o;
 		}
 		case "PESCPWDL": {
@@ -444,10 +489,27 @@ public final class Bank {
 		case "PEMBLGRS":
 			user.loginFails = 0;
 			return ok();
-		case "PEMBUPDMN":
 		case "PEMBUPDMJ":
+			// the strengthened change comes with the SMS code
+			if (!otpMatches(session, req)) {
+				return error("PEMB160", "动态验证码错误");
+			}
+			return checkedChange(session, req);
+		case "PEMBUPDMN":
+			return checkedChange(session, req);
+		case "PEMBPWUP": {
+			// the first-login password: the new one and its repetition (sent as OLDLGNPWD) must agree
+			String neu = session.decryptField(s(req, "NEWLGNPWD"));
+			if (neu == null || !neu.equals(session.decryptField(s(req, "OLDLGNPWD")))) {
+				return error("PEMB019", "两次输入的新密码不一致");
+			}
+			if (neu.length() < 6) {
+				return error("PEMB019", "新密码不符合要求");
+			}
+			user.password = neu;
+			return ok();
+		}
 		case "PEIRESPP":
-		case "PEMBPWUP":
 		case "PEMBBCUP":
 			return changePassword(session, req, true);
 		case "PEMBACUP": {
@@ -457,9 +519,9 @@ public final class Bank {
 			return changePassword(session, req, false);
 		}
 		case "PESMDMCK": {
-			String pwd = session.decryptField(s(req, "PWDSTR"));
-			if (pwd == null || !pwd.equals(user.password)) {
-				return error("UU02024", "密码错误");
+			// the dynamic (SMS) code the user was sent, as the login's SMS check and the gesture's SMS path send it
+			if (!otpMatches(session, req)) {
+				return error("PEMB160", "动态验证码错误");
 			}
 			return ok();
 		}
@@ -474,6 +536,7 @@ public final class Bank {
 			user.gesture = gesture;
 			user.gestureFails = 0;
 			JSONObject o = ok();
+			o.put("GESTUREFLAG", gesture.length() > 0 ? "1" : "0");
 			o.put("ANSWERFLAG", "T");
 			o.put("TODAYFAILANSWERNO", "0");
 			return o;
@@ -538,21 +601,35 @@ public final class Bank {
 			return o;
 		}
 		case "MBTDMAKE": {
-			String acc = s(req, "RECACCNO");
+			// the receiving QR code of an account: the request's business id (bid) and DATA {RECACCNO} (an
+			// object or its JSON text); the answer's DATA is the JSON text of {bid, data, s}
+			Object d = req.opt("DATA");
+			JSONObject in = d instanceof JSONObject ? (JSONObject) d : d instanceof String && ((String) d).trim().startsWith("{") ? new JSONObject((String) d) : req;
+			String acc = s(in, "RECACCNO");
+			String bid = s(req, "bid");
 			if (account(acc) == null) {
 				return error("PEMB007", "账户不存在");
 			}
-			String bid = StandInServer.randomHex(8);
+			if (bid.length() == 0) {
+				return error("PEMB021", "业务编号为空");
+			}
 			String payload = java.util.Base64.getEncoder().encodeToString((acc + "|" + user.get("CSTNAME")).getBytes("UTF-8"));
-			qrCodes.put(bid, "0");
+			JSONObject qr = new JSONObject();
+			qr.put("bid", bid);
+			qr.put("data", payload);
+			qr.put("s", StandInServer.md5Hex((bid + payload).getBytes("UTF-8")));
 			JSONObject o = ok();
-			o.put("bid", bid);
-			o.put("data", payload);
-			o.put("s", StandInServer.md5Hex((bid + payload).getBytes("UTF-8")));
+			o.put("DATA", qr.toString());
 			return o;
 		}
 		case "FOGETACC": {
 			String part = s(req, "accNO").replace("*", "").replace(" ", "");
+			// a payee's account as the payee screens hold it
+			if (payee(part) != null) {
+				JSONObject o = ok();
+				o.put("accNO", part);
+				return o;
+			}
 			for (JSONObject a : data("accounts")) {
 				if (part.length() >= 4 && s(a, "ACCNO").endsWith(part.substring(part.length() - 4))) {
 					JSONObject o = ok();
@@ -564,6 +641,13 @@ public final class Bank {
 		}
 		case "PEDBACTY": {
 			String acc = s(req, "ACCNO");
+			// the user's own cards are the bank's
+			if (account(acc) != null) {
+				JSONObject o = ok();
+				o.put("BANKNAME", s(account(acc), "BRANCHNAME"));
+				o.put("BANKCODE", s(data("banks").get(0), "BANKCODE"));
+				return o;
+			}
 			for (JSONObject b : data("banks")) {
 				if (acc.length() > 4 && acc.startsWith("99" + s(b, "BANKCODE").substring(0, 2))) {
 					JSONObject o = ok();
@@ -584,6 +668,12 @@ public final class Bank {
 			if (s(req, "TRANPWD").length() > 0 && !user.tranPwd.equals(session.decryptField(s(req, "TRANPWD")))) {
 				return error("UU02001", "交易密码错误");
 			}
+			// a credit card is checked by its expiry (MMYY) and the 3 digits on its back
+			JSONObject card = account(s(req, "ACCNO"));
+			if (s(req, "ICVV2").length() > 0 && (!s(card, "IVLDPRD").equals(session.decryptField(s(req, "IVLDPRD")))
+					|| !s(card, "CVV2").equals(session.decryptField(s(req, "ICVV2"))))) {
+				return error("PEMB010", "信用卡有效期或卡背面末三位有误");
+			}
 			return ok();
 		}
 		case "PEFACUIF": {
@@ -596,20 +686,33 @@ public final class Bank {
 			JSONObject card = new JSONObject();
 			card.put("ACCNO", s(req, "RELACCNO"));
 			linkedCards.add(card);
-			return ok();
+			JSONObject o = ok();
+			o.put("ISACCORDANCE", "1");
+			return o;
 		}
 		case "PEMBCCSL": {
-			String from = day(s(req, "STARTDATE"));
-			String to = day(s(req, "ENDDATE"));
+			// the credit cards signed to mobile banking (the app's card pickers send an empty body)
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject t : data("transactions")) {
-				JSONObject a = account(s(t, "ACCNO"));
-				if (a != null && "22".equals(s(a, "ACCTYPE")) && inRange(s(t, "TRANDATE"), from, to)) {
-					t.put("CREDITCARDNO", mask(s(t, "ACCNO")));
-					l.add(t);
-				}
+			for (JSONObject a : where(data("accounts"), "ACCTYPE", "22")) {
+				l.add(new JSONObject().put("ACCNO", s(a, "ACCNO")).put("ACCALIAS", s(a, "ACCALIAS"))
+						.put("ACCNO_Show", mask(s(a, "ACCNO"))));
 			}
 			return listAnswer(l, req);
+		}
+		case "PEMBCCSG": {
+			// credit card signed to mobile banking: 0 yes, 1 held at the bank but not signed, 2 none held
+			JSONObject o = ok();
+			o.put("RESULT", signState(true));
+			return o;
+		}
+		case "PEMBUBTC": {
+			// QRYTYPE 2: debit account signed to mobile banking (ACCRESULT as PEMBCCSG's RESULT)
+			if (!"2".equals(s(req, "QRYTYPE"))) {
+				return error("PEMB016", "查询类型有误");
+			}
+			JSONObject o = ok();
+			o.put("ACCRESULT", signState(false));
+			return o;
 		}
 
 		// calendar
@@ -675,10 +778,10 @@ public final class Bank {
 			}
 			JSONObject old = payee(s(req, "RECACCNO"));
 			if (old != null) {
-				merge(old, req);
+				mergePayee(old, req);
 			} else {
 				JSONObject p = new JSONObject();
-				merge(p, req);
+				mergePayee(p, req);
 				if (s(p, "ISSELF").length() == 0) {
 					p.put("ISSELF", "0");
 				}
@@ -691,7 +794,7 @@ public final class Bank {
 			if (old == null) {
 				return error("PEMB013", "收款人不存在");
 			}
-			merge(old, req);
+			mergePayee(old, req);
 			return ok();
 		}
 		case "PEMBPESD": {
@@ -727,7 +830,9 @@ public final class Bank {
 			return ok();
 		}
 		case "PEABDLRV": {
-			JSONObject old = overseasPayee(s(req, "RECACCNO"));
+			// the app sends the payee to delete as userDataList [{RECACCNO}]
+			JSONArray del = req.optJSONArray("userDataList");
+			JSONObject old = overseasPayee(del != null && del.length() > 0 ? s(del.getJSONObject(0), "RECACCNO") : s(req, "RECACCNO"));
 			if (old == null) {
 				return error("PEMB013", "收款人不存在");
 			}
@@ -754,13 +859,24 @@ public final class Bank {
 			o.put("accountTypeList", opt.getJSONArray("accountTypeList"));
 			o.put("protocolSTTList", opt.getJSONArray("protocolSTTList"));
 			if ("PEMBCBCQ".equals(code)) {
-				o.put("queryTypeList", opt.getJSONArray("queryTypeList"));
+				// the bank-transfer filter reads a query type as QUERYTYPE (two digits) and PROTOCOLSTT_Show
+				JSONArray types = new JSONArray();
+				for (JSONObject t : list(opt.getJSONArray("queryTypeList"))) {
+					types.put(new JSONObject().put("QUERYTYPE", (s(t, "CODE").length() == 1 ? "0" : "") + s(t, "CODE"))
+							.put("PROTOCOLSTT_Show", s(t, "DISC")));
+				}
+				o.put("queryTypeList", types);
 			}
 			return o;
 		}
 		case "PEMBDQCQ": {
+			// the detail filter's channels, under the names its picker reads
+			JSONArray channels = new JSONArray();
+			for (JSONObject c : list(data.getJSONObject("options").getJSONArray("tranChanlList"))) {
+				channels.put(new JSONObject().put("tranChanl", s(c, "CODE")).put("tranChanl_Show", s(c, "DISC")));
+			}
 			JSONObject o = ok();
-			o.put("tranChanlList", data.getJSONObject("options").getJSONArray("tranChanlList"));
+			o.put("tranChanlList", channels);
 			return o;
 		}
 		case "PEMBBTBQ":
@@ -779,15 +895,21 @@ public final class Bank {
 		case "PEMBPROQ":
 		case "PESMCITQ":
 		case "PETRCTQY":
-		case "PECPCYQY": {
+		case "PECPCYQY":
+		case "PEMBCDLQ": {
 			String pro = s(req, "PROCODE").length() > 0 ? s(req, "PROCODE") : s(req, "RECPROVINCEID");
 			String proName = s(req, "PROVINCE");
+			// PEMBCDLQ looks a city up by its name (the province it lies in comes with it)
+			String cityName = "PEMBCDLQ".equals(code) ? s(req, "CITYNAME") : "";
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject p : data("provinces")) {
 				if ((pro.length() > 0 && !pro.equals(s(p, "PROCODE"))) || (proName.length() > 0 && !proName.equals(s(p, "PRONAME")))) {
 					continue;
 				}
 				for (JSONObject c : list(p.getJSONArray("cities"))) {
+					if (!contains(s(c, "CITYNAME"), cityName)) {
+						continue;
+					}
 					c.put("CITYID", s(c, "CITYCODE"));
 					c.put("cityNo", s(c, "CITYCODE"));
 					c.put("cityNm", s(c, "CITYNAME"));
@@ -803,9 +925,7 @@ public final class Bank {
 		}
 		case "PETRBAQY":
 		case "PEMBZFHQ":
-		case "PEMBCDLQ":
-		case "PECPBRQY":
-		case "PESMFHRK": {
+		case "PECPBRQY": {
 			String bankCode = s(req, "BANKCODE").length() > 0 ? s(req, "BANKCODE") : s(req, "RECBANK");
 			String city = s(req, "CITYCODE").length() > 0 ? s(req, "CITYCODE") : s(req, "CITYID");
 			String cityName = s(req, "CITYNAME");
@@ -816,6 +936,12 @@ public final class Bank {
 					continue;
 				}
 				b.put("Branches", s(b, "BRANCHNAME"));
+				// the receiving-branch fields of a transfer (Branches bean: tgname, tgfi, bankid, aecd)
+				b.put("tgname", s(b, "BRANCHNAME"));
+				b.put("tgfi", s(b, "BRANCHNO"));
+				b.put("BRANCHCODE", s(b, "BRANCHNO"));
+				b.put("bankid", s(b, "BANKCODE"));
+				b.put("aecd", s(b, "CITYCODE"));
 				l.add(b);
 			}
 			JSONObject o = listAnswer(l, req);
@@ -824,6 +950,20 @@ public final class Bank {
 		}
 		case "PEODROQY":
 			return nearbyBranches(req);
+		case "PESMFHRK": {
+			// the branches that have a feature package (bankdata branchFeatures), as gson reads them
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject f : data("branchFeatures")) {
+				JSONObject b = new JSONObject();
+				b.put("branchName", s(f, "branchName"));
+				b.put("branchNo", s(f, "branchNo"));
+				b.put("imageName", s(f, "imageName"));
+				l.add(b);
+			}
+			JSONObject o = ok();
+			o.put("FHINFO", array(l));
+			return o;
+		}
 
 		// funds, wealth, gold, insurance
 		case "PEMBFQCQ": {
@@ -860,28 +1000,38 @@ public final class Bank {
 			return ok();
 		}
 		case "PEMBFICQ": {
+			// field names as InnvestmentQueryActivity reads them: type/type_Show, currType/currType_Show, ...
 			JSONObject o = ok();
 			JSONObject dict = data.getJSONObject("dictionaries");
-			o.put("typeList", dict.getJSONArray("PRDTYPE"));
-			o.put("currTypeList", dict.getJSONArray("CURRTYPE"));
+			JSONArray types = new JSONArray();
+			for (JSONObject t : list(dict.getJSONArray("PRDTYPE"))) {
+				types.put(new JSONObject().put("type", s(t, "CODE")).put("type_Show", s(t, "DISC")));
+			}
+			o.put("typeList", types);
+			JSONArray currs = new JSONArray();
+			for (JSONObject c : list(dict.getJSONArray("CURRTYPE"))) {
+				currs.put(new JSONObject().put("currType", s(c, "CODE")).put("currType_Show", s(c, "DISC")));
+			}
+			o.put("currTypeList", currs);
 			JSONArray status = new JSONArray();
-			status.put(new JSONObject().put("CODE", "0").put("DISC", "在售"));
-			status.put(new JSONObject().put("CODE", "1").put("DISC", "停售"));
+			status.put(new JSONObject().put("status", "0").put("status_Show", "在售"));
+			status.put(new JSONObject().put("status", "1").put("status_Show", "停售"));
 			o.put("statusList", status);
-			Set<String> limits = new java.util.TreeSet<String>();
+			Set<Integer> limits = new java.util.TreeSet<Integer>();
 			for (JSONObject p : data("products")) {
-				limits.add(s(p, "PRDDEADLINE"));
+				limits.add(Integer.valueOf(s(p, "PRDDEADLINE")));
 			}
 			JSONArray tl = new JSONArray();
-			for (String d : limits) {
-				tl.put(new JSONObject().put("CODE", d).put("DISC", d + "天"));
+			for (Integer d : limits) {
+				tl.put(new JSONObject().put("timeLimit", String.valueOf(d)).put("timeLimit_Show", d + "天"));
 			}
 			o.put("timeLimitList", tl);
 			return o;
 		}
 		case "PECPQPST": {
 			List<JSONObject> l = data("products");
-			if (s(req, "isRecommend").length() > 0) {
+			// "2" (the voice grammar's request) asks for every product
+			if (s(req, "isRecommend").length() > 0 && !"2".equals(s(req, "isRecommend"))) {
 				l = where(l, "isRecommend", s(req, "isRecommend"));
 			}
 			l = where(l, "AREANO", s(req, "AREANO"));
@@ -915,10 +1065,15 @@ public final class Bank {
 			return listAnswer(l, req);
 		}
 		case "PEISCOMQ": {
+			// the insurance companies of the products (InsuranceProductQueryResultActivity lists CMPCODE/CMPNAME)
 			List<JSONObject> l = data("insurance");
 			l = where(l, "COMPANY", s(req, "COMPANY"));
 			l = where(l, "PRODUCTRISK", s(req, "PRODUCTRISK"));
-			return listAnswer(l, req);
+			Map<String, JSONObject> companies = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject p : l) {
+				companies.put(s(p, "CMPCODE"), new JSONObject().put("CMPCODE", s(p, "CMPCODE")).put("CMPNAME", s(p, "COMPANY")));
+			}
+			return listAnswer(new ArrayList<JSONObject>(companies.values()), req);
 		}
 		case "PENMCPIQ":
 			return listAnswer(data("goldEntities"), req);
@@ -954,14 +1109,15 @@ public final class Bank {
 				String k = it.next();
 				o.put(k, n.get(k));
 			}
+			// the products the notice promotes, typed with the notice's business-type code (9244000014 funds ...)
 			List<JSONObject> related = new ArrayList<JSONObject>();
 			if ("9244000014".equals(s(n, "YXTYPE"))) {
 				for (JSONObject f : data("funds")) {
-					related.add(new JSONObject().put("PRODUCTTYPE", "F").put("PRODUCTNAME", s(f, "PRDNAME")).put("PRODUCTCODE", s(f, "PRDCODE")));
+					related.add(new JSONObject().put("PRODUCTTYPE", s(n, "YXTYPE")).put("PRODUCTNAME", s(f, "PRDNAME")).put("PRODUCTCODE", s(f, "PRDCODE")));
 				}
 			} else if ("9244000006".equals(s(n, "YXTYPE")) || "9244000013".equals(s(n, "YXTYPE"))) {
 				for (JSONObject p : data("products")) {
-					related.add(new JSONObject().put("PRODUCTTYPE", s(p, "PRDTYPE")).put("PRODUCTNAME", s(p, "PRDNAME")).put("PRODUCTCODE", s(p, "PRDCODE")));
+					related.add(new JSONObject().put("PRODUCTTYPE", s(n, "YXTYPE")).put("PRODUCTNAME", s(p, "PRDNAME")).put("PRODUCTCODE", s(p, "PRDCODE")));
 				}
 			}
 			o.put("resultList", array(related));
@@ -983,6 +1139,49 @@ public final class Bank {
 				notice(s(c, "YXPHASEID")).put("YXSTATUS", s(c, "YXSTATUS"));
 			}
 			return ok();
+		}
+		// e-account opening: identity check with the ID-card photos, card-issuing city, occupations
+		case "PECPAUCF": {
+			for (String img : new String[] { "IMGINF1", "IMGINF2" }) {
+				byte[] jpeg;
+				try {
+					jpeg = java.util.Base64.getMimeDecoder().decode(s(req, img));
+				} catch (IllegalArgumentException e) {
+					jpeg = new byte[0];
+				}
+				if (jpeg.length < 4 || (jpeg[0] & 0xff) != 0xFF || (jpeg[1] & 0xff) != 0xD8) {
+					return error("PECP001", "身份证照片缺失或无法识别");
+				}
+			}
+			String end = day(s(req, "CTFENDDATE"));
+			if (end.length() > 0 && end.compareTo(today()) < 0) {
+				return error("PECP002", "身份证已过期");
+			}
+			JSONObject o = ok();
+			o.put("CTFAUTHSTT", "1");
+			return o;
+		}
+		case "PECPCFOG": {
+			String name = s(req, "CTFORGARNM");
+			if (name.length() == 0) {
+				return error("PEMB016", "请输入城市名称");
+			}
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject p : data("provinces")) {
+				for (JSONObject c : list(p.getJSONArray("cities"))) {
+					if (contains(s(p, "PRONAME") + s(c, "CITYNAME"), name)) {
+						l.add(new JSONObject().put("CTFORGARCD", s(c, "CITYCODE")).put("CTFORGARNM", s(p, "PRONAME") + s(c, "CITYNAME")));
+					}
+				}
+			}
+			return listAnswer(l, req);
+		}
+		case "PECPCRQY": {
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject c : list(data.getJSONObject("dictionaries").optJSONArray("CAREERTYPE"))) {
+				l.add(new JSONObject().put("CAREERTYPE", s(c, "CODE")).put("CAREERNAME", s(c, "DISC")));
+			}
+			return listAnswer(l, req);
 		}
 		case "PECITRCL": {
 			if (s(req, "AUTHSPONSOR").length() == 0) {
@@ -1049,6 +1248,16 @@ public final class Bank {
 		}
 		case "PENFQRQN":
 			return qrLogin(req);
+		case "PENFNSIQ": {
+			// smart-investment signings (bankdata smartInvestment: SIGNTYPE 1 cash, 2 fund) and those of the asked type
+			List<JSONObject> all = data("smartInvestment");
+			JSONObject o = ok();
+			o.put("QRYFLAG", "0");
+			o.put("CAHMNGCOT", String.valueOf(where(all, "SIGNTYPE", "1").size()));
+			o.put("FUDMNGCOT", String.valueOf(where(all, "SIGNTYPE", "2").size()));
+			o.put("resultList", array(where(all, "SIGNTYPE", s(req, "SIGNTYPE"))));
+			return o;
+		}
 
 		default:
 			return error(UNKNOWN, "no stub for " + code);
@@ -1084,6 +1293,13 @@ public final class Bank {
 		}
 		user.loginFails = 0;
 		session.captcha = null;
+		// one login at a time: a login from another session ends the one before
+		if (loginSession != null && loginSession != session && loginSession.loggedIn) {
+			loginSession.loggedIn = false;
+			kickedOut.add(loginSession);
+		}
+		loginSession = session;
+		kickedOut.remove(session);
 		session.loggedIn = true;
 		reply.headers.put("sessionState", "100");
 
@@ -1110,8 +1326,36 @@ public final class Bank {
 		o.put("BOUNDNUM", String.valueOf(boundDevices.size()));
 		o.put("BINDDEVICESTATUS", boundDevices.contains(s(req, "MAC")) ? "1" : "0");
 		o.put("GESTUREFLG", user.gesture.length() > 0 ? "1" : "0");
+		// the user's set-up state that routes the login (first login, password state, channel); a
+		// setting login.<FIELD> or the user's own field, else the state of a set-up user
+		o.put("FSTLGFLAG", StandInServer.setting("login.FSTLGFLAG", user.info.optString("FSTLGFLAG", "1")));
+		o.put("CURRENTSTT", StandInServer.setting("login.CURRENTSTT", user.get("CURRENTSTT")));
+		o.put("ALTERPWDTYPE", StandInServer.setting("login.ALTERPWDTYPE", user.get("ALTERPWDTYPE")));
+		o.put("REGISTERCHAL", StandInServer.setting("login.REGISTERCHAL", user.get("REGISTERCHAL")));
+		o.put("PWFLAG", StandInServer.setting("login.PWFLAG", user.info.optString("PWFLAG", "1")));
+		o.put("ACCTYPE", StandInServer.setting("login.ACCTYPE", user.get("ACCTYPE")));
+		// the card the user registered with (the first-login identity check asks for it): a credit
+		// card for types 22/23, else the default debit account
+		boolean credit = "22".equals(o.getString("ACCTYPE")) || "23".equals(o.getString("ACCTYPE"));
+		for (JSONObject a : data("accounts")) {
+			if (credit ? "22".equals(s(a, "ACCTYPE")) : "1".equals(s(a, "DEFACCNO"))) {
+				o.put("ACCNO", s(a, "ACCNO"));
+				o.put("BANKNO", s(a, "BRANCHNO"));
+			}
+		}
+		// the security questions the user has answered (the catalog's texts)
+		JSONArray set = new JSONArray();
+		for (JSONObject q : data("questions")) {
+			if (answers.containsKey(s(q, "QUESTIONID"))) {
+				q.remove("ANSWER");
+				set.put(q);
+			}
+		}
+		o.put("priQueList", set);
+		o.put("ATTACKFLAG", StandInServer.setting("login.ATTACKFLAG", ""));
+		o.put("BSNRSN", StandInServer.setting("login.BSNRSN", ""));
+		o.put("MDPWDFLG", StandInServer.setting("login.MDPWDFLG", "0"));
 		o.put("LGNRSN", "");
-		o.put("MDPWDFLG", "0");
 		o.put("PRICRLINF", "0");
 		o.put("NODENO", user.get("NODENO"));
 		if (user.get("NODENO").length() > 0) {
@@ -1125,8 +1369,17 @@ public final class Bank {
 			}
 		}
 		o.put("NOTREADCOUNT", String.valueOf(unread));
+		// the customer's level (pages ask for it through financialAuthority) and the ads the pages show
+		// after the login (kept by the client, read back through getAdvertJson)
+		o.put("OPENLEVEL", user.get("OPENLEVEL"));
+		JSONObject ads = new JSONObject();
+		ads.put("DETAILPATH", "http://127.0.0.1:" + StandInServer.getPort() + StandInServer.BASE + "adimage/");
+		ads.put("resultList", array(data("ads")));
+		ads.put("TOTALNUM", String.valueOf(data("ads").size()));
+		o.put("Adresult", ads);
 		user.lastLoginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
 		user.lastLoginMac = s(req, "MAC");
+		user.pushClientId = s(req, "MACHINE");
 		return o;
 	}
 
@@ -1143,6 +1396,28 @@ public final class Bank {
 		}
 		user.password = neu;
 		return ok();
+	}
+
+	/**
+	 * A change with the current password: a wrong one is answered CHECKPWDFLAG F with the day's
+	 * failures (they count towards the login lock), a right one changes it (T).
+	 */
+	private JSONObject checkedChange(StandInServer.Session session, JSONObject req) throws Exception {
+		String old = session.decryptField(s(req, "OLDLGNPWD"));
+		if (old == null || !old.equals(user.password)) {
+			user.loginFails++;
+			JSONObject o = ok();
+			o.put("CHECKPWDFLAG", "F");
+			o.put("FAILEDLGNNM", String.valueOf(user.loginFails));
+			return o;
+		}
+		JSONObject o = changePassword(session, req, false);
+		if (OK.equals(o.optString("RETCODE"))) {
+			user.loginFails = 0;
+			o.put("CHECKPWDFLAG", "T");
+			o.put("FAILEDLGNNM", "0");
+		}
+		return o;
 	}
 
 	private boolean otpMatches(StandInServer.Session session, JSONObject req) {
@@ -1206,12 +1481,32 @@ public final class Bank {
 		o.put("RMBCRDAMT", money(credit));
 		o.put("SUBASSETS", money(assets));
 		o.put("SUBLIABILITY", money(liability));
-		o.put("TOTALSTOREAMTPER", percent(current + fixed, assets));
-		o.put("RMBCRDAMTPER", percent(credit, liability));
-		o.put("USDCRDAMTPER", percent(amount(base.optString("USDCRDAMT")), liability));
-		o.put("HKDCRDAMTPER", percent(amount(base.optString("HKDCRDAMT")), liability));
-		o.put("EURCRDAMTPER", percent(amount(base.optString("EURCRDAMT")), liability));
+		o.put("NA", money(assets - liability));
+		// each kind's share of its side, as the asset pie shows it ("12.34%")
+		o.put("TOTALCURAMTPER", percent(current, assets) + "%");
+		o.put("TOTALFIXAMTPER", percent(fixed, assets) + "%");
+		o.put("TOTALFUNDAMTPER", percent(fund, assets) + "%");
+		o.put("TOTALGOLDAMTPER", percent(gold, assets) + "%");
+		o.put("TOTALSTOREAMTPER", percent(amount(base.optString("INTINCAMT02")), assets) + "%");
+		o.put("RMBCRDAMTPER", percent(credit, liability) + "%");
+		o.put("USDCRDAMTPER", percent(amount(base.optString("USDCRDAMT")), liability) + "%");
+		o.put("HKDCRDAMTPER", percent(amount(base.optString("HKDCRDAMT")), liability) + "%");
+		o.put("EURCRDAMTPER", percent(amount(base.optString("EURCRDAMT")), liability) + "%");
+		o.put("TOTALLOANAMTPER", percent(loan, liability) + "%");
 		return o;
+	}
+
+	/** "0" a card of the kind is signed to mobile banking, "1" only unsigned ones are held (unsignedCards), "2" none */
+	private String signState(boolean credit) throws JSONException {
+		String[] sources = { "accounts", "unsignedCards" };
+		for (int i = 0; i < sources.length; i++) {
+			for (JSONObject a : data(sources[i])) {
+				if ("22".equals(s(a, "ACCTYPE")) == credit) {
+					return String.valueOf(i);
+				}
+			}
+		}
+		return "2";
 	}
 
 	static String percent(double part, double whole) {
@@ -1261,9 +1556,12 @@ public final class Bank {
 		Map<String, double[]> days = new java.util.TreeMap<String, double[]>();
 		double in = 0;
 		double out = 0;
+		// ENTRANCEFALG 2: the reminder list (reminders only); FILTERFALG 1: investment reminders, 2: the user's own
+		boolean list = "2".equals(s(req, "ENTRANCEFALG"));
+		String filter = s(req, "FILTERFALG");
 		for (JSONObject t : data("transactions")) {
 			String d = s(t, "TRANDATE");
-			if (inRange(d, from, to)) {
+			if (!list && inRange(d, from, to)) {
 				double[] v = days.containsKey(d) ? days.get(d) : new double[2];
 				boolean credit = "C".equals(s(t, "CTFLAG"));
 				v[credit ? 0 : 1] += amount(s(t, "TRANAMT"));
@@ -1278,10 +1576,11 @@ public final class Bank {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (Map.Entry<String, double[]> e : days.entrySet()) {
 			l.add(new JSONObject().put("CURRDATE", e.getKey()).put("INCOMEAMT", money(e.getValue()[0]))
-					.put("OUTLAYAMT", money(e.getValue()[1])).put("REMINDFALG", "0").put("REMINDTYPE", ""));
+					.put("OUTLAYAMT", money(e.getValue()[1])).put("REMINDFALG", "0").put("REMINDTYPE", "00"));
 		}
 		for (JSONObject r : reminders) {
-			if (inRange(s(r, "CURRDATE"), from, to)) {
+			boolean own = java.util.Arrays.asList("01", "02", "03").contains(s(r, "REMINDTYPE"));
+			if (inRange(s(r, "CURRDATE"), from, to) && !("1".equals(filter) && own) && !("2".equals(filter) && !own)) {
 				JSONObject row = new JSONObject(r.toString());
 				row.put("INCOMEAMT", "0.00");
 				row.put("OUTLAYAMT", "0.00");
@@ -1305,6 +1604,8 @@ public final class Bank {
 			if (inRange(s(t, "TRANDATE"), from, to)) {
 				t.put("ACCNO_Show", mask(s(t, "ACCNO")));
 				t.put("OTHERACCNO_Show", mask(s(t, "OTHERACCNO")));
+				// debit/credit flag: the day view keeps only rows that have one
+				t.put("LOANFLAG", s(t, "CTFLAG"));
 				l.add(t);
 			}
 		}
@@ -1331,7 +1632,12 @@ public final class Bank {
 		String keyword = s(req, "KEYWORD");
 		String type = s(req, "QUERYTYPE");
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject b : where(data("branches"), "BANKCODE", "999")) {
+		List<JSONObject> nodes = where(data("branches"), "BANKCODE", "999");
+		if ("2".equals(type)) {
+			// self-service points (bankdata selfServiceNodes: ATMs away from a branch) are listed with the ATMs only
+			nodes.addAll(data("selfServiceNodes"));
+		}
+		for (JSONObject b : nodes) {
 			double d = distance(lat, lng, amount(s(b, "BRANCHLAT")), amount(s(b, "BRANCHLNG")));
 			if ((scope > 0 && d > scope) || !(contains(s(b, "BRANCHNAME"), keyword) || contains(s(b, "BRANCHADD"), keyword))
 					|| ("2".equals(type) && s(b, "ATMTYPES").length() == 0)) {
@@ -1434,6 +1740,23 @@ public final class Bank {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A payee saved from the app: its phone comes as RECACCPH and is listed as ACCPHONE; an edited
+	 * account number comes as RECACCNOEDIT and replaces RECACCNO.
+	 */
+	static void mergePayee(JSONObject payee, JSONObject req) throws JSONException {
+		merge(payee, req);
+		if (req.has("RECACCPH")) {
+			payee.put("ACCPHONE", s(req, "RECACCPH"));
+		}
+		String edited = s(payee, "RECACCNOEDIT");
+		payee.remove("RECACCNOEDIT");
+		if (edited.length() > 0) {
+			payee.put("RECACCNO", edited);
+		}
+		payee.remove("RECACCNO_Show");
 	}
 
 	/** Copies the request's string fields onto a record (keeps the record's other fields) */

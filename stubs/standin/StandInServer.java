@@ -370,6 +370,12 @@ public final class StandInServer {
 		}
 		String rel = path.substring(BASE.length());
 
+		if ("GET".equals(method) && rel.startsWith("chart/")) {
+			return chart(rel.substring("chart/".length()), query);
+		}
+		if ("GET".equals(method) && rel.startsWith("files/")) {
+			return file(rel.substring("files/".length()));
+		}
 		if ("GET".equals(method)) {
 			return get(rel);
 		}
@@ -434,6 +440,25 @@ public final class StandInServer {
 			r.body = iconPng(rel);
 			return r;
 		}
+		// a branch's feature package: NMBFOServerBR/<branchNo>/menu.xml and the icons beside it
+		if (rel.startsWith("NMBFOServerBR/") && rel.split("/").length == 3) {
+			String[] part = rel.split("/");
+			if (part[2].equals("menu.xml")) {
+				byte[] menu = bank().branchMenu(part[1]);
+				if (menu == null) {
+					return notFound();
+				}
+				r.contentType = "text/xml;charset=UTF-8";
+				r.body = menu;
+				return r;
+			}
+			if (part[2].toLowerCase(Locale.ROOT).endsWith(".png") && bank().branchMenu(part[1]) != null) {
+				r.contentType = "image/png";
+				r.body = iconPng(rel);
+				return r;
+			}
+			return notFound();
+		}
 		if (rel.equals(MENU_PATH)) {
 			byte[] menu = menuBytes();
 			if (menu == null) {
@@ -445,6 +470,108 @@ public final class StandInServer {
 		}
 		// sealed resources and templates (url_data/android/...) stay behind the licence: none are served
 		return notFound();
+	}
+
+	/** Documents the pages open (OPenPDFActivity downloads them): file name -> content */
+	public static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+
+	/** Daily candles of a market (the chart's type parameter): base price and first day, then per day
+	 * {open, close, high, low} as offsets from the base price in hundredths */
+	public static final class Quotes {
+		public final int basePrice;
+		public final String firstDay;
+		public final List<int[]> days = Collections.synchronizedList(new ArrayList<int[]>());
+
+		public Quotes(int basePrice, String firstDay) {
+			this.basePrice = basePrice;
+			this.firstDay = firstDay;
+		}
+	}
+
+	public static final Map<String, Quotes> QUOTES = new ConcurrentHashMap<String, Quotes>();
+
+	static Reply file(String name) throws IOException {
+		byte[] content = FILES.get(name);
+		if (content == null) {
+			return notFound();
+		}
+		Reply r = new Reply();
+		String lower = name.toLowerCase(Locale.ROOT);
+		r.contentType = lower.endsWith(".pdf") ? "application/pdf" : lower.endsWith(".doc") ? "application/msword" : "application/octet-stream";
+		r.body = content;
+		return r;
+	}
+
+	// the chart data's character codes (the app's HuffmanDecoder reads them back)
+	private static final String CHART_CHARS = "l i g a y z j e o q x 8 p 5 w 1 k 2 c 4 r 3 v # u n $ t h f b s m d - 0 6 7 9";
+	private static final String CHART_PATHS = "1010101 1010100 1000101 1000100 110001 110000 101011 100011 100001 100000 011111 11111 011110 11110 011101 11101 011100 11100 011011 11011 011010 11010 011001 11001 011000 010111 10111 010110 10110 010101 010100 10100 10011 10010 0100 0011 0010 0001 0000";
+
+	/**
+	 * getGZipRateRange: all days of the market; getLastRateRange: its last day. Gzip of a record count and
+	 * records (an unused int, the bit count, the prefix-coded text): the first "base#0#open#close#high#low#
+	 * yyyyMMddHHmmss", the next ones "open#close#high#low#Nd", N days after the first.
+	 */
+	static Reply chart(String what, Map<String, String> query) throws IOException {
+		Quotes q = QUOTES.get(query.containsKey("type") ? query.get("type") : "");
+		if (q == null || !(what.equals("getGZipRateRange") || what.equals("getLastRateRange"))) {
+			return notFound();
+		}
+		List<int[]> days;
+		synchronized (q.days) {
+			days = new ArrayList<int[]>(q.days);
+		}
+		int from = what.equals("getLastRateRange") ? Math.max(0, days.size() - 1) : 0;
+		String firstDay = q.firstDay;
+		if (from > 0) {
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			try {
+				c.setTime(new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).parse(q.firstDay));
+			} catch (java.text.ParseException e) {
+				throw new IOException(e);
+			}
+			c.add(java.util.Calendar.DATE, from);
+			firstDay = new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(c.getTime());
+		}
+		Map<Character, String> code = new java.util.HashMap<Character, String>();
+		String[] chars = CHART_CHARS.split(" "), paths = CHART_PATHS.split(" ");
+		for (int i = 0; i < chars.length; i++) {
+			code.put(chars[i].charAt(0), paths[i]);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		writeInt(out, days.size() - from);
+		for (int i = from; i < days.size(); i++) {
+			int[] d = days.get(i);
+			String text = (i == from ? q.basePrice + "#0#" : "") + d[0] + "#" + d[1] + "#" + d[2] + "#" + d[3] + "#"
+					+ (i == from ? firstDay : (i - from) + "d");
+			StringBuilder bits = new StringBuilder();
+			for (char ch : text.toCharArray()) {
+				bits.append(code.get(ch));
+			}
+			writeInt(out, 0);
+			writeInt(out, bits.length());
+			byte[] packed = new byte[(bits.length() + 7) / 8];
+			for (int b = 0; b < bits.length(); b++) {
+				if (bits.charAt(b) == '1') {
+					packed[b / 8] |= (byte) (0x80 >> (b % 8));
+				}
+			}
+			out.write(packed, 0, packed.length);
+		}
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		GZIPOutputStream gz = new GZIPOutputStream(zipped);
+		gz.write(out.toByteArray());
+		gz.close();
+		Reply r = new Reply();
+		r.contentType = "application/octet-stream";
+		r.body = zipped.toByteArray();
+		return r;
+	}
+
+	private static void writeInt(ByteArrayOutputStream out, int v) {
+		out.write(v >>> 24);
+		out.write(v >>> 16);
+		out.write(v >>> 8);
+		out.write(v);
 	}
 
 	static Reply notFound() throws IOException {

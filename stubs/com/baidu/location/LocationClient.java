@@ -62,7 +62,11 @@ public class LocationClient {
         return started;
     }
 
-    /** Hands on the last known fix at once, then each new one. Without location permission nothing arrives. */
+    /**
+     * Hands on the last known fix at once, then each new one. Without location permission nothing arrives. With
+     * the device's location off (GPS and network providers disabled) one failed fix is handed on, as the SDK does:
+     * its coordinates are Double.MIN_VALUE (4.9E-324).
+     */
     public void start() {
         if (started) {
             return;
@@ -74,11 +78,13 @@ public class LocationClient {
         started = true;
         long interval = Math.max(0, option.getScanSpan());
         Location last = null;
+        boolean enabled = false;
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
             try {
                 if (!manager.getAllProviders().contains(provider)) {
                     continue;
                 }
+                enabled |= manager.isProviderEnabled(provider);
                 manager.requestLocationUpdates(provider, interval, 0f, systemListener, Looper.getMainLooper());
                 Location known = manager.getLastKnownLocation(provider);
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
@@ -90,7 +96,12 @@ public class LocationClient {
                 // provider not present on this device
             }
         }
-        if (last != null) {
+        if (!enabled) {
+            Location failed = new Location(LocationManager.NETWORK_PROVIDER);
+            failed.setLatitude(Double.MIN_VALUE);
+            failed.setLongitude(Double.MIN_VALUE);
+            deliver(failed);
+        } else if (last != null) {
             systemListener.onLocationChanged(last);
         }
     }

@@ -42,7 +42,7 @@ class CacheCleanupThread extends Thread
         {
             json= new JSONObject(new String(cbcp.getDataPackage().getData()));
             
-            if (json != null || JsonBusiness.isSuccessResult(json))
+            if (json != null && JsonBusiness.isSuccessResult(json))
             {
                 if (cacheFile.exists())
                 {

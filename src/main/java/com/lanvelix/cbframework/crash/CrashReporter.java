@@ -171,6 +171,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				//加密
 				String e_strData = CryptoUtil.encrypt(strData, key);
 
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				byte[] bytes = e_strData.getBytes();
 				int len = bytes.length;
@@ -250,7 +251,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				//发送请求
 				if(dataPid != null && dataPid.length != 0)
 				{
-					new CrashSendThread(this, sendject, file).start();
+					new CacheCleanupThread(this, sendject, file).start();
 				}
 			}
 			

@@ -205,7 +205,7 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
             public void onResult(boolean on) {
 
                 if (on) {
-                    sendOpenWXBankRequest(getContext(),mHandler,true);
+                    sendOpenWXBankRequest(getOwnerActivity(),mHandler,true);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
         requestParamsMap.put("ISOPEN", isWXOpen + "");
         requestParamsMap.put("REMARK", getEt_remark());
         sentAddUserAlertRequest(
-                getContext(),
+                getOwnerActivity(),
                 mHandler, true, requestParamsMap,
                 alert
         );
@@ -369,19 +369,19 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
         // 联系人为空
         if(TextUtils.isEmpty(getEt_linkMan())) {
 
-            DialogCenter.showMessageDialogWithAlert(getContext(),
+            DialogCenter.showMessageDialogWithAlert(getOwnerActivity(),
                      "联系人不能为空，请重新输入。");
 
 
             // 联系人不规范
         } else  if(!Util.checkLegalLinkman(getEt_linkMan())) {
 
-            DialogCenter.showMessageDialogWithAlert(getContext(),
+            DialogCenter.showMessageDialogWithAlert(getOwnerActivity(),
                     "联系人格式不正确，请重新输入。");
 
         } else if(!"".equals(getEt_remark())
                 && getEt_remark().toCharArray().length > 11 ) {
-            DialogCenter.showMessageDialogWithAlert(getContext(),
+            DialogCenter.showMessageDialogWithAlert(getOwnerActivity(),
                     "备注不能超过11个汉字或字符！");
 
         }else {
@@ -547,14 +547,14 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
                     clearText();
                     ProgressDialogCreater.hideProgressDialog();
                     ResponseInfo info1 = (ResponseInfo) msg.obj;
-                    DialogCenter.showMessageDialogWithAlert(getContext(),info1.toString());
+                    DialogCenter.showMessageDialogWithAlert(getOwnerActivity(),info1.toString());
                     break;
                 case OPEN_WX_FAILED:
                     ProgressDialogCreater.hideProgressDialog();
                     // A failed query turns the switch back off.
                     switchButton.setToggleStatus(false);
                     ResponseInfo info2 = (ResponseInfo) msg.obj;
-                    DialogCenter.showMessageDialogWithAlert(getContext(),info2+"");
+                    DialogCenter.showMessageDialogWithAlert(getOwnerActivity(),info2+"");
                     break;
                 case OPEN_WX_SUCCUESS:
                     ProgressDialogCreater.hideProgressDialog();

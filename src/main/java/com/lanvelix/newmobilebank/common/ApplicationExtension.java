@@ -26,6 +26,8 @@ public class ApplicationExtension extends Application {
 		super.onCreate();
 		instance = this;
 		mUiHandler = new Handler(Looper.getMainLooper());
+		// the candle-chart library's own application object (resources, preferences)
+		com.talvivex.android.libtc.WebApp.init(this);
 	}
 
 	public static ApplicationExtension getInstance() {

@@ -49,7 +49,8 @@ public class AdvService {
 
     public static ArrayList<AdvImageView> getAdvImageViews(Context context) {
         LoggerUtil.debug("advService", ".............getAdvImageViews");
-        if (advImageViews != null) {
+        // A view has only one parent: the kept views serve the home screen they were made for, a new one gets its own.
+        if (advImageViews != null && advImageViews.get(0).getContext() == context) {
             return advImageViews;
         } else {
             if (advInfos != null && advInfos.size() > 0) {

@@ -277,10 +277,11 @@ public class AddOverseasPayeeActivity extends BaseActivity implements
 	
 	@Override
 	public boolean handleMessage(Message message) {
-		// what 0 closes the screen. what 1 hides the progress dialog and shows message.obj as the
+		// what 0 shows the result screen and closes this one. what 1 hides the progress dialog and shows message.obj as the
 		// error text. Both then fall through to the base handler.
 		switch (message.what) {
 		case 0:
+			startActivity(new Intent(this, AddOverseasPayeeResultActivity.class));
 			finish();
 			break;
 		case 1:

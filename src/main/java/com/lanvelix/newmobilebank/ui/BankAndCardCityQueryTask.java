@@ -36,7 +36,7 @@ class BankAndCardCityQueryTask implements Runnable{
 					// Only the first result counts; an empty list throws here and is logged.
 					Map<String,String> map = datas.get(0);
 					
-					activity.defaultHandler.post(activity.refreshTask);
+					activity.defaultHandler.post(new BankAndCardCollapseRunnable(activity));
 					
 					for(int i = 0; i < activity.provinces.size(); i++){
 						Map<String,String> province = activity.provinces.get(i);

@@ -119,7 +119,7 @@ public class BankTransferSearchActivity extends BaseActivity implements View.OnC
 
 			timeWheel.resetYearWheel(0);
 			timeWheel.resetMonthWheel(month - 1, month);
-			timeWheel.resetDayWheel(0, day);
+			timeWheel.resetDayWheel(day, 0);
 		}
 
 	}
@@ -147,7 +147,7 @@ public class BankTransferSearchActivity extends BaseActivity implements View.OnC
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			timeWheel.resetYearWheel(0);
 			timeWheel.resetMonthWheel(month - 1, month);
-			timeWheel.resetDayWheel(0, day);
+			timeWheel.resetDayWheel(day, 0);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.newmobilebank.common.util.BranchMainfestManager;
 import com.lanvelix.newmobilebank.common.util.BranchMenuParser;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
@@ -148,9 +149,9 @@ public class BranchMenuActivity extends BaseActivity {
 			// null.
 			menuItemHolder.name.setText(BranchMenuActivity.this.menuElements.get(n)
 					.attributeValue("title"));
-			// Icon URL is the fixed base + branch number + "/" (File.separator on Android) + the
-			// element's "icon" attribute.
-			final String s = "https://menu-server.example/NMBFOServerBR/"
+			// Icon URL is the branch resource base beside the menu file (URL_BASE + "NMBFOServerBR/")
+			// + branch number + "/" (File.separator on Android) + the element's "icon" attribute.
+			final String s = CBConstant.URL_BASE + "NMBFOServerBR/"
 					+ BranchMenuActivity.this.branchNo + File.separator
 					+ BranchMenuActivity.this.menuElements.get(n).attributeValue("icon");
 			// Icons are saved per branch, unlike the branch list icons, which pass null.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.newmobilebank.common.util.BranchMenuParser;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
@@ -39,7 +40,7 @@ class BranchMenuItemClickListener implements AdapterView.OnItemClickListener {
             String branchNo = activity.branchNo;
             // File.separator is "/" on Android, so branchNo 0101 gives a base URL ending in
             // "/0101/".
-            String defaultBaseUrl = "https://e-branch.bank.example/NMBFOServerBR/" + branchNo + File.separator;
+            String defaultBaseUrl = CBConstant.URL_BASE + "NMBFOServerBR/" + branchNo + File.separator;
             element.addAttribute("baseurl", defaultBaseUrl);
 
             Util.clickItemEvent(activity, element);

@@ -155,6 +155,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
     {
         // 初始化顶部TEXTVIEW
         tv_title = (TextView) this.findViewById(R.id.id_webview_title_centertext);
+        tv_title.setText(getIntent().getStringExtra(CBWebviewActivity.INTENT_TITLE));
         // 初始化返回按钮
         com_img_back = (ImageButton) this.findViewById(R.id.id_webview_title_leftbutton);
         com_img_back.setOnClickListener(this);

@@ -19,6 +19,7 @@ class LogoutClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Util.logoutByHand(activity, LoginActivity.class, true, null);
+        // the page itself (a LoginoutListener) opens LoginActivity and finishes once logged out
+        Util.logoutByHand(activity, LoginActivity.class, true, activity);
     }
 }

@@ -90,6 +90,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -823,7 +824,8 @@ public class MainActivity extends BaseActivity implements
                 try {
                     String apiUrl = (String) msg.obj;
                     if (!TextUtils.isEmpty(apiUrl)) {
-                        JSONObject json = new JSONObject(apiUrl);
+                        // msg.obj is the product query's resultList; the product is its first element
+                        JSONObject json = new JSONArray(apiUrl).getJSONObject(0);
                         json.put("clienttype", "2");
 
                         Intent directWebViewIntent = new Intent(this, CBWebviewActivity.class);

@@ -265,7 +265,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 	 * @param userPageStart 分页下标
 	 * @param pageSize   分页数量
 	 */
-	private void loadUserPage(int userPageStart,int pageSize) {
+	void loadUserPage(int userPageStart,int pageSize) {
 	 userNotices = new ArrayList<GeTuiNews>();
 	 if(userNotices.size()!=0)
 		 userNotices.clear();

@@ -9,8 +9,9 @@ class NoticeListRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Local notices load first, then the system page from the current start.
+		// Local notices load first, then the user page from the current start (message 100 shows it
+		// on the main thread).
 		this.activity.loadLocalNotices();
-		this.activity.loadSystemPage(this.activity.systemPageStart, this.activity.pageSize);
+		this.activity.loadUserPage(this.activity.systemPageStart, this.activity.pageSize);
 	}
 }

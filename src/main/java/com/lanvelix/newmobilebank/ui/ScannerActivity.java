@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -49,6 +51,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -209,6 +212,7 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
     public void handleDecodeResult(Result obj, Bitmap barcode) {
         inactivityTimer.onActivity();
 
+        playBeepSoundAndVibrate();
         String result = obj.getText();
         // Empty text only shows a toast; any other text goes on to content handling.
         if ("".equals(result)) {
@@ -661,7 +665,36 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
     // 震动
     private boolean vibrate;
 
+    private MediaPlayer mediaPlayer;
+
+    // 扫描结果提示音：播放系统提示音
     private void initCameraState() {
+        if (playBeep && mediaPlayer == null) {
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(completionListener);
+            try {
+                mediaPlayer.setDataSource(this, Settings.System.DEFAULT_NOTIFICATION_URI);
+                mediaPlayer.setVolume(0.10f, 0.10f);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                mediaPlayer = null;
+            } catch (IllegalArgumentException e) {
+                // 设备没有可用的提示音
+                mediaPlayer = null;
+            }
+        }
+    }
+
+    private void playBeepSoundAndVibrate() {
+        if (playBeep && mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+        if (vibrate) {
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            vibrator.vibrate(200L);
+        }
     }
 
     // 扫描结果音效 Listener

@@ -6,7 +6,8 @@ import android.view.View;
 import com.lanvelix.mobilebank.activity.login.LoginActivity;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
-import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
+import com.lanvelix.newmobilebank.common.manager.ThreadManager;
+import com.lanvelix.newmobilebank.common.manager.WisdomInvestmentQueryTask;
 
 import java.util.HashMap;
 
@@ -28,8 +29,9 @@ class WebviewWisdomInvestClickListener implements View.OnClickListener {
             final HashMap<String, String> param = new HashMap<String, String>();
             param.put("SIGNTYPE", "2");
             param.put("QRYFLAG", Parameters.qryflag);
-            ServiceRequestManager.wisdomInvestment(activity,
-                    activity.defaultHandler, false, param);
+            // the smart-investment account query (PENFNSIQ): it fills Parameters.wisdomInvesment, which
+            // WebviewActivity reads on message 146
+            ThreadManager.getLongPool().execute(new WisdomInvestmentQueryTask(param, activity.defaultHandler));
         } else {
             final Intent login = new Intent(activity, LoginActivity.class);
             // The flag is set before login starts, so any reader of Parameters.adCallBack sees "1"

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.ui.FirstGuildActivity;
 
 import org.junit.Test;
@@ -39,7 +40,10 @@ import standin.StandInServer;
  * The start command: does the host's part of a phone. It starts the stand-in server, starts the launcher the
  * manifest names, lets the clock run, prints each screen that shows (its Activity and the texts on it) and saves
  * a screenshot of the last one as target/start.png. With -Dmenu=TITLE it taps that item on the home screen.
- * Run: mvn -B test -Dtest=StartApp [-Dmenu=TITLE] [-Dlog=true for the app's log]
+ * When the app throws on its main thread it stops, as on a phone: the host prints the exception and starts nothing more.
+ * No licence ships: the try begins behind the licence check (LicensedFramework); -Dunlicensed=true shows the
+ * unlicensed start instead, which stops on the splash.
+ * Run: mvn -B test -Dtest=StartApp [-Dmenu=TITLE] [-Dunlicensed=true] [-Dlog=true for the app's log]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +51,9 @@ import standin.StandInServer;
 public class StartApp {
 
 	private Activity current;
+
+	/** The app has thrown on its main thread. */
+	private boolean stopped;
 
 	@Test
 	public void start() throws Exception {
@@ -56,18 +63,27 @@ public class StartApp {
 		StandInServer.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
+			if (Boolean.getBoolean("unlicensed")) {
+				System.out.println("no licence: the framework's start ends in its failure state, and the app stops where"
+						+ " its code needs the sealed menu");
+			} else {
+				// No licence ships, and without it the app stops on the splash (SplashActivity.cleanMenuIcons) for
+				// want of the framework's sealed menu. This try begins behind the licence check.
+				System.out.println("begins behind the licence check: the framework holds the menu a licensed start reads");
+				LicensedFramework.menuLoaded(app);
+			}
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			show(launch);
 			// the splash's countdown and what it opens
 			runClock(6);
 			// the first start after an install or upgrade shows the guide: a person swipes through it
-			for (int i = 0; i < 8 && current instanceof FirstGuildActivity; i++) {
+			for (int i = 0; i < 8 && !stopped && current instanceof FirstGuildActivity; i++) {
 				System.out.println("swipe left");
 				swipeLeft(find(current.getWindow().getDecorView(), ViewPager.class));
 				runClock(2);
 			}
 			String menu = System.getProperty("menu");
-			if (menu != null && !menu.isEmpty()) {
+			if (menu != null && !menu.isEmpty() && !stopped) {
 				View item = find(current.getWindow().getDecorView(), menu);
 				if (item == null) {
 					System.out.println("no menu item \"" + menu + "\" on " + current.getClass().getName());
@@ -77,7 +93,11 @@ public class StartApp {
 					runClock(5);
 				}
 			}
-			screenshot(new File("target/start.png"));
+			if (stopped) {
+				System.out.println("no screenshot: the app has stopped");
+			} else {
+				screenshot(new File("target/start.png"));
+			}
 		} finally {
 			StandInServer.stop();
 		}
@@ -85,8 +105,13 @@ public class StartApp {
 
 	/** Lets the clock run for the given seconds, starting what is asked for on the way. */
 	private void runClock(int seconds) throws Exception {
-		for (int i = 0; i < seconds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < seconds && !stopped; i++) {
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			} catch (RuntimeException e) {
+				stop(current.getClass(), e);
+				return;
+			}
 			Thread.sleep(100);
 			showStarted();
 		}
@@ -122,21 +147,33 @@ public class StartApp {
 	/** Starts the Activities that were asked for since the last look, as the system would. */
 	private void showStarted() throws Exception {
 		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+		while (!stopped && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			show(next);
 		}
 	}
 
 	private void show(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			current = Robolectric.buildActivity(cls, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException e) {
+			stop(cls, e);
+			return;
+		}
 		List<String> texts = new ArrayList<String>();
 		texts(current.getWindow().getDecorView(), texts);
 		System.out.println("== " + cls.getName());
 		for (String t : texts) {
 			System.out.println("   " + t);
 		}
+	}
+
+	/** What the system prints when an app's main thread throws; the app stops. */
+	private void stop(Class<?> screen, RuntimeException e) {
+		stopped = true;
+		System.out.println("== " + screen.getName() + ": the app has stopped");
+		e.printStackTrace(System.out);
 	}
 
 	private static void texts(View v, List<String> out) {

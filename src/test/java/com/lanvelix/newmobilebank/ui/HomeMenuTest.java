@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
@@ -38,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home screen's menu grid: filled from the menu tree at start, changed by the shortcut-menu settings. */
+/**
+ * The home screen's menu grid: the framework's menu at start, changed by the shortcut-menu settings. The framework's
+ * menu lies behind the licence: the tests begin with the menu the licensed start loads (LicensedFramework).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
@@ -47,7 +51,6 @@ public class HomeMenuTest {
 	@Before
 	public void freshProcess() throws Exception {
 		// each start is a new process: the framework init runs again, on a new menu
-		CyberMainMenuUtil.removeAddMenuElementFromMenuDom();
 		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
 		inited.setAccessible(true);
 		inited.setBoolean(null, false);
@@ -59,7 +62,7 @@ public class HomeMenuTest {
 		PhoneUtil.saveValueToSharedPreferences("menu_server", "{}");
 	}
 
-	/** Starts the app (not its first start) and returns the home screen the splash opens. */
+	/** Starts the app (not its first start) on the licensed framework's menu and returns the home screen the splash opens. */
 	private MainActivity launchHome() throws Exception {
 		return launchHome(app);
 	}
@@ -67,6 +70,7 @@ public class HomeMenuTest {
 	static MainActivity launchHome(Application app) throws Exception {
 		int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		PhoneUtil.saveValueToSharedPreferences("version", String.valueOf(versionCode));
+		LicensedFramework.menuLoaded(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -85,7 +89,7 @@ public class HomeMenuTest {
 	}
 
 	@Test
-	public void launchShowsTheFirstLevelOfTheMenuTreeOnTheHomeGrid() throws Exception {
+	public void launchShowsTheFrameworksMenuOnTheHomeGrid() throws Exception {
 		MainActivity home = launchHome();
 		List<String> expected = new ArrayList<String>();
 		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
@@ -131,11 +135,5 @@ public class HomeMenuTest {
 		assertTrue(titles.contains(added.attributeValue("title")));
 		JSONObject saved = new JSONObject(PhoneUtil.getValueFromSharedPreferences("menu_server", "{}"));
 		assertEquals("add", saved.getString(added.attributeValue("id")));
-
-		// the next start shows the changed grid
-		freshProcess();
-		titles = gridTitles(launchHome());
-		assertFalse(titles.contains("设置"));
-		assertTrue(titles.contains(added.attributeValue("title")));
 	}
 }

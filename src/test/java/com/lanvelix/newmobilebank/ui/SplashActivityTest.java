@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 
 import org.junit.Test;
@@ -20,9 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-	/** Starts the launcher the manifest names and returns the screen its countdown opens. */
-	private static String screenAfterSplash() {
+	/** Starts the launcher the manifest names (on the licensed framework's menu) and returns the screen its countdown opens. */
+	private static String screenAfterSplash() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		LicensedFramework.menuLoaded(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -31,7 +33,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void showsTheGuideAfterAnUpgradeAndTheHomeScreenOtherwise() {
+	public void showsTheGuideAfterAnUpgradeAndTheHomeScreenOtherwise() throws Exception {
 		// a fresh install is an upgrade from version 0; the start after it is not
 		PhoneUtil.saveValueToSharedPreferences("version", "0");
 		assertEquals(FirstGuildActivity.class.getName(), screenAfterSplash());

@@ -159,6 +159,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 								DetailResultListActivity.Entry<?> tmpEntry = new DetailResultListActivity.Entry<Object>();
 								tmpEntry.code = tmpJsonObj.optString("CODE");// 代码
 								tmpEntry.name = tmpJsonObj.optString("DISC"); // 名称
+								tmpEntry.label = tmpEntry.name; // 选择列表显示的文字
 
 								if (SJYH.equals(tmpEntry.code)) {// 手机银行
 									tmpSjyh = tmpEntry;

@@ -210,7 +210,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 			//处理交易类型列表
 			case R.id.tradeType:
 				tradeTypeBean	= (TradeTypeBean) data.getSerializableExtra("data");
-				tradeType.setSelectItemView("基金类型", tradeTypeBean.getTradeType_Show());
+				tradeType.setSelectItemView("交易类型", tradeTypeBean.getTradeType_Show());
 				break;
 			default:
 				break;

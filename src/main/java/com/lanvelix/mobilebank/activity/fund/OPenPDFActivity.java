@@ -312,15 +312,16 @@ public class OPenPDFActivity extends BaseActivity implements View.OnClickListene
 								// html标签
 								output.write("</tr>".getBytes());
 								// 跳过该行中单元格之外的段落
-								int rowEnd = i + paragraphUnderRow;
-								for (int m = i
-										+ paragraphUnderTable; m < rowEnd; m++) {
+								int rowEnd = i + paragraphUnderRow - paragraphUnderTable;
+								for (int m = i; m < rowEnd; m++) {
 									Paragraph p = range.getParagraph(m);
 									i++;
 								}
 							}
 							// html标签
 							output.write("</table>".getBytes());
+							// i is now the first paragraph after the table; the loop's i++ must not skip it
+							i--;
 						}
 					}
 				 else {
@@ -334,8 +335,14 @@ public class OPenPDFActivity extends BaseActivity implements View.OnClickListene
 			output.write("</body></html>".getBytes());
 			// 关闭流
 			output.close();
-			hceProgressCreater.hideProgressDialog();
-			docView.loadUrl("file:///mnt/sdcard"+File.separator+"fund"+File.separator + "ads"+".html"); 
+			// runs on the long pool: the dialog and the web view are touched on the UI thread; the page is the
+			// HTML file just written
+			runOnUiThread(new Runnable() {
+				public void run() {
+					hceProgressCreater.hideProgressDialog();
+					docView.loadUrl("file://" + htmlPath);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

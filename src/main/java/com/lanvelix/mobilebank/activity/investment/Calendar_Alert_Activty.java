@@ -1189,6 +1189,8 @@ public class Calendar_Alert_Activty extends BaseActivity {
 			// to REMINDDATE when one is given. "deleteRemind" removes the item remembered in
 			// cacheBean.
 			JSONObject json = listener.onTransfer(null);
+			// 只处理一次：监听器可能重新打开本页面，保留它会在新页面的 onResume 中再次触发
+			responseBundle.setTransferListener(null);
 			String pageFlag = json.optString("SrcPageFlag", "");
 			if ("RemindListPage".equals(pageFlag)) {
 				String reminderDate = json.optString("REMINDDATE", "");

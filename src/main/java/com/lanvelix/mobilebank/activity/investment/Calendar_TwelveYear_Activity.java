@@ -260,12 +260,12 @@ public class Calendar_TwelveYear_Activity extends BaseActivity implements ScaleG
 	@Override
 	public void onScaleEnd(ScaleGestureDetector sgd) {
 		endSpan = sgd.getCurrentSpan();
-		// Only a pinch that widens the span opens the year view. It uses the year of the calendar
-		// field, which is the device date when the activity was built, not the grid's base year.
+		// Only a pinch that widens the span opens the year view. It uses the year passed in, or
+		// without one the year of the calendar field, the device date when the activity was built.
 		if (endSpan > startSpan) {
 			jumpToFinancialActivity(1);
 			Intent intent = new Intent(this, Calendar_Year_Activity.class);
-			String year = monthFormat(calendar)[0];
+			String year = hasYearData ? String.valueOf(this.year) : monthFormat(calendar)[0];
 			Bundle bundle = new Bundle();
 			intent.putExtra("data", bundle);
 			bundle.putInt("year", Integer.parseInt(year));

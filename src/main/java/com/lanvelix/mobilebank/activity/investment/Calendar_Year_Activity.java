@@ -427,7 +427,7 @@ public class Calendar_Year_Activity extends BaseActivity implements ScaleGesture
 		if (endSpan > startSpan) {
 			jumpToFinancialActivity(1);
 			Intent monIntent = new Intent(Calendar_Year_Activity.this, Calendar_Month_Actiivty.class);
-			monIntent.putExtra("year", current_Year);
+			monIntent.putExtra("year", Integer.parseInt(formatDate(calendar)[0]));
 			monIntent.putExtra("month", Integer.parseInt(formatDate(calendar)[1])-1);
 			dispatcherActivity(monIntent, AnimType.enterAnim);
 		} else {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.a.a.tracker.EventTracker;
 import com.lanvelix.cbframework.FrameworkManager2;
+import com.lanvelix.cbframework.event.MessageDispatcher;
 import com.lanvelix.cbframework.config.BusinessConfig;
 import com.lanvelix.cbframework.securitykeyboard.InputChangeListener;
 import com.lanvelix.cbframework.securitykeyboard.impl.CBDefaultSecurityEditText;
@@ -274,9 +275,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
   		// Hides the progress dialog in case a request was still running when the screen closed.
   		ProgressDialogCreater.hideProgressDialog();
     		BasePopupWindow.resetFlags();
-    		// The shared marker is reset only when it holds "HTML5".
+    		// The shared marker is reset only when it holds "HTML5". The page's login
+    		// (session.do, event 3006) hears how it ended: 3007 logged in, 3008 not.
     		if("HTML5".equals(Parameters.isHtml)){
     			Parameters.isHtml = "";
+    			MessageDispatcher.sendEvent(Parameters.userInfo.getLoginFlag() ? 3007 : 3008);
     		}
     }
     
@@ -620,8 +623,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  					}, false,false);
  				}else if ("1".equals(Parameters.userInfo.getFSTLGFLAG())) {
  					// The business reason code is checked before the weak-password flag, so
- 					// PESC010 to PESC012 take priority.
- 					if ("PESC010".equals(Parameters.userInfo.getBSNRSN())) {
+ 					// PESC010 to PESC012 take priority. A risky account (ATTACKFLAG A or B) resets its
+ 					// password first, as SetPwdSuccessActivity routes it.
+ 					if ("A".equals(Parameters.userInfo.getATTACKFLAG())) {
+ 						dispatcherActivity(LoginAccountRiskSetCommandActivity.class);
+ 					} else if ("B".equals(Parameters.userInfo.getATTACKFLAG())) {
+ 						dispatcherActivity(LoginAccountRiskSetPwdActivity.class);
+ 					} else if ("PESC010".equals(Parameters.userInfo.getBSNRSN())) {
  						dispatcherActivity(AnswerProblemWithCodeActivity.class);
 					}else if ("PESC012".equals(Parameters.userInfo.getBSNRSN()) || "PESC011".equals(Parameters.userInfo.getBSNRSN())) {
 						dispatcherActivity(LoginTrendsCommandActivity.class,"unScpecified");

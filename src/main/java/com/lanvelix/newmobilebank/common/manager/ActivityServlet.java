@@ -1137,14 +1137,8 @@ public class ActivityServlet extends
 										new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												Intent intent = new Intent(
-														Intent.ACTION_VIEW);
-												intent.setData(Uri
-														.parse(VersionManageUtil.hceVersionInfo
-																.get("downloadAddress")));
-												ApplicationExtension
-														.getInstance()
-														.startActivity(intent);
+												new DownloadHceApkRunnable(ActivityServlet.this,
+														context, task).run();
 											}
 										}, "退出", null);
 
@@ -1582,6 +1576,9 @@ public class ActivityServlet extends
 			ResponseBundle.getInstance().setSearchGlassesType(263);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
+				// the condition panel (XyGjMenuActivity) reads SYSTIME from the page's data
+				ResponseBundle.getInstance().getActivity()
+						.setDetailResult(request.getData().toString());
 				PhoneUtil.saveValueToSharedPreferences("sysTime", request
 						.getData().getString("SYSTIME"));
 			}
@@ -1818,20 +1815,7 @@ public class ActivityServlet extends
 	private boolean isBackPress;
 
 
-	private ServiceConnection mConnection = new ServiceConnection() {
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			mIsBind = false;
-		}
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {// 绑定服务
-			mService = hceInterface.Stub.asInterface(service);
-			mIsBind = true;
-			LoggerUtil.debug("================绑定成功====================");
-		}
-	};
+	private ServiceConnection mConnection = new HceServiceConnection(this);
 
 	private void checkServiceBind(Context context) {
 		if (mIsBind) {

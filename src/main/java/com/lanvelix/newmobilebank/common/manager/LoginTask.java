@@ -152,6 +152,8 @@ class LoginTask implements Runnable {
 				}
 				Parameters.userInfo.setCurrentstt(Util.getjsonObj(respJsonObject,"CURRENTSTT"));
 			  	Parameters.userInfo.setAlterpwdtype(Util.getjsonObj(respJsonObject,"ALTERPWDTYPE"));
+				// the user is logged in: the lock screen, the idle logout and the login-only lists read this
+				Parameters.userInfo.setLoginFlag(true);
 
 
 

@@ -366,8 +366,9 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        // All login results come back through LoginRequestThread, as LOGIN_OK or LOGIN_ERROR.
-        Runnable runnable = new LoginRequestThread(map, hand);
+        // LoginTask fills Parameters.userInfo and RegisterUser.user, which the login screen's routing
+        // reads, and answers as LOGIN_OK or LOGIN_ERROR.
+        Runnable runnable = new LoginTask(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -399,7 +400,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new setUserPwdThread(map, hand);
+        // LoginSetPwdActivity reads the CHECKPWDFLAG / FAILEDLGNNM that SetLoginPwdTask answers with
+        Runnable runnable = new SetLoginPwdTask(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -431,7 +433,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new setUserNameANDPwdThread(map, hand);
+        // message 55 carries the LgPwdInfo LoginSetNameAndPwdActivity reads
+        Runnable runnable = new SetUserNameTask(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -447,8 +450,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new setGestureThread(map, hand);
-        // Results arrive as GESTURE_REQUEST_OK with a GestureBean, or GESTURE_REQUEST_ERROR.
+        Runnable runnable = new GestureRequestTask(map, hand);
+        // Results arrive as GESTURE_REQUEST_OK with the GESTUREFLAG text, or GESTURE_REQUEST_ERROR.
         ThreadUtil.run(runnable);
     }
 
@@ -464,8 +467,9 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new setLoginGestureThread(map, hand);
-        // Results arrive as SETTING_CLOSE_GESTURE_PWD_OK or SETTING_CLOSE_GESTURE_PWD_ERROR.
+        Runnable runnable = new GestureSitTestRequestTask(map, hand);
+        // Results arrive as GESTURE_REQUEST_OK with the GESTUREFLAG text, or GESTURE_REQUEST_ERROR,
+        // which the login set-up's gesture screen handles.
         ThreadUtil.run(runnable);
     }
 
@@ -673,9 +677,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        // Results arrive as PRIVATE_ISSUE_CHECK_OK or PRIVATE_ISSUE_CHECK_ERROR, after the
-        // QUESTIONFLAG test in the worker.
-        Runnable runnable = new privateIssueCheckThread(map, hand);
+        // Results arrive as 83 with the PrivateIssueBean AnswerProblemWithIssueActivity reads, or 84.
+        Runnable runnable = new PrivateIssueCheckRunnable(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -783,7 +786,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new loginTrendsCommandThread(map, hand);
+        // PESMDMCK checks the SMS code the screen's code view asked for
+        Runnable runnable = new LoginTrendsCommandRunnable(map, hand);
         // Results arrive as LOGIN_TRENDS_COMMAND_REQUEST_OK or LOGIN_TRENDS_COMMAND_REQUEST_ERROR.
         ThreadUtil.run(runnable);
     }
@@ -799,8 +803,9 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        // The JSONObject is handed to the worker as it is; the worker does not copy it.
-        Runnable runnable = new generateRWCodeThread(map, hand);
+        // The JSONObject is handed to the worker as it is; the worker does not copy it. The worker
+        // hands the code's DATA (bid, data, s) to GENERATE_RW_CODE_OK.
+        Runnable runnable = new GenerateRwCodeRunnable(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -855,9 +860,9 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        // Results arrive as BAIDU_NODE_INFO_LIST_OK or BAIDU_NODE_INFO_LIST_ERROR. Both carry a
-        // ResponseInfo.
-        Runnable runnable = new getCiticMapNodeThread(map, hand);
+        // Results arrive as BAIDU_NODE_INFO_LIST_OK with the list of BaiduNodeInfo, or as
+        // BAIDU_NODE_INFO_LIST_ERROR with the ResponseInfo.
+        Runnable runnable = new NearbyBranchRunnable(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -930,10 +935,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        // setUserPwdRequestForFirst and setUserForceChangePwdRequest post the same
-        // SET_USER_CHANGE_PWD codes. A handler serving both cannot tell from the code which one
-        // answered.
-        Runnable runnable = new setUserForceChangePwdThread(map, hand);
+        // Results arrive as SET_USER_PWD_OK or SET_USER_PWD_ERROR, as FristSetLoginPwdActivity reads them.
+        Runnable runnable = new SetUserPwdTask(map, hand);
         ThreadUtil.run(runnable);
     }
 
@@ -949,8 +952,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-        Runnable runnable = new setPasswordForceChangeThread(map, hand);
-        // Results arrive as SET_USER_CHANGE_PWD_OK or SET_USER_CHANGE_PWD_ERROR.
+        Runnable runnable = new ChangeUserPwdTask(map, hand);
+        // Results arrive as SET_USER_CHANGE_PWD_OK with a PwdInfoChange, or SET_USER_CHANGE_PWD_ERROR.
         ThreadUtil.run(runnable);
     }
 

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * 智能投资查询
  */
 
-class WisdomInvestmentQueryTask implements Runnable {
+public class WisdomInvestmentQueryTask implements Runnable {
 	private final Map maps;
 
 	private final Handler defaultHandler;
 
-	WisdomInvestmentQueryTask(final Map maps, final Handler defaultHandler) {
+	public WisdomInvestmentQueryTask(final Map maps, final Handler defaultHandler) {
         this.maps = maps;
 		this.defaultHandler = defaultHandler;
 	}

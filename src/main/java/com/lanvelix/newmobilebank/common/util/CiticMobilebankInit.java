@@ -58,7 +58,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.json.JSONException;
@@ -165,11 +164,17 @@ public class CiticMobilebankInit {
 		EncryptorRegistry.register("default", DesInputBuffer.INSTANCE);
 		// 所有菜单的domElement
 		CyberMainMenuUtil.mAllMenuDomElements = MenuConfig.getMenuRoot();
-		if (CyberMainMenuUtil.mAllMenuDomElements == null) {
-			// The framework's menu did not load (its start failed): the home grid is taken from the
-			// menu tree instead.
-			CyberMainMenuUtil.mAllMenuDomElements = getHomeMenuFromMenuTree();
-		}
+		// 页面要求登录（session.do 的 login，事件3006）：像 htmlForLogin 一样打开登录页；
+		// 登录页关闭时 LoginActivity 以3007/3008告知结果
+		FrameworkManager2.addCallback(new FrameworkCallback.SessionCallback() {
+			@Override
+			public void onSessionEvent(final int evt, Object obj) {
+				if (evt == 3006) {
+					Parameters.isHtml = "HTML5";
+					Util.goLoginActivity(mApplication, null);
+				}
+			}
+		});
 		// 设置session变化监听器
 		FrameworkManager2.addCallback(new FrameworkCallback.SessionCallback() {
 			@Override
@@ -224,30 +229,6 @@ public class CiticMobilebankInit {
 
 		// 调用初始化方法
 		init();
-	}
-
-	/**
-	 * The shown first-level items of the menu tree, less those the user removed from the home grid
-	 * and plus those he added, as recorded by id ("del"/"add") in the stored menu_server JSON.
-	 */
-	private Element getHomeMenuFromMenuTree() {
-		Element root = DocumentHelper.createElement("menus");
-		JSONObject saved;
-		try {
-			saved = new JSONObject(PhoneUtil.getValueFromSharedPreferences("menu_server", new JSONObject().toString()));
-		} catch (JSONException e) {
-			saved = new JSONObject();
-		}
-		for (Node node : AllMenuParseUtil.getInstance().getDocumentList(mApplication)) {
-			Element menu = (Element) node;
-			String change = saved.optString(menu.attributeValue("id"));
-			boolean firstLevel = AllMenuParseUtil.FIRST_LEVEL_FATHER_ID.equals(menu.attributeValue(AllMenuParseUtil.FATHER_ID))
-					&& "1".equals(menu.attributeValue(AllMenuParseUtil.ISSHOW));
-			if (firstLevel ? !"del".equals(change) : "add".equals(change)) {
-				root.add(menu.createCopy());
-			}
-		}
-		return root;
 	}
 
 	private void configStorageManager() {

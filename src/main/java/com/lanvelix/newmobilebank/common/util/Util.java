@@ -926,7 +926,8 @@ public class Util {
 			clickItemEvent(context, menuElement);
 		} else if (nextIntent != null) {
 			startActivity(context, nextIntent);
-		} else if (!(activity instanceof MainActivity)) {
+		} else if (!(activity instanceof MainActivity) && !"HTML5".equals(Parameters.isHtml)) {
+			// (a login a page asked for goes back to the page: closing the login screen is enough)
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(context, intent);

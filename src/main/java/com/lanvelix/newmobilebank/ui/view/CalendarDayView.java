@@ -267,6 +267,7 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 
 	@Override
 	protected void onScaleDirection(int direction) {
+		syncTime();
 		if (direction == 0) {
 			if (isInitialMonth()) {
 				Intent intent = new Intent(activity,
@@ -328,6 +329,9 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 		selectedItem.isSelected = false;
 		selectedCalendar = CalendarUtil
 				.stringDatetoConvertCalendar(selectedDate);
+		initYear = selectedCalendar.get(Calendar.YEAR);
+		initMonth = selectedCalendar.get(Calendar.MONTH);
+		syncTime();
 
 		// 获取这周的天的数据 实际上前台只有周的数据，但是从后台获取的是月的数据
 		weekItems = CalendarDayUtil.obtainLocalWeekDayData(selectedDate);
@@ -397,12 +401,19 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 			weekSwitcher.showNext();
 		} else if (v == addButton) {
 			if (CalendarUtil.compareYearMonth(selectedItem.getDate().getDate(),
-					CalendarMonthView.today)) {
+					CalendarUtil.stringDatetoConvertCalendar(CalendarMonthView.systemTime))) {
 				showAddAlertDialog();
 			}
 		} else if (v == clockView) {
 			openAlertActivity();
 		}
+	}
+
+	// 当前选中日期所在的年月（周切换后随之变化）
+	private void syncTime() {
+		Calendar selected = CalendarUtil.stringDatetoConvertCalendar(selectedDate);
+		time.year = selected.get(Calendar.YEAR);
+		time.month = selected.get(Calendar.MONTH);
 	}
 
 	// 如果没有切换到其他月，则返回true。
@@ -465,6 +476,7 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 
 	// 弹出提醒管理显示页面。
 	protected void openAlertActivity() {
+		syncTime();
 		Intent intent_alert = new Intent(getContext(),
 				Calendar_Alert_Activty.class);
 		intent_alert.putExtra("year", time.year);

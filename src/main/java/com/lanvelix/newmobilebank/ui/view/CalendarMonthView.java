@@ -536,10 +536,14 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 	
 	
 	/**
-	 * 页面销毁时调用：丢弃尚未处理的请求结果消息，之后不再更新已销毁的视图
+	 * 页面销毁时调用：丢弃尚未处理的请求结果消息，之后不再更新已销毁的视图；
+	 * 首页在时重新查询未读数（首页菜单“理财日历”的角标）
 	 */
 	public void release() {
 		handler.removeCallbacksAndMessages(null);
+		if (ResponseBundle.getInstance().getMainActivity() != null) {
+			refreshFromMainActivity();
+		}
 	}
 
 	public void refreshFromMainActivity() {

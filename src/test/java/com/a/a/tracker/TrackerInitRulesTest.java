@@ -1,0 +1,58 @@
+package com.a.a.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.tordarel.Tracker;
+import com.tordarel.TrackerParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Both trackers check their settings once: the submission mode must match the address's scheme (the
+ * second one also needs the trust store for https), and a refused init can't be tried again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackerInitRulesTest {
+
+	@Test
+	public void eventTrackerRefusesAnHttpsAddressInHttpModeForGood() {
+		Context context = RuntimeEnvironment.getApplication();
+		SdkSettings settings = new SdkSettings();
+		settings.setUserId("app");
+		settings.setReportUrl("user");
+		settings.setSessionKey("1.0");
+		settings.setSdkType("all");
+		settings.setRetryCount(1);
+		settings.setExtraInfo("https://localhost/track/event");
+		assertEquals(8, EventTracker.init(settings, context));
+
+		settings.setRetryCount(0);
+		assertEquals(13, EventTracker.init(settings, context));
+		EventTracker.track(new java.util.HashMap<String, Object>(), null);
+		assertNull(EventTracker.localDb);
+	}
+
+	@Test
+	public void secondTrackerNeedsTheTrustStoreForHttpsAndIsRefusedForGood() {
+		Context context = RuntimeEnvironment.getApplication();
+		TrackerParams params = new TrackerParams();
+		params.setAppKey("app");
+		params.setUserId("user");
+		params.setSecret("1.0");
+		params.setChannel("all");
+		params.setPayload("key".getBytes());
+		params.setDeviceInfo(new Tracker.DeviceInfo());
+		params.setProtocol(0);
+		params.setUrl("https://localhost/track/crash");
+		assertEquals(10, Tracker.init(params, context));
+
+		params.setKey(new byte[1]);
+		assertEquals(13, Tracker.init(params, context));
+	}
+}

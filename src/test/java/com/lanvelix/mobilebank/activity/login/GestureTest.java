@@ -1,0 +1,183 @@
+package com.lanvelix.mobilebank.activity.login;
+
+import static com.lanvelix.mobilebank.activity.login.LoginStage.draw;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.waitFor;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.mobilebank.activity.setting.SettingCloseGesturePwdActivity;
+import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
+import com.lanvelix.mobilebank.activity.setting.SettingSetGesturePwdActivity;
+import com.lanvelix.mobilebank.customview.LocusPassWordView;
+import com.lanvelix.newmobilebank.bean.UserInfo;
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Bank;
+import standin.StandInServer;
+
+/** The gesture password: set from the settings page, changed, turned off (SMS after five failures), and the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.SETTINGS.clear();
+		Parameters.userInfo = new UserInfo();
+		LoginStage.startSession();
+		LoginStage.logIn();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+		StandInServer.SETTINGS.clear();
+	}
+
+	private static <T extends Activity> T openFromPage(String action, Class<T> type, JSONObject[] answer) throws Exception {
+		Intent next = waitForStarted();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return LoginStage.open(type, next);
+	}
+
+	private static LocusPassWordView pad(Activity screen) {
+		return (LocusPassWordView) screen.findViewById(R.id.mLocusPassWordView);
+	}
+
+	private static String title(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.title)).getText().toString();
+	}
+
+	private static void waitForAnswer(final JSONObject[] answer) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+	}
+
+	@Test
+	public void turningOnDrawsTheGestureTwiceAndSavesItOnTheServer() throws Exception {
+		JSONObject[] answer = LoginStage.pageCall("HandPassWordSet");
+		SettingOpenGesturePwdActivity open = openFromPage("HandPassWordSet", SettingOpenGesturePwdActivity.class, answer);
+		// a second drawing that differs starts over
+		draw(pad(open), 0, 1, 2, 5, 8);
+		draw(pad(open), 0, 3, 6, 7, 8);
+		assertEquals("两次手势密码不一致请重新绘制", title(open));
+		draw(pad(open), 0, 1, 2, 5, 8);
+		draw(pad(open), 0, 1, 2, 5, 8);
+		waitForAnswer(answer);
+		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertEquals("01258", StandInServer.bank().user().gesture);
+		assertEquals("1", Parameters.userInfo.getGestureFlg());
+		assertTrue(open.isFinishing());
+	}
+
+	@Test
+	public void changingAsksForTheOldGestureFirst() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		JSONObject[] answer = LoginStage.pageCall("HandPassWordModify");
+		final SettingSetGesturePwdActivity change = openFromPage("HandPassWordModify", SettingSetGesturePwdActivity.class, answer);
+		draw(pad(change), 6, 7, 8, 5);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return title(change).startsWith("密码错误");
+			}
+		});
+		assertEquals("密码错误，还可以再输入4次", title(change));
+		draw(pad(change), 0, 1, 2, 5, 8);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "绘制新解锁密码".equals(title(change));
+			}
+		});
+		draw(pad(change), 2, 4, 6, 7);
+		draw(pad(change), 2, 4, 6, 7);
+		waitForAnswer(answer);
+		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertEquals("2467", StandInServer.bank().user().gesture);
+	}
+
+	@Test
+	public void turningOffAfterFiveWrongGesturesTakesTheSmsCode() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		JSONObject[] answer = LoginStage.pageCall("CheckHandPassWordClose");
+		final SettingCloseGesturePwdActivity close = openFromPage("CheckHandPassWordClose", SettingCloseGesturePwdActivity.class, answer);
+		for (int i = 1; i <= 5; i++) {
+			draw(pad(close), 6, 7, 8, 5);
+			final int tries = i;
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return tries == 5 ? Parameters.userInfo.isGestureLocked() : title(close).contains("不正确");
+				}
+			});
+			((TextView) close.findViewById(R.id.title)).setText("");
+		}
+		assertEquals(View.VISIBLE, close.findViewById(R.id.lay_setting_kouling).getVisibility());
+		// the SMS code: ask for it, type what arrived, confirm
+		View codeView = close.findViewById(R.id.checkvercodeview_setting_closegesturepassword);
+		((Button) codeView.findViewById(R.id.id_common_check_vercode_btn_get_code)).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return close.findViewById(R.id.setting_closgesturepassword_mobile_note).getVisibility() == View.VISIBLE;
+			}
+		});
+		String code = null;
+		for (StandInServer.Session s : StandInServer.sessions()) {
+			if (s.isLoggedIn()) {
+				code = Bank.lastOtp(s);
+			}
+		}
+		((EditText) codeView.findViewById(R.id.id_common_check_vercode_edt_input_code)).setText(code);
+		close.findViewById(R.id.btn_sure).performClick();
+		waitForAnswer(answer);
+		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertFalse(Parameters.userInfo.isGestureLocked());
+	}
+
+	@Test
+	public void lockScreenOpensWhenTheScreenGoesOffAndTheSavedGestureUnlocksIt() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		Parameters.userInfo.setGestureFlg("1");
+		MainActivity home = LoginStage.open(MainActivity.class, new Intent());
+		home.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		LoginStage.idle();
+		Intent next = waitForStarted();
+		while (!LockScreentActivity.class.getName().equals(next.getComponent().getClassName())) {
+			next = waitForStarted();
+		}
+		LockScreentActivity lock = LoginStage.open(LockScreentActivity.class, next);
+		draw(pad(lock), 0, 1, 2, 5, 8);
+		final Activity locked = lock;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return locked.isFinishing();
+			}
+		});
+	}
+}

@@ -1,0 +1,148 @@
+package com.lanvelix.mobilebank.activity.login;
+
+import static com.lanvelix.mobilebank.activity.login.LoginStage.dialogText;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.typeSecure;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.waitFor;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.FrameworkManager2;
+import com.lanvelix.newmobilebank.bean.UserInfo;
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
+import com.lanvelix.mobilebank.customview.LocusPassWordView;
+import com.lanvelix.newmobilebank.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+/** Login from the login screen: user id, password on the secure keyboard, the server's answer and the routing. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private LoginActivity login;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.SETTINGS.clear();
+		Parameters.userInfo = new UserInfo();
+		LoginStage.startSession();
+		login = LoginStage.open(LoginActivity.class, new Intent());
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+		StandInServer.SETTINGS.clear();
+	}
+
+	private void tryLogin(String userId, String password) throws InterruptedException {
+		((EditText) login.findViewById(R.id.login_name)).setText(userId);
+		if (password.length() > 0) {
+			typeSecure((EditText) login.findViewById(R.id.edt_pwd), password);
+		}
+		// the screens ignore a tap within 400 ms of the last one (BaseActivity.isValidClick)
+		Thread.sleep(410);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	@Test
+	public void idAndPasswordLogInAndOpenTheHomeScreenWithoutThePasswordInTheLog() throws Exception {
+		tryLogin("standin01", "test1357");
+		Intent next = waitForStarted();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(Parameters.userInfo.getLoginFlag());
+		assertEquals("9900000001", Parameters.userInfo.getCSTNO());
+		assertEquals(6, FrameworkManager2.getSecurityState());
+		// the field shows only the mask and sends the keyboard's cipher
+		EditText pwd = (EditText) login.findViewById(R.id.edt_pwd);
+		assertEquals("********", pwd.getText().toString());
+		assertEquals(16 * 8, pwd.getTag().toString().length());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains("test1357"));
+		}
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessageAndAsksForThePictureCode() throws Exception {
+		tryLogin("standin01", "wrong246");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialogText().contains("用户名或密码错误");
+			}
+		});
+		// the failure counts towards the day's lock: two tries are left
+		assertTrue(dialogText(), dialogText().contains("2次"));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.ll_checkcode).getVisibility());
+		assertFalse(Parameters.userInfo.getLoginFlag());
+		assertNull(LoginStage.nextStarted());
+	}
+
+	@Test
+	public void emptyUserIdIsRefusedBeforeAnyRequest() throws Exception {
+		int sessions = StandInServer.sessions().size();
+		tryLogin("", "test1357");
+		LoginStage.idle();
+		assertTrue(dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.login_name_empty)));
+		assertEquals(sessions, StandInServer.sessions().size());
+		assertFalse(Parameters.userInfo.getLoginFlag());
+	}
+
+	@Test
+	public void sessionTimeoutOffersLoginAgainWhichWorksInTheNewSession() throws Exception {
+		tryLogin("standin01", "test1357");
+		waitForStarted();
+		LoginStage.pageCall("HandPassWordSet");
+		SettingOpenGesturePwdActivity gesture = LoginStage.open(SettingOpenGesturePwdActivity.class, waitForStarted());
+		StandInServer.SETTINGS.put("sessionTimeoutSeconds", "0");
+		Thread.sleep(5);
+		LocusPassWordView pad = (LocusPassWordView) gesture.findViewById(R.id.mLocusPassWordView);
+		LoginStage.draw(pad, 0, 1, 2, 5);
+		LoginStage.draw(pad, 0, 1, 2, 5);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialogText().contains("重新登录");
+			}
+		});
+		StandInServer.SETTINGS.remove("sessionTimeoutSeconds");
+		LoginStage.tapDialogButton("重新登录");
+		assertFalse(Parameters.userInfo.getLoginFlag());
+		Intent next = waitForStarted();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		// a new handshake, a new keyboard key: the password typed now is read by the server
+		assertEquals(MainActivity.class.getName(), LoginStage.logIn().getComponent().getClassName());
+		assertEquals(6, FrameworkManager2.getSecurityState());
+	}
+
+	@Test
+	public void logoutFromThePageEndsTheSessionAndOpensTheLoginScreen() throws Exception {
+		tryLogin("standin01", "test1357");
+		LoginStage.open(MainActivity.class, waitForStarted());
+		LoginStage.pageCall("QuitLogin");
+		Intent next = waitForStarted();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(Parameters.userInfo.getLoginFlag());
+		for (StandInServer.Session s : StandInServer.sessions()) {
+			assertFalse(s.isLoggedIn());
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.lanvelix.newmobilebank.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lanvelix.cbframework.bugreporter.CBBugReporter;
+import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** The framework's bug reporter: the report kept from the last run is sent once a session is up, when automatic reporting is on. */
+@RunWith(RobolectricTestRunner.class)
+public class BugReporterTest {
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void keptReportIsSentOnceTheSessionIsUp() throws Exception {
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("bugreport", 0).edit().putBoolean("ISAUTOREPORT", true).putBoolean("ISREPORTED", false)
+				.putString("BUGREPORT", "threadName:main\nmessage:boom\n").commit();
+		CiticMobilebankInit.getInstance().initCMBFramework(app);
+		SessionManager.reset();
+		SessionManager.handshake();
+		long end = System.currentTimeMillis() + 5000;
+		while (!CBBugReporter.isReported()) {
+			assertTrue("not reported", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(1, StandInServer.bank().bugReports().size());
+		assertEquals("threadName:main\nmessage:boom\n", StandInServer.bank().bugReports().get(0).getString("BUGREPORT"));
+	}
+}

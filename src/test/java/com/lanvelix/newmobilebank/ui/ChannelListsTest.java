@@ -1,0 +1,103 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.config.LicensedFramework;
+import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
+import com.lanvelix.newmobilebank.common.util.Util;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Every channel of the menu tree opens its channel list from a menu tap, and the list shows the channel's items. The
+ * framework's menu and business file lie behind the licence: the test begins with them loaded (LicensedFramework).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListsTest {
+
+	private static void setSessionState(int state) throws Exception {
+		Field f = SessionManager.class.getDeclaredField("state");
+		f.setAccessible(true);
+		f.setInt(SessionManager.INSTANCE, state);
+	}
+
+	@After
+	public void loggedOut() throws Exception {
+		setSessionState(0);
+	}
+
+	private static AbsListView list(View v) {
+		if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null && v.isShown()) {
+			return (AbsListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AbsListView found = list(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void eachChannelOpensItsListWithItsItems() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity home = HomeMenuTest.launchHome(app);
+		LicensedFramework.businessLoaded(); // the charge list records its page's version there
+		setSessionState(6); // a logged-in session: channels that need login open too
+		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
+		List<String> wrong = new ArrayList<String>();
+		int channels = 0;
+		for (Node node : tree.selectNodes("menu[@isleaf='0' and @isShow='1']")) {
+			Element channel = (Element) node;
+			String id = channel.attributeValue("id");
+			channels++;
+			Util.clickItemEvent(home, channel);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			String expected = channel.attributeValue("url").split("\\|")[1];
+			if (next == null || !expected.equals(next.getComponent().getClassName())) {
+				wrong.add(id + " opened " + (next == null ? null : next.getComponent().getClassName()));
+				continue;
+			}
+			try {
+				Activity screen = Robolectric.buildActivity(Class.forName(expected).asSubclass(Activity.class), next).setup().get();
+				if (screen instanceof ServiceHelperActivity || screen instanceof SafeServiceActivity) {
+					continue; // these show their items as fixed buttons
+				}
+				AbsListView list = list(screen.getWindow().getDecorView());
+				int items = AllMenuParseUtil.getInstance().initData(app, id).size();
+				if (list == null || list.getAdapter().getCount() != items) {
+					wrong.add(id + " lists " + (list == null ? "nothing" : list.getAdapter().getCount()) + " of " + items);
+				}
+			} catch (Throwable e) {
+				wrong.add(id + " " + e);
+			}
+		}
+		assertEquals(17, channels);
+		assertEquals(new ArrayList<String>(), wrong);
+	}
+}

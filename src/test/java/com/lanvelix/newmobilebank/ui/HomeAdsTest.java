@@ -1,0 +1,129 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvelix.cbframework.config.LicensedFramework;
+import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.newmobilebank.common.UniqueKey;
+import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Ads: the splash saves the bank's splash ads (PEPTMHLQ) for the next start, which shows one with its skip
+ * and detail; the home banner (PEPTMHLQ) shows the bank's ads from the image cache and turns every 5 s; a
+ * banner tap opens the ad's detail (PEPTMESI).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAdsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		StandInServer.start();
+		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
+		CiticMobilebankInit.getInstance().initCMBFramework(app);
+		SessionManager.reset();
+		SessionManager.handshake();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	private static MainActivity homeWithAds() throws Exception {
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.advImages.size() == 3 && home.salePager.getChildCount() > 1;
+			}
+		});
+		return home;
+	}
+
+	@Test
+	public void homeShownAgainTurnsItsOwnBannerAndATapOpensTheAdsDetail() throws Exception {
+		MainActivity first = homeWithAds();
+		assertTrue(new File(UniqueKey.HOME_ADV_SAVEURL, "ad01.png").isFile());
+		// the person comes back to home from a result page: a second home screen, whose banner turns at once
+		final MainActivity home = homeWithAds();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.salePager.getCurrentItem() == 1;
+			}
+		});
+		for (int i = 0; i < home.salePager.getChildCount(); i++) {
+			assertSame(home.salePager, home.salePager.getChildAt(i).getParent());
+			assertSame(home, home.salePager.getChildAt(i).getContext());
+		}
+		assertTrue(first.salePager.getChildCount() > 1);
+
+		home.advImages.get(1).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(AdvDetailActivity.class.getName(), detail.getComponent().getClassName());
+		final AdvDetailActivity page = Robolectric.buildActivity(AdvDetailActivity.class, detail).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "样例广告二".contentEquals(((TextView) page.findViewById(R.id.id_adv_detail_subtitle)).getText());
+			}
+		});
+	}
+
+	@Test
+	public void splashAdSavedOnOneStartIsShownOnTheNextWithSkip() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return com.lanvelix.newmobilebank.service.AdvUtil.loadAdvInfo() != null;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		shadowOf(app).clearNextStartedActivities();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		View skip = splash.findViewById(R.id.layout_jump);
+		assertEquals(View.VISIBLE, skip.getVisibility());
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_lookdetail).getVisibility());
+		skip.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertNotNull(next);
+		assertTrue(next.getComponent().getClassName().endsWith("Activity"));
+	}
+}

@@ -1,0 +1,274 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static com.lanvelix.newmobilebank.ui.PayeeJobsTest.idle;
+import static com.lanvelix.newmobilebank.ui.PayeeJobsTest.tapRow;
+import static com.lanvelix.newmobilebank.ui.PayeeJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.callback.AbstractTask;
+import com.lanvelix.cbframework.callback.SimpleTaskListener;
+import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
+import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
+import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import java.util.concurrent.Callable;
+
+import org.dom4j.Element;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * The pickers a web transfer page opens through activity.do: each test plays the page's part, calling the
+ * servlet action and reading what the native screen hands back to the waiting task. Also the transfer
+ * query filter and the home screen's quick-transfer tiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferPickersTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		SessionManager.reset();
+		CiticMobilebankInit.getInstance().initCMBFramework(app);
+		SessionManager.handshake();
+		PayeeJobsTest.login();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	/** What the page gets back */
+	static class Page {
+		JSONObject answer;
+		String taskId;
+	}
+
+	/** The page calls client:///activity.do?act=ACT with data */
+	private Page call(String act, JSONObject data) throws Exception {
+		JSONObject command = new JSONObject().put("url", "client:///activity.do?act=" + act).put("_id_", "1");
+		if (data != null) {
+			command.put("data", data);
+		}
+		final Page page = new Page();
+		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				page.answer = result;
+			}
+		}) {
+			@Override
+			public JSONObject doTask() {
+				return null;
+			}
+		};
+		task.call();
+		page.taskId = task.getTaskId();
+		new ActivityServlet().handleRequest(new CBServletRequest(command), task);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	private <T extends Activity> T opened(Class<T> type) {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static AdapterView<?> loaded(final Activity a, int id) throws Exception {
+		final AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		return list;
+	}
+
+	private static void answered(final Page page) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.answer != null;
+			}
+		});
+		assertFalse(Parameters.taskMap.containsKey(page.taskId));
+	}
+
+	// ---------------------------------------------------------------- the jobs
+
+	@Test
+	public void transferPagePicksADomesticPayee() throws Exception {
+		Page page = call("openPayeeMessage", null);
+		SelectPayeeActivity picker = opened(SelectPayeeActivity.class);
+		tapRow(loaded(picker, R.id.lv_receiver_manager), "测试收款人甲/测试银行样例分行");
+		answered(page);
+		assertEquals("9900770000000001", page.answer.getJSONObject("data").getString("RECACCNO"));
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void remittancePagePicksAnOverseasPayee() throws Exception {
+		Page page = call("openMyCrossBorderPayee", null);
+		SelectOverseaPayeeActivity picker = opened(SelectOverseaPayeeActivity.class);
+		tapRow(loaded(picker, R.id.lv_receiver_manager), "SAMPLE PAYEE ONE");
+		answered(page);
+		assertEquals("EXAMXAXX", page.answer.getJSONObject("data").getString("SWIFTCODE"));
+	}
+
+	@Test
+	public void transferPagePicksBankThenCityThenBranch() throws Exception {
+		Page bankPage = call("openAccBank", new JSONObject().put("act", ""));
+		BankCardActivity banks = opened(BankCardActivity.class);
+		tapRow(loaded(banks, R.id.lv_bank), "示例他行");
+		answered(bankPage);
+		assertEquals("911", bankPage.answer.getJSONObject("data").getString("BANKCODE"));
+
+		Page cityPage = call("openAccCity", null);
+		final BankCardActivity cities = opened(BankCardActivity.class);
+		final ExpandableListView provinces = (ExpandableListView) loaded(cities, R.id.exp_listView);
+		// a province opens with its cities loaded from the bank
+		provinces.performItemClick(null, 0, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return provinces.isGroupExpanded(0);
+			}
+		});
+		assertEquals(2, provinces.getExpandableListAdapter().getChildrenCount(0));
+		cities.onChildClick(provinces, null, 0, 1, 1);
+		answered(cityPage);
+		assertEquals("9902", cityPage.answer.getJSONObject("data").getString("CITYCODE"));
+		assertEquals("99", cityPage.answer.getJSONObject("data").getString("PROCODE"));
+
+		Page branchPage = call("openAccBranch", new JSONObject().put("BANKCODE", "999").put("CITYCODE", "9901"));
+		BankCardActivity branches = opened(BankCardActivity.class);
+		AdapterView<?> rows = loaded(branches, R.id.lv_bank);
+		assertEquals(2, rows.getAdapter().getCount());
+		tapRow(rows, "测试银行样例支行");
+		answered(branchPage);
+		assertEquals("990101", branchPage.answer.getJSONObject("data").getString("tgfi"));
+	}
+
+	@Test
+	public void remittancePagePicksCityFoundByNameAndItsBranch() throws Exception {
+		Page cityPage = call("openRouteAccCity", new JSONObject().put("PAYTYPE", "1").put("RECBANK", "999"));
+		final BankAndCardActivity cities = opened(BankAndCardActivity.class);
+		final ExpandableListView provinces = (ExpandableListView) loaded(cities, R.id.exp_listView);
+		// a city name said or typed opens its province with that city first
+		cities.defaultHandler.obtainMessage(313, "示范市").sendToTarget();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return provinces.isGroupExpanded(0) && provinces.getExpandableListAdapter().getChildrenCount(0) == 2;
+			}
+		});
+		assertEquals("示范市", ((java.util.Map<?, ?>) provinces.getExpandableListAdapter().getChild(0, 0)).get("CITYNAME"));
+		cities.onChildClick(provinces, null, 0, 0, 0);
+		answered(cityPage);
+		assertEquals("9902", cityPage.answer.getJSONObject("data").getString("CITYID"));
+
+		Page branchPage = call("openRouteAccBranch", new JSONObject().put("RECBANK", "999").put("CITYID", "9901")
+				.put("CITYNAME", "样例市").put("PAYTYPE", "1"));
+		BankAndCardActivity branches = opened(BankAndCardActivity.class);
+		tapRow(loaded(branches, R.id.lv_bank), "测试银行样例分行");
+		answered(branchPage);
+		assertEquals("测试银行样例分行", branchPage.answer.getJSONObject("data").getString("BRANCHNAME"));
+		assertEquals("990100", branchPage.answer.getJSONObject("data").getString("BRANCHCODE"));
+	}
+
+	@Test
+	public void paymentPagePicksACityFromItsOwnList() throws Exception {
+		JSONArray areas = new JSONArray().put(new JSONObject().put("AREANAME", "样例市").put("AREANO", "9901"))
+				.put(new JSONObject().put("AREANAME", "示范市").put("AREANO", "9902"));
+		Page page = call("areaSort", new JSONObject().put("areaList", areas).put("signingUserAreaNo", "9901"));
+		PaymentCityActivity picker = opened(PaymentCityActivity.class);
+		tapRow(loaded(picker, R.id.lv_receiver_manager), "示范市");
+		answered(page);
+		assertEquals("9902", page.answer.getJSONObject("data").getString("AREANO"));
+	}
+
+	@Test
+	public void transferPageGetsTheNumberOfAScannedCard() throws Exception {
+		Page page = call("openScanCard", null);
+		ScannerActivity scanner = opened(ScannerActivity.class);
+		Intent scan = shadowOf(scanner).getNextStartedActivity();
+		assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK,
+				new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("6200001234567890")));
+		answered(page);
+		assertEquals("6200001234567890", page.answer.getJSONObject("data").getString("RECACCNO"));
+		assertTrue(scanner.isFinishing());
+	}
+
+	@Test
+	public void bankTransferFilterTakesTheOptionPickedFromTheBanksList() throws Exception {
+		BankTransferSearchActivity filter = Robolectric.buildActivity(BankTransferSearchActivity.class).setup().get();
+		filter.findViewById(R.id.search_protocol_layout).performClick();
+		Intent toList = shadowOf(filter).getNextStartedActivity();
+		BankTransferResultActivity options = Robolectric.buildActivity(BankTransferResultActivity.class, toList).setup().get();
+		tapRow(loaded(options, R.id.listview), "已解约");
+		shadowOf(filter).receiveResult(toList, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+		assertNotNull(PayeeJobsTest.findText(filter.getWindow().getDecorView(), "已解约"));
+	}
+
+	@Test
+	public void transferPageAddsAndRemovesAQuickTransferTileOnTheHomeMenu() throws Exception {
+		HomeMenuTest.launchHome(app);
+		JSONObject tile = new JSONObject().put("QKTRANID", "QT0001").put("TEMPALIAS", "给甲转账").put("remit", "0");
+		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "1"));
+		Element added = tile("QT0001");
+		assertNotNull(added);
+		assertEquals("给甲转账", added.attributeValue("title"));
+		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "0"));
+		assertNull(tile("QT0001"));
+	}
+
+	private static Element tile(String id) {
+		for (Object o : CyberMainMenuUtil.mAllMenuDomElements.elements()) {
+			if (id.equals(((Element) o).attributeValue("id"))) {
+				return (Element) o;
+			}
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void branchPickerWithoutCityAsksNothingAndStaysEmpty() throws Exception {
+		call("openAccBranch", new JSONObject().put("BANKCODE", "999"));
+		BankCardActivity branches = opened(BankCardActivity.class);
+		idle(600);
+		assertNull(((AdapterView<?>) branches.findViewById(R.id.lv_bank)).getAdapter());
+	}
+}

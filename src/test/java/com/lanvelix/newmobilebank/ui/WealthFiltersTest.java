@@ -1,0 +1,214 @@
+package com.lanvelix.newmobilebank.ui;
+
+import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garretor.bank.mobile.R;
+import com.lanvelix.mobilebank.activity.investment.CurrencyListActivity;
+import com.lanvelix.newmobilebank.bean.CurrencyBean;
+import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** Wealth-product filters and pickers that a product page opens, answering the waiting page. */
+@RunWith(RobolectricTestRunner.class)
+public class WealthFiltersTest {
+
+	private final WebPageStage stage = new WebPageStage();
+
+	@Before
+	public void setUp() throws Exception {
+		WebPageStage.startBank();
+		stage.openPage();
+	}
+
+	@After
+	public void tearDown() {
+		WebPageStage.stopBank();
+	}
+
+	private void clickSearchButton() {
+		View search = stage.page.findViewById(R.id.id_webview_title_righttext_search);
+		assertEquals(View.VISIBLE, search.getVisibility());
+		click(search);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static JSONArray options(String key, String... codeAndLabel) throws Exception {
+		JSONArray a = new JSONArray();
+		for (int i = 0; i < codeAndLabel.length; i += 2) {
+			a.put(new JSONObject().put(key, codeAndLabel[i]).put(key + "_Show", codeAndLabel[i + 1]));
+		}
+		return a;
+	}
+
+	private FinancialTransferDemandActivity openTransferDemandFilter() throws Exception {
+		stage.call("financialQuery", new JSONObject().put("list", options("TRANMODE", "1", "部分转让", "2", "整体转让")));
+		clickSearchButton();
+		FinancialTransferDemandActivity filter = next(FinancialTransferDemandActivity.class);
+		waitQuiet();
+		return filter;
+	}
+
+	@Test
+	public void transferMarketFilterHandsRegionModeAndRangesToThePage() throws Exception {
+		FinancialTransferDemandActivity filter = openTransferDemandFilter();
+		assertTrue(text(filter, R.id.tv_prdsalearea).endsWith("市"));
+
+		click(filter.findViewById(R.id.current_district_layout));
+		FinancialTransferDemandResultActivity cities = nextFor(filter, FinancialTransferDemandResultActivity.class);
+		waitQuiet();
+		tapRow(cities, "示范市");
+		answer(filter, cities);
+		assertEquals("示范市", text(filter, R.id.tv_prdsalearea));
+		click(filter.findViewById(R.id.transaction_layout));
+		FinancialTransferDemandResultActivity modes = nextFor(filter, FinancialTransferDemandResultActivity.class);
+		tapRow(modes, "整体转让");
+		answer(filter, modes);
+
+		type(filter, R.id.et_transuramtdown, "1000");
+		type(filter, R.id.et_transubtimedown_hour, "9");
+		type(filter, R.id.et_transubtimedown_minit, "30");
+		type(filter, R.id.et_transubtimeup_hour, "15");
+		click(filter.findViewById(R.id.confirm_btn));
+
+		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		String branch = null;
+		JSONArray known = FrameworkManager.request(new JSONObject(), "PEMBPROQ").getJSONArray("resultList");
+		for (int i = 0; i < known.length(); i++) {
+			if ("示范市".equals(known.getJSONObject(i).getString("CITYNAME"))) {
+				branch = known.getJSONObject(i).getString("BRANCHCODE");
+			}
+		}
+		assertEquals(branch, criteria.getString("PRDSALEAREA"));
+		assertEquals("2", criteria.getString("TRANMODE"));
+		assertEquals("1000", criteria.getString("TRANSURAMTDOWN"));
+		assertEquals("570", criteria.getString("TRANSUBTIMEDOWN"));
+		assertEquals("900", criteria.getString("TRANSUBTIMEUP"));
+		assertTrue(filter.isFinishing());
+	}
+
+	@Test
+	public void minutesOverSixtyAreRefused() throws Exception {
+		FinancialTransferDemandActivity filter = openTransferDemandFilter();
+		type(filter, R.id.et_transubtimeup_hour, "10");
+		type(filter, R.id.et_transubtimeup_minit, "75");
+		click(filter.findViewById(R.id.confirm_btn));
+
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(filter, R.id.et_transubtimeup_minit));
+		assertTrue(stage.answers.isEmpty());
+		assertTrue(!filter.isFinishing());
+	}
+
+	@Test
+	public void tradeDetailFilterHandsDatesAndOperationTypeToThePage() throws Exception {
+		stage.call("financialTransferDemand", new JSONObject().put("STARTDATE", "2024-01-01").put("ENDDATE", "2024-02-01")
+				.put("list", options("OPRTYPE", "01", "认购", "02", "赎回")));
+		clickSearchButton();
+		FinancialTradeDetailActivity filter = next(FinancialTradeDetailActivity.class);
+		assertEquals("2024-01-01", text(filter, R.id.start_time_text));
+
+		click(filter.findViewById(R.id.transaction_layout));
+		FinancialTradeDetailResultActivity types = nextFor(filter, FinancialTradeDetailResultActivity.class);
+		tapRow(types, "赎回");
+		answer(filter, types);
+		assertEquals("赎回", text(filter, R.id.tv_oprtype));
+		type(filter, R.id.et_tranamtup, "20000");
+		click(filter.findViewById(R.id.confirm_btn));
+
+		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		assertEquals("2024-01-01", criteria.getString("TRANSTARTDATE"));
+		assertEquals("2024-02-01", criteria.getString("TRANENDDATE"));
+		assertEquals("02", criteria.getString("OPRTYPE"));
+		assertEquals("20000", criteria.getString("TRANAMTUP"));
+	}
+
+	@Test
+	public void tradeDetailStartAfterEndIsRefused() throws Exception {
+		stage.call("financialTransferDemand", new JSONObject().put("STARTDATE", "2024-03-01").put("ENDDATE", "2024-02-01"));
+		clickSearchButton();
+		FinancialTradeDetailActivity filter = next(FinancialTradeDetailActivity.class);
+		click(filter.findViewById(R.id.confirm_btn));
+
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(stage.answers.isEmpty());
+		assertTrue(!filter.isFinishing());
+	}
+
+	@Test
+	public void productCityPickerAnswersTheLoggedInPage() throws Exception {
+		WebPageStage.login();
+		stage.call("financialCity", new JSONObject().put("AREANO", ""));
+		SelectPlaceArea picker = next(SelectPlaceArea.class);
+		waitQuiet();
+		tapRow(picker, "示范市");
+
+		JSONObject city = stage.answers.get(0).getJSONObject("data");
+		assertEquals("9902", city.getString("AREANO"));
+		assertEquals("示范市", city.getString("AREANM"));
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void accountOpeningCityPickerOffersTheWholeCountryFirst() throws Exception {
+		stage.call("openAccCity_financial", new JSONObject().put("AREANO", ""));
+		SelectPlaceArea picker = next(SelectPlaceArea.class);
+		waitQuiet();
+		tapRow(picker, "全国");
+
+		JSONObject city = stage.answers.get(0).getJSONObject("data");
+		assertEquals("全国", city.getString("AREANM"));
+		assertEquals("", city.getString("CITYCODE"));
+	}
+
+	@Test
+	public void currencyPickerReturnsTheChosenCurrency() throws Exception {
+		ArrayList<CurrencyBean> currencies = new ArrayList<CurrencyBean>();
+		for (String[] c : new String[][] { { "001", "人民币" }, { "014", "美元" } }) {
+			CurrencyBean b = new CurrencyBean();
+			b.setCurrType(c[0]);
+			b.setCurrType_Show(c[1]);
+			currencies.add(b);
+		}
+		Intent intent = new Intent().putExtra(CurrencyListActivity.DATA, currencies).putExtra(CurrencyListActivity.TITLE, "< 币种");
+		CurrencyListActivity picker = Robolectric.buildActivity(CurrencyListActivity.class, intent).setup().get();
+		tapRow(picker, "美元");
+
+		CurrencyBean chosen = (CurrencyBean) org.robolectric.Shadows.shadowOf(picker).getResultIntent()
+				.getSerializableExtra(CurrencyListActivity.DATA);
+		assertNotNull(chosen);
+		assertEquals("014", chosen.getCurrType());
+	}
+}
