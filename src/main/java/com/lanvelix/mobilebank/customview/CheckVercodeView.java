@@ -19,6 +19,7 @@ import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.lanvelix.newmobilebank.common.util.SmsDBObserver;
 import com.lanvelix.newmobilebank.common.util.ToastCreater;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.garretor.bank.mobile.R;
@@ -121,6 +122,8 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 				}else{
 					disenableBtn();
 					LoggerUtil.warn("registerContentObserver", "registerContentObserver");
+					SmsDBObserver.sendTime = System.currentTimeMillis();
+					mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, new SmsDBObserver(mContext.getContentResolver(), defaultHandler));
 					startTimer();
 					requestMobileVercode();
 				}

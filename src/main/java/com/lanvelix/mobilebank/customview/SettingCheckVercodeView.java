@@ -18,6 +18,7 @@ import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.lanvelix.newmobilebank.common.util.SmsDBObserver;
 import com.lanvelix.newmobilebank.common.util.ToastCreater;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.garretor.bank.mobile.R;
@@ -158,6 +159,8 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
                     disenableBtn();
                     LoggerUtil.warn("registerContentObserver",
                             "registerContentObserver");
+                    SmsDBObserver.sendTime = System.currentTimeMillis();
+                    mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, new SmsDBObserver(mContext.getContentResolver(), defaultHandler));
                     startTimer();
                     requestMobileVercode();
                 }

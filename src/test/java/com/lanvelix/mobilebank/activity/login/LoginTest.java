@@ -141,8 +141,17 @@ public class LoginTest {
 		Intent next = waitForStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(Parameters.userInfo.getLoginFlag());
-		for (StandInServer.Session s : StandInServer.sessions()) {
-			assertFalse(s.isLoggedIn());
-		}
+		// the logout request reaches the bank from a worker thread
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (StandInServer.Session s : StandInServer.sessions()) {
+					if (s.isLoggedIn()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 }
