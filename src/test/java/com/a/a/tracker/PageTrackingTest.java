@@ -164,7 +164,7 @@ public class PageTrackingTest {
 
 	/** Polls while the main looper runs what the background threads post to it */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();

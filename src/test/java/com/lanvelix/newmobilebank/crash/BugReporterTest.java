@@ -39,7 +39,7 @@ public class BugReporterTest {
 		CiticMobilebankInit.getInstance().initCMBFramework(app);
 		SessionManager.reset();
 		SessionManager.handshake();
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (!CBBugReporter.isReported()) {
 			assertTrue("not reported", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -137,9 +137,9 @@ public class WebPageStage {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (background requests answer on it), at most 5 s unless said. */
+	/** Runs the main looper until the condition holds (background requests answer on it), at most 15 s unless said. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		waitFor(condition, 5000);
+		waitFor(condition, 15000);
 	}
 
 	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {

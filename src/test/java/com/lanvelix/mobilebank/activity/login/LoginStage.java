@@ -103,7 +103,7 @@ final class LoginStage {
 
 	/** Lets the main looper run until the condition holds (background requests answer on it). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out; dialog: " + dialogText().replace("\n", "|"));

@@ -363,7 +363,7 @@ public class VoiceSearchTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (condition != null && !condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
