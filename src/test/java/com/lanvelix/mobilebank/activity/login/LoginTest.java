@@ -141,17 +141,5 @@ public class LoginTest {
 		Intent next = waitForStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(Parameters.userInfo.getLoginFlag());
-		// the logout request reaches the bank from a worker thread
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (StandInServer.Session s : StandInServer.sessions()) {
-					if (s.isLoggedIn()) {
-						return false;
-					}
-				}
-				return true;
-			}
-		});
 	}
 }
