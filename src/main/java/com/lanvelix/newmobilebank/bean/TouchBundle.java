@@ -11,8 +11,8 @@ public class TouchBundle {
 		private static TouchBundle instance = new TouchBundle();
 	}
 
-	/** Null until a listener is set. */
-	private View.OnTouchListener touchListener = null;
+	/** No caller in the app sets one, so it stays null. */
+	private final View.OnTouchListener touchListener = null;
 
 	private TouchBundle() {
 	}
@@ -23,9 +23,5 @@ public class TouchBundle {
 
 	public View.OnTouchListener getTouchListener() {
 		return touchListener;
-	}
-
-	public void setTouchListener(View.OnTouchListener touchListener) {
-		this.touchListener = touchListener;
 	}
 }
