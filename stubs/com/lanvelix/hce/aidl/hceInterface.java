@@ -30,6 +30,7 @@ public interface hceInterface extends IInterface {
 
     abstract class Stub extends Binder implements hceInterface {
         private static final String DESCRIPTOR = "com.lanvelix.hce.aidl.hceInterface";
+        // Transaction codes in the order of the methods above.
         static final int TRANSACTION_applyActivationCode = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_applyCard = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_displayHceWait = IBinder.FIRST_CALL_TRANSACTION + 2;
@@ -73,122 +74,43 @@ public interface hceInterface extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (code) {
-                case TRANSACTION_applyActivationCode: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    String result = applyActivationCode(arg);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_applyCard: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    String result = applyCard(arg);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_displayHceWait: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    boolean result = displayHceWait(arg);
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_getCpsVersionCode: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getCpsVersionCode();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getDefaultPaymentCard: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getDefaultPaymentCard();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getIsKeyguardUnLockedPay: {
-                    data.enforceInterface(DESCRIPTOR);
-                    boolean result = getIsKeyguardUnLockedPay();
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_getPaymentCards: {
-                    data.enforceInterface(DESCRIPTOR);
-                    List<String> result = getPaymentCards();
-                    reply.writeNoException();
-                    reply.writeStringList(result);
-                    return true;
-                }
-                case TRANSACTION_getRegisterUserId: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getRegisterUserId();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_isCpsClientInitialized: {
-                    data.enforceInterface(DESCRIPTOR);
-                    boolean result = isCpsClientInitialized();
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_isCpsClientInitializedN: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = isCpsClientInitializedN();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_requestActivateCard: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    String arg1 = data.readString();
-                    String result = requestActivateCard(arg0, arg1);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_requestHceData: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    String result = requestHceData(arg);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_revokeCard: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    String result = revokeCard(arg);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_setDefaultPaymentCard: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String arg = data.readString();
-                    boolean result = setDefaultPaymentCard(arg);
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_setIsKeyguardUnLockedPay: {
-                    data.enforceInterface(DESCRIPTOR);
-                    boolean arg = data.readInt() != 0;
-                    setIsKeyguardUnLockedPay(arg);
-                    reply.writeNoException();
-                    return true;
-                }
+            if (code < TRANSACTION_applyActivationCode || code > TRANSACTION_setIsKeyguardUnLockedPay) {
+                return super.onTransact(code, data, reply, flags);
             }
-            return super.onTransact(code, data, reply, flags);
+            data.enforceInterface(DESCRIPTOR);
+            Object result = call(code, data);
+            reply.writeNoException();
+            if (result instanceof Boolean) {
+                reply.writeInt((Boolean) result ? 1 : 0);
+            } else if (result instanceof List) {
+                reply.writeStringList((List<String>) result);
+            } else if (code != TRANSACTION_setIsKeyguardUnLockedPay) {
+                reply.writeString((String) result);
+            }
+            return true;
+        }
+
+        /** Runs the method a transaction code names, with its arguments read from data. */
+        private Object call(int code, Parcel data) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_applyActivationCode: return applyActivationCode(data.readString());
+                case TRANSACTION_applyCard: return applyCard(data.readString());
+                case TRANSACTION_displayHceWait: return displayHceWait(data.readString());
+                case TRANSACTION_getCpsVersionCode: return getCpsVersionCode();
+                case TRANSACTION_getDefaultPaymentCard: return getDefaultPaymentCard();
+                case TRANSACTION_getIsKeyguardUnLockedPay: return getIsKeyguardUnLockedPay();
+                case TRANSACTION_getPaymentCards: return getPaymentCards();
+                case TRANSACTION_getRegisterUserId: return getRegisterUserId();
+                case TRANSACTION_isCpsClientInitialized: return isCpsClientInitialized();
+                case TRANSACTION_isCpsClientInitializedN: return isCpsClientInitializedN();
+                case TRANSACTION_requestActivateCard: return requestActivateCard(data.readString(), data.readString());
+                case TRANSACTION_requestHceData: return requestHceData(data.readString());
+                case TRANSACTION_revokeCard: return revokeCard(data.readString());
+                case TRANSACTION_setDefaultPaymentCard: return setDefaultPaymentCard(data.readString());
+                default:
+                    setIsKeyguardUnLockedPay(data.readInt() != 0);
+                    return null;
+            }
         }
 
         private static class Proxy implements hceInterface {
@@ -203,237 +125,110 @@ public interface hceInterface extends IInterface {
                 return remote;
             }
 
-            @Override
-            public String applyActivationCode(String arg) throws RemoteException {
+            /**
+             * Sends one call to the remote binder: the interface token, then the arguments (a String
+             * as is, a Boolean as an int); reads back the answer as the given type (Void: none).
+             */
+            private Object call(int code, Class<?> answer, Object... args) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_applyActivationCode, data, reply, 0);
+                    for (Object arg : args) {
+                        if (arg instanceof Boolean) {
+                            data.writeInt((Boolean) arg ? 1 : 0);
+                        } else {
+                            data.writeString((String) arg);
+                        }
+                    }
+                    remote.transact(code, data, reply, 0);
                     reply.readException();
-                    return reply.readString();
+                    if (answer == Boolean.class) {
+                        return reply.readInt() != 0;
+                    } else if (answer == List.class) {
+                        return reply.createStringArrayList();
+                    }
+                    return answer == Void.class ? null : reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
+            }
+
+            @Override
+            public String applyActivationCode(String arg) throws RemoteException {
+                return (String) call(TRANSACTION_applyActivationCode, String.class, arg);
             }
 
             @Override
             public String applyCard(String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_applyCard, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_applyCard, String.class, arg);
             }
 
             @Override
             public boolean displayHceWait(String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_displayHceWait, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (Boolean) call(TRANSACTION_displayHceWait, Boolean.class, arg);
             }
 
             @Override
             public String getCpsVersionCode() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCpsVersionCode, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_getCpsVersionCode, String.class);
             }
 
             @Override
             public String getDefaultPaymentCard() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getDefaultPaymentCard, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_getDefaultPaymentCard, String.class);
             }
 
             @Override
             public boolean getIsKeyguardUnLockedPay() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIsKeyguardUnLockedPay, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (Boolean) call(TRANSACTION_getIsKeyguardUnLockedPay, Boolean.class);
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public List<String> getPaymentCards() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getPaymentCards, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArrayList();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (List<String>) call(TRANSACTION_getPaymentCards, List.class);
             }
 
             @Override
             public String getRegisterUserId() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRegisterUserId, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_getRegisterUserId, String.class);
             }
 
             @Override
             public boolean isCpsClientInitialized() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isCpsClientInitialized, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (Boolean) call(TRANSACTION_isCpsClientInitialized, Boolean.class);
             }
 
             @Override
             public String isCpsClientInitializedN() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isCpsClientInitializedN, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_isCpsClientInitializedN, String.class);
             }
 
             @Override
             public String requestActivateCard(String arg0, String arg1) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg0);
-                    data.writeString(arg1);
-                    remote.transact(TRANSACTION_requestActivateCard, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_requestActivateCard, String.class, arg0, arg1);
             }
 
             @Override
             public String requestHceData(String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_requestHceData, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_requestHceData, String.class, arg);
             }
 
             @Override
             public String revokeCard(String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_revokeCard, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (String) call(TRANSACTION_revokeCard, String.class, arg);
             }
 
             @Override
             public boolean setDefaultPaymentCard(String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg);
-                    remote.transact(TRANSACTION_setDefaultPaymentCard, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return (Boolean) call(TRANSACTION_setDefaultPaymentCard, Boolean.class, arg);
             }
 
             @Override
             public void setIsKeyguardUnLockedPay(boolean arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg ? 1 : 0);
-                    remote.transact(TRANSACTION_setIsKeyguardUnLockedPay, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                call(TRANSACTION_setIsKeyguardUnLockedPay, Void.class, arg);
             }
         }
     }

@@ -8,27 +8,9 @@ import java.util.List;
 
 public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
-    public static class TransitStep {
-        private final LatLng entrance;
-        private final LatLng exit;
-        private final String instructions;
-
+    public static class TransitStep extends RouteLine.Step {
         TransitStep(LatLng entrance, LatLng exit, String instructions) {
-            this.entrance = entrance;
-            this.exit = exit;
-            this.instructions = instructions;
-        }
-
-        public LatLng getEntrance() {
-            return entrance;
-        }
-
-        public LatLng getExit() {
-            return exit;
-        }
-
-        public String getInstructions() {
-            return instructions;
+            super(entrance, exit, instructions);
         }
     }
 

@@ -8,27 +8,9 @@ import java.util.List;
 
 public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
 
-    public static class WalkingStep {
-        private final LatLng entrance;
-        private final LatLng exit;
-        private final String instructions;
-
+    public static class WalkingStep extends RouteLine.Step {
         WalkingStep(LatLng entrance, LatLng exit, String instructions) {
-            this.entrance = entrance;
-            this.exit = exit;
-            this.instructions = instructions;
-        }
-
-        public LatLng getEntrance() {
-            return entrance;
-        }
-
-        public LatLng getExit() {
-            return exit;
-        }
-
-        public String getInstructions() {
-            return instructions;
+            super(entrance, exit, instructions);
         }
     }
 

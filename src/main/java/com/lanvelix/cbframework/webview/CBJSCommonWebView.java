@@ -29,7 +29,7 @@ public class CBJSCommonWebView extends CBBaseWebView {
         this.getSettings().setJavaScriptEnabled(true);
         this.setBackgroundColor(0x00000000);
         
-        this.setWebViewClient(new CommonWebViewClient(this));
+        this.setWebViewClient(new UIWebViewClient(this));
         this.setWebChromeClient(new CommonWebChromeClient(this));
     }
     

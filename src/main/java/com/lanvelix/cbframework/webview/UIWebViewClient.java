@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 
 class UIWebViewClient extends WebViewClient {
 
-	final CBUIWebView webView;
+	final CBBaseWebView webView;
 	
-	UIWebViewClient(CBUIWebView webView) {
+	UIWebViewClient(CBBaseWebView webView) {
 		this.webView = webView;
 	}
 

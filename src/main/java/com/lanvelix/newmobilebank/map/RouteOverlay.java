@@ -9,6 +9,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
 import com.garretor.bank.mobile.R;
 
 import java.util.ArrayList;
@@ -16,21 +17,24 @@ import java.util.List;
 
 /**
  * A route drawn on the map: a marker where it starts, one where each further step begins and one
- * where it ends. Subclasses give the steps of their kind of route.
+ * where it ends. Subclasses name the kind of route line they take.
  */
-public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
+public abstract class RouteOverlay<L extends RouteLine<?>> implements BaiduMap.OnMarkerClickListener {
 
     final BaiduMap baiduMap;
     private final List<Overlay> overlayList = new ArrayList<Overlay>();
+    private L routeLine;
 
     RouteOverlay(BaiduMap baiduMap) {
         this.baiduMap = baiduMap;
     }
 
     /**
-     * The markers of the route, built from its current route line.
+     * The route that addToMap shows next.
      */
-    abstract List<OverlayOptions> getOverlayOptions();
+    public void setRouteLine(L routeLine) {
+        this.routeLine = routeLine;
+    }
 
     /**
      * Puts the route on the map, in place of what this overlay showed before.
@@ -113,15 +117,20 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * Markers for a route whose steps begin at the given points and which ends at terminal.
+     * The markers of the current route line: where its steps begin and where the last one ends.
      * Missing points are left out.
      */
-    final List<OverlayOptions> routeMarkers(List<LatLng> stepEntrances, LatLng terminal) {
+    List<OverlayOptions> getOverlayOptions() {
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
+        if (routeLine == null || routeLine.getAllStep() == null) {
+            return options;
+        }
         BitmapDescriptor nodeIcon = BitmapDescriptorFactory.fromResource(R.drawable.dot_focused);
         boolean first = true;
-        for (LatLng entrance : stepEntrances) {
-            if (entrance == null) {
+        LatLng terminal = null;
+        for (RouteLine.Step step : routeLine.getAllStep()) {
+            terminal = step.getExit();
+            if (step.getEntrance() == null) {
                 continue;
             }
             BitmapDescriptor icon = nodeIcon;
@@ -130,7 +139,7 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
                         : BitmapDescriptorFactory.fromResource(R.drawable.marker);
                 first = false;
             }
-            options.add(new MarkerOptions().position(entrance).icon(icon));
+            options.add(new MarkerOptions().position(step.getEntrance()).icon(icon));
         }
         if (terminal != null) {
             BitmapDescriptor icon = getEndIcon() != null ? getEndIcon()
