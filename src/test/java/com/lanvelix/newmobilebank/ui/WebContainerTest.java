@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The web container as a menu tap opens it: the page (whose sealed template stays behind the licence) talks to
@@ -227,5 +231,28 @@ public class WebContainerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(View.GONE, donation.getVisibility());
+	}
+
+	@Test
+	public void aPageAlertShowsItsTitleAndTextAndOkConfirmsIt() throws Exception {
+		final boolean[] confirmed = new boolean[1];
+		JsResult result = new JsResult(new JsResult.ResultReceiver() {
+			public void onJsResultComplete(JsResult r) {
+				confirmed[0] = r.getResult();
+			}
+		});
+		// the page's alert('{"title":..,"message":..}') reaches the chrome client the container set on its WebView
+		assertTrue(shadowOf((WebView) jsWebView).getWebChromeClient().onJsAlert(jsWebView, "file:///account/manage.html",
+				"{\"title\":\"转账\",\"message\":\"余额不足\"}", result));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("转账", shadowOf(dialog).getTitle().toString());
+		assertEquals("余额不足", shadowOf(dialog).getMessage().toString());
+		assertFalse(confirmed[0]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(confirmed[0]);
+		assertFalse(dialog.isShowing());
 	}
 }
