@@ -105,8 +105,11 @@ public final class Bank {
 		this.payees = list(data.optJSONArray("payees"));
 		this.overseasPayees = list(data.optJSONArray("overseasPayees"));
 		this.notices = list(data.optJSONArray("notices"));
-		for (JSONObject q : list(data.optJSONArray("questions"))) {
-			answers.put(q.optString("QUESTIONID"), q.optString("ANSWER"));
+		// the security questions the user has set (setting questions.set false: none yet)
+		if (!"false".equals(StandInServer.setting("questions.set", "true"))) {
+			for (JSONObject q : list(data.optJSONArray("questions"))) {
+				answers.put(q.optString("QUESTIONID"), q.optString("ANSWER"));
+			}
 		}
 	}
 

@@ -37,6 +37,7 @@ import com.lanvelix.cbframework.common.util.AppUtil;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.mobilebank.activity.account.FamilycfActivity;
 import com.lanvelix.mobilebank.activity.login.LoginActivity;
+import com.lanvelix.mobilebank.activity.login.LoginSetPrivateIssueActivity;
 import com.lanvelix.newmobilebank.bean.CalendarDetailBean;
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.bean.UserInfo;
@@ -909,11 +910,15 @@ public class Util {
 	}
 
 	/**
-	 * 登录完成后的跳转：先关闭登录流程页面，然后打开登录前点击的菜单，或 setToNextIntent 记录
-	 * 的页面，都没有时回到主页面；最后关闭当前页。
+	 * 登录完成后的跳转：还没有私密问题的用户先去设置（设置成功后再回到这里）；然后关闭登录流程
+	 * 页面，打开登录前点击的菜单，或 setToNextIntent 记录的页面，都没有时回到主页面；最后关闭当前页。
 	 */
 	public static void toNextActivity(Activity activity) {
 		Context context = activity != null ? activity : ApplicationExtension.getInstance();
+		if (!Parameters.userInfo.getPrivateIssueFlag()) {
+			startActivity(context, new Intent(context, LoginSetPrivateIssueActivity.class));
+			return;
+		}
 		clearActivityContainer(Parameters.ActivityContainer);
 		Element menuElement = Parameters.menuElement;
 		Intent nextIntent = Parameters.tonextIntent;
