@@ -107,13 +107,13 @@ public class YearWheelView extends View {
 	private int minValue = Integer.MIN_VALUE;
 
 	/** Change listeners */
-	private List<ValueChangeListener> valueListeners = new LinkedList<ValueChangeListener>();
+	List<ValueChangeListener> valueListeners = new LinkedList<ValueChangeListener>();
 
 	/** Scrolling listeners */
-	private List<WheelScrollListener> scrollListeners = new LinkedList<WheelScrollListener>();
+	List<WheelScrollListener> scrollListeners = new LinkedList<WheelScrollListener>();
 
 	/** Gesture listener */
-	private GestureDetector.SimpleOnGestureListener gestureListener = new YearWheelGestureListener(this);
+	private GestureDetector.SimpleOnGestureListener gestureListener = createGestureListener();
 
 	/** Gesture detector */
 	private GestureDetector gestureDetector;
@@ -125,7 +125,7 @@ public class YearWheelView extends View {
 	private int shadowEndColor = 0xFF000000;
 
 	/** Notification handler */
-	Handler scrollHandler = new YearWheelScrollHandler(this);
+	Handler scrollHandler = createScrollHandler();
 
 	/**
 	 * Message codes for scrollHandler. stopAnimation removes both, so a pending step of either
@@ -165,6 +165,18 @@ public class YearWheelView extends View {
 		// detected. Disabling it keeps a slow drag moving the wheel.
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new Scroller(context);
+	}
+
+	/**
+	 * Gesture listener and scroll handler of this wheel type. They are called from the field
+	 * initialisers, before any subclass field is set.
+	 */
+	GestureDetector.SimpleOnGestureListener createGestureListener() {
+		return new YearWheelGestureListener(this);
+	}
+
+	Handler createScrollHandler() {
+		return new YearWheelScrollHandler(this);
 	}
 
 	/**
@@ -319,7 +331,7 @@ public class YearWheelView extends View {
 	/**
 	 * Clears layouts
 	 */
-	private void resetLayouts() {
+	void resetLayouts() {
 		itemsLayout = null;
 		selectedLayout = null;
 		scrollOffset = 0;
@@ -414,7 +426,7 @@ public class YearWheelView extends View {
 			if (withSelected || i != currentIndex) {
 				String itemText = getItemText(i);
 				if (itemText != null) {
-					itemsText.append(itemText).append("年");
+					itemsText.append(itemText).append(getLabelText());
 				}
 			}
 			// The newline is written even when the text is missing, so line i always stands for
@@ -424,6 +436,13 @@ public class YearWheelView extends View {
 			}
 		}
 		return itemsText.toString();
+	}
+
+	/**
+	 * Text written after every item
+	 */
+	String getLabelText() {
+		return "年";
 	}
 
 	/**
@@ -573,7 +592,7 @@ public class YearWheelView extends View {
 			itemsLayout.increaseWidthTo(widthItems);
 		}
 
-		String selectedText = adapter != null ? adapter.getItemText(currentIndex) + "年" : null;
+		String selectedText = adapter != null ? adapter.getItemText(currentIndex) + getLabelText() : null;
 
 		if (selectedText == null) {
 			selectedText = "";

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garretor.bank.mobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,25 @@ public class YearWheelViewTest {
 		}
 		assertEquals(53, wheel.getCurrentIndex());
 		assertEquals(0, Math.abs(wheel.scrollOffset) / h);
+	}
+
+	@Test
+	public void dayDraggedPastMonthEndIsTakenBackByThePicker() {
+		// 与 SelectClockActivity 一样：选日期的滚轮区交给 DatePicker2
+		View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.select_clock_activity, null);
+		TextView shown = new TextView(RuntimeEnvironment.getApplication());
+		DatePicker2 picker = new DatePicker2(RuntimeEnvironment.getApplication(), root.findViewById(R.id.start_time_wheel), "2021-04-30", shown);
+		root.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		root.layout(0, 0, 300, root.getMeasuredHeight());
+		DayWheelView day = picker.getDayWheel();
+		int h = day.getItemHeight();
+
+		// 日滚轮上移一格到 31 日后松开：日滚轮报告滚动结束，DatePicker2 把 4 月 31 日改回 30 日
+		long t = SystemClock.uptimeMillis();
+		day.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
+		day.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 150, 100 - h, 0));
+		day.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 150, 100 - h, 0));
+		assertEquals("2021-04-30", shown.getText().toString());
+		assertEquals(29, day.getCurrentIndex());
 	}
 }
