@@ -17,6 +17,7 @@ import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,7 +36,8 @@ import standin.StandInServer;
 /**
  * Ads: the splash saves the bank's splash ads (PEPTMHLQ) for the next start, which shows one with its skip
  * and detail; the home banner (PEPTMHLQ) shows the bank's ads from the image cache and turns every 5 s; a
- * banner tap opens the ad's detail (PEPTMESI).
+ * banner tap opens the ad's detail (PEPTMESI). Over the home lies the first-launch guide, or later the red
+ * packet's, until a tap closes it for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdsTest {
@@ -102,6 +104,38 @@ public class HomeAdsTest {
 				return "样例广告二".contentEquals(((TextView) page.findViewById(R.id.id_adv_detail_subtitle)).getText());
 			}
 		});
+	}
+
+	@Test
+	public void firstLaunchOverlayShowsOnceAndATapClosesItAndTheRedPacketOne() throws Exception {
+		// a fresh install (the app's preferences outlive a test of this class)
+		PhoneUtil.saveValueToSharedPreferences("isFirstLaunch", "");
+		PhoneUtil.saveValueToSharedPreferences("redPacket", "");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.VISIBLE, home.guideImage1.getVisibility());
+		assertEquals(View.GONE, home.guideImage3.getVisibility());
+		home.guideImage1.performClick();
+		assertEquals(View.GONE, home.guideImage1.getVisibility());
+		assertEquals("Yes", PhoneUtil.getValueFromSharedPreferences("isFirstLaunch", ""));
+
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.GONE, next.guideImage1.getVisibility());
+		assertEquals(View.GONE, next.guideImage3.getVisibility());
+	}
+
+	@Test
+	public void redPacketOverlayShowsAfterAnEarlierLaunchUntilClosed() throws Exception {
+		// an earlier version's first launch was seen, the red packet's never
+		PhoneUtil.saveValueToSharedPreferences("isFirstLaunch", "Yes");
+		PhoneUtil.saveValueToSharedPreferences("redPacket", "");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.GONE, home.guideImage1.getVisibility());
+		assertEquals(View.VISIBLE, home.guideImage3.getVisibility());
+		home.guideImage3.performClick();
+		assertEquals(View.GONE, home.guideImage3.getVisibility());
+
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.GONE, next.guideImage3.getVisibility());
 	}
 
 	@Test

@@ -10,8 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.FrameworkManager2;
@@ -19,6 +23,7 @@ import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
+import com.lanvelix.newmobilebank.ui.AdvDetailActivity;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
 import java.util.concurrent.Callable;
@@ -33,7 +38,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
-/** Login from the login screen: user id, password on the secure keyboard, the server's answer and the routing. */
+/**
+ * Login from the login screen: user id, password on the secure keyboard, the server's answer and the routing;
+ * the login page's ad (PEPTMHLQ) and its detail (PEPTMESI).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -131,6 +139,28 @@ public class LoginTest {
 		// a new handshake, a new keyboard key: the password typed now is read by the server
 		assertEquals(MainActivity.class.getName(), LoginStage.logIn().getComponent().getClassName());
 		assertEquals(6, FrameworkManager2.getSecurityState());
+	}
+
+	@Test
+	public void loginScreenShowsTheBanksLoginAdWhoseTapOpensItsDetail() throws Exception {
+		final ImageView ad = (ImageView) ((ViewGroup) login.findViewById(R.id.adv_img1)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ad.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		Thread.sleep(410);
+		login.findViewById(R.id.adv_img1).performClick();
+		Intent detail = waitForStarted();
+		assertEquals(AdvDetailActivity.class.getName(), detail.getComponent().getClassName());
+		final AdvDetailActivity page = LoginStage.open(AdvDetailActivity.class, detail);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "登录页样例广告".contentEquals(((TextView) page.findViewById(R.id.id_adv_detail_subtitle)).getText());
+			}
+		});
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.lanvelix.cbframework.security.SessionManager;
 import com.iflytek.cloud.RecognizerResult;
 import com.lanvelix.newmobilebank.bean.Pagee;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.bean.Province;
 import com.lanvelix.newmobilebank.ui.CBWebviewActivity;
 import com.lanvelix.newmobilebank.ui.MainActivity;
@@ -74,6 +75,9 @@ public class VoiceSearchTest {
 		LicensedFramework.menuLoaded(RuntimeEnvironment.getApplication()); // the framework's menu, behind the licence
 		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
 		SessionManager.handshake();
+		// the guides a first launch lays over home were tapped away before (the tap stores these flags)
+		PhoneUtil.saveValueToSharedPreferences("isFirstLaunch", "Yes");
+		PhoneUtil.saveValueToSharedPreferences("redPacket", "Yes");
 	}
 
 	@After
