@@ -1,21 +1,19 @@
 package com.tordarel;
 
+import static com.a.a.tracker.PageTrackingTest.launchApp;
+import static com.a.a.tracker.PageTrackingTest.waitFor;
+import static com.a.a.upload.UploadSchedulerTest.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
-import com.lanvelix.newmobilebank.ui.SplashActivity;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -27,8 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -39,9 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -58,10 +52,7 @@ public class TrackerTest {
 		StandInServer.SETTINGS.put("tracker.check", "1");
 		StandInServer.start();
 		try {
-			Application app = RuntimeEnvironment.getApplication();
-			LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
-			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			Robolectric.buildActivity(SplashActivity.class, launch).setup();
+			launchApp();
 			// InitTask tracks "start" and the first round goes at once
 			waitFor(() -> uploads().size() == 1);
 			StandInServer.TrackerUpload first = uploads().get(0);
@@ -128,16 +119,6 @@ public class TrackerTest {
 		return null;
 	}
 
-	private static JSONObject batch(StandInServer.TrackerUpload upload) throws Exception {
-		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(upload.body));
-		StringBuilder text = new StringBuilder();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			text.append(new String(buf, 0, n, "utf-8"));
-		}
-		return new JSONObject(new JSONArray(text.toString()).getString(0));
-	}
-
 	/** The DES key, opened with the private half of the raw zhongxin_rsa key that the stand-in keeps (PKCS#8 PEM) */
 	private static byte[] rsaDecrypt(String encryptParams) throws Exception {
 		File[] files = new File("stubs/standin").listFiles();
@@ -167,14 +148,5 @@ public class TrackerTest {
 				new IvParameterSpec("qwertyui".getBytes("utf-8")));
 		byte[] plain = des.doFinal(Base64.decode(record.getString("data"), Base64.NO_WRAP));
 		return new String(plain, 0, Integer.parseInt(record.getString("datalength")), "utf-8");
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

@@ -3,7 +3,6 @@ package com.a.a.tracker;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.util.Base64;
 
 import com.app.config.AppSettings;
 import com.app.config.XorCodec;
@@ -16,11 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
@@ -35,17 +29,23 @@ public class EventTrackerTest {
         }
     }
 
-    @Test
-    public void trackedEventIsStoredEncryptedAndComesBackInTheUploadBatch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** The tracker's settings as the app gives them (app, user, version, type), sending to the address (the upload tests take them too). */
+    public static SdkSettings appSettings(String address) {
         SdkSettings settings = new SdkSettings();
         settings.setUserId("app");
         settings.setReportUrl("user");
         settings.setSessionKey("1.0");
         settings.setSdkType("all");
+        settings.setExtraInfo(address);
+        return settings;
+    }
+
+    @Test
+    public void trackedEventIsStoredEncryptedAndComesBackInTheUploadBatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SdkSettings settings = appSettings("http://127.0.0.1:18080/track/event");
         settings.setServerUrl("wifi");
         settings.setRetryCount(1);
-        settings.setExtraInfo("http://127.0.0.1:18080/track/event");
         assertEquals(0, EventTracker.init(settings, context));
         waitFor(() -> EventTracker.localDb != null && EventTracker.rtState == EventTracker.RT_STATE_READY);
 
@@ -60,12 +60,7 @@ public class EventTrackerTest {
         assertEquals(XorCodec.xorEncode(AppSettings.sessionId), record.deskey);
         assertEquals(EventTracker.encryptedBasicInfo, record.encryptedEnvData);
 
-        Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
-        des.init(Cipher.DECRYPT_MODE,
-                SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(AppSettings.sessionId.getBytes("utf-8"))),
-                new IvParameterSpec("qwertyui".getBytes("utf-8")));
-        String json = new String(des.doFinal(Base64.decode(record.encryptedRecordData, Base64.NO_WRAP)), "utf-8").trim();
-        JSONObject tracked = new JSONObject(json);
+        JSONObject tracked = new JSONObject(PageTrackingTest.decrypt(record.encryptedRecordData, AppSettings.sessionId.getBytes("utf-8")));
         assertEquals("cl:login", tracked.getString("eventid"));
         assertEquals("wifi", tracked.getString("accesstype"));
         assertEquals(EventTracker.config.getSessionId(), tracked.getString("sessionid"));

@@ -1,5 +1,6 @@
 package com.a.a.tracker;
 
+import static com.a.a.upload.UploadSchedulerTest.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,10 @@ import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.ui.SplashActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -55,9 +52,7 @@ public class PageTrackingTest {
 		StandInServer.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
-			LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
-			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			Robolectric.buildActivity(SplashActivity.class, launch).setup();
+			launchApp();
 
 			Util.trackClickInfo("cl:lefttopbar", "首页点击左上侧边栏事件");
 			page("track", new JSONObject().put("event", "transfer").put("data", new JSONObject().put("amount", "100")));
@@ -71,7 +66,7 @@ public class PageTrackingTest {
 			waitFor(() -> uploadTo("/track/event") != null);
 			StandInServer.TrackerUpload upload = uploadTo("/track/event");
 			assertEquals("gzip", upload.headers.get("Sm-encoding"));
-			JSONObject batch = new JSONObject(new JSONArray(new String(gunzip(upload.body), "utf-8")).getString(0));
+			JSONObject batch = batch(upload);
 			byte[] desKey = xorDecode(batch.getString("rsaDesKey"));
 			assertEquals(app.getPackageName(), new JSONObject(decrypt(batch.getString("basicData"), desKey)).getString("appkey"));
 			List<JSONObject> events = new ArrayList<JSONObject>();
@@ -94,6 +89,14 @@ public class PageTrackingTest {
 		} finally {
 			StandInServer.stop();
 		}
+	}
+
+	/** The app started as the launcher starts it, behind the licence check (the second tracker's test starts it so too) */
+	public static void launchApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 	}
 
 	/** A page's call of an activity.do action, as the bridge hands it to the servlet */
@@ -145,25 +148,16 @@ public class PageTrackingTest {
 		return out;
 	}
 
-	private static String decrypt(String record, byte[] key) throws Exception {
+	/** A stored record opened with its DES key (the event tracker's test opens its record so too) */
+	static String decrypt(String record, byte[] key) throws Exception {
 		Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
 		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
 				new IvParameterSpec("qwertyui".getBytes("utf-8")));
 		return new String(des.doFinal(Base64.decode(record, Base64.NO_WRAP)), "utf-8").trim();
 	}
 
-	private static byte[] gunzip(byte[] body) throws Exception {
-		InputStream in = new GZIPInputStream(new ByteArrayInputStream(body));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	/** Polls while the main looper runs what the background threads post to it */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
+	/** Polls while the main looper runs what the background threads post to it (its clock stands still) */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -23,13 +23,8 @@ public class TrackerInitRulesTest {
 	@Test
 	public void eventTrackerRefusesAnHttpsAddressInHttpModeForGood() {
 		Context context = RuntimeEnvironment.getApplication();
-		SdkSettings settings = new SdkSettings();
-		settings.setUserId("app");
-		settings.setReportUrl("user");
-		settings.setSessionKey("1.0");
-		settings.setSdkType("all");
+		SdkSettings settings = EventTrackerTest.appSettings("https://localhost/track/event");
 		settings.setRetryCount(1);
-		settings.setExtraInfo("https://localhost/track/event");
 		assertEquals(8, EventTracker.init(settings, context));
 
 		settings.setRetryCount(0);

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.a.a.tracker.EventTrackerTest;
 import com.a.a.tracker.RecordStore;
-import com.a.a.tracker.SdkSettings;
 import com.a.a.tracker.TrackerConfig;
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.common.util.ConfigProperties;
@@ -40,15 +40,9 @@ public class UploadSchedulerTest {
 	@Before
 	public void setUp() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		SdkSettings settings = new SdkSettings();
-		settings.setUserId("app");
-		settings.setReportUrl("user");
-		settings.setSessionKey("1.0");
-		settings.setSdkType("all");
-		settings.setExtraInfo(new ConfigProperties(context.getResources().openRawResource(R.raw.cbframework_config))
-				.getProperty("tracker_url"));
 		config = new TrackerConfig();
-		config.load(settings);
+		config.load(EventTrackerTest.appSettings(new ConfigProperties(context.getResources().openRawResource(R.raw.cbframework_config))
+				.getProperty("tracker_url")));
 		store = new RecordStore(config.getStorage(), context);
 		store.createTable();
 	}
@@ -105,7 +99,8 @@ public class UploadSchedulerTest {
 		store.insertRecord(record);
 	}
 
-	private static JSONObject batch(StandInServer.TrackerUpload upload) throws Exception {
+	/** The first batch of the upload: gzipped JSON array of batches (the second tracker's tests read its uploads so too) */
+	public static JSONObject batch(StandInServer.TrackerUpload upload) throws Exception {
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(upload.body));
 		StringBuilder text = new StringBuilder();
 		byte[] buf = new byte[4096];

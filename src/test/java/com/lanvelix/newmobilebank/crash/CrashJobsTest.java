@@ -1,13 +1,12 @@
 package com.lanvelix.newmobilebank.crash;
 
+import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.lanvelix.cbframework.common.util.AppUtil;
 import com.lanvelix.cbframework.security.SessionManager;
@@ -16,7 +15,6 @@ import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import java.io.File;
 import java.io.FileFilter;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -82,15 +80,6 @@ public class CrashJobsTest {
 			assertEquals("exit 10", expected.getMessage());
 		} finally {
 			System.setSecurityManager(before);
-		}
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
 		}
 	}
 

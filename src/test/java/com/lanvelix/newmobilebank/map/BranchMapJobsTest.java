@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,17 +58,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class BranchMapJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final WebPageStage stage = new WebPageStage();
+	@Rule
+	public final WebPageStage stage = new WebPageStage();
 
 	@Before
 	public void setUp() throws Exception {
-		WebPageStage.startBank();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
 	}
 
 	/** The device's location service: providers on or off and its current fix (a street in the sample city). */
@@ -94,6 +89,14 @@ public class BranchMapJobsTest {
 		stage.openPage();
 		stage.call("PageMap", null);
 		return next(BaiduMapMarkerActivity.class);
+	}
+
+	/** The map on a device at the sample street, once the two outlets within 3 km of it show. */
+	private BaiduMapMarkerActivity openMapAtTheSampleStreet() throws Exception {
+		device(true);
+		BaiduMapMarkerActivity map = openMap();
+		waitMarkers(map.baiduMap, 2);
+		return map;
 	}
 
 	private static List<String> markerNames(BaiduMap map) {
@@ -134,9 +137,7 @@ public class BranchMapJobsTest {
 	/** Job: the map shows the device's position and the bank's outlets within 3 km of it, nearest first. */
 	@Test
 	public void pageMapShowsOwnPositionAndOutletsNearIt() throws Exception {
-		device(true);
-		BaiduMapMarkerActivity map = openMap();
-		waitMarkers(map.baiduMap, 2);
+		BaiduMapMarkerActivity map = openMapAtTheSampleStreet();
 
 		assertEquals(30.0020, map.baiduMap.getLocationData().latitude, 1e-9);
 		assertEquals(120.0030, map.baiduMap.getCenter().longitude, 1e-9);
@@ -149,9 +150,7 @@ public class BranchMapJobsTest {
 	/** The ATM tab lists the self-service points with the ATMs; a keyword narrows to names/addresses holding it. */
 	@Test
 	public void typeTabAndKeywordFilterTheMarkers() throws Exception {
-		device(true);
-		BaiduMapMarkerActivity map = openMap();
-		waitMarkers(map.baiduMap, 2);
+		BaiduMapMarkerActivity map = openMapAtTheSampleStreet();
 
 		click(map.findViewById(R.id.tv_atm));
 		waitMarkers(map.baiduMap, 3);
@@ -184,9 +183,7 @@ public class BranchMapJobsTest {
 	/** Tapping a marker opens its info window; an outlet taking bookings enables booking, which opens the booking menu. */
 	@Test
 	public void tappedMarkerShowsInfoWindowAndBooking() throws Exception {
-		device(true);
-		BaiduMapMarkerActivity map = openMap();
-		waitMarkers(map.baiduMap, 2);
+		BaiduMapMarkerActivity map = openMapAtTheSampleStreet();
 
 		map.baiduMap.performMarkerClick(marker(map.baiduMap, "测试银行样例支行"));
 		idle();
@@ -273,9 +270,7 @@ public class BranchMapJobsTest {
 	/** Job: from a marker's info window to the route: walking first, then driving and transit, each with its steps. */
 	@Test
 	public void routeToBranchByWalkingDrivingAndTransit() throws Exception {
-		device(true);
-		BaiduMapMarkerActivity map = openMap();
-		waitMarkers(map.baiduMap, 2);
+		BaiduMapMarkerActivity map = openMapAtTheSampleStreet();
 		map.baiduMap.performMarkerClick(marker(map.baiduMap, "测试银行样例分行"));
 		idle();
 		click(map.baiduMap.getInfoWindow().getView().findViewById(R.id.ll_skip));

@@ -1,6 +1,7 @@
 package com.lanvelix.newmobilebank.ui;
 
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.dialogText;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.idle;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -71,27 +71,6 @@ public class AboutHelpAndFeedbackTest {
 	public void stop() {
 		MainActivity.forceUpdateState = 0;
 		WebPageStage.stopBank();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		texts(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void texts(android.view.View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				texts(((android.view.ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	/** A tap on the dialog's button showing this text. */

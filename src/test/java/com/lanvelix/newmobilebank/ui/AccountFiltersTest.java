@@ -4,9 +4,7 @@ import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.find;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.idle;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.withText;
@@ -36,8 +34,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,18 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFiltersTest {
 
-	private final WebPageStage stage = new WebPageStage();
+	@Rule
+	public final WebPageStage stage = new WebPageStage();
 
 	@Before
 	public void setUp() throws Exception {
-		WebPageStage.startBank();
 		WebPageStage.login();
 		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
 	}
 
 	private JSONObject lastAnswer() throws Exception {
@@ -78,15 +71,8 @@ public class AccountFiltersTest {
 		click(stage.page.findViewById(R.id.id_webview_title_righttext_add));
 		DetailQueryActivity filter = next(DetailQueryActivity.class);
 
-		click(filter.findViewById(R.id.currency_layout));
-		DetailsQueryResultActivity currencies = nextFor(filter, DetailsQueryResultActivity.class);
-		tapRow(currencies, "美元");
-		answer(filter, currencies);
-		click(filter.findViewById(R.id.transaction_layout));
-		final DetailsQueryResultActivity channels = nextFor(filter, DetailsQueryResultActivity.class);
-		waitQuiet();
-		tapRow(channels, "实时到账");
-		answer(filter, channels);
+		pick(filter, R.id.currency_layout, DetailsQueryResultActivity.class, "美元");
+		pick(filter, R.id.transaction_layout, DetailsQueryResultActivity.class, "实时到账");
 
 		((EditText) filter.findViewById(R.id.et_min_money)).setText("500");
 		((EditText) filter.findViewById(R.id.et_max_moneny)).setText("100");
@@ -108,14 +94,10 @@ public class AccountFiltersTest {
 	@Test
 	public void feeChannelPickedFromTheBanksListReachesThePage() throws Exception {
 		stage.call("VisaInfoQuery", new JSONObject());
-		click(stage.page.findViewById(R.id.id_webview_title_righttext_search));
+		stage.clickSearchButton();
 		CgJrMenuActivity panel = next(CgJrMenuActivity.class);
-		click(panel.findViewById(R.id.id_asset_qurey_type));
-		waitQuiet();
-		DetailResultListActivity picker = nextFor(panel, DetailResultListActivity.class);
 		// mobile banking is put first, after "all"
-		tapRow(picker, "手机银行");
-		answer(panel, picker);
+		pick(panel, R.id.id_asset_qurey_type, DetailResultListActivity.class, "手机银行");
 		click(panel.findViewById(R.id.menu_search_confirm_btn));
 		assertEquals("PWAP", lastAnswer().getString("FEECHANL"));
 	}

@@ -29,8 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FundPageJobsTest {
 
-	private final WebPageStage stage = new WebPageStage();
-
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
+	@Rule
+	public final WebPageStage stage = WebPageStage.withPage();
 
 	private void openFundDetail(String isAttention) throws Exception {
 		stage.call("fundShareAndAttention", new JSONObject().put("SHARECHANNEL", "[\"Wechat\",\"WechatMoments\"]")

@@ -1,16 +1,12 @@
 package com.lanvelix.newmobilebank.ui;
 
-import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +16,7 @@ import com.lanvelix.newmobilebank.ui.view.timewheel.DatePicker2;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,45 +26,28 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceQueriesTest {
 
-	private final WebPageStage stage = new WebPageStage();
+	@Rule
+	public final WebPageStage stage = WebPageStage.withPage();
 
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
-
-	private void clickSearchButton() {
-		View search = stage.page.findViewById(R.id.id_webview_title_righttext_search);
-		assertEquals(View.VISIBLE, search.getVisibility());
-		click(search);
+	/** The policy page tells the bank's date; its search button opens the policy query. */
+	private InsuranceDetailQueryActivity openPolicyQuery() throws Exception {
+		stage.call("AnnuitySearch", new JSONObject().put("SYSTIME", DatePicker2.getShiftedDate(0, 0)));
+		stage.clickSearchButton();
+		return next(InsuranceDetailQueryActivity.class);
 	}
 
 	@Test
 	public void productQueryHandsCompanyTypeAndKeywordToThePage() throws Exception {
 		stage.call("IsPrdListQry", new JSONObject());
-		clickSearchButton();
+		stage.clickSearchButton();
 		InsuranceProductQueryActivity filter = next(InsuranceProductQueryActivity.class);
 
-		click(filter.findViewById(R.id.insurance_company_layout));
-		InsuranceProductQueryResultActivity companies = nextFor(filter, InsuranceProductQueryResultActivity.class);
-		waitQuiet();
-		tapRow(companies, "示范保险公司");
-		answer(filter, companies);
+		pick(filter, R.id.insurance_company_layout, InsuranceProductQueryResultActivity.class, "示范保险公司");
 		assertEquals("示范保险公司", ((TextView) filter.findViewById(R.id.tv_insurance_company)).getText().toString());
-		click(filter.findViewById(R.id.insurance_type_layout));
-		InsuranceProductQueryResultActivity types = nextFor(filter, InsuranceProductQueryResultActivity.class);
-		tapRow(types, "健康险");
-		answer(filter, types);
+		pick(filter, R.id.insurance_type_layout, InsuranceProductQueryResultActivity.class, "健康险");
 		((EditText) filter.findViewById(R.id.et_keyword)).setText("年金");
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("IC02", criteria.getString("CMPCODE"));
 		assertEquals("02", criteria.getString("PRDTYPE"));
 		assertEquals("", criteria.getString("FEETYPE"));
@@ -78,13 +56,10 @@ public class InsuranceQueriesTest {
 
 	@Test
 	public void policyQueryHandsPolicyIdAndDatesToThePage() throws Exception {
-		stage.call("AnnuitySearch", new JSONObject().put("SYSTIME", DatePicker2.getShiftedDate(0, 0)));
-		clickSearchButton();
-		InsuranceDetailQueryActivity filter = next(InsuranceDetailQueryActivity.class);
+		InsuranceDetailQueryActivity filter = openPolicyQuery();
 		((EditText) filter.findViewById(R.id.et_insuranceId)).setText("P20240001");
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("P20240001", criteria.getString("UNIQID"));
 		assertEquals(DatePicker2.getShiftedDate(Calendar.DATE, -30), criteria.getString("STARTDATE"));
 		assertEquals(DatePicker2.getShiftedDate(0, 0), criteria.getString("ENDDATE"));
@@ -92,9 +67,7 @@ public class InsuranceQueriesTest {
 
 	@Test
 	public void policyQueryRefusesMoreThanAYear() throws Exception {
-		stage.call("AnnuitySearch", new JSONObject().put("SYSTIME", DatePicker2.getShiftedDate(0, 0)));
-		clickSearchButton();
-		InsuranceDetailQueryActivity filter = next(InsuranceDetailQueryActivity.class);
+		InsuranceDetailQueryActivity filter = openPolicyQuery();
 		((TextView) filter.findViewById(R.id.start_time_text)).setText(DatePicker2.getShiftedDate(Calendar.YEAR, -2));
 		click(filter.findViewById(R.id.confirm_btn));
 
@@ -109,11 +82,10 @@ public class InsuranceQueriesTest {
 		stage.call("AnnuitySearch", new JSONObject().put("SYSTIME", "2024-06-30"));
 		stage.answers.clear();
 		stage.call("InsuranceDetailQuery", new JSONObject());
-		clickSearchButton();
+		stage.clickSearchButton();
 		PensionQueryActivity filter = next(PensionQueryActivity.class);
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("2023-07-01", criteria.getString("STARTDATE"));
 		assertEquals("2024-06-30", criteria.getString("ENDDATE"));
 	}

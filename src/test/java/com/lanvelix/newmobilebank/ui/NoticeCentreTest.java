@@ -21,8 +21,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
 import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.mobilebank.activity.account.YxActivityDetailActivity;
@@ -34,12 +32,12 @@ import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dom4j.Element;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,15 +57,8 @@ public class NoticeCentreTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The app's start: the framework started, a session with the bank */
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
+	@Rule
+	public final WebPageStage stage = new WebPageStage();
 
 	/** What the push service hands the app's receiver for a pass-through message */
 	private void push(String payload) {
@@ -128,19 +119,8 @@ public class NoticeCentreTest {
 
 	/** A settings page's call of activity.do */
 	private static void pageCall(String action) throws Exception {
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
-		CBServletRequest request = new CBServletRequest(new JSONObject().put("url", "client:///activity.do?act=" + action).put("_id_", "1"));
-		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, task);
+		CBServletRequest request = WebPageStage.request("client:///activity.do?act=" + action, null);
+		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, WebPageStage.task(new ArrayList<JSONObject>()));
 		idle();
 	}
 

@@ -12,12 +12,9 @@ import android.webkit.WebView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.CBConstant;
-import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.securitykeyboard.impl.SecureKeyboard;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
-import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.cbframework.webview.servlet.impl.CBKeyboardServlet;
 
 import java.time.Duration;
@@ -25,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +33,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PageKeyboardAndPlainPageTest {
 
-	private final WebPageStage stage = new WebPageStage();
-
-	@Before
-	public void start() throws Exception {
-		WebPageStage.startBank();
-	}
-
-	@After
-	public void stop() {
-		WebPageStage.stopBank();
-	}
+	@Rule
+	public final WebPageStage stage = new WebPageStage();
 
 	@Test
 	public void keysTypedIntoAPageFieldComeBackEncryptedUnderTheSessionKey() throws Exception {
@@ -58,21 +45,9 @@ public class PageKeyboardAndPlainPageTest {
 		CBServletManager.INSTANCE.registServlet("keyboard.do", new CBKeyboardServlet());
 		CBKeyboardServlet servlet = (CBKeyboardServlet) CBServletManager.getServlet("keyboard.do");
 		servlet.bindJSWebview(view);
-		final List<JSONObject> answers = new ArrayList<JSONObject>();
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				answers.add(result);
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
-		servlet.getInstance().handleRequest(new CBServletRequest(new JSONObject().put("url", "client:///keyboard.do?act=show")
-				.put("data", new JSONObject().put("keyboardType", 2))), task);
+		List<JSONObject> answers = new ArrayList<JSONObject>();
+		servlet.getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
+				new JSONObject().put("keyboardType", 2)), WebPageStage.task(answers));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(SecureKeyboard.INSTANCE.isShowing());
 

@@ -1,5 +1,6 @@
 package com.lanvelix.newmobilebank.ui;
 
+import static com.lanvelix.newmobilebank.ui.WebPageStage.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,9 +17,6 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.google.zxing.BarcodeFormat;
@@ -306,27 +303,6 @@ public class QrScanJobsTest {
 			}
 		});
 		return next[0];
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		texts(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	private static void tapDialogButton(int id) {

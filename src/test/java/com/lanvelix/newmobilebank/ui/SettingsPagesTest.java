@@ -1,6 +1,7 @@
 package com.lanvelix.newmobilebank.ui;
 
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.dialogText;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.find;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.idle;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -35,12 +35,8 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.common.security.CB3Des;
-import com.lanvelix.cbframework.common.util.CBConverter;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.mobilebank.activity.setting.MyQrCodeActivity;
 import com.lanvelix.mobilebank.activity.setting.SeleteItemActivity;
 import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
@@ -95,15 +91,9 @@ public class SettingsPagesTest {
 
 	/** Logs the stand-in user in through the app's login request (LoginTask), which keeps the user's data. */
 	private static void logIn() throws Exception {
-		String plain = StandInServer.bank().user().password;
-		StringBuilder pwd = new StringBuilder();
-		for (int i = 0; i < plain.length(); i++) {
-			pwd.append(CBConverter.bytesToHex(CB3Des.encrypt((plain.charAt(i) + "").getBytes(), SessionManager.getDecryptKeyPart(),
-					SessionManager.getClientKeyPart(), SessionManager.getSessionCode())));
-		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("USERID", StandInServer.bank().user().userId);
-		map.put("LGNPWD", pwd.toString());
+		map.put("LGNPWD", WebPageStage.loginPassword());
 		map.put("checkCode", "");
 		map.put("TERMTYPE", "1");
 		map.put("CHANL", "M");
@@ -120,26 +110,6 @@ public class SettingsPagesTest {
 			}
 		});
 		assertEquals(41, what[0]);
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		StringBuilder sb = new StringBuilder();
-		if (d != null && d.isShowing()) {
-			texts(d.getWindow().getDecorView(), sb);
-		}
-		return sb.toString();
-	}
-
-	private static void texts(android.view.View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				texts(((android.view.ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	private static Bitmap shownCode(MyQrCodeActivity qr) {

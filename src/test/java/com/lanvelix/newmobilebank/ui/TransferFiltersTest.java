@@ -4,6 +4,7 @@ import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,7 @@ import com.lanvelix.newmobilebank.ui.view.timewheel.DatePicker2;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +47,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TransferFiltersTest {
 
-	private final WebPageStage stage = new WebPageStage();
+	@Rule
+	public final WebPageStage stage = WebPageStage.withPage();
 
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
-
-	private void clickSearchButton() {
-		View search = stage.page.findViewById(R.id.id_webview_title_righttext_search);
-		assertEquals(View.VISIBLE, search.getVisibility());
-		click(search);
+	/** The other-bank remittance filter the page's action opens, with the bank's lists loaded. */
+	private KuahangRemitActivity openOtherBankRemittanceQuery() throws Exception {
+		stage.call("ProtocolQueryShow", null);
+		KuahangRemitActivity filter = next(KuahangRemitActivity.class);
+		waitQuiet();
+		return filter;
 	}
 
 	@Test
@@ -71,16 +63,12 @@ public class TransferFiltersTest {
 		stage.call("searchRemitOut", new JSONObject().put("SYSTIME", "2024-06-30"));
 		stage.answers.clear();
 		stage.call("TranQueryShow", null);
-		clickSearchButton();
+		stage.clickSearchButton();
 		OverseaPayeeQueryActivity filter = next(OverseaPayeeQueryActivity.class);
-		click(filter.findViewById(R.id.query_type_layout));
-		OverseaPayeeQueryResultActivity types = nextFor(filter, OverseaPayeeQueryResultActivity.class);
-		tapRow(types, "一周内明细查询");
-		answer(filter, types);
+		pick(filter, R.id.query_type_layout, OverseaPayeeQueryResultActivity.class, "一周内明细查询");
 		assertEquals(View.GONE, filter.findViewById(R.id.start_date_layout).getVisibility());
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("1", criteria.getString("searchtype"));
 		assertEquals("2024-06-30", criteria.getString("ENDDATE"));
 		assertTrue(filter.isFinishing());
@@ -88,16 +76,10 @@ public class TransferFiltersTest {
 
 	@Test
 	public void otherBankRemittanceQueryHandsStatusFromTheBanksListToThePage() throws Exception {
-		stage.call("ProtocolQueryShow", null);
-		KuahangRemitActivity filter = next(KuahangRemitActivity.class);
-		waitQuiet();
-		click(filter.findViewById(R.id.id_treaty_state));
-		CommonItemListActivity states = nextFor(filter, CommonItemListActivity.class);
-		tapRow(states, "已解约");
-		answer(filter, states);
-		click(filter.findViewById(R.id.confirm_btn));
+		KuahangRemitActivity filter = openOtherBankRemittanceQuery();
+		pick(filter, R.id.id_treaty_state, CommonItemListActivity.class, "已解约");
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("1", criteria.getString("PROTOCOLSTT"));
 		assertEquals("03", criteria.getString("ACCTYPE"));
 		assertEquals(DatePicker2.getShiftedDate(0, 0), criteria.getString("SIGNENDDATE"));
@@ -105,9 +87,7 @@ public class TransferFiltersTest {
 
 	@Test
 	public void otherBankRemittanceQueryRefusesStartAfterEnd() throws Exception {
-		stage.call("ProtocolQueryShow", null);
-		KuahangRemitActivity filter = next(KuahangRemitActivity.class);
-		waitQuiet();
+		KuahangRemitActivity filter = openOtherBankRemittanceQuery();
 		((TextView) filter.findViewById(R.id.start_time_text)).setText(DatePicker2.getShiftedDate(Calendar.DATE, 1));
 		click(filter.findViewById(R.id.confirm_btn));
 
@@ -119,20 +99,16 @@ public class TransferFiltersTest {
 	@Test
 	public void cashTreasureQueryInTransitOffersOnlyAllTypes() throws Exception {
 		stage.call("searchRemitOut", new JSONObject().put("SYSTIME", DatePicker2.getShiftedDate(0, 0)));
-		clickSearchButton();
+		stage.clickSearchButton();
 		XinjinbaoActivity filter = next(XinjinbaoActivity.class);
-		click(filter.findViewById(R.id.id_treaty_state));
-		CommonItemListActivity states = nextFor(filter, CommonItemListActivity.class);
-		tapRow(states, "在途");
-		answer(filter, states);
+		pick(filter, R.id.id_treaty_state, CommonItemListActivity.class, "在途");
 		click(filter.findViewById(R.id.id_account_type));
 		CommonItemListActivity types = nextFor(filter, CommonItemListActivity.class);
 		assertEquals(1, ((android.widget.AdapterView<?>) types.findViewById(R.id.listview)).getAdapter().getCount());
 		tapRow(types, "全部");
 		answer(filter, types);
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("1", criteria.getString("TRANSTATE"));
 		assertEquals("A", criteria.getString("TRANTYPE"));
 		assertEquals(DatePicker2.getShiftedDate(0, 0).replace("-", ""), criteria.getString("ENDDATE"));

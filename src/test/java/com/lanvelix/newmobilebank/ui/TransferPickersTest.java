@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.security.SessionManager;
-import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
@@ -31,6 +29,8 @@ import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.dom4j.Element;
@@ -72,31 +72,16 @@ public class TransferPickersTest {
 
 	/** What the page gets back */
 	static class Page {
-		JSONObject answer;
+		final List<JSONObject> answers = new ArrayList<JSONObject>();
 		String taskId;
 	}
 
 	/** The page calls client:///activity.do?act=ACT with data */
 	private Page call(String act, JSONObject data) throws Exception {
-		JSONObject command = new JSONObject().put("url", "client:///activity.do?act=" + act).put("_id_", "1");
-		if (data != null) {
-			command.put("data", data);
-		}
-		final Page page = new Page();
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				page.answer = result;
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
+		Page page = new Page();
+		AbstractTask<JSONObject> task = WebPageStage.task(page.answers);
 		page.taskId = task.getTaskId();
-		new ActivityServlet().handleRequest(new CBServletRequest(command), task);
+		new ActivityServlet().handleRequest(WebPageStage.request("client:///activity.do?act=" + act, data), task);
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
 	}
@@ -117,13 +102,15 @@ public class TransferPickersTest {
 		return list;
 	}
 
-	private static void answered(final Page page) throws Exception {
+	/** Waits for the page's answer; the data it carries */
+	private static JSONObject answered(final Page page) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return page.answer != null;
+				return !page.answers.isEmpty();
 			}
 		});
 		assertFalse(Parameters.taskMap.containsKey(page.taskId));
+		return page.answers.get(0).getJSONObject("data");
 	}
 
 	// ---------------------------------------------------------------- the jobs
@@ -133,8 +120,7 @@ public class TransferPickersTest {
 		Page page = call("openPayeeMessage", null);
 		SelectPayeeActivity picker = opened(SelectPayeeActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "测试收款人甲/测试银行样例分行");
-		answered(page);
-		assertEquals("9900770000000001", page.answer.getJSONObject("data").getString("RECACCNO"));
+		assertEquals("9900770000000001", answered(page).getString("RECACCNO"));
 		assertTrue(picker.isFinishing());
 	}
 
@@ -143,8 +129,7 @@ public class TransferPickersTest {
 		Page page = call("openMyCrossBorderPayee", null);
 		SelectOverseaPayeeActivity picker = opened(SelectOverseaPayeeActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "SAMPLE PAYEE ONE");
-		answered(page);
-		assertEquals("EXAMXAXX", page.answer.getJSONObject("data").getString("SWIFTCODE"));
+		assertEquals("EXAMXAXX", answered(page).getString("SWIFTCODE"));
 	}
 
 	@Test
@@ -152,8 +137,7 @@ public class TransferPickersTest {
 		Page bankPage = call("openAccBank", new JSONObject().put("act", ""));
 		BankCardActivity banks = opened(BankCardActivity.class);
 		tapRow(loaded(banks, R.id.lv_bank), "示例他行");
-		answered(bankPage);
-		assertEquals("911", bankPage.answer.getJSONObject("data").getString("BANKCODE"));
+		assertEquals("911", answered(bankPage).getString("BANKCODE"));
 
 		Page cityPage = call("openAccCity", null);
 		final BankCardActivity cities = opened(BankCardActivity.class);
@@ -167,17 +151,16 @@ public class TransferPickersTest {
 		});
 		assertEquals(2, provinces.getExpandableListAdapter().getChildrenCount(0));
 		cities.onChildClick(provinces, null, 0, 1, 1);
-		answered(cityPage);
-		assertEquals("9902", cityPage.answer.getJSONObject("data").getString("CITYCODE"));
-		assertEquals("99", cityPage.answer.getJSONObject("data").getString("PROCODE"));
+		JSONObject city = answered(cityPage);
+		assertEquals("9902", city.getString("CITYCODE"));
+		assertEquals("99", city.getString("PROCODE"));
 
 		Page branchPage = call("openAccBranch", new JSONObject().put("BANKCODE", "999").put("CITYCODE", "9901"));
 		BankCardActivity branches = opened(BankCardActivity.class);
 		AdapterView<?> rows = loaded(branches, R.id.lv_bank);
 		assertEquals(2, rows.getAdapter().getCount());
 		tapRow(rows, "测试银行样例支行");
-		answered(branchPage);
-		assertEquals("990101", branchPage.answer.getJSONObject("data").getString("tgfi"));
+		assertEquals("990101", answered(branchPage).getString("tgfi"));
 	}
 
 	@Test
@@ -194,16 +177,15 @@ public class TransferPickersTest {
 		});
 		assertEquals("示范市", ((java.util.Map<?, ?>) provinces.getExpandableListAdapter().getChild(0, 0)).get("CITYNAME"));
 		cities.onChildClick(provinces, null, 0, 0, 0);
-		answered(cityPage);
-		assertEquals("9902", cityPage.answer.getJSONObject("data").getString("CITYID"));
+		assertEquals("9902", answered(cityPage).getString("CITYID"));
 
 		Page branchPage = call("openRouteAccBranch", new JSONObject().put("RECBANK", "999").put("CITYID", "9901")
 				.put("CITYNAME", "样例市").put("PAYTYPE", "1"));
 		BankAndCardActivity branches = opened(BankAndCardActivity.class);
 		tapRow(loaded(branches, R.id.lv_bank), "测试银行样例分行");
-		answered(branchPage);
-		assertEquals("测试银行样例分行", branchPage.answer.getJSONObject("data").getString("BRANCHNAME"));
-		assertEquals("990100", branchPage.answer.getJSONObject("data").getString("BRANCHCODE"));
+		JSONObject branch = answered(branchPage);
+		assertEquals("测试银行样例分行", branch.getString("BRANCHNAME"));
+		assertEquals("990100", branch.getString("BRANCHCODE"));
 	}
 
 	@Test
@@ -213,8 +195,7 @@ public class TransferPickersTest {
 		Page page = call("areaSort", new JSONObject().put("areaList", areas).put("signingUserAreaNo", "9901"));
 		PaymentCityActivity picker = opened(PaymentCityActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "示范市");
-		answered(page);
-		assertEquals("9902", page.answer.getJSONObject("data").getString("AREANO"));
+		assertEquals("9902", answered(page).getString("AREANO"));
 	}
 
 	@Test
@@ -225,8 +206,7 @@ public class TransferPickersTest {
 		assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK,
 				new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("6200001234567890")));
-		answered(page);
-		assertEquals("6200001234567890", page.answer.getJSONObject("data").getString("RECACCNO"));
+		assertEquals("6200001234567890", answered(page).getString("RECACCNO"));
 		assertTrue(scanner.isFinishing());
 	}
 

@@ -1,9 +1,8 @@
 package com.lanvelix.newmobilebank.ui;
 
-import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +23,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WealthFiltersTest {
 
-	private final WebPageStage stage = new WebPageStage();
-
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
-
-	private void clickSearchButton() {
-		View search = stage.page.findViewById(R.id.id_webview_title_righttext_search);
-		assertEquals(View.VISIBLE, search.getVisibility());
-		click(search);
-	}
+	@Rule
+	public final WebPageStage stage = WebPageStage.withPage();
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -75,10 +56,19 @@ public class WealthFiltersTest {
 
 	private FinancialTransferDemandActivity openTransferDemandFilter() throws Exception {
 		stage.call("financialQuery", new JSONObject().put("list", options("TRANMODE", "1", "部分转让", "2", "整体转让")));
-		clickSearchButton();
+		stage.clickSearchButton();
 		FinancialTransferDemandActivity filter = next(FinancialTransferDemandActivity.class);
 		waitQuiet();
 		return filter;
+	}
+
+	/** The city picker the page's action opens, with the row tapped. */
+	private SelectPlaceArea pickCity(String action, String row) throws Exception {
+		stage.call(action, new JSONObject().put("AREANO", ""));
+		SelectPlaceArea picker = next(SelectPlaceArea.class);
+		waitQuiet();
+		tapRow(picker, row);
+		return picker;
 	}
 
 	@Test
@@ -86,24 +76,16 @@ public class WealthFiltersTest {
 		FinancialTransferDemandActivity filter = openTransferDemandFilter();
 		assertTrue(text(filter, R.id.tv_prdsalearea).endsWith("市"));
 
-		click(filter.findViewById(R.id.current_district_layout));
-		FinancialTransferDemandResultActivity cities = nextFor(filter, FinancialTransferDemandResultActivity.class);
-		waitQuiet();
-		tapRow(cities, "示范市");
-		answer(filter, cities);
+		pick(filter, R.id.current_district_layout, FinancialTransferDemandResultActivity.class, "示范市");
 		assertEquals("示范市", text(filter, R.id.tv_prdsalearea));
-		click(filter.findViewById(R.id.transaction_layout));
-		FinancialTransferDemandResultActivity modes = nextFor(filter, FinancialTransferDemandResultActivity.class);
-		tapRow(modes, "整体转让");
-		answer(filter, modes);
+		pick(filter, R.id.transaction_layout, FinancialTransferDemandResultActivity.class, "整体转让");
 
 		type(filter, R.id.et_transuramtdown, "1000");
 		type(filter, R.id.et_transubtimedown_hour, "9");
 		type(filter, R.id.et_transubtimedown_minit, "30");
 		type(filter, R.id.et_transubtimeup_hour, "15");
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		String branch = null;
 		JSONArray known = FrameworkManager.request(new JSONObject(), "PEMBPROQ").getJSONArray("resultList");
 		for (int i = 0; i < known.length(); i++) {
@@ -136,19 +118,15 @@ public class WealthFiltersTest {
 	public void tradeDetailFilterHandsDatesAndOperationTypeToThePage() throws Exception {
 		stage.call("financialTransferDemand", new JSONObject().put("STARTDATE", "2024-01-01").put("ENDDATE", "2024-02-01")
 				.put("list", options("OPRTYPE", "01", "认购", "02", "赎回")));
-		clickSearchButton();
+		stage.clickSearchButton();
 		FinancialTradeDetailActivity filter = next(FinancialTradeDetailActivity.class);
 		assertEquals("2024-01-01", text(filter, R.id.start_time_text));
 
-		click(filter.findViewById(R.id.transaction_layout));
-		FinancialTradeDetailResultActivity types = nextFor(filter, FinancialTradeDetailResultActivity.class);
-		tapRow(types, "赎回");
-		answer(filter, types);
+		pick(filter, R.id.transaction_layout, FinancialTradeDetailResultActivity.class, "赎回");
 		assertEquals("赎回", text(filter, R.id.tv_oprtype));
 		type(filter, R.id.et_tranamtup, "20000");
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("2024-01-01", criteria.getString("TRANSTARTDATE"));
 		assertEquals("2024-02-01", criteria.getString("TRANENDDATE"));
 		assertEquals("02", criteria.getString("OPRTYPE"));
@@ -158,7 +136,7 @@ public class WealthFiltersTest {
 	@Test
 	public void tradeDetailStartAfterEndIsRefused() throws Exception {
 		stage.call("financialTransferDemand", new JSONObject().put("STARTDATE", "2024-03-01").put("ENDDATE", "2024-02-01"));
-		clickSearchButton();
+		stage.clickSearchButton();
 		FinancialTradeDetailActivity filter = next(FinancialTradeDetailActivity.class);
 		click(filter.findViewById(R.id.confirm_btn));
 
@@ -170,10 +148,7 @@ public class WealthFiltersTest {
 	@Test
 	public void productCityPickerAnswersTheLoggedInPage() throws Exception {
 		WebPageStage.login();
-		stage.call("financialCity", new JSONObject().put("AREANO", ""));
-		SelectPlaceArea picker = next(SelectPlaceArea.class);
-		waitQuiet();
-		tapRow(picker, "示范市");
+		SelectPlaceArea picker = pickCity("financialCity", "示范市");
 
 		JSONObject city = stage.answers.get(0).getJSONObject("data");
 		assertEquals("9902", city.getString("AREANO"));
@@ -183,10 +158,7 @@ public class WealthFiltersTest {
 
 	@Test
 	public void accountOpeningCityPickerOffersTheWholeCountryFirst() throws Exception {
-		stage.call("openAccCity_financial", new JSONObject().put("AREANO", ""));
-		SelectPlaceArea picker = next(SelectPlaceArea.class);
-		waitQuiet();
-		tapRow(picker, "全国");
+		pickCity("openAccCity_financial", "全国");
 
 		JSONObject city = stage.answers.get(0).getJSONObject("data");
 		assertEquals("全国", city.getString("AREANM"));

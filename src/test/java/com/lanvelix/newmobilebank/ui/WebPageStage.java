@@ -1,14 +1,18 @@
 package com.lanvelix.newmobilebank.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.callback.SimpleTaskListener;
@@ -17,6 +21,7 @@ import com.lanvelix.cbframework.common.util.CBConverter;
 import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.webview.CBJSWebView;
+import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
 import com.lanvelix.cbframework.webview.servlet.CBJSWebviewAware;
 import com.lanvelix.cbframework.webview.servlet.CBServlet;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
@@ -25,12 +30,14 @@ import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,13 +47,40 @@ import standin.StandInServer;
 /**
  * Test stage for the jobs a web page starts: the stand-in bank with a handshaken session, the page's container
  * (CBWebviewActivity) and the page's side of the JS bridge (calls to activity.do and the answers they get).
+ * As a test's rule (@Rule) it starts the bank before each test and stops it after.
  */
-public class WebPageStage {
+public class WebPageStage extends ExternalResource {
+
+	private static final String BRIDGE_ANSWER = "javascript:" + CBJSBridge.JSBF_SEND_MESSAGE + "(";
 
 	/** Answers a page call received, in order */
 	public final List<JSONObject> answers = new ArrayList<JSONObject>();
 
 	public CBWebviewActivity page;
+
+	private boolean opensPage;
+
+	private static int bridgeMessages;
+
+	/** As a test's rule: the bank started and the page opened before each test, the bank stopped after it. */
+	public static WebPageStage withPage() {
+		WebPageStage stage = new WebPageStage();
+		stage.opensPage = true;
+		return stage;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		startBank();
+		if (opensPage) {
+			openPage();
+		}
+	}
+
+	@Override
+	protected void after() {
+		stopBank();
+	}
 
 	/** Starts the stand-in and the framework and makes the security handshake, as the app's start does. */
 	public static void startBank() throws Exception {
@@ -66,15 +100,9 @@ public class WebPageStage {
 
 	/** Logs the stand-in's user in with the login password, as LoginActivity sends it. */
 	public static void login() throws Exception {
-		String plain = StandInServer.bank().user().password;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < plain.length(); i++) {
-			sb.append(CBConverter.bytesToHex(CB3Des.encrypt((plain.charAt(i) + "").getBytes(), SessionManager.getDecryptKeyPart(),
-					SessionManager.getClientKeyPart(), SessionManager.getSessionCode())));
-		}
 		JSONObject jo = new JSONObject();
 		jo.put("USERID", StandInServer.bank().user().userId);
-		jo.put("LGNPWD", sb.toString());
+		jo.put("LGNPWD", loginPassword());
 		jo.put("checkCode", "");
 		jo.put("TERMTYPE", "1");
 		jo.put("CHANL", "M");
@@ -82,6 +110,17 @@ public class WebPageStage {
 		if (FrameworkManager2.getSecurityState() != 6) {
 			throw new IllegalStateException("login failed");
 		}
+	}
+
+	/** The stand-in user's login password as the login sends it: each character sealed under the session's key. */
+	public static String loginPassword() throws Exception {
+		String plain = StandInServer.bank().user().password;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < plain.length(); i++) {
+			sb.append(CBConverter.bytesToHex(CB3Des.encrypt((plain.charAt(i) + "").getBytes(), SessionManager.getDecryptKeyPart(),
+					SessionManager.getClientKeyPart(), SessionManager.getSessionCode())));
+		}
+		return sb.toString();
 	}
 
 	/** Opens the page container a menu tap opens. */
@@ -93,15 +132,28 @@ public class WebPageStage {
 
 	/** The page calls client:///activity.do?act=ACTION with the data; returns the task the page waits on. */
 	public AbstractTask<JSONObject> call(String action, JSONObject data) throws Exception {
-		JSONObject command = new JSONObject().put("url", "client:///activity.do?act=" + action).put("_id_", "1");
-		if (data != null) {
-			command.put("data", data);
-		}
-		CBServletRequest request = new CBServletRequest(command);
+		CBServletRequest request = request("client:///activity.do?act=" + action, data);
 		CBServlet servlet = CBServletManager.getServlet(request.getPath());
 		if (servlet instanceof CBJSWebviewAware) {
 			((CBJSWebviewAware) servlet).bindJSWebview(new CBJSWebView(page));
 		}
+		AbstractTask<JSONObject> task = task(answers);
+		servlet.getInstance().handleRequest(request, task);
+		idle();
+		return task;
+	}
+
+	/** A page's command for the url (client:///NAME.do?act=ACTION), with the data where there is any. */
+	public static CBServletRequest request(String url, JSONObject data) throws Exception {
+		JSONObject command = new JSONObject().put("url", url).put("_id_", "1");
+		if (data != null) {
+			command.put("data", data);
+		}
+		return new CBServletRequest(command);
+	}
+
+	/** The task a page's call waits on, started as the bridge starts it; each answer it gets lands in the list. */
+	public static AbstractTask<JSONObject> task(final List<JSONObject> answers) {
 		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject result) {
@@ -114,9 +166,49 @@ public class WebPageStage {
 			}
 		};
 		task.call();
-		servlet.getInstance().handleRequest(request, task);
-		idle();
 		return task;
+	}
+
+	/**
+	 * The page's message to the url through the JS bridge of its web view (the servlet runs on the bridge's pool,
+	 * as in the app); returns the answer the bridge hands back to the page.
+	 */
+	public static JSONObject send(WebView pageView, String url, JSONObject data) throws Exception {
+		String id = "p" + (++bridgeMessages);
+		JSONObject cmd = new JSONObject().put("requestId", id).put("url", url);
+		if (data != null) {
+			cmd.put("data", data);
+		}
+		Object bridge = shadowOf(pageView).getJavascriptInterface(CBJSBridge.JAVASCRIPT_BRIDGE);
+		Method send = bridge.getClass().getMethod("sendMessage", String.class);
+		send.setAccessible(true);
+		send.invoke(bridge, cmd.toString());
+		long end = System.currentTimeMillis() + 4000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			String js = shadowOf(pageView).getLastLoadedUrl();
+			if (js != null && js.startsWith(BRIDGE_ANSWER)) {
+				JSONObject answer = new JSONObject(js.substring(BRIDGE_ANSWER.length(), js.length() - 1));
+				if (id.equals(answer.optString("responseId"))) {
+					return answer;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no answer to " + url);
+	}
+
+	/** Taps the search button the page's action showed in the page's title bar. */
+	public void clickSearchButton() {
+		View search = page.findViewById(R.id.id_webview_title_righttext_search);
+		assertEquals(View.VISIBLE, search.getVisibility());
+		click(search);
+	}
+
+	/** Taps the filter's confirm button; the criteria the filter hands the waiting page. */
+	public JSONObject confirm(Activity filter) throws Exception {
+		click(filter.findViewById(R.id.confirm_btn));
+		return answers.get(0).getJSONObject("data");
 	}
 
 	/** A person's tap: a moment after the last one (the app drops taps within 400 ms of the last one, by the wall clock). */
@@ -205,6 +297,19 @@ public class WebPageStage {
 		idle();
 	}
 
+	/**
+	 * Taps the screen's item, then the row in the picker it opens, and hands the pick back to the screen (the
+	 * screen or the picker may ask the bank first).
+	 */
+	public static void pick(Activity screen, int item, Class<? extends Activity> picker, String row) throws Exception {
+		click(screen.findViewById(item));
+		waitQuiet();
+		Activity p = nextFor(screen, picker);
+		waitQuiet();
+		tapRow(p, row);
+		answer(screen, p);
+	}
+
 	/** Taps the row with this text in the screen's list. */
 	public static void tapRow(Activity screen, String text) {
 		android.widget.AdapterView<?> list = find(screen.getWindow().getDecorView(), android.widget.AdapterView.class);
@@ -220,6 +325,28 @@ public class WebPageStage {
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** The texts of the dialog on top, or "" when none shows. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		texts(d.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
 	}
 
 	/** The visible view showing this text on the screen. */

@@ -2,15 +2,14 @@ package com.lanvelix.cbframework.webview.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
-import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.webview.servlet.impl.CBStorageServlet;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,31 +28,15 @@ public class CBServletManagerTest {
 
 	/** Runs a page call the way the bridge does: the servlet named by the call's path handles it. */
 	private JSONObject call(String url, JSONObject data) throws Exception {
-		JSONObject command = new JSONObject().put("url", url).put("_id_", "1");
-		if (data != null) {
-			command.put("data", data);
-		}
-		CBServletRequest request = new CBServletRequest(command);
+		CBServletRequest request = WebPageStage.request(url, data);
 		CBServlet servlet = CBServletManager.getServlet(request.getPath());
 		if (servlet == null) {
 			return null;
 		}
-		final JSONObject[] answer = new JSONObject[1];
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				answer[0] = result;
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
-		servlet.getInstance().handleRequest(request, task);
-		shadowOf(Looper.getMainLooper()).idle();
-		return answer[0];
+		List<JSONObject> answers = new ArrayList<JSONObject>();
+		servlet.getInstance().handleRequest(request, WebPageStage.task(answers));
+		WebPageStage.idle();
+		return answers.isEmpty() ? null : answers.get(answers.size() - 1);
 	}
 
 	@Test

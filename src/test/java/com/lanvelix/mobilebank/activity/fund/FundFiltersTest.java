@@ -1,17 +1,13 @@
 package com.lanvelix.mobilebank.activity.fund;
 
-import static com.lanvelix.newmobilebank.ui.WebPageStage.answer;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.nextFor;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.garretor.bank.mobile.R;
@@ -26,8 +22,7 @@ import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,34 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FundFiltersTest {
 
-	private final WebPageStage stage = new WebPageStage();
-
-	@Before
-	public void setUp() throws Exception {
-		WebPageStage.startBank();
-		stage.openPage();
-	}
-
-	@After
-	public void tearDown() {
-		WebPageStage.stopBank();
-	}
+	@Rule
+	public final WebPageStage stage = WebPageStage.withPage();
 
 	private static String shown(Activity a, int id) {
 		return ((SelectItemView) a.findViewById(id)).getDescribe();
-	}
-
-	private void clickSearchButton() {
-		View search = stage.page.findViewById(R.id.id_webview_title_righttext_search);
-		assertEquals(View.VISIBLE, search.getVisibility());
-		click(search);
-	}
-
-	private <A extends Activity> void pick(Activity screen, int item, Class<A> picker, String row) {
-		click(screen.findViewById(item));
-		A p = nextFor(screen, picker);
-		tapRow(p, row);
-		answer(screen, p);
 	}
 
 	@Test
@@ -78,7 +50,7 @@ public class FundFiltersTest {
 				new JSONArray().put(new JSONObject().put("CODE", "1").put("DISC", "低风险"))
 						.put(new JSONObject().put("CODE", "4").put("DISC", "高风险")));
 		stage.call("foundQuery", risks);
-		clickSearchButton();
+		stage.clickSearchButton();
 		NewFundQueryActivity filter = next(NewFundQueryActivity.class);
 		waitQuiet();
 		assertEquals("股票型", filter.fundTypeMap.get("1"));
@@ -87,9 +59,8 @@ public class FundFiltersTest {
 		pick(filter, R.id.riskLevel, RiskLevelActivity.class, "低风险");
 		((EditText) filter.findViewById(R.id.et_newFundName)).setText("货币");
 		click(filter.findViewById(R.id.switch_button));
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("1", criteria.getString("QUERYTYPE"));
 		assertEquals("T02", criteria.getString("TANAME"));
 		assertEquals("1", criteria.getString("RISKLEVEL"));
@@ -101,7 +72,7 @@ public class FundFiltersTest {
 	@Test
 	public void openedFundCompaniesAskForLoginFirst() throws Exception {
 		stage.call("foundQuery", new JSONObject());
-		clickSearchButton();
+		stage.clickSearchButton();
 		NewFundQueryActivity filter = next(NewFundQueryActivity.class);
 		waitQuiet();
 		pick(filter, R.id.fundCompany, CompanyListActivity.class, "已开户基金公司");
@@ -120,9 +91,8 @@ public class FundFiltersTest {
 		waitQuiet();
 		pick(filter, R.id.fundSort, FundSortListActivity.class, "按净值");
 		pick(filter, R.id.fundType, FundTypeListActivity.class, "货币型");
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("1", criteria.getString("NAV"));
 		assertEquals("3", criteria.getString("QUERYTYPE"));
 		assertEquals("", criteria.getString("TANAME"));
@@ -132,19 +102,14 @@ public class FundFiltersTest {
 	public void fundTradeDetailFilterReadsCompaniesAndTradeTypes() throws Exception {
 		WebPageStage.login();
 		stage.call("fundTradeDetail", new JSONObject().put("ACCNO", "6217000000000001").put("TRANSTYPE", ""));
-		clickSearchButton();
+		stage.clickSearchButton();
 		FundTradeDetailActivity filter = next(FundTradeDetailActivity.class);
 		waitQuiet();
 		pick(filter, R.id.fundCompany, CompanyListActivity.class, "示范基金");
-		click(filter.findViewById(R.id.tradeType));
-		waitQuiet();
-		TradeTypeListActivity types = nextFor(filter, TradeTypeListActivity.class);
-		tapRow(types, "赎回");
-		answer(filter, types);
+		pick(filter, R.id.tradeType, TradeTypeListActivity.class, "赎回");
 		assertEquals("赎回", shown(filter, R.id.tradeType));
-		click(filter.findViewById(R.id.confirm_btn));
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("T02", criteria.getString("TACODE"));
 		assertEquals("024", criteria.getString("TRANSCODE"));
 		assertEquals("", criteria.getString("PRDNAME"));
@@ -153,7 +118,7 @@ public class FundFiltersTest {
 	@Test
 	public void fundTradeDetailFilterWithoutLoginShowsTheBanksMessage() throws Exception {
 		stage.call("fundTradeDetail", new JSONObject().put("ACCNO", "").put("TRANSTYPE", ""));
-		clickSearchButton();
+		stage.clickSearchButton();
 		FundTradeDetailActivity filter = next(FundTradeDetailActivity.class);
 		waitQuiet();
 		assertTrue(filter.companyList.isEmpty());
@@ -165,26 +130,17 @@ public class FundFiltersTest {
 		JSONObject data = new JSONObject().put("AREANAME", "").put("AREANO", "").put("prdType",
 				new JSONArray().put(new JSONObject().put("CODE", "1").put("DISC", "固定收益")));
 		stage.call("financialTradeDetail", data);
-		clickSearchButton();
+		stage.clickSearchButton();
 		InnvestmentQueryActivity filter = next(InnvestmentQueryActivity.class);
 		waitQuiet();
 		assertEquals("全国", shown(filter, R.id.id_area));
 
 		pick(filter, R.id.id_deadline, DeadlineListActivity.class, "180天");
 		pick(filter, R.id.id_state, FundStateListActivity.class, "在售");
-		click(filter.findViewById(R.id.id_area));
-		FundAreaListActivity areas = nextFor(filter, FundAreaListActivity.class);
-		waitQuiet();
-		tapRow(areas, "示范市");
-		answer(filter, areas);
-		click(filter.findViewById(R.id.id_money_type));
-		waitQuiet();
-		DetailResultListActivity currencies = nextFor(filter, DetailResultListActivity.class);
-		tapRow(currencies, "美元");
-		answer(filter, currencies);
-		click(filter.findViewById(R.id.confirm_btn));
+		pick(filter, R.id.id_area, FundAreaListActivity.class, "示范市");
+		pick(filter, R.id.id_money_type, DetailResultListActivity.class, "美元");
 
-		JSONObject criteria = stage.answers.get(0).getJSONObject("data");
+		JSONObject criteria = stage.confirm(filter);
 		assertEquals("180", criteria.getString("PRDDEADLINE"));
 		assertEquals("0", criteria.getString("PRDSTT"));
 		assertEquals("9902", criteria.getString("AREANO"));

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,15 +20,14 @@ import com.lanvelix.mobilebank.activity.account.CardEditActivity;
 import com.lanvelix.mobilebank.activity.account.CreditCardEditActivity;
 import com.lanvelix.mobilebank.activity.account.FristSetLoginPwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
-import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,41 +40,25 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
 
+	@Rule
+	public final LoginStage session = new LoginStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
 		// a user registered by phone who never logged in on the mobile bank
 		StandInServer.SETTINGS.put("login.FSTLGFLAG", "0");
 		StandInServer.SETTINGS.put("login.PWFLAG", "0");
 		StandInServer.SETTINGS.put("login.REGISTERCHAL", "M");
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
 	}
 
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
-
+	/** The next screen, of this type (the area's tests take it from here or from LoginStage) */
 	static <T extends Activity> T next(Class<T> type) throws Exception {
-		Intent next = waitForStarted();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return LoginStage.open(type, next);
+		return LoginStage.next(type);
 	}
 
 	/** Logs in and answers the first-login question with 设置 */
 	static void logInAndAgreeToSetUp() throws Exception {
-		LoginActivity login = LoginStage.open(LoginActivity.class, new Intent());
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return com.lanvelix.cbframework.security.SessionManager.getState() >= 4;
-			}
-		});
-		((EditText) login.findViewById(R.id.login_name)).setText("standin01");
-		typeSecure((EditText) login.findViewById(R.id.edt_pwd), "test1357");
-		tap(login.findViewById(R.id.btn_login));
+		LoginStage.typeAndTapLogin();
 		waitForDialog("这是您首次登录手机银行");
 		LoginStage.tapDialogButton("设置");
 	}
@@ -122,6 +104,19 @@ public class FirstLoginTest {
 				return dialogText().contains(text);
 			}
 		});
+	}
+
+	/** Taps the button: the screen refuses with a dialog saying the text and opens nothing */
+	static void tapRefused(View button, String text) throws Exception {
+		tap(button);
+		waitForDialog(text);
+		assertNull(LoginStage.nextStarted());
+	}
+
+	/** Clears the password field and types the text on the secure keyboard */
+	private static void retype(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText("");
+		typeSecure((EditText) screen.findViewById(field), text);
 	}
 
 	@Test
@@ -173,12 +168,9 @@ public class FirstLoginTest {
 		assertTrue(((TextView) card.findViewById(R.id.tv_notice)).getText().toString().contains("0003"));
 		typeSecure((EditText) card.findViewById(R.id.edt_yxq), "1230");
 		typeSecure((EditText) card.findViewById(R.id.edt_kbflag), "999");
-		tap(card.findViewById(R.id.btn_next));
-		waitForDialog("信用卡有效期或卡背面末三位有误");
-		assertNull(LoginStage.nextStarted());
+		tapRefused(card.findViewById(R.id.btn_next), "信用卡有效期或卡背面末三位有误");
 
-		((EditText) card.findViewById(R.id.edt_kbflag)).setText("");
-		typeSecure((EditText) card.findViewById(R.id.edt_kbflag), "357");
+		retype(card, R.id.edt_kbflag, "357");
 		tap(card.findViewById(R.id.btn_next));
 		FristSetLoginPwdActivity pwd = next(FristSetLoginPwdActivity.class);
 
@@ -200,12 +192,9 @@ public class FirstLoginTest {
 		typeSecure((EditText) set.findViewById(R.id.current_pwd), "wrong135");
 		typeSecure((EditText) set.findViewById(R.id.pwd), "abcdef1234");
 		typeSecure((EditText) set.findViewById(R.id.pwd_again), "abcdef1234");
-		tap(set.findViewById(R.id.btn_next));
-		waitForDialog("原密码输错1次，您还有2次机会");
-		assertNull(LoginStage.nextStarted());
+		tapRefused(set.findViewById(R.id.btn_next), "原密码输错1次，您还有2次机会");
 
-		((EditText) set.findViewById(R.id.current_pwd)).setText("");
-		typeSecure((EditText) set.findViewById(R.id.current_pwd), "test1357");
+		retype(set, R.id.current_pwd, "test1357");
 		tap(set.findViewById(R.id.btn_next));
 		next(LoginBindDeviceActivity.class);
 		assertEquals("abcdef1234", StandInServer.bank().user().password);

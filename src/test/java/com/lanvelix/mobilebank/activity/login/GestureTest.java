@@ -1,6 +1,7 @@
 package com.lanvelix.mobilebank.activity.login;
 
 import static com.lanvelix.mobilebank.activity.login.LoginStage.draw;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.next;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitFor;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -19,15 +20,15 @@ import com.lanvelix.mobilebank.activity.setting.SettingCloseGesturePwdActivity;
 import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.activity.setting.SettingSetGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
-import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +40,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 
+	@Rule
+	public final LoginStage session = new LoginStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
 		LoginStage.logIn();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
-
-	private static <T extends Activity> T openFromPage(String action, Class<T> type, JSONObject[] answer) throws Exception {
-		Intent next = waitForStarted();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return LoginStage.open(type, next);
 	}
 
 	private static LocusPassWordView pad(Activity screen) {
@@ -67,27 +56,28 @@ public class GestureTest {
 		return ((TextView) screen.findViewById(R.id.title)).getText().toString();
 	}
 
-	private static void waitForAnswer(final JSONObject[] answer) throws Exception {
+	/** Waits for the page's answer; its "success" */
+	private static String success(final List<JSONObject> answers) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return answer[0] != null;
+				return !answers.isEmpty();
 			}
 		});
+		return answers.get(0).getJSONObject("data").getString("success");
 	}
 
 	@Test
 	public void turningOnDrawsTheGestureTwiceAndSavesItOnTheServer() throws Exception {
-		JSONObject[] answer = LoginStage.pageCall("HandPassWordSet");
-		SettingOpenGesturePwdActivity open = openFromPage("HandPassWordSet", SettingOpenGesturePwdActivity.class, answer);
+		List<JSONObject> answers = LoginStage.pageCall("HandPassWordSet");
+		SettingOpenGesturePwdActivity open = next(SettingOpenGesturePwdActivity.class);
 		// a second drawing that differs starts over
 		draw(pad(open), 0, 1, 2, 5, 8);
 		draw(pad(open), 0, 3, 6, 7, 8);
 		assertEquals("两次手势密码不一致请重新绘制", title(open));
 		draw(pad(open), 0, 1, 2, 5, 8);
 		draw(pad(open), 0, 1, 2, 5, 8);
-		waitForAnswer(answer);
-		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertEquals("1", success(answers));
 		assertEquals("01258", StandInServer.bank().user().gesture);
 		assertEquals("1", Parameters.userInfo.getGestureFlg());
 		assertTrue(open.isFinishing());
@@ -96,8 +86,8 @@ public class GestureTest {
 	@Test
 	public void changingAsksForTheOldGestureFirst() throws Exception {
 		StandInServer.bank().user().gesture = "01258";
-		JSONObject[] answer = LoginStage.pageCall("HandPassWordModify");
-		final SettingSetGesturePwdActivity change = openFromPage("HandPassWordModify", SettingSetGesturePwdActivity.class, answer);
+		List<JSONObject> answers = LoginStage.pageCall("HandPassWordModify");
+		final SettingSetGesturePwdActivity change = next(SettingSetGesturePwdActivity.class);
 		draw(pad(change), 6, 7, 8, 5);
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -115,16 +105,15 @@ public class GestureTest {
 		});
 		draw(pad(change), 2, 4, 6, 7);
 		draw(pad(change), 2, 4, 6, 7);
-		waitForAnswer(answer);
-		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertEquals("1", success(answers));
 		assertEquals("2467", StandInServer.bank().user().gesture);
 	}
 
 	@Test
 	public void turningOffAfterFiveWrongGesturesTakesTheSmsCode() throws Exception {
 		StandInServer.bank().user().gesture = "01258";
-		JSONObject[] answer = LoginStage.pageCall("CheckHandPassWordClose");
-		final SettingCloseGesturePwdActivity close = openFromPage("CheckHandPassWordClose", SettingCloseGesturePwdActivity.class, answer);
+		List<JSONObject> answers = LoginStage.pageCall("CheckHandPassWordClose");
+		final SettingCloseGesturePwdActivity close = next(SettingCloseGesturePwdActivity.class);
 		for (int i = 1; i <= 5; i++) {
 			draw(pad(close), 6, 7, 8, 5);
 			final int tries = i;
@@ -154,8 +143,7 @@ public class GestureTest {
 		}
 		((EditText) codeView.findViewById(R.id.id_common_check_vercode_edt_input_code)).setText(code);
 		close.findViewById(R.id.btn_sure).performClick();
-		waitForAnswer(answer);
-		assertEquals("1", answer[0].getJSONObject("data").getString("success"));
+		assertEquals("1", success(answers));
 		assertFalse(Parameters.userInfo.isGestureLocked());
 	}
 

@@ -1,16 +1,15 @@
 package com.lanvelix.mobilebank.activity.login;
 
-import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.next;
 import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.tap;
+import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.tapRefused;
 import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.typeSmsCode;
 import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.waitForDialog;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.logInTo;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.next;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.typeSecure;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +18,10 @@ import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdAct
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdBindDeviceActivity;
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdResultActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
-import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +32,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
 
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
-
-	private static <T extends Activity> T logInTo(Class<T> type) throws Exception {
-		Intent first = LoginStage.logIn();
-		assertEquals(type.getName(), first.getComponent().getClassName());
-		return LoginStage.open(type, first);
-	}
+	@Rule
+	public final LoginStage session = new LoginStage();
 
 	@Test
 	public void smsCodeAtLoginRefusesAWrongCodeThenOpensHome() throws Exception {
@@ -62,9 +43,7 @@ public class LoginChecksTest {
 		EditText code = (EditText) sms.findViewById(R.id.checkvercodeview).findViewById(R.id.id_common_check_vercode_edt_input_code);
 		String sent = code.getText().toString();
 		code.setText(sent.equals("000000") ? "111111" : "000000");
-		tap(sms.findViewById(R.id.confirmbtn));
-		waitForDialog("动态验证码错误");
-		assertNull(LoginStage.nextStarted());
+		tapRefused(sms.findViewById(R.id.confirmbtn), "动态验证码错误");
 
 		code.setText(sent);
 		tap(sms.findViewById(R.id.confirmbtn));

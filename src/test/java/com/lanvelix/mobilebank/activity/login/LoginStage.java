@@ -1,9 +1,9 @@
 package com.lanvelix.mobilebank.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,34 +13,54 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.storage.StorageRegistry;
 import com.lanvelix.cbframework.securitykeyboard.impl.SecureKeyboard;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
 import com.lanvelix.cbframework.config.LicensedFramework;
+import com.lanvelix.newmobilebank.bean.UserInfo;
+import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
 import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** What a person does on the login and security screens, for the tests of this area. */
-final class LoginStage {
+/**
+ * What a person does on the login and security screens, for the tests of this area. As a test's rule (@Rule)
+ * it starts each test with the stand-in's settings cleared, nobody logged in and a handshaken session, and stops
+ * the stand-in after it.
+ */
+final class LoginStage extends ExternalResource {
 
-	private LoginStage() {
+	LoginStage() {
+	}
+
+	@Override
+	protected void before() throws Exception {
+		StandInServer.SETTINGS.clear();
+		Parameters.userInfo = new UserInfo();
+		startSession();
+	}
+
+	@Override
+	protected void after() {
+		StandInServer.stop();
+		StandInServer.SETTINGS.clear();
 	}
 
 	/** The stand-in server and a handshaken session, as the app has them once its start is over. */
@@ -55,8 +75,8 @@ final class LoginStage {
 		idle();
 	}
 
-	/** Logs the stand-in user in on the login screen, as a person does; returns the screen's next Activity. */
-	static Intent logIn() throws Exception {
+	/** Opens the login screen and, once the session's handshake is over, types the stand-in user's login and taps 登录. */
+	static void typeAndTapLogin() throws Exception {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		// the screen waits for the session's handshake; a person types once it is over
 		waitFor(new Callable<Boolean>() {
@@ -70,31 +90,30 @@ final class LoginStage {
 		// the screens ignore a tap within 400 ms of the last one (BaseActivity.isValidClick)
 		Thread.sleep(410);
 		login.findViewById(com.garretor.bank.mobile.R.id.btn_login).performClick();
+	}
+
+	/** Logs the stand-in user in on the login screen, as a person does; returns the screen's next Activity. */
+	static Intent logIn() throws Exception {
+		typeAndTapLogin();
 		return waitForStarted();
 	}
 
+	/** Logs in; the first screen the login routes to, started */
+	static <T extends Activity> T logInTo(Class<T> type) throws Exception {
+		typeAndTapLogin();
+		return next(type);
+	}
+
 	/**
-	 * A web page's call of an activity.do action, as the bridge makes it; the page's answer (when the
-	 * native side gives one) lands in the returned holder.
+	 * A web page's call of an activity.do action, as the bridge makes it; the page's answers (when the
+	 * native side gives one) land in the returned list.
 	 */
-	static JSONObject[] pageCall(String action) throws Exception {
-		final JSONObject[] answer = new JSONObject[1];
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				answer[0] = result;
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
-		CBServletRequest request = new CBServletRequest(new JSONObject().put("url", "client:///activity.do?act=" + action).put("_id_", "1"));
-		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, task);
+	static List<JSONObject> pageCall(String action) throws Exception {
+		List<JSONObject> answers = new ArrayList<JSONObject>();
+		CBServletRequest request = WebPageStage.request("client:///activity.do?act=" + action, null);
+		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, WebPageStage.task(answers));
 		idle();
-		return answer;
+		return answers;
 	}
 
 	static void idle() {
@@ -106,7 +125,7 @@ final class LoginStage {
 		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; dialog: " + dialogText().replace("\n", "|"));
+				throw new AssertionError("timed out; dialog: " + dialogText());
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
@@ -121,6 +140,13 @@ final class LoginStage {
 	/** The next Activity the app asked for, or null. */
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to ask for the next Activity, of this type, and starts it. */
+	static <T extends Activity> T next(Class<T> type) throws Exception {
+		Intent next = waitForStarted();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
 	}
 
 	/** Waits for the app to ask for the next Activity and returns what it asked for. */
@@ -185,46 +211,14 @@ final class LoginStage {
 
 	/** The texts of the dialog on top, or "" when none shows. */
 	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		texts(d.getWindow().getDecorView(), sb);
-		return sb.toString();
+		return WebPageStage.dialogText();
 	}
 
 	/** Taps the button with this text in the dialog on top. */
 	static void tapDialogButton(String text) {
-		View b = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		View b = WebPageStage.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 		b.performClick();
 		idle();
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	/** Draws a pattern through the given points (0..8, row by row) of a nine-point gesture view. */

@@ -1,29 +1,26 @@
 package com.lanvelix.mobilebank.activity.login;
 
-import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.next;
 import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.tap;
+import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.tapRefused;
 import static com.lanvelix.mobilebank.activity.login.FirstLoginTest.waitForDialog;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.dialogText;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.logInTo;
+import static com.lanvelix.mobilebank.activity.login.LoginStage.next;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.typeSecure;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdActivity;
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdResultActivity;
-import com.lanvelix.newmobilebank.bean.UserInfo;
-import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +31,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
-	}
+	@Rule
+	public final LoginStage session = new LoginStage();
 
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
-
-	/** Logs in; the first screen the login routes to */
-	private static <T extends Activity> T logInTo(Class<T> type) throws Exception {
-		Intent first = LoginStage.logIn();
-		assertEquals(type.getName(), first.getComponent().getClassName());
-		return LoginStage.open(type, first);
+	/** Logs in with a password the bank finds old: the reminder to change it shows */
+	private static void logInToTheChangeReminder() throws Exception {
+		StandInServer.SETTINGS.put("login.MDPWDFLG", "Y");
+		LoginStage.typeAndTapLogin();
+		waitForDialog("建议立即修改");
 	}
 
 	private static void typePasswords(Activity screen, String current, String neu) {
@@ -81,13 +68,7 @@ public class PasswordChangeTest {
 
 	@Test
 	public void oldPasswordRemindsToChangeItAndRemindMeIn90DaysGoesHome() throws Exception {
-		StandInServer.SETTINGS.put("login.MDPWDFLG", "Y");
-		LoginActivity login = LoginStage.open(LoginActivity.class, new Intent());
-		LoginStage.waitFor(() -> com.lanvelix.cbframework.security.SessionManager.getState() >= 4);
-		((EditText) login.findViewById(R.id.login_name)).setText("standin01");
-		typeSecure((EditText) login.findViewById(R.id.edt_pwd), "test1357");
-		tap(login.findViewById(R.id.btn_login));
-		waitForDialog("建议立即修改");
+		logInToTheChangeReminder();
 		LoginStage.tapDialogButton("三个月后再说");
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertEquals("test1357", StandInServer.bank().user().password);
@@ -95,21 +76,13 @@ public class PasswordChangeTest {
 
 	@Test
 	public void changeNowCountsAWrongCurrentPasswordThenChangesIt() throws Exception {
-		StandInServer.SETTINGS.put("login.MDPWDFLG", "Y");
-		LoginActivity login = LoginStage.open(LoginActivity.class, new Intent());
-		LoginStage.waitFor(() -> com.lanvelix.cbframework.security.SessionManager.getState() >= 4);
-		((EditText) login.findViewById(R.id.login_name)).setText("standin01");
-		typeSecure((EditText) login.findViewById(R.id.edt_pwd), "test1357");
-		tap(login.findViewById(R.id.btn_login));
-		waitForDialog("建议立即修改");
+		logInToTheChangeReminder();
 		LoginStage.tapDialogButton("立即修改");
 		LoginSetPwdActivity set = next(LoginSetPwdActivity.class);
 		assertTrue(((TextView) set.findViewById(R.id.notes)).getText().toString().contains("180天"));
 
 		typePasswords(set, "test2468", "abcdef1234");
-		tap(set.findViewById(R.id.btn_next));
-		waitForDialog("原密码输错1次，您还有2次机会");
-		assertNull(LoginStage.nextStarted());
+		tapRefused(set.findViewById(R.id.btn_next), "原密码输错1次，您还有2次机会");
 
 		typePasswords(set, "test1357", "abcdef1234");
 		tap(set.findViewById(R.id.btn_next));

@@ -6,17 +6,13 @@ import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
-import com.lanvelix.newmobilebank.bean.UserInfo;
-import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +27,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushClientIdTest {
 
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
+	@Rule
+	public final LoginStage session = new LoginStage();
 
 	/** The login box's 登录 button (LoginRegisterView) */
 	private static void logInWithTheLoginBox() throws Exception {
@@ -50,23 +36,8 @@ public class PushClientIdTest {
 		((EditText) login.findViewById(R.id.login_name)).setText("standin01");
 		typeSecure((EditText) login.findViewById(R.id.edt_pwd), "test1357");
 		ViewGroup box = (ViewGroup) login.findViewById(R.id.loginRegisterView_login);
-		withText(box, "登录").performClick();
+		WebPageStage.withText(box, "登录").performClick();
 		waitForStarted();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -25,12 +25,11 @@ import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.cbframework.webview.servlet.impl.CBSessionServlet;
 import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
-import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
-	}
+	@Rule
+	public final LoginStage session = new LoginStage();
 
 	/** The page's call session.do?act=login, as the bridge makes it: [answer, failure] land in the holder */
 	private static Object[] pageLogin() throws Exception {
@@ -82,7 +71,7 @@ public class SessionTest {
 		if (CBServletManager.getServlet("session.do") == null) {
 			CBServletManager.INSTANCE.registServlet("session.do", new CBSessionServlet());
 		}
-		CBServletRequest request = new CBServletRequest(new JSONObject().put("url", "client:///session.do?act=login").put("_id_", "1"));
+		CBServletRequest request = WebPageStage.request("client:///session.do?act=login", null);
 		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, task);
 		LoginStage.idle();
 		return outcome;

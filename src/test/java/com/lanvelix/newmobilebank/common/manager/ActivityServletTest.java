@@ -10,17 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.storage.StorageRegistry;
 import com.lanvelix.cbframework.webview.CBJSWebView;
-import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
-import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.hce.aidl.hceInterface;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
@@ -28,7 +24,6 @@ import com.lanvelix.newmobilebank.common.widget.SimpleAlertDialog;
 import com.lanvelix.newmobilebank.ui.CBWebviewActivity;
 import com.lanvelix.newmobilebank.ui.WebPageStage;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityServletTest {
 
-	private static final String ANSWER = "javascript:" + CBJSBridge.JSBF_SEND_MESSAGE + "(";
-
 	private final ActivityServlet servlet = new ActivityServlet();
 	private final List<JSONObject> answers = new ArrayList<JSONObject>();
 
@@ -60,25 +53,10 @@ public class ActivityServletTest {
 
 	/** A page call handled on the calling thread; returns the task the page waits on. */
 	private AbstractTask<JSONObject> call(String action, JSONObject data) throws Exception {
-		JSONObject command = new JSONObject().put("url", "client:///activity.do?act=" + action).put("_id_", "1");
-		if (data != null) {
-			command.put("data", data);
-		}
-		AbstractTask<JSONObject> task = new AbstractTask<JSONObject>(new SimpleTaskListener<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				answers.add(result);
-			}
-		}) {
-			@Override
-			public JSONObject doTask() {
-				return null;
-			}
-		};
-		task.call();
+		AbstractTask<JSONObject> task = WebPageStage.task(answers);
 		answers.clear();
-		servlet.handleRequest(new CBServletRequest(command), task);
-		shadowOf(Looper.getMainLooper()).idle();
+		servlet.handleRequest(WebPageStage.request("client:///activity.do?act=" + action, data), task);
+		WebPageStage.idle();
 		return task;
 	}
 
@@ -216,32 +194,10 @@ public class ActivityServletTest {
 	}
 
 	private WebView pageView;
-	private int requests;
 
 	/** The page's call through the bridge (the servlet runs on the bridge's pool, as in the app). */
 	private JSONObject pageCall(String action, JSONObject data) throws Exception {
-		String id = "w" + (++requests);
-		JSONObject cmd = new JSONObject().put("requestId", id).put("url", "client:///activity.do?act=" + action);
-		if (data != null) {
-			cmd.put("data", data);
-		}
-		Object bridge = shadowOf(pageView).getJavascriptInterface(CBJSBridge.JAVASCRIPT_BRIDGE);
-		Method send = bridge.getClass().getMethod("sendMessage", String.class);
-		send.setAccessible(true);
-		send.invoke(bridge, cmd.toString());
-		long end = System.currentTimeMillis() + 4000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			String js = shadowOf(pageView).getLastLoadedUrl();
-			if (js != null && js.startsWith(ANSWER)) {
-				JSONObject answer = new JSONObject(js.substring(ANSWER.length(), js.length() - 1));
-				if (id.equals(answer.optString("responseId"))) {
-					return answer;
-				}
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("no answer to " + action);
+		return WebPageStage.send(pageView, "client:///activity.do?act=" + action, data);
 	}
 
 	@Test

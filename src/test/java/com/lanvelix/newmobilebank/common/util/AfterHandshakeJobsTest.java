@@ -1,5 +1,6 @@
 package com.lanvelix.newmobilebank.common.util;
 
+import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.common.util.AppUtil;
@@ -18,7 +18,6 @@ import com.lanvelix.cbframework.security.SessionManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -82,15 +81,6 @@ public class AfterHandshakeJobsTest {
 	private static File icon(String name) {
 		// the image cache keeps each icon in a folder of the icon's file name
 		return new File(AppUtil.getRootPath() + "/image/icon/" + name + ".png/" + name + ".png");
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
 	}
 
 	private static String title(Context c, String id) {

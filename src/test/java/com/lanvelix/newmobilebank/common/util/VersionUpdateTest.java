@@ -1,5 +1,7 @@
 package com.lanvelix.newmobilebank.common.util;
 
+import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +31,6 @@ import com.lanvelix.newmobilebank.ui.MyDealMenuListActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.dom4j.Element;
@@ -75,15 +76,6 @@ public class VersionUpdateTest {
 		StandInServer.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-	}
-
 	private static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && v.isShown()) {
@@ -95,21 +87,6 @@ public class VersionUpdateTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Dialog shownDialog() {
