@@ -91,10 +91,15 @@ public class BranchMapJobsTest {
 		return next(BaiduMapMarkerActivity.class);
 	}
 
-	/** The map on a device at the sample street, once the two outlets within 3 km of it show. */
+	/**
+	 * The map on a device at the sample street, once the two outlets within 3 km of it show: the scope spinner's
+	 * first choice may ask for them again after the fix did, so the map settles before a marker is tapped.
+	 */
 	private BaiduMapMarkerActivity openMapAtTheSampleStreet() throws Exception {
 		device(true);
 		BaiduMapMarkerActivity map = openMap();
+		waitMarkers(map.baiduMap, 2);
+		WebPageStage.waitQuiet();
 		waitMarkers(map.baiduMap, 2);
 		return map;
 	}

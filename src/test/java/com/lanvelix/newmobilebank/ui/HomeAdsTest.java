@@ -1,5 +1,6 @@
 package com.lanvelix.newmobilebank.ui;
 
+import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -57,15 +58,6 @@ public class HomeAdsTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
 	}
 
 	private static MainActivity homeWithAds() throws Exception {

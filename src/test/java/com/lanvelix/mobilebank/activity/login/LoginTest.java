@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.FrameworkManager2;
-import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
@@ -28,8 +27,8 @@ import com.lanvelix.newmobilebank.ui.MainActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +46,12 @@ public class LoginTest {
 
 	private LoginActivity login;
 
+	@Rule
+	public final LoginStage session = new LoginStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		Parameters.userInfo = new UserInfo();
-		LoginStage.startSession();
 		login = LoginStage.open(LoginActivity.class, new Intent());
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
 	}
 
 	private void tryLogin(String userId, String password) throws InterruptedException {
