@@ -54,7 +54,8 @@ import org.json.JSONObject;
  * {@link #stop()}, {@link #getPort()}, {@link #bank()}, {@link #trackerUploads()}, and {@link #SETTINGS}
  * (or system properties "standin.&lt;key&gt;") for: port, sessionTimeoutSeconds, update.version,
  * update.forceVersion, update.url, update.tip, tracker.check, hce.version, hce.forceVersion, hce.url,
- * whitelist, whitelist.devices, menu.file, wxbank, today (yyyyMMdd), datafile.</p>
+ * whitelist, whitelist.devices, menu.file, wxbank, today (yyyyMMdd), datafile, questions.set (false: the user has
+ * no security question yet).</p>
  */
 public final class StandInServer {
 
