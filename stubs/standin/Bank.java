@@ -744,7 +744,7 @@ public final class Bank {
 			return o;
 		}
 		case "PEMBDERE": {
-			String id = s(req, "ID").length() > 0 ? s(req, "ID") : s(req, "");
+			String id = s(req, "ID");
 			for (Iterator<JSONObject> it = reminders.iterator(); it.hasNext();) {
 				if (s(it.next(), "ID").equals(id)) {
 					it.remove();
@@ -1537,10 +1537,11 @@ public final class Bank {
 				months.put(m, v);
 			}
 		}
-		for (JSONObject r : reminders) {
-			String m = s(r, "CURRDATE").substring(0, 6);
-			if (inRange(m, from, to) && !months.containsKey(m)) {
-				months.put(m, new double[2]);
+		// every month of the range has its cell in the year view (a month without entries sums to 0.00)
+		for (int y = Integer.parseInt(from.substring(0, 4)), m = Integer.parseInt(from.substring(4)); String.format("%04d%02d", y, m).compareTo(to) <= 0; y += m / 12, m = m % 12 + 1) {
+			String ym = String.format("%04d%02d", y, m);
+			if (!months.containsKey(ym)) {
+				months.put(ym, new double[2]);
 			}
 		}
 		List<JSONObject> l = new ArrayList<JSONObject>();

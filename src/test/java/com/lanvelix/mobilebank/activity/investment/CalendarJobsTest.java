@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,13 +30,19 @@ import com.lanvelix.newmobilebank.bean.CalendarItemBean;
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
+import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.ui.CBWebviewActivity;
+import com.lanvelix.newmobilebank.ui.MainActivity;
 import com.lanvelix.newmobilebank.ui.SelectClockActivity;
+import com.lanvelix.newmobilebank.ui.SelectPayeeActivity;
 import com.lanvelix.newmobilebank.ui.WebPageStage;
 import com.lanvelix.newmobilebank.ui.view.CalendarMonthView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.dom4j.Element;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +57,10 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * The financial calendar against the stand-in bank, logged in as its user, with the bank's date 2025-01-10: the
- * month, year, twelve-year and day views and the moves between them; the reminder list with its filters, paging,
- * delete and edit; adding a reminder in the day view; the time picker a page opens.
+ * The financial calendar against the stand-in bank, logged in as its user, with the bank's date 2025-01-10, opened
+ * from the menu's 理财日历: the month, year, twelve-year and day views and the moves between them, the unread count;
+ * the reminder list with its filters, paging, swipe, delete and edit; adding a reminder in the day view and from the
+ * list's page; the time picker a page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
@@ -77,21 +85,17 @@ public class CalendarJobsTest {
 
 	@Test
 	public void viewsShowEachPeriodAndMovingBetweenThemKeepsTheChosenDate() throws Exception {
-		// the menu's entry: the month of the bank's date, with its income; unread notices (from the login) are
-		// marked read first
-		Parameters.userInfo.setNotreadCount("2");
-		Calendar_Month_Actiivty month = openMonth(null);
+		// the menu's entry: the month of the bank's date, with its income
+		Calendar_Month_Actiivty month = openMonth();
 		assertTrue(texts(month), texts(month).contains("+3000.0"));
-		assertEquals("", Parameters.userInfo.getNotreadCount());
-		assertEquals("0", FrameworkManager.request(new JSONObject(), "PEMBNRED").getString("NOTREADCOUNT"));
-		// pinch in: the year of that month, its months' sums from the bank
+		// pinch in: the year of that month, its twelve months' sums from the bank
 		pinch(content(month), false);
 		Intent toYear = nextStarted();
 		assertEquals(2025, toYear.getBundleExtra("data").getInt("year"));
 		final Calendar_Year_Activity year = Robolectric.buildActivity(Calendar_Year_Activity.class, toYear).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return year.calendarList.size() == 3;
+				return year.calendarList.size() == 12;
 			}
 		});
 		assertEquals("2025年", text(year, R.id.tv_today_title));
@@ -102,12 +106,20 @@ public class CalendarJobsTest {
 		pinch(year, true);
 		Intent toMonth = nextStarted();
 		assertEquals(2024, toMonth.getIntExtra("year", 0));
+		// a tap on a month's cell: that month
+		tapCell(year, 2);
+		toMonth = nextStarted();
+		assertEquals(2024, toMonth.getIntExtra("year", 0));
+		assertEquals(2, toMonth.getIntExtra("month", -1));
 		// pinch in on the year: the twelve years, and spreading there comes back to the year chosen
 		pinch(year, false);
 		Calendar_TwelveYear_Activity twelve = Robolectric.buildActivity(Calendar_TwelveYear_Activity.class, nextStarted()).setup().get();
 		assertEquals("2024", text(twelve, R.id.tv_today_title));
 		pinch(twelve, true);
 		assertEquals(2024, nextStarted().getBundleExtra("data").getInt("year"));
+		// a tap on a year's cell (the grid runs 2012-2023): that year
+		tapCell(twelve, 11);
+		assertEquals(2023, nextStarted().getBundleExtra("data").getInt("year"));
 
 		// a tap on the 3rd opens its day (the day view's own first load sends the request code the first commit
 		// left blank: the bank refuses it, and its message is closed)
@@ -126,7 +138,7 @@ public class CalendarJobsTest {
 	@Test
 	public void addingAReminderShowsItInTheDayTheMonthAndTheList() throws Exception {
 		StandInServer.SETTINGS.put("wxbank", "1");
-		Calendar_Month_Actiivty month = openMonth(null);
+		Calendar_Month_Actiivty month = openMonth();
 		tapDay(month, "2025-01-20");
 		Calendar_Day_Actiivty day = Robolectric.buildActivity(Calendar_Day_Actiivty.class, nextStarted()).setup().get();
 		waitQuiet();
@@ -134,12 +146,14 @@ public class CalendarJobsTest {
 
 		CalendarDayAddAlertDialog add = openAddDialog(day);
 		click(add.findViewById(R.id.calendar_add_alert_pay));
-		// the payee comes from the payee picker
+		// the payee comes from the payee picker, with the bank's payees
 		click(add.findViewById(R.id.imageview_calendar_add_linkman));
-		assertEquals(17, shadowOf(day).getNextStartedActivityForResult().requestCode);
-		shadowOf(day).receiveResult(new Intent(day, com.lanvelix.newmobilebank.ui.SelectPayeeActivity.class), 17,
-				new Intent().putExtra("getpayee", "{\"RECACCNAME\":\"张三\"}"));
-		assertEquals("张三", ((EditText) add.findViewById(R.id.edittext_calendar_edit_linkman)).getText().toString());
+		waitQuiet();
+		SelectPayeeActivity payees = WebPageStage.nextFor(day, SelectPayeeActivity.class);
+		waitQuiet();
+		WebPageStage.tapRow(payees, "测试收款人甲/测试银行样例分行");
+		WebPageStage.answer(day, payees);
+		assertEquals("测试收款人甲", ((EditText) add.findViewById(R.id.edittext_calendar_edit_linkman)).getText().toString());
 		((EditText) add.findViewById(R.id.edittext_calendar_edit_money)).setText("1200");
 		((EditText) add.findViewById(R.id.edittext_calendar_edit_remark)).setText("房租");
 		tap(add.findViewById(R.id.calendar_day_add_alert_switch));
@@ -150,11 +164,11 @@ public class CalendarJobsTest {
 		JSONObject sent = StandInServer.bank().reminders().get(0);
 		assertEquals("20250120", sent.getString("CURRDATE"));
 		assertEquals("02", sent.getString("REMINDTYPE"));
-		assertEquals("张三", sent.getString("LINKNAME"));
+		assertEquals("测试收款人甲", sent.getString("LINKNAME"));
 		assertEquals("1200.00", sent.getString("MONEY"));
 		assertEquals("1", sent.getString("ISOPEN"));
 		assertFalse(add.isShowing());
-		assertTrue(texts(day).contains("张三"));
+		assertTrue(texts(day).contains("测试收款人甲"));
 
 		// back in the month: the day carries the reminder
 		monthScreen.pause().resume();
@@ -162,14 +176,14 @@ public class CalendarJobsTest {
 		assertEquals("02", dayItem("2025-01-20").getCalendarDetailBeanList().get(0).getRemindType());
 		// and the reminder list shows it under its date
 		Calendar_Alert_Activty list = openList(month);
-		assertTrue(texts(list).contains("张三"));
+		assertTrue(texts(list).contains("测试收款人甲"));
 	}
 
 	@Test
 	public void reminderListFiltersPagesByMonthDeletesAndEdits() throws Exception {
 		addReminder("20250112", "01", "李四");
 		addReminder("20241215", "03", "王五");
-		Calendar_Alert_Activty list = openList(openMonth(null));
+		Calendar_Alert_Activty list = openList(openMonth());
 		assertTrue(texts(list), texts(list).contains("李四"));
 		assertFalse(texts(list).contains("王五"));
 
@@ -234,11 +248,134 @@ public class CalendarJobsTest {
 		assertFalse(Parameters.taskMap.containsKey(taskId));
 	}
 
+	@Test
+	public void monthArrowsPageTheMonthsAndTodayComesBackToTheBanksMonth() throws Exception {
+		Calendar_Month_Actiivty month = openMonth();
+		click(month.findViewById(R.id.imageview_calendar_next));
+		waitQuiet();
+		assertEquals("2025年2月", text(month, R.id.textview_calenar_today_title));
+		assertTrue(texts(month), texts(month).contains("+800.0"));
+		click(month.findViewById(R.id.imageview_calendar_last));
+		waitQuiet();
+		click(month.findViewById(R.id.imageview_calendar_last));
+		waitQuiet();
+		assertEquals("2024年12月", text(month, R.id.textview_calenar_today_title));
+		assertFalse(texts(month).contains("+3000.0"));
+		click(month.findViewById(R.id.textview_calendar_today));
+		waitQuiet();
+		assertEquals("2025年1月", text(month, R.id.textview_calenar_today_title));
+		assertTrue(texts(month).contains("+3000.0"));
+	}
+
+	@Test
+	public void aDayTappedInTheWeekShowsItsTransactions() throws Exception {
+		tapDay(openMonth(), "2025-01-06");
+		Calendar_Day_Actiivty day = Robolectric.buildActivity(Calendar_Day_Actiivty.class, nextStarted()).setup().get();
+		waitQuiet();
+		dismissDialogs();
+		assertFalse(texts(day).contains("659.82"));
+		// the Sunday before, in the same week: its transactions from the bank (PEMBRLQD)
+		tapDay(day, "2025-01-05");
+		waitQuiet();
+		assertEquals("2025年01月05日", text(day, R.id.textview_calenar_today_title));
+		assertTrue(texts(day), texts(day).contains("-659.82 元"));
+	}
+
+	@Test
+	public void theUnreadCountIsClearedOnEntryAndReadAgainOnLeaving() throws Exception {
+		// the login's count of unread notices (the bank holds two) marks the menu's calendar
+		Parameters.userInfo.setNotreadCount("2");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitQuiet();
+		openMonth(home);
+		assertEquals("", Parameters.userInfo.getNotreadCount());
+		// leaving the calendar asks the bank for the count again, for the home screen's menu
+		monthScreen.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "0".equals(Parameters.userInfo.getNotreadCount());
+			}
+		});
+	}
+
+	@Test
+	public void pullingTheListUpBringsTheLaterMonths() throws Exception {
+		addReminder("20250320", "01", "赵六");
+		final Calendar_Alert_Activty list = openList(openMonth());
+		assertFalse(texts(list).contains("赵六"));
+		pull(list, false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains("赵六");
+			}
+		});
+	}
+
+	@Test
+	public void aReminderTappedOpensItsPageAndThePagesDeleteDropsIt() throws Exception {
+		addReminder("20250112", "01", "李四");
+		Calendar_Alert_Activty list = openList(openMonth());
+		View row = rowWith(list, "李四");
+		ListView lv = list.mListView.getRefreshableView();
+		int position = lv.getPositionForView(row);
+		lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+		Intent detail = nextStarted();
+		assertEquals("MBFinancialCalendar/RemindDetail.html", detail.getStringExtra("url"));
+		assertEquals(StandInServer.bank().reminders().get(0).getString("ID"), new JSONObject(detail.getStringExtra("param")).getString("ID"));
+		// the page deletes it and tells the list, which drops it on coming back
+		stage.openPage();
+		stage.call("updateRemind", new JSONObject().put("actType", "deleteRemind"));
+		listScreen.pause().resume();
+		assertFalse(texts(list).contains("李四"));
+	}
+
+	@Test
+	public void theListsAddPageBringsTheListBackAtTheNewReminder() throws Exception {
+		Calendar_Alert_Activty list = openList(openMonth());
+		click(list.findViewById(R.id.imageview_calendar_add));
+		assertEquals("MBFinancialCalendar/AddRemind.html", nextStarted().getStringExtra("url"));
+		// the page adds the reminder at the bank and hands back its date
+		addReminder("20250418", "03", "钱七");
+		stage.openPage();
+		stage.call("updateAddRemind", new JSONObject().put("REMINDDATE", "2025-04-18"));
+		Intent again = nextStarted();
+		assertEquals(Calendar_Alert_Activty.class.getName(), again.getComponent().getClassName());
+		Calendar_Alert_Activty april = Robolectric.buildActivity(Calendar_Alert_Activty.class, again).setup().get();
+		waitQuiet();
+		assertTrue(texts(april), texts(april).contains("钱七"));
+	}
+
 	// ---------------------------------------------------------------- rules and error paths
 
 	@Test
+	public void aLongLeftSwipeOnAReminderSlidesItsButtonsOpen() throws Exception {
+		addReminder("20250112", "01", "李四");
+		Calendar_Alert_Activty list = openList(openMonth());
+		View row = rowWith(list, "李四");
+		View front = ((ViewGroup) row).getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { 450, 390, 60, 50, 40 };
+		// as the window hands them on: to the list's check until it takes the gesture, then to the list itself
+		boolean taken = list.mListView.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+		for (int i = 1; i < xs.length; i++) {
+			MotionEvent move = MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, xs[i], y, 0);
+			if (taken) {
+				list.mListView.onTouchEvent(move);
+			} else {
+				taken = list.mListView.onInterceptTouchEvent(move);
+			}
+		}
+		assertTrue(taken);
+		list.mListView.onTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(150, front.getScrollX());
+	}
+
+
+	@Test
 	public void addDialogRefusesAMissingPayeeAndPastDaysAndWeChatNotOpened() throws Exception {
-		Calendar_Month_Actiivty month = openMonth(null);
+		Calendar_Month_Actiivty month = openMonth();
 		// a day before the bank's date: no dialog
 		tapDay(month, "2025-01-09");
 		Calendar_Day_Actiivty past = Robolectric.buildActivity(Calendar_Day_Actiivty.class, nextStarted()).setup().get();
@@ -264,8 +401,20 @@ public class CalendarJobsTest {
 	}
 
 	@Test
+	public void aReminderTheBankNoLongerHoldsStaysListedWithTheBanksMessage() throws Exception {
+		addReminder("20250112", "01", "李四");
+		Calendar_Alert_Activty list = openList(openMonth());
+		// gone at the bank meanwhile (deleted elsewhere)
+		FrameworkManager.request(new JSONObject().put("ID", StandInServer.bank().reminders().get(0).getString("ID")), "PEMBDERE");
+		click(rowWith(list, "李四").findViewById(R.id.calendar_day_btn_delete));
+		waitQuiet();
+		assertTrue(dialogText(), dialogText().contains("提醒不存在"));
+		assertTrue(texts(list).contains("李四"));
+	}
+
+	@Test
 	public void anEditAnsweredOutsideTheListReopensTheListOnlyOnce() throws Exception {
-		Calendar_Alert_Activty list = openList(openMonth(null));
+		Calendar_Alert_Activty list = openList(openMonth());
 		stage.openPage();
 		stage.call("updateRemind", new JSONObject().put("REMINDDATE", "2025-02-01"));
 		while (nextStarted() != null) {
@@ -282,12 +431,20 @@ public class CalendarJobsTest {
 
 	// ---------------------------------------------------------------- a person's part
 
-	private Calendar_Month_Actiivty openMonth(Intent intent) throws Exception {
+	private Calendar_Month_Actiivty openMonth() throws Exception {
+		return openMonth(RuntimeEnvironment.getApplication());
+	}
+
+	/** A tap on the menu's financial calendar (理财日历): the month of the bank's date. */
+	private Calendar_Month_Actiivty openMonth(Context from) throws Exception {
+		Util.clickItemEvent(from, (Element) AllMenuParseUtil.getInstance().getELementById(from, "1004012"));
+		Intent intent = nextStarted();
+		assertEquals(Calendar_Month_Actiivty.class.getName(), intent.getComponent().getClassName());
 		monthScreen = Robolectric.buildActivity(Calendar_Month_Actiivty.class, intent).setup();
 		final Calendar_Month_Actiivty month = monthScreen.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(month, R.id.textview_calenar_today_title).length() > 0;
+				return text(month, R.id.textview_calenar_today_title).contains("年");
 			}
 		});
 		waitQuiet();
@@ -338,6 +495,13 @@ public class CalendarJobsTest {
 			}
 		}
 		throw new AssertionError("no cell " + date);
+	}
+
+	/** Taps the cell at the position of the screen's grid (the year's months, the twelve years). */
+	private static void tapCell(Activity screen, int position) {
+		GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		grid.performItemClick(null, position, position);
+		idle();
 	}
 
 	/** The list pulled down (earlier months) or up (later months) and let go: what the pull tells the screen. */
