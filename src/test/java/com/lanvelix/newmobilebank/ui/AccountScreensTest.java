@@ -236,6 +236,22 @@ public class AccountScreensTest {
 		assertTrue(yz.isFinishing());
 	}
 
+	/** The page's ID upload and identify steps (uploadIdCard, idCardIdentify) open the photo check, which answers the page when left. */
+	@Test
+	public void idCardUploadAndIdentifyStepsAnswerThePageWhenTheCheckIsLeft() throws Exception {
+		WebPageStage.startBank();
+		stage.openPage();
+		for (String act : new String[] { "uploadIdCard", "idCardIdentify" }) {
+			stage.answers.clear();
+			stage.call(act, new JSONObject().put("CTFNAME", "测试").put("CTFTYPE", "0").put("CTFNO", "110101199001011234"));
+			Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(ElectronAccountYzActivity.class.getName(), check.getComponent().getClassName());
+			Robolectric.buildActivity(ElectronAccountYzActivity.class, check).setup().pause().stop().destroy();
+			idle();
+			assertEquals(act, "0", lastAnswer().getString("CTFAUTHSTT"));
+		}
+	}
+
 	/** Identity data: issuing city searched at the bank (PECPCFOG), occupation picked, then checked with the photos. */
 	@Test
 	public void identityDataWithCityAndOccupationIsChecked() throws Exception {

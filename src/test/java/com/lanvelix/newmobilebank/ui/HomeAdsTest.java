@@ -3,6 +3,7 @@ package com.lanvelix.newmobilebank.ui;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -151,5 +153,18 @@ public class HomeAdsTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertNotNull(next);
 		assertTrue(next.getComponent().getClassName().endsWith("Activity"));
+
+		// another start: the ad names no page of its own, so its detail is the ad detail screen; the splash's
+		// time runs out meanwhile and the next screen comes once the person is back
+		ActivityController<SplashActivity> third = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		WebPageStage.click(third.get().findViewById(R.id.tv_lookdetail));
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(AdvDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(com.lanvelix.newmobilebank.service.AdvUtil.loadAdvInfo().getID(), detail.getStringExtra("advId"));
+		third.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		third.restart().start().resume();
+		assertNotNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A page waits in Parameters.taskMap while the native dialog is open; its confirm button hands the
@@ -68,5 +69,25 @@ public class HtmlDialogTaskHandBackTest {
 		assertEquals("true", answers.get(0).getJSONObject("data").getString("btn"));
 		assertFalse(Parameters.taskMap.containsKey(task.getTaskId()));
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The page's two-button alert (activity.do alert): the dialog shows the page's title and text, cancel answers "false". */
+	@Test
+	public void pageAlertShowsThePagesTextAndCancelAnswersFalse() throws Exception {
+		WebPageStage.startBank();
+		try {
+			WebPageStage stage = new WebPageStage();
+			stage.openPage();
+			stage.call("alert", new JSONObject().put("type", "2").put("log", "").put("title", "转账确认").put("content", "确认转出100.00元？"));
+			HtmlShowDialogActivity dialog = WebPageStage.next(HtmlShowDialogActivity.class);
+			String shown = WebPageStage.dialogText();
+			assertTrue(shown, shown.contains("转账确认") && shown.contains("确认转出100.00元？"));
+			WebPageStage.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+			WebPageStage.idle();
+			assertEquals("false", stage.answers.get(0).getJSONObject("data").getString("btn"));
+			assertTrue(dialog.isFinishing());
+		} finally {
+			WebPageStage.stopBank();
+		}
 	}
 }

@@ -1,6 +1,9 @@
 package com.lanvelix.newmobilebank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +12,11 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.config.LicensedFramework;
+import com.lanvelix.cbframework.webview.servlet.CBServlet;
+import com.lanvelix.cbframework.webview.servlet.CBServletManager;
+import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 
 import org.junit.Test;
@@ -38,5 +45,20 @@ public class SplashActivityTest {
 		PhoneUtil.saveValueToSharedPreferences("version", "0");
 		assertEquals(FirstGuildActivity.class.getName(), screenAfterSplash());
 		assertEquals(MainActivity.class.getName(), screenAfterSplash());
+	}
+
+	/**
+	 * The first screen starts the framework, once: without the licence the start ends in its failure state (the
+	 * framework's own servlets, registered at its end, stay away), and the app's page servlet is in place.
+	 */
+	@Test
+	public void firstScreenStartsTheFrameworkOnceWhichStopsWithoutTheLicence() throws Exception {
+		screenAfterSplash();
+		assertEquals(1, FrameworkManager2.getStatus());
+		CBServlet pages = CBServletManager.getServlet("activity.do");
+		assertTrue(pages instanceof ActivityServlet);
+		assertNull(CBServletManager.getServlet("browser.do"));
+		screenAfterSplash();
+		assertSame(pages, CBServletManager.getServlet("activity.do"));
 	}
 }

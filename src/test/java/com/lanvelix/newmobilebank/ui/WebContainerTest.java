@@ -201,6 +201,8 @@ public class WebContainerTest {
 				{ "financialQuery", new JSONObject(), 1, search, FinancialTransferDemandActivity.class },
 				{ "TranQueryShow", null, 16, search, OverseaPayeeQueryActivity.class },
 				{ "foundMenu", new JSONObject("{list:[{subMenu:'赎回'}]}"), 4, R.id.id_webview_title_righttext_point,
+						HtmlBottomMenuActivity.class },
+				{ "moredetail", new JSONObject("{list:[{subMenu:'交易明细'}]}"), 7, R.id.id_webview_title_righttext_point,
 						HtmlBottomMenuActivity.class } };
 		for (Object[] f : filters) {
 			View button = buttonFor((String) f[0], (JSONObject) f[1], (Integer) f[2], (Integer) f[3]);
@@ -209,7 +211,8 @@ public class WebContainerTest {
 
 		// shares: the button hands the page's share content to the share panel
 		String[][] shares = { { "RedPacketShare", "{CHANNEL:'[\\'Wechat\\']',PKGTITLE:'红包',PKGURL:'https://127.0.0.1/p',PKGIMG:'i.png'}", "21" },
-				{ "topRightCornerWebChatShare", "{SHARECHANNEL:'[]',SHARETITLE:'活动',SHAREOPENSITEURL:'https://127.0.0.1/a'}", "262" } };
+				{ "topRightCornerWebChatShare", "{SHARECHANNEL:'[]',SHARETITLE:'活动',SHAREOPENSITEURL:'https://127.0.0.1/a'}", "262" },
+				{ "financialShare", "{PRDDEADLINE:'90天',PRDNAME:'稳健理财',STARTAMT:'50000',INCOMERATE:'4.1%'}", "12" } };
 		for (String[] sh : shares) {
 			View button = buttonFor(sh[0], new JSONObject(sh[1]), Integer.parseInt(sh[2]), add);
 			assertEquals(sh[0], Intent.ACTION_CHOOSER, tapOpens(button));
@@ -222,6 +225,20 @@ public class WebContainerTest {
 		assertEquals("我的捐款", ((TextView) donation).getText().toString());
 		donation.performClick();
 		assertEquals("0", awaitMessage("responseId", "r" + requests).getJSONObject("data").getString("type"));
+		// the other buttons that answer the waiting page: label (where the page's action gives one), what they hand back
+		int text = R.id.id_webview_title_righttext, setting = R.id.id_webview_title_righttext_setting;
+		Object[][] answering = { { "AddCreditCard", null, 6, text, "签约", "result", "签约" },
+				{ "BillStage", null, 8, text, "分期", "result", "签约" }, { "RefreshRate", null, 15, text, "刷新", "type", "0" },
+				{ "RightButtonWithTitle", new JSONObject().put("title", "明细"), 20, text, "明细", "title", "明细" },
+				{ "XJBSetting", null, 17, setting, null, "type", "0" }, { "RollIntScales", null, 8327, setting, null, "type", "0" } };
+		for (Object[] a : answering) {
+			View button = buttonFor((String) a[0], (JSONObject) a[1], (Integer) a[2], (Integer) a[3]);
+			if (a[4] != null) {
+				assertEquals((String) a[0], a[4], ((TextView) button).getText().toString());
+			}
+			button.performClick();
+			assertEquals((String) a[0], a[6], awaitMessage("responseId", "r" + requests).getJSONObject("data").getString((String) a[5]));
+		}
 
 		// the page takes its buttons away
 		send("client:///activity.do?act=btnDel", null);
@@ -231,6 +248,49 @@ public class WebContainerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(View.GONE, donation.getVisibility());
+	}
+
+	@Test
+	public void aBankServedPageShowsAMessageOpensAChildPageWhoseResultComesBackAndLoadsAnother() throws Exception {
+		// a menu item whose pages the bank serves (baseurl): they load from there, not from the sealed store
+		String base = "https://127.0.0.1/mbank/pages/";
+		Element menu = DocumentHelper.createElement("menu");
+		menu.addAttribute("id", "100109");
+		menu.addAttribute("title", "转账记录");
+		menu.addAttribute("url", "html|transfer/list.html");
+		menu.addAttribute("baseurl", base);
+		Util.gotoHtmlPage(app, null, menu);
+		CBWebviewActivity remote = Robolectric.buildActivity(CBWebviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		CBWebView container = (CBWebView) remote.findViewById(R.id.id_webview);
+		CBJSWebView opener = (CBJSWebView) container.getChildAt(0);
+		assertEquals(base + "transfer/list.html", shadowOf((WebView) opener).getLastLoadedUrl());
+		jsWebView = opener;
+
+		call("client:///browser.do?act=msgbox", new JSONObject().put("title", "提示").put("message", "已保存"));
+		assertTrue(WebPageStage.dialogText(), WebPageStage.dialogText().startsWith("提示|已保存|"));
+
+		// the child page lies over the page with the page's parameters; when it closes, its result answers the page
+		String opened = send("client:///browser.do?act=openUrl",
+				new JSONObject().put("url", "detail.html").put("param", new JSONObject().put("TRANNO", "T01")));
+		for (int i = 0; i < 300 && container.getChildCount() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		CBJSWebView child = (CBJSWebView) container.getChildAt(1);
+		assertEquals(base + "transfer/detail.html", shadowOf((WebView) child).getLastLoadedUrl());
+		jsWebView = child;
+		assertEquals("T01", call("client:///browser.do?act=init", null).getJSONObject("data").getString("TRANNO"));
+		call("client:///browser.do?act=close", new JSONObject().put("RESULT", "撤销"));
+		jsWebView = opener;
+		assertEquals("撤销", awaitMessage("responseId", opened).getJSONObject("data").getString("RESULT"));
+		assertEquals(1, container.getChildCount());
+
+		// the page loads another in its place, relative to itself
+		call("client:///browser.do?act=loadUrl", new JSONObject().put("url", "history/list.html"));
+		assertEquals(base + "transfer/history/", opener.getURLPath());
+		// an act the browser doesn't know fails the page's call
+		assertEquals(CBJSBridge.RESULT_ERROR, call("client:///browser.do?act=print", null).getInt("result"));
 	}
 
 	@Test

@@ -1013,6 +1013,7 @@ public class ActivityServlet extends
 											@Override
 											public void onClick(View v) {
 												Intent intent = new Intent(Intent.ACTION_VIEW);
+												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
 												intent.setData(Uri
 														.parse(VersionManageUtil.hceVersionInfo
 																.get("downloadAddress")));
@@ -1044,6 +1045,7 @@ public class ActivityServlet extends
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent(Intent.ACTION_VIEW);
+										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
 										intent.setData(Uri
 												.parse(VersionManageUtil.hceVersionInfo
 														.get("downloadAddress")));
@@ -1391,7 +1393,7 @@ public class ActivityServlet extends
 				intent.putExtra("CTFNAME", json.optString("CTFNAME"));
 				intent.putExtra("CTFTYPE", json.optString("CTFTYPE"));
 				intent.putExtra("CTFNO", json.optString("CTFNO"));
-				intent.putExtra("TASKID", task.getTaskId());
+				intent.putExtra("taskid", task.getTaskId());
 				LoggerUtil.e("abc-uploadIdCard", "" + task.getTaskId());
 				activity.startActivity(intent);
 			}
@@ -1406,7 +1408,7 @@ public class ActivityServlet extends
 				intent.putExtra("CTFTYPE", json.optString("CTFTYPE"));
 				intent.putExtra("CTFNO", json.optString("CTFNO"));
 				intent.putExtra("FaceElectron", false);
-				intent.putExtra("TASKID", task.getTaskId());
+				intent.putExtra("taskid", task.getTaskId());
 				LoggerUtil.e("abc-uploadIdCard", "" + task.getTaskId());
 				activity.startActivity(intent);
 			}

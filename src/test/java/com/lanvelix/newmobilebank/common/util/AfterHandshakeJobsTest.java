@@ -3,6 +3,7 @@ package com.lanvelix.newmobilebank.common.util;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,23 @@ public class AfterHandshakeJobsTest {
 		init.downloadAllMenuFile("http://127.0.0.1:" + StandInServer.getPort() + "/mbank/menu/allmenu1.xml", init.downLoadPath);
 		assertTrue(new File(init.downLoadPath).isFile());
 		assertArrayEquals(changed, Files.readAllBytes(allmenu().toPath()));
+
+		// the app already holds the bank's menu (same hash): back from the background nothing is downloaded,
+		// only the menu's icons are fetched
+		byte[] current = publishMenu("我的二维码", "qrcard3");
+		Files.write(allmenu().toPath(), current);
+		AllMenuParseUtil.getInstance().resetAllMenusDocumentList(app);
+		new File(init.downLoadPath).delete();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		page.pause().stop();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		page.restart().start().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon("qrcard3").isFile();
+			}
+		});
+		assertFalse(new File(init.downLoadPath).exists());
+		assertArrayEquals(current, Files.readAllBytes(allmenu().toPath()));
 	}
 }

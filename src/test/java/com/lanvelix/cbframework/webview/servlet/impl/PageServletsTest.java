@@ -46,5 +46,8 @@ public class PageServletsTest {
 		JSONObject answer = send(pageView, customer, new JSONObject()).getJSONObject("data");
 		assertEquals("AAAAAAA", answer.getString("RETCODE"));
 		assertEquals("9900000001", answer.getString("CSTNO"));
+		// the page's logout is only acknowledged: the session is the app's to end
+		assertEquals(0, send(pageView, "client:///session.do?act=logout", null).getInt("result"));
+		assertEquals("0", send(pageView, "client:///session.do?act=getSessionState", null).getString("data"));
 	}
 }
