@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -63,6 +64,8 @@ public final class Bank {
 		int gestureFails;
 		String lastLoginTime = "";
 		String lastLoginMac = "";
+		/** The day (yyyyMMdd) from which the login reminds of an old password again ("remind me in N days") */
+		String pwdRemindFrom = "";
 		/** The push client id the app sent at its last login (MACHINE), "" when it had none */
 		public volatile String pushClientId = "";
 
@@ -485,6 +488,10 @@ public final class Bank {
 			} catch (NumberFormatException e) {
 				return error("PEMB004", "延期天数有误");
 			}
+			Calendar remind = Calendar.getInstance();
+			remind.setTime(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).parse(today()));
+			remind.add(Calendar.DAY_OF_MONTH, days);
+			user.pwdRemindFrom = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(remind.getTime());
 			JSONObject o = ok();
 			o.put("DELAYDAYS", String.valueOf(days));
 			return o;
@@ -1357,7 +1364,7 @@ public final class Bank {
 		o.put("priQueList", set);
 		o.put("ATTACKFLAG", StandInServer.setting("login.ATTACKFLAG", ""));
 		o.put("BSNRSN", StandInServer.setting("login.BSNRSN", ""));
-		o.put("MDPWDFLG", StandInServer.setting("login.MDPWDFLG", "0"));
+		o.put("MDPWDFLG", today().compareTo(user.pwdRemindFrom) < 0 ? "N" : StandInServer.setting("login.MDPWDFLG", "0"));
 		o.put("LGNRSN", "");
 		o.put("PRICRLINF", "0");
 		o.put("NODENO", user.get("NODENO"));

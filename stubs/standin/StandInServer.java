@@ -202,6 +202,11 @@ public final class StandInServer {
 		public boolean isLoggedIn() {
 			return loggedIn;
 		}
+
+		/** The text of the picture code (MBVLCODE) this session was shown last, null when none is asked */
+		public String getCaptcha() {
+			return captcha;
+		}
 	}
 
 	static String decrypt(String hex, byte[] key) {

@@ -2,6 +2,7 @@ package com.lanvelix.newmobilebank.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lanvelix.cbframework.webview.servlet.impl.CBKeyboardServlet;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -65,6 +67,44 @@ public class PageKeyboardAndPlainPageTest {
 		}
 		assertTrue(underSessionKey);
 		assertEquals(0, answers.get(0).getJSONObject("data").getInt("optype"));
+	}
+
+	@Test
+	public void pageDigitKeysFollowTheAppsRandomKeyboardSetting() throws Exception {
+		CBWebviewActivity page = stage.openPage();
+		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
+		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
+		CBServletManager.INSTANCE.registServlet("keyboard.do", new CBKeyboardServlet());
+		((CBKeyboardServlet) CBServletManager.getServlet("keyboard.do")).bindJSWebview(view);
+
+		stage.call("keywordOrderSet", new JSONObject().put("order", "1"));
+		char[] random = digitPad().toCharArray();
+		assertNotEquals("1234567890", new String(random));
+		Arrays.sort(random);
+		assertEquals("0123456789", new String(random));
+		stage.call("keywordOrderSet", new JSONObject().put("order", "0"));
+		assertEquals("1234567890", digitPad());
+	}
+
+	/** The page asks for the digit pad (keyboard.do show, keyboardType 2): its keys, row by row */
+	private static String digitPad() throws Exception {
+		CBServletManager.getServlet("keyboard.do").getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
+				new JSONObject().put("keyboardType", 2)), WebPageStage.task(new ArrayList<JSONObject>()));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		StringBuilder pad = new StringBuilder();
+		collectDigits(popupContent(), pad);
+		return pad.toString();
+	}
+
+	private static void collectDigits(View v, StringBuilder pad) {
+		if (v.getTag() instanceof String && "0123456789".contains((String) v.getTag())) {
+			pad.append(v.getTag());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectDigits(((ViewGroup) v).getChildAt(i), pad);
+			}
+		}
 	}
 
 	@Test

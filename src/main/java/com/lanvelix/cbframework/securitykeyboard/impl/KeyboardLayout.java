@@ -42,6 +42,7 @@ public class KeyboardLayout extends LinearLayout implements KeyboardListener {
 
 	private void refreshPage() {
 		pages.get(currentIndex).reset();
+		pages.get(currentIndex).setShuffled(shifted);
 	}
 
 	@Override

@@ -5,13 +5,18 @@ import static com.lanvelix.mobilebank.activity.login.LoginStage.typeSecure;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitFor;
 import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,6 +163,47 @@ public class FirstLoginTest {
 		assertEquals("abcdef1234", StandInServer.bank().user().password);
 		assertEquals("1", Parameters.userInfo.getGestureFlg());
 		assertTrue(StandInServer.bank().user().gesture.length() >= 4);
+		assertBound();
+	}
+
+	/** The login screen offers the user bound to this device (PEMBUIBM), masked */
+	static void assertBound() throws Exception {
+		final LoginActivity login = LoginStage.open(LoginActivity.class, new Intent());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) login.findViewById(R.id.login_name)).getText().length() > 0;
+			}
+		});
+		assertEquals("s*******1", ((TextView) login.findViewById(R.id.login_name)).getText().toString());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.img_bind_icon).getVisibility());
+		// the screen's ad request is over before the stand-in stops
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) ((ViewGroup) login.findViewById(R.id.adv_img1)).getChildAt(0)).getDrawable() instanceof BitmapDrawable;
+			}
+		});
+	}
+
+	@Test
+	public void phoneRegisteredUserBindsThisDeviceAndMaySkipTheGesture() throws Exception {
+		StandInServer.SETTINGS.put("login.PWFLAG", "1");
+		logInAndAgreeToSetUp();
+		LoginBindDeviceActivity bind = next(LoginBindDeviceActivity.class);
+		tapRefused(bind.findViewById(R.id.btn_next), RuntimeEnvironment.getApplication().getString(R.string.obtain_check_code));
+		typeSmsCode(bind, R.id.checkvercodeview);
+		tap(bind.findViewById(R.id.btn_next));
+
+		LoginSetGesturePwdActivity gesture = next(LoginSetGesturePwdActivity.class);
+		tap(gesture.findViewById(R.id.btn_next));
+		CompleteActivity done = next(CompleteActivity.class);
+		assertEquals("设置完成", ((TextView) done.findViewById(R.id.tv_note)).getText().toString());
+		tap(done.findViewById(R.id.btn_next_one));
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertEquals("", StandInServer.bank().user().gesture);
+		assertFalse("1".equals(Parameters.userInfo.getGestureFlg()));
+		assertBound();
 	}
 
 	@Test

@@ -7,8 +7,11 @@ import static com.lanvelix.mobilebank.activity.login.LoginStage.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +24,10 @@ import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.activity.setting.SettingSetGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
 import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.util.ActivityLifecycleCallbackImp;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,7 +36,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Bank;
 import standin.StandInServer;
@@ -112,6 +121,7 @@ public class GestureTest {
 	@Test
 	public void turningOffAfterFiveWrongGesturesTakesTheSmsCode() throws Exception {
 		StandInServer.bank().user().gesture = "01258";
+		Parameters.userInfo.setGestureFlg("1");
 		List<JSONObject> answers = LoginStage.pageCall("CheckHandPassWordClose");
 		final SettingCloseGesturePwdActivity close = next(SettingCloseGesturePwdActivity.class);
 		for (int i = 1; i <= 5; i++) {
@@ -145,6 +155,46 @@ public class GestureTest {
 		close.findViewById(R.id.btn_sure).performClick();
 		assertEquals("1", success(answers));
 		assertFalse(Parameters.userInfo.isGestureLocked());
+
+		// the page then turns the gesture off: the screen going off no longer locks the app
+		LoginStage.pageCall("CloseHandPassWord");
+		assertFalse(screenOffLocks());
+	}
+
+	/** With the home screen open, the screen goes off: whether the lock screen opens */
+	private static boolean screenOffLocks() {
+		MainActivity home = LoginStage.open(MainActivity.class, new Intent());
+		home.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		LoginStage.idle();
+		for (Intent next = LoginStage.nextStarted(); next != null; next = LoginStage.nextStarted()) {
+			if (LockScreentActivity.class.getName().equals(next.getComponent().getClassName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void changingStopsAfterFiveWrongOldGesturesAndTellsThePageItIsLocked() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		List<JSONObject> answers = LoginStage.pageCall("HandPassWordModify");
+		final SettingSetGesturePwdActivity change = next(SettingSetGesturePwdActivity.class);
+		for (int i = 1; i <= 5; i++) {
+			draw(pad(change), 6, 7, 8, 5);
+			final int tries = i;
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return tries == 5 ? LoginStage.dialogText().contains("第5次") : title(change).endsWith((5 - tries) + "次");
+				}
+			});
+		}
+		SessionTest.tapShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("L", success(answers));
+		assertTrue(change.isFinishing());
+		assertEquals("01258", StandInServer.bank().user().gesture);
+		// the settings page asks later: the change stays locked
+		assertEquals("L", LoginStage.pageCall("getLoginName").get(0).getJSONObject("data").getString("lock"));
 	}
 
 	@Test
@@ -167,5 +217,49 @@ public class GestureTest {
 				return locked.isFinishing();
 			}
 		});
+	}
+
+	@Test
+	public void lockScreenOpensWhenTheAppReturnsFromTheBackground() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		Parameters.userInfo.setGestureFlg("1");
+		// the app's start registers this once a process (CiticMobilebankInit); each test has an application of its own
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbackImp());
+		LoginStage.open(MainActivity.class, new Intent());
+		ActivityController<SettingOpenGesturePwdActivity> page = Robolectric.buildActivity(SettingOpenGesturePwdActivity.class).setup();
+		while (LoginStage.nextStarted() != null) {
+		}
+		// the person switches to another app: this one's process leaves the foreground and its page stops
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = page.get().getPackageName();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) page.get().getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		page.pause().stop();
+		assertEquals(LockScreentActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void lockScreenCountsWrongGesturesAndAfterTheFifthSendsBackToTheLoginScreen() throws Exception {
+		StandInServer.bank().user().gesture = "01258";
+		Parameters.userInfo.setGestureFlg("1");
+		LoginStage.open(MainActivity.class, new Intent());
+		final LockScreentActivity lock = LoginStage.open(LockScreentActivity.class, new Intent());
+		for (int i = 1; i <= 5; i++) {
+			draw(pad(lock), 6, 7, 8, 5);
+			final int tries = i;
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return tries == 5 ? LoginStage.dialogText().contains("错误5次")
+							: ((TextView) lock.findViewById(R.id.tv_username)).getText().toString().endsWith((5 - tries) + "次");
+				}
+			});
+		}
+		assertFalse(lock.isFinishing());
+		while (LoginStage.nextStarted() != null) {
+		}
+		SessionTest.tapShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertFalse(Parameters.userInfo.getLoginFlag());
 	}
 }

@@ -87,6 +87,7 @@ public class LoginChecksTest {
 		typeSmsCode(bind, R.id.checkvercodeview);
 		tap(bind.findViewById(R.id.confirmbtn));
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		FirstLoginTest.assertBound();
 	}
 
 	@Test
@@ -98,5 +99,14 @@ public class LoginChecksTest {
 		typeSmsCode(sms, R.id.checkvercodeview);
 		tap(sms.findViewById(R.id.confirmbtn));
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		FirstLoginTest.assertBound();
+	}
+
+	@Test
+	public void deviceBindingFlagAtLoginOpensTheBindingStepAndAWebRegisteredUserTheSmsCheck() throws Exception {
+		StandInServer.SETTINGS.put("login.FSTLGFLAG", "2");
+		logInTo(LoginBindDeviceActivity.class);
+		StandInServer.SETTINGS.put("login.REGISTERCHAL", "A");
+		logInTo(LoginTrendsCommandActivity.class);
 	}
 }

@@ -12,12 +12,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdActivity;
 import com.lanvelix.mobilebank.activity.login.force.change.pwd.ForceChangePwdResultActivity;
+import com.lanvelix.newmobilebank.bean.UserInfo;
+import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 
 import org.junit.Rule;
@@ -72,6 +76,43 @@ public class PasswordChangeTest {
 		LoginStage.tapDialogButton("三个月后再说");
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertEquals("test1357", StandInServer.bank().user().password);
+		// the bank put the reminder off: the next login goes straight home
+		Parameters.userInfo = new UserInfo();
+		assertEquals(MainActivity.class.getName(), LoginStage.logIn().getComponent().getClassName());
+	}
+
+	@Test
+	public void strengthenedForcedChangeTakesTheSmsCode() throws Exception {
+		StandInServer.SETTINGS.put("login.CURRENTSTT", "02");
+		StandInServer.SETTINGS.put("login.ALTERPWDTYPE", "02");
+		ForceChangePwdActivity change = logInTo(ForceChangePwdActivity.class);
+		typePasswords(change, "test1357", "abcdef1234");
+		tapRefused(change.findViewById(R.id.btn_next), "请先获取验证码");
+
+		FirstLoginTest.typeSmsCode(change, R.id.checkvercodeview);
+		tap(change.findViewById(R.id.btn_next));
+		next(ForceChangePwdResultActivity.class);
+		assertEquals("abcdef1234", StandInServer.bank().user().password);
+	}
+
+	@Test
+	public void weakPasswordMustBeChangedBeforeTheHomeScreen() throws Exception {
+		// a password of digits only, which the secure keyboard's statistics find weak
+		StandInServer.bank().user().password = "13579024";
+		LoginActivity login = LoginStage.open(LoginActivity.class, new Intent());
+		LoginStage.waitFor(() -> SessionManager.getState() >= 4);
+		((EditText) login.findViewById(R.id.login_name)).setText("standin01");
+		typeSecure((EditText) login.findViewById(R.id.edt_pwd), "13579024");
+		tap(login.findViewById(R.id.btn_login));
+		LoginSetPwdActivity set = next(LoginSetPwdActivity.class);
+		assertTrue(((TextView) set.findViewById(R.id.notes)).getText().toString().contains("密码强度过低"));
+
+		typePasswords(set, "13579024", "abcdef1234");
+		tap(set.findViewById(R.id.btn_next));
+		CompleteActivity done = next(CompleteActivity.class);
+		tap(done.findViewById(R.id.btn_next_one));
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertEquals("abcdef1234", StandInServer.bank().user().password);
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class SessionTest {
 	}
 
 	/** Taps the shown button with this text */
-	private static boolean tapShown(View v, String text) {
+	static boolean tapShown(View v, String text) {
 		if (v instanceof TextView && v.isShown() && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString().trim())) {
 			v.performClick();
 			LoginStage.idle();

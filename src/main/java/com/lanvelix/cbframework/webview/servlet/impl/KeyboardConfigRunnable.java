@@ -1,5 +1,8 @@
 package com.lanvelix.cbframework.webview.servlet.impl;
 
+import com.lanvelix.cbframework.webview.CBWebView;
+import com.lanvelix.cbframework.webview.CBWebviewKeyboardListener;
+
 import org.json.JSONObject;
 
 /**
@@ -18,6 +21,13 @@ class KeyboardConfigRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (servlet.keyboard != null) {
+			// the app's own keyboard settings (random order) for pages, kept by the page's web view
+			if (servlet.webview != null && servlet.webview.getParent() instanceof CBWebView) {
+				CBWebviewKeyboardListener config = ((CBWebView) servlet.webview.getParent()).getCbWebviewKeyboardListener();
+				if (config != null) {
+					servlet.copyConfig(config.getConfig(), data);
+				}
+			}
 			servlet.keyboard.showForWebView(servlet.webview, servlet.listener, data);
 		} else if (servlet.callback != null) {
 			servlet.callback.error(null);
