@@ -82,6 +82,13 @@ public class StartApp {
 				swipeLeft(find(current.getWindow().getDecorView(), ViewPager.class));
 				runClock(2);
 			}
+			// on the home screen the first launch's overlay lies over the menu until a person taps it away
+			View overlay = stopped ? null : current.findViewById(R.id.guide_image_1);
+			if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
+				System.out.println("tap the first-launch overlay");
+				tap(overlay);
+				runClock(1);
+			}
 			String menu = System.getProperty("menu");
 			if (menu != null && !menu.isEmpty() && !stopped) {
 				View item = find(current.getWindow().getDecorView(), menu);
