@@ -95,7 +95,10 @@ public class LeftMenuView extends LinearLayout {
 
 		View handle = new View(context);
 		handle.setBackgroundResource(R.drawable.icon_left_bar);
-		handle.setLayoutParams(new LayoutParams((int) (16 * density), LayoutParams.MATCH_PARENT));
+		// 把手是左边中间的一小条（PanelTouchListener 记作“左中侧边栏”），不是盖住整条左边的竖条
+		LayoutParams handleParams = new LayoutParams((int) (16 * density), (int) (64 * density));
+		handleParams.gravity = Gravity.CENTER_VERTICAL;
+		handle.setLayoutParams(handleParams);
 
 		panel = new Panel(context);
 		panel.setId(R.id.id_left_menu);
