@@ -227,7 +227,10 @@ public class QrScanJobsTest {
 	private AuthorityLoginConfirmActivity scannedLoginCode(String code) throws Exception {
 		pickPicture(openScanner(), loginQr(code));
 		waitStarted(AuthorityLoginConfirmActivity.class);
-		return WebPageStage.next(AuthorityLoginConfirmActivity.class);
+		AuthorityLoginConfirmActivity confirm = WebPageStage.next(AuthorityLoginConfirmActivity.class);
+		// the picture chooser stays in the started list when the scan was quicker than the first look at it
+		shadowOf(app).clearNextStartedActivities();
+		return confirm;
 	}
 
 	private static String loginQr(String code) {
