@@ -2,6 +2,7 @@ package com.lanvelix.newmobilebank.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -17,16 +20,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
+import com.igexin.sdk.PushConsts;
 import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
+import com.lanvelix.newmobilebank.service.GeTuiPushReceiver;
+import com.lanvelix.newmobilebank.ui.view.Panel;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -40,8 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home screen's menu grid: the framework's menu at start, changed by the shortcut-menu settings. The framework's
- * menu lies behind the licence: the tests begin with the menu the licensed start loads (LicensedFramework).
+ * The home screen's menu grid: the framework's menu at start, changed by the shortcut-menu settings; the left drawer.
+ * The framework's menu lies behind the licence: the tests begin with the menu the licensed start loads (LicensedFramework).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
@@ -135,5 +142,66 @@ public class HomeMenuTest {
 		assertTrue(titles.contains(added.attributeValue("title")));
 		JSONObject saved = new JSONObject(PhoneUtil.getValueFromSharedPreferences("menu_server", "{}"));
 		assertEquals("add", saved.getString(added.attributeValue("id")));
+	}
+
+	/** A person's tap at the middle of the view, as the screen's window gets it. */
+	private static void tap(Activity screen, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		tapAt(screen, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+	}
+
+	private static void tapAt(Activity screen, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's slide
+	}
+
+	@Test
+	public void leftDrawerOpensFromItsHandleListsTheMenuOpensAnItemAndClosesOnATapBeside() throws Exception {
+		PhoneUtil.saveValueToSharedPreferences("isFirstLaunch", "Yes"); // the first-launch overlays seen
+		PhoneUtil.saveValueToSharedPreferences("redPacket", "Yes");
+		MainActivity home = launchHome();
+		final Panel drawer = (Panel) home.findViewById(R.id.id_left_menu);
+		tap(home, drawer.getChildAt(1)); // the handle at the left edge
+		assertTrue(drawer.isOpen());
+
+		// a message pushed now shows there as unread
+		assertNull(WebPageStage.withText(drawer, "未读消息：1"));
+		new GeTuiPushReceiver().onReceive(app, new Intent().putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
+				.putExtra("payload", "{\"title\":\"通知\",\"content\":\"你好\",\"type\":\"0\"}".getBytes("UTF-8")));
+		WebPageStage.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return WebPageStage.withText(drawer, "未读消息：1") != null;
+			}
+		}, 4000);
+
+		// the drawer lists the framework's first-level menus
+		List<String> expected = new ArrayList<String>();
+		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
+		for (Node node : tree.selectNodes("menu[@fatherid='000000' and @isShow!='0']")) {
+			expected.add(((Element) node).attributeValue("title"));
+		}
+		GridView grid = (GridView) drawer.findViewById(R.id.id_left_menu_gridview);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < grid.getCount(); i++) {
+			shown.add(((Element) grid.getItemAtPosition(i)).attributeValue("title"));
+		}
+		assertEquals(expected, shown);
+
+		// 设置 opens the about-us screen
+		TextView settings = (TextView) grid.getChildAt(shown.indexOf("设置") - grid.getFirstVisiblePosition());
+		assertEquals("设置", settings.getText().toString());
+		tap(home, settings);
+		WebPageStage.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		}, 4000);
+		assertEquals(AboutUsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		tapAt(home, drawer.getWidth() + 40, drawer.getHeight() / 2f); // beside the drawer
+		assertFalse(drawer.isOpen());
 	}
 }

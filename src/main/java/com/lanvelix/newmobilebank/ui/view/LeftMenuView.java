@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvelix.mobilebank.database.NewsDaoImpl;
+import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
 import com.lanvelix.newmobilebank.common.util.ProgressDialogCreater;
@@ -99,6 +100,8 @@ public class LeftMenuView extends LinearLayout {
 		LayoutParams handleParams = new LayoutParams((int) (16 * density), (int) (64 * density));
 		handleParams.gravity = Gravity.CENTER_VERTICAL;
 		handle.setLayoutParams(handleParams);
+		// 把手要接住 ACTION_DOWN（PanelTouchListener 不消费它），后面的 ACTION_UP 才会到来并开始动画
+		handle.setClickable(true);
 
 		panel = new Panel(context);
 		panel.setId(R.id.id_left_menu);
@@ -107,6 +110,10 @@ public class LeftMenuView extends LinearLayout {
 
 		synchronized (INSTANCES) {
 			INSTANCES.add(new WeakReference<LeftMenuView>(this));
+		}
+		// 首页的左侧菜单：首页 onResume、新推送、读过通知后经它刷新
+		if (context instanceof MainActivity) {
+			Parameters.leftMenu_MainActivity = this;
 		}
 		refresh();
 	}
