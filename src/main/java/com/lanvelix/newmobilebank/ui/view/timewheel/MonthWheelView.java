@@ -9,12 +9,13 @@ import android.view.GestureDetector;
  * 
 * <p>Title: 月控件</p>
 * <p>Description: The year wheel with its own gesture listener, scroll handler and callbacks, and
-* a label set by the caller in place of "年".</p>
+* a label set by the caller in place of "年" (none until then).</p>
  */
 public class MonthWheelView extends YearWheelView {
 
-	/** Wheel label */
-	private String label;
+	{
+		itemLabel = "";
+	}
 
 	public MonthWheelView(Context context) {
 		super(context);
@@ -36,31 +37,6 @@ public class MonthWheelView extends YearWheelView {
 	@Override
 	Handler createScrollHandler() {
 		return new MonthWheelScrollHandler(this);
-	}
-
-	/**
-	 * Sets the label written after every item, e.g. "月" or "日"
-	 */
-	public void setLabel(String newLabel) {
-		if (label == null || !label.equals(newLabel)) {
-			label = newLabel;
-			resetLayouts();
-			invalidate();
-		}
-	}
-
-	@Override
-	String getLabelText() {
-		return label != null ? label : "";
-	}
-
-	/**
-	 * Sets the cyclic flag: a cyclic wheel wraps from the last item to the first one
-	 */
-	public void setCyclic(boolean cyclic) {
-		isCyclic = cyclic;
-		invalidate();
-		resetLayouts();
 	}
 
 	@Override

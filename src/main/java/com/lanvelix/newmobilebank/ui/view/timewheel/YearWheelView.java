@@ -79,6 +79,9 @@ public class YearWheelView extends View {
 	/** Wheel label */
 	private String label = null;
 
+	/** Text written after every item: "年" here; the month and day wheels start without one */
+	String itemLabel = "年";
+
 	/** Item text paint */
 	private TextPaint itemPaint;
 
@@ -331,7 +334,7 @@ public class YearWheelView extends View {
 	/**
 	 * Clears layouts
 	 */
-	void resetLayouts() {
+	private void resetLayouts() {
 		itemsLayout = null;
 		selectedLayout = null;
 		scrollOffset = 0;
@@ -426,7 +429,7 @@ public class YearWheelView extends View {
 			if (withSelected || i != currentIndex) {
 				String itemText = getItemText(i);
 				if (itemText != null) {
-					itemsText.append(itemText).append(getLabelText());
+					itemsText.append(itemText).append(itemLabel);
 				}
 			}
 			// The newline is written even when the text is missing, so line i always stands for
@@ -439,10 +442,23 @@ public class YearWheelView extends View {
 	}
 
 	/**
-	 * Text written after every item
+	 * Sets the label written after every item, e.g. "月" or "日"
 	 */
-	String getLabelText() {
-		return "年";
+	public void setLabel(String newLabel) {
+		if (!itemLabel.equals(newLabel)) {
+			itemLabel = newLabel;
+			resetLayouts();
+			invalidate();
+		}
+	}
+
+	/**
+	 * Sets the cyclic flag: a cyclic wheel wraps from the last item to the first one
+	 */
+	public void setCyclic(boolean cyclic) {
+		isCyclic = cyclic;
+		invalidate();
+		resetLayouts();
 	}
 
 	/**
@@ -592,7 +608,7 @@ public class YearWheelView extends View {
 			itemsLayout.increaseWidthTo(widthItems);
 		}
 
-		String selectedText = adapter != null ? adapter.getItemText(currentIndex) + getLabelText() : null;
+		String selectedText = adapter != null ? adapter.getItemText(currentIndex) + itemLabel : null;
 
 		if (selectedText == null) {
 			selectedText = "";
