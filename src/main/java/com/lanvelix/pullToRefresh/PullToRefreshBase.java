@@ -257,20 +257,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 纵向移动超过触摸阈值且内容已到顶（底）时开始拉动 */
 	private void checkDragStart(MotionEvent event) {
-		if (isReadyForPull()) {
-			float y = event.getY();
-			float diff = y - lastMotionY;
-			float absDiff = Math.abs(diff);
-			if (absDiff > touchSlop && absDiff > Math.abs(event.getX() - lastMotionX)) {
-				if (mode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-					lastMotionY = y;
-					beingDragged = true;
-					currentMode = Mode.PULL_FROM_START;
-				} else if (mode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-					lastMotionY = y;
-					beingDragged = true;
-					currentMode = Mode.PULL_FROM_END;
-				}
+		float y = event.getY();
+		float diff = y - lastMotionY;
+		float absDiff = Math.abs(diff);
+		if (absDiff > touchSlop && absDiff > Math.abs(event.getX() - lastMotionX)) {
+			if (mode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
+				lastMotionY = y;
+				beingDragged = true;
+				currentMode = Mode.PULL_FROM_START;
+			} else if (mode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
+				lastMotionY = y;
+				beingDragged = true;
+				currentMode = Mode.PULL_FROM_END;
 			}
 		}
 	}
