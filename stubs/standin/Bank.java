@@ -6,8 +6,6 @@
 package standin;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
@@ -129,15 +127,7 @@ public final class Bank {
 					in = new FileInputStream(new File("stubs/standin/bankdata.json"));
 				}
 			}
-			Reader r = new InputStreamReader(in, "UTF-8");
-			StringBuilder sb = new StringBuilder();
-			char[] buf = new char[4096];
-			int n;
-			while ((n = r.read(buf)) > 0) {
-				sb.append(buf, 0, n);
-			}
-			r.close();
-			return new Bank(new JSONObject(sb.toString()));
+			return new Bank(new JSONObject(new String(StandInServer.readAll(in), "UTF-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in data set not readable: " + e, e);
 		}
@@ -300,6 +290,11 @@ public final class Bank {
 			}
 		}
 		return null;
+	}
+
+	/** Where the ad pictures are served (DETAILPATH) */
+	static String adPath() {
+		return "http://127.0.0.1:" + StandInServer.getPort() + StandInServer.BASE + "adimage/";
 	}
 
 	List<JSONObject> data(String key) throws JSONException {
@@ -652,9 +647,10 @@ public final class Bank {
 		case "PEDBACTY": {
 			String acc = s(req, "ACCNO");
 			// the user's own cards are the bank's
-			if (account(acc) != null) {
+			JSONObject own = account(acc);
+			if (own != null) {
 				JSONObject o = ok();
-				o.put("BANKNAME", s(account(acc), "BRANCHNAME"));
+				o.put("BANKNAME", s(own, "BRANCHNAME"));
 				o.put("BANKCODE", s(data("banks").get(0), "BANKCODE"));
 				return o;
 			}
@@ -669,7 +665,8 @@ public final class Bank {
 			return error("PEMB008", "无法识别该卡号所属银行");
 		}
 		case "PEMBVAIFWEB": {
-			if (account(s(req, "ACCNO")) == null) {
+			JSONObject card = account(s(req, "ACCNO"));
+			if (card == null) {
 				return error("PEMB007", "账户不存在");
 			}
 			if (!user.get("CTFNO").equals(s(req, "CTFNO"))) {
@@ -679,7 +676,6 @@ public final class Bank {
 				return error("UU02001", "交易密码错误");
 			}
 			// a credit card is checked by its expiry (MMYY) and the 3 digits on its back
-			JSONObject card = account(s(req, "ACCNO"));
 			if (s(req, "ICVV2").length() > 0 && (!s(card, "IVLDPRD").equals(session.decryptField(s(req, "IVLDPRD")))
 					|| !s(card, "CVV2").equals(session.decryptField(s(req, "ICVV2"))))) {
 				return error("PEMB010", "信用卡有效期或卡背面末三位有误");
@@ -1200,14 +1196,8 @@ public final class Bank {
 			return ok();
 		}
 		case "PEMBNRED": {
-			int unread = 0;
-			for (JSONObject n : notices) {
-				if ("1".equals(s(n, "YXSTATUS"))) {
-					unread++;
-				}
-			}
 			JSONObject o = ok();
-			o.put("NOTREADCOUNT", String.valueOf(unread));
+			o.put("NOTREADCOUNT", String.valueOf(where(notices, "YXSTATUS", "1").size()));
 			return o;
 		}
 		case "PEMBUPRF": {
@@ -1228,7 +1218,7 @@ public final class Bank {
 			} catch (NumberFormatException e) {
 			}
 			JSONObject o = ok();
-			o.put("DETAILPATH", "http://127.0.0.1:" + StandInServer.getPort() + StandInServer.BASE + "adimage/");
+			o.put("DETAILPATH", adPath());
 			o.put("resultList", array(l.subList(0, Math.min(count, l.size()))));
 			o.put("TOTALNUM", String.valueOf(l.size()));
 			return o;
@@ -1244,7 +1234,7 @@ public final class Bank {
 				String k = it.next();
 				o.put(k, ad.get(k));
 			}
-			o.put("DETAILPATH", "http://127.0.0.1:" + StandInServer.getPort() + StandInServer.BASE + "adimage/");
+			o.put("DETAILPATH", adPath());
 			return o;
 		}
 		case "PESVLFQT": {
@@ -1372,20 +1362,15 @@ public final class Bank {
 			o.put("JBRQ", user.get("JBRQ"));
 			o.put("HTMRQ", user.get("HTMRQ"));
 		}
-		int unread = 0;
-		for (JSONObject n : notices) {
-			if ("1".equals(s(n, "YXSTATUS"))) {
-				unread++;
-			}
-		}
-		o.put("NOTREADCOUNT", String.valueOf(unread));
+		o.put("NOTREADCOUNT", String.valueOf(where(notices, "YXSTATUS", "1").size()));
 		// the customer's level (pages ask for it through financialAuthority) and the ads the pages show
 		// after the login (kept by the client, read back through getAdvertJson)
 		o.put("OPENLEVEL", user.get("OPENLEVEL"));
 		JSONObject ads = new JSONObject();
-		ads.put("DETAILPATH", "http://127.0.0.1:" + StandInServer.getPort() + StandInServer.BASE + "adimage/");
-		ads.put("resultList", array(data("ads")));
-		ads.put("TOTALNUM", String.valueOf(data("ads").size()));
+		ads.put("DETAILPATH", adPath());
+		List<JSONObject> adList = data("ads");
+		ads.put("resultList", array(adList));
+		ads.put("TOTALNUM", String.valueOf(adList.size()));
 		o.put("Adresult", ads);
 		user.lastLoginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
 		user.lastLoginMac = s(req, "MAC");

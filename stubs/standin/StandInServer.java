@@ -214,8 +214,7 @@ public final class StandInServer {
 			return null;
 		}
 		try {
-			Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key)));
+			Cipher c = cipher(Cipher.DECRYPT_MODE, key);
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < hex.length(); i += 16) {
 				byte[] b = c.doFinal(hexToBytes(hex.substring(i, i + 16)));
@@ -232,8 +231,7 @@ public final class StandInServer {
 
 	/** Encrypts text as the secure keyboard does under a session's key (for tests that act as the client) */
 	public static String encryptField(Session s, String plain) throws Exception {
-		Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(s.keyboardKey())));
+		Cipher c = cipher(Cipher.ENCRYPT_MODE, s.keyboardKey());
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < plain.length(); i++) {
 			sb.append(toHex(c.doFinal(new byte[] { (byte) plain.charAt(i) })));
@@ -563,13 +561,9 @@ public final class StandInServer {
 			}
 			out.write(packed, 0, packed.length);
 		}
-		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-		GZIPOutputStream gz = new GZIPOutputStream(zipped);
-		gz.write(out.toByteArray());
-		gz.close();
 		Reply r = new Reply();
 		r.contentType = "application/octet-stream";
-		r.body = zipped.toByteArray();
+		r.body = gzip(out.toByteArray());
 		return r;
 	}
 
@@ -685,9 +679,13 @@ public final class StandInServer {
 	}
 
 	static byte[] des(int mode, byte[] data, byte[] key) throws Exception {
+		return cipher(mode, key).doFinal(data);
+	}
+
+	static Cipher cipher(int mode, byte[] key) throws Exception {
 		Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		c.init(mode, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key)));
-		return c.doFinal(data);
+		return c;
 	}
 
 	static byte[] gzip(byte[] b) throws IOException {
