@@ -19,34 +19,14 @@ public class k {
     private float transX = 0f;
     private float transY = 0f;
 
+    /** The chart's size; the content rectangle follows at the next restrainViewPort (the chart's m()). */
     public void setChartDimens(float width, float height) {
-        float offsetLeft = offsetLeft();
-        float offsetTop = offsetTop();
-        float offsetRight = offsetRight();
-        float offsetBottom = offsetBottom();
         chartWidth = width;
         chartHeight = height;
-        restrainViewPort(offsetLeft, offsetTop, offsetRight, offsetBottom);
     }
 
     public void restrainViewPort(float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
         content.set(offsetLeft, offsetTop, chartWidth - offsetRight, chartHeight - offsetBottom);
-    }
-
-    public float offsetLeft() {
-        return content.left;
-    }
-
-    public float offsetTop() {
-        return content.top;
-    }
-
-    public float offsetRight() {
-        return chartWidth - content.right;
-    }
-
-    public float offsetBottom() {
-        return chartHeight - content.bottom;
     }
 
     public RectF getContentRect() {
