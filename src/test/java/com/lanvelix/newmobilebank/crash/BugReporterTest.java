@@ -1,17 +1,15 @@
 package com.lanvelix.newmobilebank.crash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lanvelix.cbframework.bugreporter.CBBugReporter;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +37,11 @@ public class BugReporterTest {
 		CiticMobilebankInit.getInstance().initCMBFramework(app);
 		SessionManager.reset();
 		SessionManager.handshake();
-		long end = System.currentTimeMillis() + 15000; // a slow machine still gets there
-		while (!CBBugReporter.isReported()) {
-			assertTrue("not reported", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		WebPageStage.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return CBBugReporter.isReported();
+			}
+		});
 		assertEquals(1, StandInServer.bank().bugReports().size());
 		assertEquals("threadName:main\nmessage:boom\n", StandInServer.bank().bugReports().get(0).getString("BUGREPORT"));
 	}

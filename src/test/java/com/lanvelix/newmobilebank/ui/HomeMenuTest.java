@@ -118,21 +118,15 @@ public class HomeMenuTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	private <T extends Activity> T open(Class<T> type) {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	@Test
 	public void shortcutMenuChangeReachesTheHomeGridAndIsSaved() throws Exception {
 		MainActivity home = launchHome();
 		Util.clickItemEvent(home, CyberMainMenuUtil.getAddMenuElement());
-		AddFirstLevelFastMenuActivity first = open(AddFirstLevelFastMenuActivity.class);
+		AddFirstLevelFastMenuActivity first = WebPageStage.next(AddFirstLevelFastMenuActivity.class);
 		// take 设置 off the home grid; add 特色服务's first item
 		((CheckBox) row(first, "设置").findViewById(R.id.id_menu_select_checkbox)).setChecked(false);
 		row(first, "特色服务").findViewById(R.id.id_relative_cilck).performClick();
-		AddSecondLevelFastMenuActivity second = open(AddSecondLevelFastMenuActivity.class);
+		AddSecondLevelFastMenuActivity second = WebPageStage.next(AddSecondLevelFastMenuActivity.class);
 		Element added = (Element) second.menuNodes.get(0);
 		((CheckBox) row(second, added.attributeValue("title")).findViewById(R.id.id_menu_select_checkbox)).setChecked(true);
 		second.findViewById(R.id.id_webview_title_righttext).performClick();

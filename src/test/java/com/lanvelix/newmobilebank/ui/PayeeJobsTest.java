@@ -19,13 +19,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.common.security.CB3Des;
-import com.lanvelix.cbframework.common.util.CBConverter;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.bean.Pagee;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,13 +29,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -52,18 +47,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayeeJobsTest {
 
+	@Rule
+	public final WebPageStage bank = new WebPageStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start();
-		SessionManager.reset();
-		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
-		SessionManager.handshake();
 		login();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	// ---------------------------------------------------------------- the jobs
@@ -223,7 +212,7 @@ public class PayeeJobsTest {
 		form.findViewById(R.id.btn_payeeHMessageType).performClick();
 		Intent toType = shadowOf(form).getNextStartedActivity();
 		OverseaPayeeHMessageTypeActivtiy types = Robolectric.buildActivity(OverseaPayeeHMessageTypeActivtiy.class, toType).setup().get();
-		tapRow((AdapterView<?>) find(types.getWindow().getDecorView(), AdapterView.class), "收款行SWIFT代码");
+		tapRow(WebPageStage.find(types.getWindow().getDecorView(), AdapterView.class), "收款行SWIFT代码");
 		shadowOf(form).receiveResult(toType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
 
 		// a SWIFT code of a bank in CN is refused before anything is sent
@@ -282,14 +271,8 @@ public class PayeeJobsTest {
 
 	/** Logs in at the bank as its user and keeps what the login screen keeps of the answer */
 	static void login() throws Exception {
-		StringBuilder pwd = new StringBuilder();
-		String plain = StandInServer.bank().user().password;
-		for (int i = 0; i < plain.length(); i++) {
-			pwd.append(CBConverter.bytesToHex(CB3Des.encrypt((plain.charAt(i) + "").getBytes(),
-					SessionManager.getDecryptKeyPart(), SessionManager.getClientKeyPart(), SessionManager.getSessionCode())));
-		}
 		JSONObject answer = FrameworkManager.request(new JSONObject().put("USERID", StandInServer.bank().user().userId)
-				.put("LGNPWD", pwd.toString()).put("checkCode", "").put("TERMTYPE", "1").put("CHANL", "M"),
+				.put("LGNPWD", WebPageStage.loginPassword()).put("checkCode", "").put("TERMTYPE", "1").put("CHANL", "M"),
 				FrameworkManager.SERVER_NAME_LOGIN);
 		assertEquals("AAAAAAA", answer.getString("RETCODE"));
 		Parameters.userInfo.setCSTNO(answer.getString("CSTNO"));
@@ -332,14 +315,7 @@ public class PayeeJobsTest {
 
 	/** Runs the main looper while the pools' threads work, until the condition holds (at most 4 s) */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 4000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
+		WebPageStage.waitFor(condition, 4000);
 	}
 
 	static void waitForResult(final Activity a, final int code) throws Exception {
@@ -387,21 +363,6 @@ public class PayeeJobsTest {
 	static void tapRow(AdapterView<?> list, String text) {
 		int i = position(list, text);
 		list.performItemClick(((android.widget.Adapter) list.getAdapter()).getView(i, null, (ViewGroup) list), i, i);
-	}
-
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	static View findText(View v, String text) {

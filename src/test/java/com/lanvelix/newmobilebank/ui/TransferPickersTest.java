@@ -20,10 +20,8 @@ import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 
 import io.card.payment.CardIOActivity;
@@ -36,15 +34,13 @@ import java.util.concurrent.Callable;
 import org.dom4j.Element;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /**
  * The pickers a web transfer page opens through activity.do: each test plays the page's part, calling the
@@ -56,18 +52,12 @@ public class TransferPickersTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final WebPageStage bank = new WebPageStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start();
-		SessionManager.reset();
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
-		SessionManager.handshake();
 		PayeeJobsTest.login();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	/** What the page gets back */
@@ -84,12 +74,6 @@ public class TransferPickersTest {
 		new ActivityServlet().handleRequest(WebPageStage.request("client:///activity.do?act=" + act, data), task);
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
-	}
-
-	private <T extends Activity> T opened(Class<T> type) {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	private static AdapterView<?> loaded(final Activity a, int id) throws Exception {
@@ -118,7 +102,7 @@ public class TransferPickersTest {
 	@Test
 	public void transferPagePicksADomesticPayee() throws Exception {
 		Page page = call("openPayeeMessage", null);
-		SelectPayeeActivity picker = opened(SelectPayeeActivity.class);
+		SelectPayeeActivity picker = WebPageStage.next(SelectPayeeActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "测试收款人甲/测试银行样例分行");
 		assertEquals("9900770000000001", answered(page).getString("RECACCNO"));
 		assertTrue(picker.isFinishing());
@@ -127,7 +111,7 @@ public class TransferPickersTest {
 	@Test
 	public void remittancePagePicksAnOverseasPayee() throws Exception {
 		Page page = call("openMyCrossBorderPayee", null);
-		SelectOverseaPayeeActivity picker = opened(SelectOverseaPayeeActivity.class);
+		SelectOverseaPayeeActivity picker = WebPageStage.next(SelectOverseaPayeeActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "SAMPLE PAYEE ONE");
 		assertEquals("EXAMXAXX", answered(page).getString("SWIFTCODE"));
 	}
@@ -135,12 +119,12 @@ public class TransferPickersTest {
 	@Test
 	public void transferPagePicksBankThenCityThenBranch() throws Exception {
 		Page bankPage = call("openAccBank", new JSONObject().put("act", ""));
-		BankCardActivity banks = opened(BankCardActivity.class);
+		BankCardActivity banks = WebPageStage.next(BankCardActivity.class);
 		tapRow(loaded(banks, R.id.lv_bank), "示例他行");
 		assertEquals("911", answered(bankPage).getString("BANKCODE"));
 
 		Page cityPage = call("openAccCity", null);
-		final BankCardActivity cities = opened(BankCardActivity.class);
+		final BankCardActivity cities = WebPageStage.next(BankCardActivity.class);
 		final ExpandableListView provinces = (ExpandableListView) loaded(cities, R.id.exp_listView);
 		// a province opens with its cities loaded from the bank
 		provinces.performItemClick(null, 0, 0);
@@ -156,7 +140,7 @@ public class TransferPickersTest {
 		assertEquals("99", city.getString("PROCODE"));
 
 		Page branchPage = call("openAccBranch", new JSONObject().put("BANKCODE", "999").put("CITYCODE", "9901"));
-		BankCardActivity branches = opened(BankCardActivity.class);
+		BankCardActivity branches = WebPageStage.next(BankCardActivity.class);
 		AdapterView<?> rows = loaded(branches, R.id.lv_bank);
 		assertEquals(2, rows.getAdapter().getCount());
 		tapRow(rows, "测试银行样例支行");
@@ -166,7 +150,7 @@ public class TransferPickersTest {
 	@Test
 	public void remittancePagePicksCityFoundByNameAndItsBranch() throws Exception {
 		Page cityPage = call("openRouteAccCity", new JSONObject().put("PAYTYPE", "1").put("RECBANK", "999"));
-		final BankAndCardActivity cities = opened(BankAndCardActivity.class);
+		final BankAndCardActivity cities = WebPageStage.next(BankAndCardActivity.class);
 		final ExpandableListView provinces = (ExpandableListView) loaded(cities, R.id.exp_listView);
 		// a city name said or typed opens its province with that city first
 		cities.defaultHandler.obtainMessage(313, "示范市").sendToTarget();
@@ -181,7 +165,7 @@ public class TransferPickersTest {
 
 		Page branchPage = call("openRouteAccBranch", new JSONObject().put("RECBANK", "999").put("CITYID", "9901")
 				.put("CITYNAME", "样例市").put("PAYTYPE", "1"));
-		BankAndCardActivity branches = opened(BankAndCardActivity.class);
+		BankAndCardActivity branches = WebPageStage.next(BankAndCardActivity.class);
 		tapRow(loaded(branches, R.id.lv_bank), "测试银行样例分行");
 		JSONObject branch = answered(branchPage);
 		assertEquals("测试银行样例分行", branch.getString("BRANCHNAME"));
@@ -193,7 +177,7 @@ public class TransferPickersTest {
 		JSONArray areas = new JSONArray().put(new JSONObject().put("AREANAME", "样例市").put("AREANO", "9901"))
 				.put(new JSONObject().put("AREANAME", "示范市").put("AREANO", "9902"));
 		Page page = call("areaSort", new JSONObject().put("areaList", areas).put("signingUserAreaNo", "9901"));
-		PaymentCityActivity picker = opened(PaymentCityActivity.class);
+		PaymentCityActivity picker = WebPageStage.next(PaymentCityActivity.class);
 		tapRow(loaded(picker, R.id.lv_receiver_manager), "示范市");
 		assertEquals("9902", answered(page).getString("AREANO"));
 	}
@@ -201,7 +185,7 @@ public class TransferPickersTest {
 	@Test
 	public void transferPageGetsTheNumberOfAScannedCard() throws Exception {
 		Page page = call("openScanCard", null);
-		ScannerActivity scanner = opened(ScannerActivity.class);
+		ScannerActivity scanner = WebPageStage.next(ScannerActivity.class);
 		Intent scan = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK,
@@ -247,7 +231,7 @@ public class TransferPickersTest {
 	@Test
 	public void branchPickerWithoutCityAsksNothingAndStaysEmpty() throws Exception {
 		call("openAccBranch", new JSONObject().put("BANKCODE", "999"));
-		BankCardActivity branches = opened(BankCardActivity.class);
+		BankCardActivity branches = WebPageStage.next(BankCardActivity.class);
 		idle(600);
 		assertNull(((AdapterView<?>) branches.findViewById(R.id.lv_bank)).getAdapter());
 	}

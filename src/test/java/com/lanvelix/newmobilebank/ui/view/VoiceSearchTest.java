@@ -17,15 +17,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.garretor.bank.mobile.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.RecognizerListener;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.iflytek.cloud.RecognizerResult;
 import com.lanvelix.newmobilebank.bean.Pagee;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.bean.Province;
 import com.lanvelix.newmobilebank.ui.CBWebviewActivity;
@@ -33,6 +30,7 @@ import com.lanvelix.newmobilebank.ui.MainActivity;
 import com.lanvelix.newmobilebank.ui.NoticeListActivity;
 import com.lanvelix.newmobilebank.ui.SelectOverseaPayeeCountryActivity;
 import com.lanvelix.newmobilebank.ui.VoiceSearchResultActivity;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import iflytek.speech.util.SpeechUtil;
 
@@ -47,8 +45,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /**
  * Voice search: the home screen pulled down opens the search dialog, whose hold-to-speak button starts the
@@ -67,22 +63,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
+	/** what the start screen has done before home shows: the framework started, a session with the bank */
+	@Rule
+	public final WebPageStage bank = new WebPageStage();
+
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start();
-		// what the start screen has done before home shows: the framework started, a session with the bank
-		SessionManager.reset();
-		LicensedFramework.menuLoaded(RuntimeEnvironment.getApplication()); // the framework's menu, behind the licence
-		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
-		SessionManager.handshake();
 		// the guides a first launch lays over home were tapped away before (the tap stores these flags)
 		PhoneUtil.saveValueToSharedPreferences("isFirstLaunch", "Yes");
 		PhoneUtil.saveValueToSharedPreferences("redPacket", "Yes");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	// ---------------------------------------------------------------- the jobs
