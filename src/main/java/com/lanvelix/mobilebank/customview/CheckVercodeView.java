@@ -48,6 +48,7 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 	 * there and not on the pool thread that posts results.
 	 */
 	Handler defaultHandler = new Handler(this);
+	private SmsDBObserver smsObserver;
 
 	/**
 	 * Any channel value other than CHANNEL_EMAIL takes the mobile path.
@@ -123,7 +124,11 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 					disenableBtn();
 					LoggerUtil.warn("registerContentObserver", "registerContentObserver");
 					SmsDBObserver.sendTime = System.currentTimeMillis();
-					mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, new SmsDBObserver(mContext.getContentResolver(), defaultHandler));
+					// one observer per view; it reads the latest sendTime
+					if (smsObserver == null) {
+						smsObserver = new SmsDBObserver(mContext.getContentResolver(), defaultHandler);
+						mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, smsObserver);
+					}
 					startTimer();
 					requestMobileVercode();
 				}

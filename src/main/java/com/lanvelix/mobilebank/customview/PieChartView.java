@@ -32,7 +32,6 @@ public class PieChartView extends View {
 	private float[] startDegrees = new float[0];
 	private float[] sweepDegrees = new float[0];
 
-	private float total = 0f;
 	private int radius = 200;
 	private float innerRadius = 0f;
 	private float separateDistance = 0f;
@@ -131,7 +130,6 @@ public class PieChartView extends View {
 	 * 总额：大于 0 时各项占比按 数值/总额 计算
 	 */
 	public void setTotal(float total) {
-		this.total = total;
 		if (total > 0) {
 			for (int i = 0; i < itemValues.size(); i++) {
 				itemPercents.set(i, (float) (itemValues.get(i) * 100 / total));

@@ -81,6 +81,7 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
      * there and may touch the views.
      */
     Handler defaultHandler = new Handler(this);
+    private SmsDBObserver smsObserver;
 
     String btn_getVercode_text; // 获取验证码按钮内容，为空，默认使用'获取验证码'
 
@@ -160,7 +161,11 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
                     LoggerUtil.warn("registerContentObserver",
                             "registerContentObserver");
                     SmsDBObserver.sendTime = System.currentTimeMillis();
-                    mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, new SmsDBObserver(mContext.getContentResolver(), defaultHandler));
+                    // one observer per view; it reads the latest sendTime
+                    if (smsObserver == null) {
+                        smsObserver = new SmsDBObserver(mContext.getContentResolver(), defaultHandler);
+                        mContext.getContentResolver().registerContentObserver(SmsDBObserver.smsUri, true, smsObserver);
+                    }
                     startTimer();
                     requestMobileVercode();
                 }

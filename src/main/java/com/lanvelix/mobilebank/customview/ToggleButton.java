@@ -29,7 +29,6 @@ public class ToggleButton extends View {
 	private boolean switchOn = false;
 	/** 点击模式：不跟随拖动，点一下就切换 */
 	private boolean clickMode = false;
-	private boolean touchEnabled = true;
 
 	/** 滑块左边缘位置，0 为关、getMaxThumbLeft() 为开 */
 	private int thumbLeft = 0;
@@ -106,16 +105,6 @@ public class ToggleButton extends View {
 		post(slideRunnable);
 	}
 
-	public boolean isSwitchOn() {
-		return switchOn;
-	}
-
-	@Override
-	public void setEnabled(boolean enabled) {
-		super.setEnabled(enabled);
-		touchEnabled = enabled;
-	}
-
 	private int getMaxThumbLeft() {
 		int thumbWidth = thumb != null ? thumb.getIntrinsicWidth() : getHeight();
 		return Math.max(0, getWidth() - thumbWidth);
@@ -159,7 +148,7 @@ public class ToggleButton extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!touchEnabled) {
+		if (!isEnabled()) {
 			return false;
 		}
 		switch (event.getAction()) {
