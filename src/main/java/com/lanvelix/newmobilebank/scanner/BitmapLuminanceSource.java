@@ -3,6 +3,7 @@ package com.lanvelix.newmobilebank.scanner;
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 
 /**
  * Gives ZXing the grey levels of a picture, for decoding a code from an image the user picked.
@@ -10,9 +11,9 @@ import com.google.zxing.LuminanceSource;
 public class BitmapLuminanceSource extends LuminanceSource {
 
     /**
-     * One byte per pixel, row after row.
+     * ZXing's own conversion of the ARGB pixels, which weighs green twice: (r + 2g + b) / 4.
      */
-    private final byte[] luminances;
+    private final RGBLuminanceSource source;
 
     public BitmapLuminanceSource(Bitmap bitmap) {
         super(bitmap.getWidth(), bitmap.getHeight());
@@ -20,32 +21,16 @@ public class BitmapLuminanceSource extends LuminanceSource {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        luminances = new byte[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
-            int r = (pixel >> 16) & 0xff;
-            int g = (pixel >> 8) & 0xff;
-            int b = pixel & 0xff;
-            // Green counts twice, as the eye weighs it; (r + 2g + b) / 4 stays within 0..255.
-            luminances[i] = (byte) ((r + 2 * g + b) >> 2);
-        }
+        source = new RGBLuminanceSource(width, height, pixels);
     }
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        if (y < 0 || y >= getHeight()) {
-            throw new IllegalArgumentException("Requested row is outside the image: " + y);
-        }
-        int width = getWidth();
-        if (row == null || row.length < width) {
-            row = new byte[width];
-        }
-        System.arraycopy(luminances, y * width, row, 0, width);
-        return row;
+        return source.getRow(y, row);
     }
 
     @Override
     public byte[] getMatrix() {
-        return luminances;
+        return source.getMatrix();
     }
 }

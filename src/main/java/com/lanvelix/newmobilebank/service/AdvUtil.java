@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 
+import com.lanvelix.cbframework.common.util.FileUtil2;
 import com.lanvelix.cbframework.communication.CBCommunicationHelper;
 import com.lanvelix.mobilebank.activity.login.LoginActivity;
 import com.lanvelix.mobilebank.customview.AdvImageView;
@@ -15,13 +16,7 @@ import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 import com.lanvelix.newmobilebank.common.util.bitmap.BitmapManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -251,47 +246,20 @@ public class AdvUtil {
 		if (dir != null && !dir.exists()) {
 			dir.mkdirs();
 		}
-		OutputStream out = null;
 		try {
-			out = new FileOutputStream(file);
-			out.write(content.getBytes("UTF-8"));
-			out.flush();
-		} catch (IOException e) {
+			FileUtil2.writeTextEncoded(file.getPath(), content, "UTF-8");
+		} catch (Exception e) {
 			LoggerUtil.debug("AdvUtil", "广告列表保存失败: " + e.getMessage());
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 
 	private static String readFile(File file) {
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, len);
-			}
-			return new String(bytes.toByteArray(), "UTF-8");
-		} catch (IOException e) {
+			byte[] data = FileUtil2.readBytes(file.getPath());
+			return data == null ? null : new String(data, "UTF-8");
+		} catch (Exception e) {
 			LoggerUtil.debug("AdvUtil", "广告列表读取失败: " + e.getMessage());
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 }

@@ -246,18 +246,7 @@ public class FrameworkManager {
      * "X" give URL_BASE + "a.do?act=X". A null map sends an empty object.
      */
     public static JSONObject request(String url, Map<String, String> params, String act) {
-        JSONObject res = new JSONObject();
-        try {
-            if (params != null) {
-                for (String key : params.keySet()) {
-                    res.put(key, params.get(key));
-                }
-            }
-        } catch (Exception e) {
-            LoggerUtil.debug("异常处理     " + e);
-            return null;
-        }
-        return baseRequest(url + "?act=" + act, res);
+        return baseRequest(url + "?act=" + act, ServiceRequestManager.getRequestData(params));
     }
 
     public static int frameworkInitState() {

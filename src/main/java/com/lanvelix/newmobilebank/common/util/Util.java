@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -31,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.a.a.tracker.EventTracker;
+import com.app.util.AppUtils;
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.common.util.AppUtil;
@@ -553,14 +553,7 @@ public class Util {
 	// ------------------------------------------------------------------ device and app state
 
 	public static String collectAppVersion(Application application) {
-		try {
-			PackageInfo info = application.getPackageManager()
-					.getPackageInfo(application.getPackageName(), 0);
-			return info.versionName == null ? "" : info.versionName;
-		} catch (Exception e) {
-			LoggerUtil.exception(e);
-			return "";
-		}
+		return AppUtils.getAppVersion(application);
 	}
 
 	public static Tracker.DeviceInfo collectDeviceInfo(Application application) {
