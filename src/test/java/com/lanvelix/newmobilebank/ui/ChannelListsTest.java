@@ -100,4 +100,39 @@ public class ChannelListsTest {
 		assertEquals(17, channels);
 		assertEquals(new ArrayList<String>(), wrong);
 	}
+
+	/** Items whose screen is a page's filter or picker are page items: a tap on their row opens the page container on their page. */
+	@Test
+	public void pageFilterItemsOpenTheirPage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity home = HomeMenuTest.launchHome(app);
+		LicensedFramework.businessLoaded();
+		setSessionState(6);
+		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
+		List<String> wrong = new ArrayList<String>();
+		for (String id : new String[] { "7001010", "100514", "1007001", "1004071", "1004021", "1012251", "1001001", "1001002", "1002002" }) {
+			Element item = (Element) tree.selectSingleNode("menu[@id='" + id + "']");
+			Element channel = (Element) tree.selectSingleNode("menu[@id='" + item.attributeValue("fatherid") + "']");
+			if (channel == null) {
+				Util.clickItemEvent(home, item); // a home grid item
+			} else {
+				Util.clickItemEvent(home, channel);
+				Intent open = shadowOf(app).getNextStartedActivity();
+				Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+				AbsListView list = list(screen.getWindow().getDecorView());
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					View row = list.getAdapter().getView(i, null, list);
+					if (WebPageStage.withText(row, item.attributeValue("title")) != null && !row.performClick()) {
+						list.performItemClick(row, i, list.getAdapter().getItemId(i));
+					}
+				}
+			}
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next == null || !CBWebviewActivity.class.getName().equals(next.getComponent().getClassName())
+					|| !item.attributeValue("url").equals("html|" + next.getStringExtra(CBWebviewActivity.INTENT_URL))) {
+				wrong.add(id + " opened " + (next == null ? null : next.getComponent().getClassName()));
+			}
+		}
+		assertEquals(new ArrayList<String>(), wrong);
+	}
 }
