@@ -865,11 +865,10 @@ public final class Bank {
 			o.put("accountTypeList", opt.getJSONArray("accountTypeList"));
 			o.put("protocolSTTList", opt.getJSONArray("protocolSTTList"));
 			if ("PEMBCBCQ".equals(code)) {
-				// the bank-transfer filter reads a query type as QUERYTYPE (two digits) and PROTOCOLSTT_Show
+				// the bank-transfer filter reads a query type as QUERYTYPE (two digits) and names it itself
 				JSONArray types = new JSONArray();
 				for (JSONObject t : list(opt.getJSONArray("queryTypeList"))) {
-					types.put(new JSONObject().put("QUERYTYPE", (s(t, "CODE").length() == 1 ? "0" : "") + s(t, "CODE"))
-							.put("PROTOCOLSTT_Show", s(t, "DISC")));
+					types.put(new JSONObject().put("QUERYTYPE", (s(t, "CODE").length() == 1 ? "0" : "") + s(t, "CODE")));
 				}
 				o.put("queryTypeList", types);
 			}
@@ -1334,11 +1333,11 @@ public final class Bank {
 		o.put("REGISTERCHAL", StandInServer.setting("login.REGISTERCHAL", user.get("REGISTERCHAL")));
 		o.put("PWFLAG", StandInServer.setting("login.PWFLAG", user.info.optString("PWFLAG", "1")));
 		o.put("ACCTYPE", StandInServer.setting("login.ACCTYPE", user.get("ACCTYPE")));
-		// the card the user registered with (the first-login identity check asks for it): a credit
-		// card for types 22/23, else the default debit account
+		// the card the user registered with (the first-login identity check asks for it): the first
+		// credit card for types 22/23, else the default debit account
 		boolean credit = "22".equals(o.getString("ACCTYPE")) || "23".equals(o.getString("ACCTYPE"));
 		for (JSONObject a : data("accounts")) {
-			if (credit ? "22".equals(s(a, "ACCTYPE")) : "1".equals(s(a, "DEFACCNO"))) {
+			if (!o.has("ACCNO") && (credit ? "22".equals(s(a, "ACCTYPE")) : "1".equals(s(a, "DEFACCNO")))) {
 				o.put("ACCNO", s(a, "ACCNO"));
 				o.put("BANKNO", s(a, "BRANCHNO"));
 			}

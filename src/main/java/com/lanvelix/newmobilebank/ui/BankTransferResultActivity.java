@@ -188,7 +188,7 @@ public class BankTransferResultActivity extends BaseActivity implements AdapterV
 			resultCode = 200;	
 			break;
 		case 3:
-			resultIntent.putExtra("data", queryTypeItems.get(position).get("PROTOCOLSTT_Show"));
+			resultIntent.putExtra("data", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
 			resultCode = 300;	
 			break;
 		case 4:

@@ -166,7 +166,7 @@ public class AccountScreensTest {
 		assertEquals(masked, text(search, R.id.tv_credit_number));
 	}
 
-	/** Instalment query (StageSearch): the date panel shows the first signed card and hands card and dates to the page. */
+	/** Instalment query (StageSearch): the date panel shows the first signed card; the card picked instead and the dates go to the page. */
 	@Test
 	public void instalmentDateQueryHandsCardAndDatesToThePage() throws Exception {
 		start();
@@ -176,9 +176,11 @@ public class AccountScreensTest {
 		DateQueryActivity panel = next(DateQueryActivity.class);
 		waitQuiet();
 		assertEquals("9900 **** **** 0003", text(panel, R.id.tv_creditcard_number));
+		WebPageStage.pick(panel, R.id.id_credit_cardnumber_layout, BankTransferResultActivity.class, "9900 **** **** 0044");
+		assertEquals("9900 **** **** 0044", text(panel, R.id.tv_creditcard_number));
 		click(panel.findViewById(R.id.confirm_btn));
 		JSONObject conditions = lastAnswer();
-		assertEquals("9900990000000003", conditions.getString("CREDITCARDNO"));
+		assertEquals("9900990000000044", conditions.getString("CREDITCARDNO"));
 		assertEquals(text(panel, R.id.start_time_text), conditions.getString("DATEBEGIN"));
 	}
 

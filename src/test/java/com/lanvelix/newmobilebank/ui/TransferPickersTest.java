@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -195,14 +196,23 @@ public class TransferPickersTest {
 	}
 
 	@Test
-	public void bankTransferFilterTakesTheOptionPickedFromTheBanksList() throws Exception {
+	public void bankTransferFilterTakesTheOptionsPickedFromTheBanksLists() throws Exception {
 		BankTransferSearchActivity filter = Robolectric.buildActivity(BankTransferSearchActivity.class).setup().get();
-		filter.findViewById(R.id.search_protocol_layout).performClick();
+		pickOption(filter, filter.findViewById(R.id.search_protocol_layout), "已解约");
+		// a query type's row shows the name of its code (QUERYTYPE "02"), and that name comes back (the
+		// layout has no query-type field: a view with its id stands in for it)
+		View typeField = new View(filter);
+		typeField.setId(R.id.search_type_layout);
+		pickOption(filter, typeField, "我行签约授权查询协议");
+	}
+
+	private static void pickOption(BankTransferSearchActivity filter, View field, String row) throws Exception {
+		filter.onClick(field);
 		Intent toList = shadowOf(filter).getNextStartedActivity();
 		BankTransferResultActivity options = Robolectric.buildActivity(BankTransferResultActivity.class, toList).setup().get();
-		tapRow(loaded(options, R.id.listview), "已解约");
+		tapRow(loaded(options, R.id.listview), row);
 		shadowOf(filter).receiveResult(toList, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-		assertNotNull(PayeeJobsTest.findText(filter.getWindow().getDecorView(), "已解约"));
+		assertNotNull(PayeeJobsTest.findText(filter.getWindow().getDecorView(), row));
 	}
 
 	@Test

@@ -287,10 +287,14 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                 // finishes either way.
                 if (null != Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId())) {
                     Map<String, String> requestMap = new HashMap<String, String>();
-                    // The credit flow also sends DATEBEGIN and DATEEND, plus CREDITCARDNO taken
-                    // from the first list entry.
+                    // The credit flow also sends DATEBEGIN and DATEEND, plus CREDITCARDNO of the
+                    // card the panel shows (the first, or the one picked in the chooser).
                     if (isFromCredit) {
-                        requestMap.put("CREDITCARDNO", creditCardList.get(0).getACCNO());
+                        for (CreditCardInfo card : creditCardList) {
+                            if (card.getACCNO_Show().equals(tv_creditcard_number.getText().toString())) {
+                                requestMap.put("CREDITCARDNO", card.getACCNO());
+                            }
+                        }
                         requestMap.put("DATEBEGIN", ((TextView) findViewById(R.id.start_time_text)).getText()
                                 .toString());
                         requestMap.put("DATEEND", ((TextView) findViewById(R.id.end_time_text)).getText()
