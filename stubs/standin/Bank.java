@@ -47,8 +47,8 @@ public final class Bank {
 			"PEFDPDGZ", "PEFPBQYA", "PEIDCMQL", "PEIRESPP", "PEISUSPP", "PEMBACQS", "PEMBACUP", "PEMBADRE",
 			"PEMBBCUP", "PEMBCCSG", "PEMBCCSL", "PEMBDERE", "PEMBDYBC", "PEMBENLG", "PEMBFCPL", "PEMBGCST", "PEMBGTCK",
 			"PEMBGTSA", "PEMBGTST", "PEMBGTSTN", "PEMBLGRS", "PEMBLMQY", "PEMBNRED", "PEMBPESA", "PEMBPESD",
-			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
-			"PEMBUBTC", "PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFNSIQ", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PETRRECQ"));
+			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQTTQ", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
+			"PEMBUBTC", "PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFNSIQ", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PESMQKIF", "PETRRECQ"));
 
 	/** The bank's one customer */
 	public static final class User {
@@ -855,6 +855,38 @@ public final class Bank {
 				}
 			}
 			return listAnswer(l, req);
+		}
+
+		// quick transfers the user saved, for the home screen's tiles (it shows those with HOMESHOW 1):
+		// only those whose payee is still held
+		case "PEMBQTTQ": {
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject q : data("quickTransfers")) {
+				if (payee(s(q, "RECACCNO")) != null) {
+					l.add(new JSONObject().put("QKTRANID", s(q, "QKTRANID")).put("TEMPALIAS", s(q, "TEMPALIAS")).put("HOMESHOW", s(q, "HOMESHOW")));
+				}
+			}
+			return listAnswer(l, req);
+		}
+		case "PESMQKIF": {
+			// the overseas ones, named by their payee, and the remitter they are sent as
+			JSONArray l = new JSONArray();
+			for (JSONObject q : data("overseasQuickTransfers")) {
+				JSONObject p = overseasPayee(s(q, "REV_ACCNO"));
+				if (p != null) {
+					l.put(new JSONObject().put("PAY_ACCNO", s(q, "PAY_ACCNO")).put("REV_ACCNO", s(q, "REV_ACCNO"))
+							.put("ACCOUNT_NAME_TIP", s(p, "RECNM")).put("HOMESHOW", s(q, "HOMESHOW")));
+				}
+			}
+			JSONObject o = ok();
+			o.put("quickOutTranList", l);
+			o.put("PHONE", user.get("MOBILENO"));
+			o.put("NAME", user.get("CSTNAME"));
+			o.put("CSTNAME", user.get("CSTNAME"));
+			o.put("CTFTYPE", user.get("CTFTYPE"));
+			o.put("CTFNO", user.get("CTFNO"));
+			o.put("CTFNO_Show", mask(user.get("CTFNO")));
+			return o;
 		}
 
 		// transfers: options, banks, cities, branches

@@ -23,7 +23,9 @@ import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+import com.lanvelix.newmobilebank.common.util.Util;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -216,8 +218,19 @@ public class TransferPickersTest {
 	}
 
 	@Test
-	public void transferPageAddsAndRemovesAQuickTransferTileOnTheHomeMenu() throws Exception {
+	public void homeMenuGetsTheBanksQuickTransferTilesAndOneThePageAddsAndRemoves() throws Exception {
 		HomeMenuTest.launchHome(app);
+		// a login's last step (clearing the password failures) answers Util's handler, which asks for the tiles
+		ServiceRequestManager.clearPwdFailCountRequest(app, Util.handler, false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tile("QT0102") != null && tile("9900990000000002EX0000000001") != null;
+			}
+		});
+		assertEquals("给甲转账", tile("QT0101").attributeValue("title"));
+		assertNull(tile("QT0103"));
+		assertEquals("SAMPLE PAYEE ONE", tile("9900990000000001EX0000000001").attributeValue("title"));
+
 		JSONObject tile = new JSONObject().put("QKTRANID", "QT0001").put("TEMPALIAS", "给甲转账").put("remit", "0");
 		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "1"));
 		Element added = tile("QT0001");
@@ -225,6 +238,7 @@ public class TransferPickersTest {
 		assertEquals("给甲转账", added.attributeValue("title"));
 		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "0"));
 		assertNull(tile("QT0001"));
+		assertNotNull(tile("QT0101"));
 	}
 
 	private static Element tile(String id) {
