@@ -511,7 +511,8 @@ public final class StandInServer {
 	private static final String CHART_PATHS = "1010101 1010100 1000101 1000100 110001 110000 101011 100011 100001 100000 011111 11111 011110 11110 011101 11101 011100 11100 011011 11011 011010 11010 011001 11001 011000 010111 10111 010110 10110 010101 010100 10100 10011 10010 0100 0011 0010 0001 0000";
 
 	/**
-	 * getGZipRateRange: all days of the market; getLastRateRange: its last day. Gzip of a record count and
+	 * getGZipRateRange (the start) and getLastRateRange (each update: the chart takes its data in place of
+	 * what it had): all days of the market as they stand. Gzip of a record count and
 	 * records (an unused int, the bit count, the prefix-coded text): the first "base#0#open#close#high#low#
 	 * yyyyMMddHHmmss", the next ones "open#close#high#low#Nd", N days after the first.
 	 */
@@ -524,29 +525,17 @@ public final class StandInServer {
 		synchronized (q.days) {
 			days = new ArrayList<int[]>(q.days);
 		}
-		int from = what.equals("getLastRateRange") ? Math.max(0, days.size() - 1) : 0;
-		String firstDay = q.firstDay;
-		if (from > 0) {
-			java.util.Calendar c = java.util.Calendar.getInstance();
-			try {
-				c.setTime(new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).parse(q.firstDay));
-			} catch (java.text.ParseException e) {
-				throw new IOException(e);
-			}
-			c.add(java.util.Calendar.DATE, from);
-			firstDay = new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(c.getTime());
-		}
 		Map<Character, String> code = new java.util.HashMap<Character, String>();
 		String[] chars = CHART_CHARS.split(" "), paths = CHART_PATHS.split(" ");
 		for (int i = 0; i < chars.length; i++) {
 			code.put(chars[i].charAt(0), paths[i]);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writeInt(out, days.size() - from);
-		for (int i = from; i < days.size(); i++) {
+		writeInt(out, days.size());
+		for (int i = 0; i < days.size(); i++) {
 			int[] d = days.get(i);
-			String text = (i == from ? q.basePrice + "#0#" : "") + d[0] + "#" + d[1] + "#" + d[2] + "#" + d[3] + "#"
-					+ (i == from ? firstDay : (i - from) + "d");
+			String text = (i == 0 ? q.basePrice + "#0#" : "") + d[0] + "#" + d[1] + "#" + d[2] + "#" + d[3] + "#"
+					+ (i == 0 ? q.firstDay : i + "d");
 			StringBuilder bits = new StringBuilder();
 			for (char ch : text.toCharArray()) {
 				bits.append(code.get(ch));

@@ -17,6 +17,7 @@ import com.garretor.bank.mobile.R;
 import com.joanzapata.pdfview.PDFView;
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.mobilebank.activity.fund.OPenPDFActivity;
+import com.talvivex.android.libtc.chart.candle.CandleChart;
 import com.talvivex.android.libtc.chart.candle.CandleChartView;
 
 import java.io.ByteArrayOutputStream;
@@ -115,7 +116,7 @@ public class DocumentAndChartTest {
 	}
 
 	@Test
-	public void candleChartShowsTheBanksQuotesAndGoesAway() throws Exception {
+	public void candleChartShowsTheBanksQuotesTakesADayAddedAndGoesAway() throws Exception {
 		StandInServer.Quotes q = new StandInServer.Quotes(12000, "20240102093000");
 		q.days.add(new int[] { 25, 50, 80, -10 });
 		q.days.add(new int[] { 30, -20, 60, -40 });
@@ -135,6 +136,14 @@ public class DocumentAndChartTest {
 		// the header shows the last day (the data set ends with a padding copy of it)
 		assertEquals("2024-01-04", ((TextView) chart[0].findViewById(R.id.tv_chart_date)).getText().toString());
 		assertEquals("120.10", ((TextView) chart[0].findViewById(R.id.tv_chart_close)).getText().toString());
+		// a day the bank adds reaches the chart with its next update (every 5 s)
+		final CandleChart candles = WebPageStage.find(chart[0], CandleChart.class);
+		q.days.add(new int[] { 10, 30, 50, 0 });
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return candles.R().candles.size() == 4;
+			}
+		});
 
 		stage.call("dismiss", new JSONObject());
 		WebPageStage.idle();

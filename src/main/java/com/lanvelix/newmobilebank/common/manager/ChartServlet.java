@@ -192,13 +192,16 @@ public class ChartServlet extends ActionDispatcher {
         
         void setStartUrl(String start, String market) {
             // Title and subtitle change only when a URL is given. An empty market becomes "-1",
-            // and an unknown market leaves the subtitle null.
+            // and an unknown market leaves the subtitle null. A start URL naming SymbolStart also
+            // starts the periodic update, from the same URL naming SymbolUpdate.
             if (!TextUtils.isEmpty(start)) {
                 if (TextUtils.isEmpty(market)) {
                     market = "-1";
                 }
                 chartDataAttrs.title = market;
                 chartDataAttrs.subtitle = mChartTypeDict.get(market);
+                mUpdateUrl = start.contains(SymbolStart) ? start.replace(SymbolStart, SymbolUpdate) : null;
+                updateLoop();
             }
         }
         
