@@ -47,8 +47,8 @@ public final class Bank {
 			"PEFDPDGZ", "PEFPBQYA", "PEIDCMQL", "PEIRESPP", "PEISUSPP", "PEMBACQS", "PEMBACUP", "PEMBADRE",
 			"PEMBBCUP", "PEMBCCSG", "PEMBCCSL", "PEMBDERE", "PEMBDYBC", "PEMBENLG", "PEMBFCPL", "PEMBGCST", "PEMBGTCK",
 			"PEMBGTSA", "PEMBGTST", "PEMBGTSTN", "PEMBLGRS", "PEMBLMQY", "PEMBNRED", "PEMBPESA", "PEMBPESD",
-			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
-			"PEMBUBTC", "PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFNSIQ", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PETRRECQ"));
+			"PEMBPESM", "PEMBPPST", "PEMBPQCH", "PEMBPWUP", "PEMBQTTQ", "PEMBQUWX", "PEMBRLQD", "PEMBRLQM", "PEMBRLQY",
+			"PEMBUBTC", "PEMBUPDMJ", "PEMBUPDMN", "PEMBUPRF", "PEMBVAIFWEB", "PENFNSIQ", "PENFQRQN", "PESCPWDL", "PESMDMCK", "PESMQKIF", "PETRRECQ"));
 
 	/** The bank's one customer */
 	public static final class User {
@@ -857,6 +857,38 @@ public final class Bank {
 			return listAnswer(l, req);
 		}
 
+		// quick transfers the user saved, for the home screen's tiles (it shows those with HOMESHOW 1):
+		// only those whose payee is still held
+		case "PEMBQTTQ": {
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject q : data("quickTransfers")) {
+				if (payee(s(q, "RECACCNO")) != null) {
+					l.add(new JSONObject().put("QKTRANID", s(q, "QKTRANID")).put("TEMPALIAS", s(q, "TEMPALIAS")).put("HOMESHOW", s(q, "HOMESHOW")));
+				}
+			}
+			return listAnswer(l, req);
+		}
+		case "PESMQKIF": {
+			// the overseas ones, named by their payee, and the remitter they are sent as
+			JSONArray l = new JSONArray();
+			for (JSONObject q : data("overseasQuickTransfers")) {
+				JSONObject p = overseasPayee(s(q, "REV_ACCNO"));
+				if (p != null) {
+					l.put(new JSONObject().put("PAY_ACCNO", s(q, "PAY_ACCNO")).put("REV_ACCNO", s(q, "REV_ACCNO"))
+							.put("ACCOUNT_NAME_TIP", s(p, "RECNM")).put("HOMESHOW", s(q, "HOMESHOW")));
+				}
+			}
+			JSONObject o = ok();
+			o.put("quickOutTranList", l);
+			o.put("PHONE", user.get("MOBILENO"));
+			o.put("NAME", user.get("CSTNAME"));
+			o.put("CSTNAME", user.get("CSTNAME"));
+			o.put("CTFTYPE", user.get("CTFTYPE"));
+			o.put("CTFNO", user.get("CTFNO"));
+			o.put("CTFNO_Show", mask(user.get("CTFNO")));
+			return o;
+		}
+
 		// transfers: options, banks, cities, branches
 		case "PEMBTYQY":
 		case "PEMBCBCQ": {
@@ -865,11 +897,10 @@ public final class Bank {
 			o.put("accountTypeList", opt.getJSONArray("accountTypeList"));
 			o.put("protocolSTTList", opt.getJSONArray("protocolSTTList"));
 			if ("PEMBCBCQ".equals(code)) {
-				// the bank-transfer filter reads a query type as QUERYTYPE (two digits) and PROTOCOLSTT_Show
+				// the bank-transfer filter reads a query type as QUERYTYPE (two digits) and names it itself
 				JSONArray types = new JSONArray();
 				for (JSONObject t : list(opt.getJSONArray("queryTypeList"))) {
-					types.put(new JSONObject().put("QUERYTYPE", (s(t, "CODE").length() == 1 ? "0" : "") + s(t, "CODE"))
-							.put("PROTOCOLSTT_Show", s(t, "DISC")));
+					types.put(new JSONObject().put("QUERYTYPE", (s(t, "CODE").length() == 1 ? "0" : "") + s(t, "CODE")));
 				}
 				o.put("queryTypeList", types);
 			}
@@ -1334,11 +1365,11 @@ public final class Bank {
 		o.put("REGISTERCHAL", StandInServer.setting("login.REGISTERCHAL", user.get("REGISTERCHAL")));
 		o.put("PWFLAG", StandInServer.setting("login.PWFLAG", user.info.optString("PWFLAG", "1")));
 		o.put("ACCTYPE", StandInServer.setting("login.ACCTYPE", user.get("ACCTYPE")));
-		// the card the user registered with (the first-login identity check asks for it): a credit
-		// card for types 22/23, else the default debit account
+		// the card the user registered with (the first-login identity check asks for it): the first
+		// credit card for types 22/23, else the default debit account
 		boolean credit = "22".equals(o.getString("ACCTYPE")) || "23".equals(o.getString("ACCTYPE"));
 		for (JSONObject a : data("accounts")) {
-			if (credit ? "22".equals(s(a, "ACCTYPE")) : "1".equals(s(a, "DEFACCNO"))) {
+			if (!o.has("ACCNO") && (credit ? "22".equals(s(a, "ACCTYPE")) : "1".equals(s(a, "DEFACCNO")))) {
 				o.put("ACCNO", s(a, "ACCNO"));
 				o.put("BANKNO", s(a, "BRANCHNO"));
 			}

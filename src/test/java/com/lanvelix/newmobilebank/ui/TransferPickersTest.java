@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+import com.lanvelix.newmobilebank.common.util.Util;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -195,19 +198,39 @@ public class TransferPickersTest {
 	}
 
 	@Test
-	public void bankTransferFilterTakesTheOptionPickedFromTheBanksList() throws Exception {
+	public void bankTransferFilterTakesTheOptionsPickedFromTheBanksLists() throws Exception {
 		BankTransferSearchActivity filter = Robolectric.buildActivity(BankTransferSearchActivity.class).setup().get();
-		filter.findViewById(R.id.search_protocol_layout).performClick();
+		pickOption(filter, filter.findViewById(R.id.search_protocol_layout), "已解约");
+		// a query type's row shows the name of its code (QUERYTYPE "02"), and that name comes back (the
+		// layout has no query-type field: a view with its id stands in for it)
+		View typeField = new View(filter);
+		typeField.setId(R.id.search_type_layout);
+		pickOption(filter, typeField, "我行签约授权查询协议");
+	}
+
+	private static void pickOption(BankTransferSearchActivity filter, View field, String row) throws Exception {
+		filter.onClick(field);
 		Intent toList = shadowOf(filter).getNextStartedActivity();
 		BankTransferResultActivity options = Robolectric.buildActivity(BankTransferResultActivity.class, toList).setup().get();
-		tapRow(loaded(options, R.id.listview), "已解约");
+		tapRow(loaded(options, R.id.listview), row);
 		shadowOf(filter).receiveResult(toList, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-		assertNotNull(PayeeJobsTest.findText(filter.getWindow().getDecorView(), "已解约"));
+		assertNotNull(PayeeJobsTest.findText(filter.getWindow().getDecorView(), row));
 	}
 
 	@Test
-	public void transferPageAddsAndRemovesAQuickTransferTileOnTheHomeMenu() throws Exception {
+	public void homeMenuGetsTheBanksQuickTransferTilesAndOneThePageAddsAndRemoves() throws Exception {
 		HomeMenuTest.launchHome(app);
+		// a login's last step (clearing the password failures) answers Util's handler, which asks for the tiles
+		ServiceRequestManager.clearPwdFailCountRequest(app, Util.handler, false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tile("QT0102") != null && tile("9900990000000002EX0000000001") != null;
+			}
+		});
+		assertEquals("给甲转账", tile("QT0101").attributeValue("title"));
+		assertNull(tile("QT0103"));
+		assertEquals("SAMPLE PAYEE ONE", tile("9900990000000001EX0000000001").attributeValue("title"));
+
 		JSONObject tile = new JSONObject().put("QKTRANID", "QT0001").put("TEMPALIAS", "给甲转账").put("remit", "0");
 		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "1"));
 		Element added = tile("QT0001");
@@ -215,6 +238,7 @@ public class TransferPickersTest {
 		assertEquals("给甲转账", added.attributeValue("title"));
 		call("showhome", new JSONObject(tile.toString()).put("HOMESHOW", "0"));
 		assertNull(tile("QT0001"));
+		assertNotNull(tile("QT0101"));
 	}
 
 	private static Element tile(String id) {
