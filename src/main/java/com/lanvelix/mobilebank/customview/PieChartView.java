@@ -263,6 +263,10 @@ public class PieChartView extends View {
 		return Math.min(radius, Math.max(available, 0f));
 	}
 
+	private float getHoleRadius() {
+		return Math.min(innerRadius, getOuterRadius() / 2);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
@@ -289,9 +293,9 @@ public class PieChartView extends View {
 				canvas.drawArc(oval, start, sweepDegrees[i], true, strokePaint);
 			}
 		}
-		// 中间挖空成环
+		// 中间挖空成环，洞至多占半径的一半，各项的扇环才看得见
 		if (innerRadius > 0) {
-			canvas.drawCircle(cx, cy, Math.min(innerRadius, outer), holePaint);
+			canvas.drawCircle(cx, cy, getHoleRadius(), holePaint);
 		}
 	}
 
@@ -304,7 +308,7 @@ public class PieChartView extends View {
 			float dx = event.getX() - getWidth() / 2f;
 			float dy = event.getY() - getHeight() / 2f;
 			double distance = Math.sqrt(dx * dx + dy * dy);
-			if (distance < innerRadius || distance > getOuterRadius() + separateDistance) {
+			if (distance < getHoleRadius() || distance > getOuterRadius() + separateDistance) {
 				return true;
 			}
 			float degree = (float) Math.toDegrees(Math.atan2(dy, dx)) - rotation;
