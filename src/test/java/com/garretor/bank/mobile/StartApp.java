@@ -22,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.ui.FirstGuildActivity;
 
 import org.junit.Test;
@@ -68,9 +67,8 @@ public class StartApp {
 						+ " its code needs the sealed menu");
 			} else {
 				// No licence ships, and without it the app stops on the splash (SplashActivity.cleanMenuIcons) for
-				// want of the framework's sealed menu. This try begins behind the licence check.
-				System.out.println("begins behind the licence check: the framework holds the menu a licensed start reads");
-				LicensedFramework.menuLoaded(app);
+				// want of the framework's sealed menu. This try begins behind the licence check (LicensedFramework).
+				System.out.println("begins behind the licence check: the framework's start reads what a licensed one reads");
 			}
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			show(launch);

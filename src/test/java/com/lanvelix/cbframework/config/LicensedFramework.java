@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.CBConstant;
+import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.common.util.HashedXmlDocument;
+import com.lanvelix.cbframework.template.ResourceLoader;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import java.lang.reflect.Field;
 
@@ -13,11 +17,20 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 /**
- * Test state: what the framework holds once its start has read its sealed menu and business files, which
- * only the licence opens. The start without the licence ends before that point; tests that need what lies
- * behind it set this state first.
+ * Test state: what the framework holds once its start has read its sealed data package (data.zip: the resource
+ * list, the menu and business files), which only a licensed install has. Its readers fail without it, and the
+ * start (FrameworkManager2.initModules) ends in its failure state. Every test and the start command begin behind
+ * that point: robolectric.properties puts the shadows below over those readers, so that the framework's own start
+ * reads this state and goes on as a licensed one does (state 0, its servlets, event 1001, the handshake thread).
+ * With -Dunlicensed=true the data package's reader runs as it is, and the start fails as an unlicensed one does.
  */
 public final class LicensedFramework {
 
@@ -49,8 +62,54 @@ public final class LicensedFramework {
 	}
 
 	private static void set(String name, Object value) throws Exception {
-		Field f = BusinessConfig.class.getDeclaredField(name);
+		set(BusinessConfig.INSTANCE, name, value);
+	}
+
+	private static void set(Object target, String name, Object value) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(BusinessConfig.INSTANCE, value);
+		f.set(target, value);
+	}
+
+	/** The data package's reader: unpacked, its resource list names no files (the page templates stay sealed). */
+	@Implements(value = ResourceLoader.class, isInAndroidSdk = false)
+	public static class Resources {
+
+		@Implementation
+		protected static void unpackBundledData() {
+			if (Boolean.getBoolean("unlicensed")) {
+				reflector(Unlicensed.class).unpackBundledData();
+			}
+		}
+
+		@Implementation
+		protected static void prepareResources() throws Exception {
+			set(ResourceLoader.INSTANCE, "manifest", new JSONObject("{FILELIST:{KEY:[],VALUE:[]}}"));
+		}
+	}
+
+	@ForType(ResourceLoader.class)
+	interface Unlicensed {
+		@Static
+		@Direct
+		void unpackBundledData();
+	}
+
+	@Implements(value = BusinessConfig.class, isInAndroidSdk = false)
+	public static class Business {
+
+		@Implementation
+		protected static void initialize() throws Exception {
+			businessLoaded();
+		}
+	}
+
+	@Implements(value = MenuConfig.class, isInAndroidSdk = false)
+	public static class Menu {
+
+		@Implementation
+		protected static void initialize() throws Exception {
+			menuLoaded(FrameworkManager2.getApplication());
+		}
 	}
 }
