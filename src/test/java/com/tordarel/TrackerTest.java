@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
 
 import java.io.File;
@@ -67,8 +66,7 @@ public class TrackerTest {
 			assertEquals("YOUR_APP_KEY", new JSONObject(open(batch.getString("env"), desKey)).getString("appId"));
 			assertEquals("start", new JSONObject(open(batch.getJSONArray("records").getString(0), desKey)).getString("event"));
 
-			// a request of the framework is reported as a "request" event, sent in a later round
-			SessionManager.handshake();
+			// a request of the framework, the start's handshake, is reported as a "request" event
 			shadowOf(Looper.getMainLooper()).idle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getTimeout()));
 			waitFor(() -> sent("request", desKey) != null);

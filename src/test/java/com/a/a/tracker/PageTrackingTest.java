@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
 import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
@@ -94,7 +93,6 @@ public class PageTrackingTest {
 	/** The app started as the launcher starts it, behind the licence check (the second tracker's test starts it so too) */
 	public static void launchApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 	}

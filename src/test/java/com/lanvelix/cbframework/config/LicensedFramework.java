@@ -53,12 +53,20 @@ public final class LicensedFramework {
 		CyberMainMenuUtil.mAllMenuDomElements = MenuConfig.getMenuRoot();
 	}
 
-	/** The framework's business file (page versions and update marks), loaded and still without items. */
+	/**
+	 * The framework's business file (page versions and update marks): the pages the data package brings, at the
+	 * versions of the menu that ships (res/raw/allmenu), none marked for update.
+	 */
 	public static void businessLoaded() throws Exception {
 		HashedXmlDocument doc = new HashedXmlDocument(CBConstant.PATH_RELEASE + "business.xml", true);
 		doc.setRootElement(DocumentHelper.createElement("business"));
 		set("businessDoc", doc);
 		set("rootElement", doc.getRootElement());
+		Element tree = new SAXReader().read(FrameworkManager2.getApplication().getResources().openRawResource(R.raw.allmenu))
+				.getRootElement();
+		for (Node node : tree.selectNodes("menu[starts-with(@url, 'html|')]")) {
+			BusinessConfig.setVersion(((Element) node).attributeValue("url").substring(5), ((Element) node).attributeValue("version"));
+		}
 	}
 
 	private static void set(String name, Object value) throws Exception {

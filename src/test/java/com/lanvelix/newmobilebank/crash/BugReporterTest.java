@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.lanvelix.cbframework.bugreporter.CBBugReporter;
-import com.lanvelix.cbframework.security.SessionManager;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.util.concurrent.Callable;
@@ -34,9 +32,7 @@ public class BugReporterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("bugreport", 0).edit().putBoolean("ISAUTOREPORT", true).putBoolean("ISREPORTED", false)
 				.putString("BUGREPORT", "threadName:main\nmessage:boom\n").commit();
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
-		SessionManager.reset();
-		SessionManager.handshake();
+		WebPageStage.startApp();
 		WebPageStage.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return CBBugReporter.isReported();

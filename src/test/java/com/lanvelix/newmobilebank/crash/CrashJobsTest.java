@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import com.lanvelix.cbframework.common.util.AppUtil;
-import com.lanvelix.cbframework.security.SessionManager;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -85,7 +84,7 @@ public class CrashJobsTest {
 
 	@Test
 	public void crashIsStoredWhenAllowedAndSentAfterTheNextHandshake() throws Exception {
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
+		WebPageStage.startApp();
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
 		// the user has not allowed reports: nothing is kept
@@ -96,9 +95,8 @@ public class CrashJobsTest {
 		crash(new RuntimeException("while showing", new IllegalStateException("no account")));
 		assertEquals(1, crashFiles().length);
 
-		// the next start: the handshake sends what is kept, and the bank's answer removes it
-		SessionManager.reset();
-		SessionManager.handshake();
+		// the next start: its handshake sends what is kept, and the bank's answer removes it
+		WebPageStage.startApp();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return crashFiles().length == 0;

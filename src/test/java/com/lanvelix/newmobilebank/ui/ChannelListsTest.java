@@ -67,7 +67,6 @@ public class ChannelListsTest {
 	public void eachChannelOpensItsListWithItsItems() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity home = HomeMenuTest.launchHome(app);
-		LicensedFramework.businessLoaded(); // the charge list records its page's version there
 		setSessionState(6); // a logged-in session: channels that need login open too
 		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
 		List<String> wrong = new ArrayList<String>();

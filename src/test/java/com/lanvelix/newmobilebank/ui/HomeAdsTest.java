@@ -14,11 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.UniqueKey;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 
 import java.io.File;
@@ -50,11 +47,7 @@ public class HomeAdsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		StandInServer.start();
-		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
-		SessionManager.reset();
-		SessionManager.handshake();
+		WebPageStage.startApp();
 	}
 
 	@After
@@ -136,11 +129,7 @@ public class HomeAdsTest {
 	public void splashAdSavedOnOneStartIsShownOnTheNextWithSkip() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return com.lanvelix.newmobilebank.service.AdvUtil.loadAdvInfo() != null;
-			}
-		});
+		WebPageStage.waitQuiet(); // each start's ad request rewrites the saved ads; the next start reads them
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		shadowOf(app).clearNextStartedActivities();
 
@@ -153,6 +142,7 @@ public class HomeAdsTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertNotNull(next);
 		assertTrue(next.getComponent().getClassName().endsWith("Activity"));
+		WebPageStage.waitQuiet();
 
 		// another start: the ad names no page of its own, so its detail is the ad detail screen; the splash's
 		// time runs out meanwhile and the next screen comes once the person is back
@@ -160,7 +150,7 @@ public class HomeAdsTest {
 		WebPageStage.click(third.get().findViewById(R.id.tv_lookdetail));
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(AdvDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(com.lanvelix.newmobilebank.service.AdvUtil.loadAdvInfo().getID(), detail.getStringExtra("advId"));
+		assertEquals("AD01", detail.getStringExtra("advId")); // the bank's first splash ad
 		third.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNull(shadowOf(app).getNextStartedActivity());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.send;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,15 +24,17 @@ import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
 import com.igexin.sdk.PushConsts;
+import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.config.LicensedFramework;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.cbframework.securitykeyboard.impl.SecureKeyboard;
+import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.service.GeTuiPushReceiver;
 import com.lanvelix.newmobilebank.ui.view.Panel;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 /**
  * The home screen's menu grid: the framework's menu at start, changed by the shortcut-menu settings; the left drawer.
  * The framework's menu lies behind the licence: the tests begin with the menu the licensed start loads (LicensedFramework).
@@ -57,10 +64,7 @@ public class HomeMenuTest {
 
 	@Before
 	public void freshProcess() throws Exception {
-		// each start is a new process: the framework init runs again, on a new menu
-		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
-		inited.setAccessible(true);
-		inited.setBoolean(null, false);
+		WebPageStage.newProcess(); // each start is a new process: the framework init runs again, on a new menu
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -77,7 +81,6 @@ public class HomeMenuTest {
 	static MainActivity launchHome(Application app) throws Exception {
 		int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		PhoneUtil.saveValueToSharedPreferences("version", String.valueOf(versionCode));
-		LicensedFramework.menuLoaded(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -105,6 +108,44 @@ public class HomeMenuTest {
 		}
 		expected.add(""); // the "+" that opens the shortcut-menu settings
 		assertEquals(expected, gridTitles(home));
+	}
+
+	/** A page opened from the grid (注册) reaches the framework's five servlets, which its start registered. */
+	@Test
+	public void pageOpenedFromTheGridReachesTheFrameworksServlets() throws Exception {
+		StandInServer.start();
+		try {
+			MainActivity home = launchHome();
+			GridView grid = (GridView) home.findViewById(R.id.id_main_gridView);
+			int pos = gridTitles(home).indexOf("注册");
+			grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getItemIdAtPosition(pos));
+			CBWebviewActivity page = WebPageStage.next(CBWebviewActivity.class);
+			WebView view = (WebView) ((ViewGroup) page.findViewById(R.id.id_webview)).getChildAt(0);
+			WebPageStage.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return SessionManager.getState() >= 4; // the start's handshake
+				}
+			});
+			assertEquals(CBJSBridge.RESULT_SUCCESS, send(view, "client:///browser.do?act=setTitle", new JSONObject().put("title", "注册")).getInt("result"));
+			assertEquals("1", send(view, "client:///session.do?act=getSessionState", null).getString("data"));
+			assertEquals("MBFO010", send(view, CBConstant.URL_BASE + "cbframework.do?act=PEMBGCST", new JSONObject()) // server.do
+					.getJSONObject("data").getString("RETCODE"));
+			send(view, "client:///storage.do?act=set", new JSONObject().put("key", "city").put("value", "Zhuhai"));
+			assertEquals("Zhuhai", send(view, "client:///storage.do?act=get", new JSONObject().put("key", "city")).getString("data"));
+			// the secure keyboard shows a moment after the page asks for it
+			Object bridge = shadowOf(view).getJavascriptInterface(CBJSBridge.JAVASCRIPT_BRIDGE);
+			java.lang.reflect.Method sendMessage = bridge.getClass().getMethod("sendMessage", String.class);
+			sendMessage.setAccessible(true);
+			sendMessage.invoke(bridge, new JSONObject().put("requestId", "k").put("url", "client:///keyboard.do?act=show")
+					.put("data", new JSONObject().put("keyboardType", 2)).toString());
+			WebPageStage.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return SecureKeyboard.INSTANCE.isShowing();
+				}
+			});
+		} finally {
+			StandInServer.stop();
+		}
 	}
 
 	private static View row(Activity screen, String title) {

@@ -43,8 +43,6 @@ public class PageKeyboardAndPlainPageTest {
 		CBWebviewActivity page = stage.openPage();
 		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
 		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
-		// the framework registers its servlets at the end of its start, which stays behind the licence
-		CBServletManager.INSTANCE.registServlet("keyboard.do", new CBKeyboardServlet());
 		CBKeyboardServlet servlet = (CBKeyboardServlet) CBServletManager.getServlet("keyboard.do");
 		servlet.bindJSWebview(view);
 		List<JSONObject> answers = new ArrayList<JSONObject>();
@@ -74,7 +72,6 @@ public class PageKeyboardAndPlainPageTest {
 		CBWebviewActivity page = stage.openPage();
 		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
 		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
-		CBServletManager.INSTANCE.registServlet("keyboard.do", new CBKeyboardServlet());
 		((CBKeyboardServlet) CBServletManager.getServlet("keyboard.do")).bindJSWebview(view);
 
 		stage.call("keywordOrderSet", new JSONObject().put("order", "1"));

@@ -1,7 +1,6 @@
 package com.lanvelix.newmobilebank.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,9 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import com.lanvelix.cbframework.FrameworkManager2;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.webview.servlet.CBServlet;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
+import com.lanvelix.cbframework.webview.servlet.impl.CBBrowserServlet;
 import com.lanvelix.newmobilebank.common.manager.ActivityServlet;
 import com.lanvelix.newmobilebank.common.util.PhoneUtil;
 
@@ -31,7 +29,6 @@ public class SplashActivityTest {
 	/** Starts the launcher the manifest names (on the licensed framework's menu) and returns the screen its countdown opens. */
 	private static String screenAfterSplash() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		LicensedFramework.menuLoaded(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -48,16 +45,15 @@ public class SplashActivityTest {
 	}
 
 	/**
-	 * The first screen starts the framework, once: without the licence the start ends in its failure state (the
-	 * framework's own servlets, registered at its end, stay away), and the app's page servlet is in place.
+	 * The first screen starts the framework, once: behind the licence check the start goes on as a licensed one
+	 * (the framework's own servlets, registered at its end, are in place), and the app's page servlet is in place.
 	 */
 	@Test
-	public void firstScreenStartsTheFrameworkOnceWhichStopsWithoutTheLicence() throws Exception {
+	public void firstScreenStartsTheFrameworkOnce() throws Exception {
 		screenAfterSplash();
-		assertEquals(1, FrameworkManager2.getStatus());
 		CBServlet pages = CBServletManager.getServlet("activity.do");
 		assertTrue(pages instanceof ActivityServlet);
-		assertNull(CBServletManager.getServlet("browser.do"));
+		assertTrue(CBServletManager.getServlet("browser.do") instanceof CBBrowserServlet);
 		screenAfterSplash();
 		assertSame(pages, CBServletManager.getServlet("activity.do"));
 	}

@@ -21,8 +21,6 @@ import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.cbframework.webview.CBWebView;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
-import com.lanvelix.cbframework.webview.servlet.CBServletManager;
-import com.lanvelix.cbframework.webview.servlet.impl.CBBrowserServlet;
 import com.lanvelix.mobilebank.activity.account.XyGjMenuActivity;
 import com.lanvelix.mobilebank.activity.fund.FundTradeDetailActivity;
 import com.lanvelix.mobilebank.activity.fund.NewFundQueryActivity;
@@ -74,8 +72,6 @@ public class WebContainerTest {
 		ActivityController<CBWebviewActivity> controller = Robolectric.buildActivity(CBWebviewActivity.class, intent).setup();
 		page = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		// the framework's servlets are registered at the end of its start, which stays behind the licence
-		CBServletManager.INSTANCE.registServlet("browser.do", new CBBrowserServlet());
 		CBWebView container = (CBWebView) page.findViewById(R.id.id_webview);
 		jsWebView = (CBJSWebView) container.getChildAt(0);
 	}

@@ -18,7 +18,6 @@ import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.common.security.CB3Des;
 import com.lanvelix.cbframework.common.util.CBConverter;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
@@ -29,12 +28,15 @@ import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -82,15 +84,33 @@ public class WebPageStage extends ExternalResource {
 		stopBank();
 	}
 
-	/** Starts the stand-in and the framework and makes the security handshake, as the app's start does. */
+	/** Starts the stand-in with its settings cleared, then the app, as startApp. */
 	public static void startBank() throws Exception {
 		StandInServer.SETTINGS.clear();
+		startApp();
+	}
+
+	/** Starts the stand-in, then the app in a new process; returns once its start's security handshake is made. */
+	public static void startApp() throws Exception {
 		StandInServer.start();
-		LicensedFramework.menuLoaded(RuntimeEnvironment.getApplication()); // the framework's menu, behind the licence
+		newProcess();
 		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SessionManager.getState() >= 4;
+			}
+		});
+	}
+
+	/**
+	 * A new process of the app: not started and without a session (the app keeps both in statics, which outlive a
+	 * test); its first screen or initCMBFramework starts it, behind the licence (LicensedFramework).
+	 */
+	public static void newProcess() throws Exception {
+		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
+		inited.setAccessible(true);
+		inited.setBoolean(null, false);
 		SessionManager.reset();
-		SessionManager.handshake();
-		idle();
 	}
 
 	public static void stopBank() {
@@ -246,8 +266,11 @@ public class WebPageStage extends ExternalResource {
 		idle();
 	}
 
-	/** Runs the main looper until the app's pools are idle and no progress dialog shows. */
+	/** Runs the main looper until the app's pools (ThreadUtil's, which most requests use, too) are idle and no progress dialog shows. */
 	public static void waitQuiet() throws Exception {
+		Field f = ThreadUtil.class.getDeclaredField("eService");
+		f.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (ThreadManager.ThreadPoolProxy pool : new ThreadManager.ThreadPoolProxy[] { ThreadManager.getLongPool(),
@@ -255,6 +278,9 @@ public class WebPageStage extends ExternalResource {
 					if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 						return false;
 					}
+				}
+				if (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+					return false;
 				}
 				android.app.Dialog d = ShadowDialog.getLatestDialog();
 				return !(d instanceof android.app.ProgressDialog && d.isShowing());

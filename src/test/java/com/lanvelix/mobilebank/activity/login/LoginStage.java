@@ -18,10 +18,8 @@ import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.storage.StorageRegistry;
 import com.lanvelix.cbframework.securitykeyboard.impl.SecureKeyboard;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
-import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.time.Duration;
@@ -65,14 +63,9 @@ final class LoginStage extends ExternalResource {
 
 	/** The stand-in server and a handshaken session, as the app has them once its start is over. */
 	static void startSession() throws Exception {
-		StandInServer.start();
-		LicensedFramework.menuLoaded(RuntimeEnvironment.getApplication()); // the framework's menu, behind the licence
-		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
+		WebPageStage.startApp();
 		// no failed login yet today (the framework's storage outlives a test)
 		StorageRegistry.INSTANCE.put("mobilebank_picCheckCode_DATE", "");
-		SessionManager.reset();
-		SessionManager.handshake();
-		idle();
 	}
 
 	/** Opens the login screen and, once the session's handshake is over, types the stand-in user's login and taps 登录. */

@@ -22,7 +22,6 @@ import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.webview.servlet.CBServletManager;
 import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
-import com.lanvelix.cbframework.webview.servlet.impl.CBSessionServlet;
 import com.lanvelix.mobilebank.activity.setting.SettingOpenGesturePwdActivity;
 import com.lanvelix.mobilebank.customview.LocusPassWordView;
 import com.lanvelix.newmobilebank.common.Parameters;
@@ -67,10 +66,6 @@ public class SessionTest {
 			}
 		};
 		task.call();
-		// the framework start registers session.do after the licensed steps (this build stops before them)
-		if (CBServletManager.getServlet("session.do") == null) {
-			CBServletManager.INSTANCE.registServlet("session.do", new CBSessionServlet());
-		}
 		CBServletRequest request = WebPageStage.request("client:///session.do?act=login", null);
 		CBServletManager.getServlet(request.getPath()).getInstance().handleRequest(request, task);
 		LoginStage.idle();

@@ -23,7 +23,6 @@ import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.storage.StorageRegistry;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.hce.aidl.hceInterface;
@@ -364,7 +363,6 @@ public class ActivityServletTest {
 		try {
 			WebPageStage stage = new WebPageStage();
 			stage.openPage();
-			LicensedFramework.businessLoaded(); // the framework's page versions, behind the licence
 			Element item = (Element) AllMenuParseUtil.getInstance().getELementById(RuntimeEnvironment.getApplication(), "100107");
 			// nothing to fetch: a menu the app doesn't know, or one whose page is current
 			assertEquals(1, menuState(stage, "999999"));

@@ -15,7 +15,7 @@ import android.content.Context;
 import com.garretor.bank.mobile.R;
 import com.lanvelix.cbframework.common.util.AppUtil;
 import com.lanvelix.cbframework.common.util.IoUtil;
-import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,10 +92,8 @@ public class AfterHandshakeJobsTest {
 	@Test
 	public void handshakeChecksTheWhiteListAndSyncsTheMenuAndReturnFromTheBackgroundSyncsAgain() throws Exception {
 		final byte[] menu = publishMenu("我的二维码名片", "qrcard1");
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
 		StandInServer.SETTINGS.put("whitelist", "true");
-		SessionManager.reset();
-		SessionManager.handshake();
+		WebPageStage.startApp();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "true".equals(PhoneUtil.getValueFromSharedPreferences("ISWHITELIST", ""))

@@ -18,7 +18,6 @@ import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.common.exception.CBCommunicationException;
 import com.lanvelix.cbframework.common.util.AppUtil;
 import com.lanvelix.cbframework.communication.CBCommunicationHelper;
-import com.lanvelix.cbframework.config.LicensedFramework;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,6 @@ public class ConnectivityWatchTest {
 	@Test
 	public void networkGoingAwayAndComingBackOnWifiReachesListenersAndRequests() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
 		CiticMobilebankInit.getInstance().initCMBFramework(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, FrameworkManager2.getNetworkState()); // Robolectric starts on a connected mobile network

@@ -22,12 +22,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.service.UpdateDownloadServer;
 import com.lanvelix.newmobilebank.ui.MainActivity;
 import com.lanvelix.newmobilebank.ui.MyDealMenuListActivity;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +61,6 @@ public class VersionUpdateTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		LicensedFramework.menuLoaded(app); // the framework's menu, behind the licence
 		StandInServer.start();
 		StandInServer.FILES.put("NewMobileBank.apk", APK);
 		StandInServer.SETTINGS.put("update.url", "http://127.0.0.1:" + StandInServer.getPort() + "/mbank/files/NewMobileBank.apk");
@@ -115,9 +113,7 @@ public class VersionUpdateTest {
 	@Test
 	public void optionalUpdateAfterTheHandshakeIsOfferedOnHomeAndDownloadedAndInstalled() throws Exception {
 		StandInServer.SETTINGS.put("update.version", "9.9.9");
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
-		SessionManager.reset();
-		SessionManager.handshake();
+		WebPageStage.startApp();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return MainActivity.updateState == 1;
@@ -144,9 +140,7 @@ public class VersionUpdateTest {
 
 	@Test
 	public void forcedUpdateLeavesOnlyDownloadOrExitAndNoUpdateShowsNothing() throws Exception {
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
-		SessionManager.reset();
-		SessionManager.handshake();
+		WebPageStage.startApp();
 		// the bank's version is the client's own: nothing to offer
 		VersionManageUtil.getVersionManageUtil().requestVersionInfo();
 		assertEquals("AAAAAAA", VersionManageUtil.serverVersionInfo.get("retcode"));

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
-import com.lanvelix.cbframework.webview.servlet.CBServletManager;
-import com.lanvelix.cbframework.webview.servlet.impl.CBStorageServlet;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,9 +30,7 @@ public class CBJSBridgeJavaInterfaceImpTest {
 
 	@Before
 	public void setUp() throws Exception {
-		setApplication();
-		CBConstant.initialization();
-		CBServletManager.INSTANCE.registServlet("storage.do", new CBStorageServlet());
+		FrameworkManager2.init(RuntimeEnvironment.getApplication()); // the framework's start registers storage.do
 		webView = new WebView(RuntimeEnvironment.getApplication());
 		new CBJSBridgeJavaInterfaceImp(webView, new CBJSBridge.JSBridgeListener() {
 			public void onSyncJsCommand(JSONObject command) {
@@ -94,12 +89,5 @@ public class CBJSBridgeJavaInterfaceImpTest {
 		JSONObject badAct = send("r4", "client:///storage.do?act=drop", new JSONObject());
 		assertEquals(CBJSBridge.RESULT_ERROR, badAct.getInt("result"));
 		assertTrue(badAct.getJSONObject("data").has("RETCODE"));
-	}
-
-	/** The framework's application, as FrameworkManager2.init would set it, so CBConstant reads the shipped config. */
-	static void setApplication() throws Exception {
-		java.lang.reflect.Field app = FrameworkManager2.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(FrameworkManager2.INSTANCE, org.robolectric.RuntimeEnvironment.getApplication());
 	}
 }

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.lanvelix.cbframework.CBConstant;
 import com.lanvelix.cbframework.webview.CBJSWebView;
-import com.lanvelix.cbframework.webview.servlet.CBServletManager;
 import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import org.json.JSONObject;
@@ -28,9 +27,6 @@ public class PageServletsTest {
 
 	@Before
 	public void start() throws Exception {
-		// the framework registers its servlets at the end of its start, which stays behind the licence
-		CBServletManager.INSTANCE.registServlet("server.do", new CBServerServlet()).registServlet("session.do",
-				new CBSessionServlet());
 		pageView = new CBJSWebView(stage.openPage(), "file:///", "text/html", "UTF-8", null);
 	}
 
