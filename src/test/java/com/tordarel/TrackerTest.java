@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
+import com.zallario.core.UploadScheduler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -77,20 +80,30 @@ public class TrackerTest {
 			VersionManageUtil.getVersionManageUtil().requestVersionInfo();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(Tracker.config.isKeepAlive());
-			Thread.sleep(300); // a round under way ends
+			trackerIdle(); // a round under way ends
 			int uploaded = uploads().size();
 			int stored = Tracker.localStore.count2();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("url", "x");
 			Tracker.track("request", params);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getTimeout()));
-			Thread.sleep(300);
+			trackerIdle();
 			assertEquals(uploaded, uploads().size());
 			assertEquals(stored, Tracker.localStore.count2());
 		} finally {
 			StandInServer.stop();
 			StandInServer.SETTINGS.clear();
 		}
+	}
+
+	/** Waits until the tracker's threads have run what is due: its events stored, then its upload round. */
+	private static void trackerIdle() throws Exception {
+		Field recv = Tracker.class.getDeclaredField("recvHandler");
+		recv.setAccessible(true);
+		Field upload = UploadScheduler.class.getDeclaredField("handler");
+		upload.setAccessible(true);
+		shadowOf(((Handler) recv.get(null)).getLooper()).idle();
+		shadowOf(((Handler) upload.get(Tracker.uploadScheduler)).getLooper()).idle();
 	}
 
 	private static List<StandInServer.TrackerUpload> uploads() {

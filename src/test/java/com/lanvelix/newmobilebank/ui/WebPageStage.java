@@ -13,12 +13,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.FrameworkCallback;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.common.security.CB3Des;
 import com.lanvelix.cbframework.common.util.CBConverter;
 import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.cbframework.securitykeyboard.impl.DesInputBuffer;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
 import com.lanvelix.cbframework.webview.servlet.CBJSWebviewAware;
@@ -30,6 +32,7 @@ import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
 import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -90,23 +93,37 @@ public class WebPageStage extends ExternalResource {
 		startApp();
 	}
 
-	/** Starts the stand-in, then the app in a new process; returns once its start's security handshake is made. */
+	/** Starts the stand-in, then the app in a new process; returns once its start's security handshake is made (3004). */
 	public static void startApp() throws Exception {
 		StandInServer.start();
 		newProcess();
 		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
+		// a new process builds the keyboard's cipher anew, which follows each handshake's key (3004); this one is
+		// the former start's, whose listener that start's clearing of the listeners dropped
+		Constructor<?> keys = Class.forName("com.lanvelix.cbframework.securitykeyboard.impl.SessionKeyUpdater")
+				.getDeclaredConstructor(DesInputBuffer.class);
+		keys.setAccessible(true);
+		FrameworkManager2.addCallback((FrameworkCallback) keys.newInstance(DesInputBuffer.INSTANCE));
+		final boolean[] made = new boolean[1];
+		FrameworkManager2.addCallback(new FrameworkCallback.SessionCallback() {
+			public void onSessionEvent(int evt, Object obj) {
+				made[0] |= evt == 3004;
+			}
+		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return SessionManager.getState() >= 4;
+				return made[0];
 			}
 		});
 	}
 
 	/**
 	 * A new process of the app: not started and without a session (the app keeps both in statics, which outlive a
-	 * test); its first screen or initCMBFramework starts it, behind the licence (LicensedFramework).
+	 * test, and so do its pools: the former test's requests end first, as each answer sets the session);
+	 * its first screen or initCMBFramework starts it, behind the licence (LicensedFramework).
 	 */
 	public static void newProcess() throws Exception {
+		waitQuiet();
 		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
 		inited.setAccessible(true);
 		inited.setBoolean(null, false);
