@@ -98,8 +98,8 @@ public class WebPageStage extends ExternalResource {
 		StandInServer.start();
 		newProcess();
 		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
-		// a new process builds the keyboard's cipher anew, which follows each handshake's key (3004); this one is
-		// the former start's, whose listener that start's clearing of the listeners dropped
+		// a new process builds the keyboard's cipher anew, and it follows each handshake's key (3004); this JVM's
+		// cipher is its first start's, and every later start's clearing of the listeners drops its key follower
 		Constructor<?> keys = Class.forName("com.lanvelix.cbframework.securitykeyboard.impl.SessionKeyUpdater")
 				.getDeclaredConstructor(DesInputBuffer.class);
 		keys.setAccessible(true);
