@@ -13,13 +13,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garretor.bank.mobile.R;
+import com.lanvelix.cbframework.FrameworkCallback;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.cbframework.callback.SimpleTaskListener;
 import com.lanvelix.cbframework.common.security.CB3Des;
 import com.lanvelix.cbframework.common.util.CBConverter;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
+import com.lanvelix.cbframework.securitykeyboard.impl.DesInputBuffer;
 import com.lanvelix.cbframework.webview.CBJSWebView;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
 import com.lanvelix.cbframework.webview.servlet.CBJSWebviewAware;
@@ -29,12 +30,16 @@ import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -82,15 +87,47 @@ public class WebPageStage extends ExternalResource {
 		stopBank();
 	}
 
-	/** Starts the stand-in and the framework and makes the security handshake, as the app's start does. */
+	/** Starts the stand-in with its settings cleared, then the app, as startApp. */
 	public static void startBank() throws Exception {
 		StandInServer.SETTINGS.clear();
+		startApp();
+	}
+
+	/** Starts the stand-in, then the app in a new process; returns once its start's security handshake is made (3004). */
+	public static void startApp() throws Exception {
 		StandInServer.start();
-		LicensedFramework.menuLoaded(RuntimeEnvironment.getApplication()); // the framework's menu, behind the licence
+		newProcess();
 		CiticMobilebankInit.getInstance().initCMBFramework(RuntimeEnvironment.getApplication());
+		// a new process builds the keyboard's cipher anew, and it follows each handshake's key (3004); this JVM's
+		// cipher is its first start's, and every later start's clearing of the listeners drops its key follower
+		Constructor<?> keys = Class.forName("com.lanvelix.cbframework.securitykeyboard.impl.SessionKeyUpdater")
+				.getDeclaredConstructor(DesInputBuffer.class);
+		keys.setAccessible(true);
+		FrameworkManager2.addCallback((FrameworkCallback) keys.newInstance(DesInputBuffer.INSTANCE));
+		final boolean[] made = new boolean[1];
+		FrameworkManager2.addCallback(new FrameworkCallback.SessionCallback() {
+			public void onSessionEvent(int evt, Object obj) {
+				made[0] |= evt == 3004;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return made[0];
+			}
+		});
+	}
+
+	/**
+	 * A new process of the app: not started and without a session (the app keeps both in statics, which outlive a
+	 * test, and so do its pools: the former test's requests end first, as each answer sets the session);
+	 * its first screen or initCMBFramework starts it, behind the licence (LicensedFramework).
+	 */
+	public static void newProcess() throws Exception {
+		waitQuiet();
+		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
+		inited.setAccessible(true);
+		inited.setBoolean(null, false);
 		SessionManager.reset();
-		SessionManager.handshake();
-		idle();
 	}
 
 	public static void stopBank() {
@@ -246,8 +283,11 @@ public class WebPageStage extends ExternalResource {
 		idle();
 	}
 
-	/** Runs the main looper until the app's pools are idle and no progress dialog shows. */
+	/** Runs the main looper until the app's pools (ThreadUtil's, which most requests use, too) are idle and no progress dialog shows. */
 	public static void waitQuiet() throws Exception {
+		Field f = ThreadUtil.class.getDeclaredField("eService");
+		f.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (ThreadManager.ThreadPoolProxy pool : new ThreadManager.ThreadPoolProxy[] { ThreadManager.getLongPool(),
@@ -255,6 +295,9 @@ public class WebPageStage extends ExternalResource {
 					if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 						return false;
 					}
+				}
+				if (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+					return false;
 				}
 				android.app.Dialog d = ShadowDialog.getLatestDialog();
 				return !(d instanceof android.app.ProgressDialog && d.isShowing());
