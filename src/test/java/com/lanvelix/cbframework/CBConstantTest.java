@@ -27,8 +27,14 @@ public class CBConstantTest {
 		config.load(new InputStreamReader(in, "UTF-8"));
 		in.close();
 
-		FrameworkManager2.init(app);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the start as an unlicensed install makes it: the data package's reader runs as it is (LicensedFramework)
+		System.setProperty("unlicensed", "true");
+		try {
+			FrameworkManager2.init(app);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.clearProperty("unlicensed");
+		}
 
 		assertNotNull(config.getProperty("url_base"));
 		assertEquals(config.getProperty("url_base"), CBConstant.URL_BASE);
