@@ -201,15 +201,12 @@ public class TransferPickersTest {
 	public void bankTransferFilterTakesTheOptionsPickedFromTheBanksLists() throws Exception {
 		BankTransferSearchActivity filter = Robolectric.buildActivity(BankTransferSearchActivity.class).setup().get();
 		pickOption(filter, filter.findViewById(R.id.search_protocol_layout), "已解约");
-		// a query type's row shows the name of its code (QUERYTYPE "02"), and that name comes back (the
-		// layout has no query-type field: a view with its id stands in for it)
-		View typeField = new View(filter);
-		typeField.setId(R.id.search_type_layout);
-		pickOption(filter, typeField, "我行签约授权查询协议");
+		// a query type's row shows the name of its code (QUERYTYPE "02"), and that name comes back
+		pickOption(filter, filter.findViewById(R.id.search_type_layout), "我行签约授权查询协议");
 	}
 
 	private static void pickOption(BankTransferSearchActivity filter, View field, String row) throws Exception {
-		filter.onClick(field);
+		field.performClick();
 		Intent toList = shadowOf(filter).getNextStartedActivity();
 		BankTransferResultActivity options = Robolectric.buildActivity(BankTransferResultActivity.class, toList).setup().get();
 		tapRow(loaded(options, R.id.listview), row);
