@@ -14,6 +14,7 @@ import com.lanvelix.newmobilebank.bean.Pagee;
 import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.util.ResponseMsgParseUtil;
+import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.util.List;
 
@@ -23,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's own request layer against the stand-in server, on the port res/raw/cbframework_config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +31,13 @@ public class StandInServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.SETTINGS.clear();
-		StandInServer.start();
-		FrameworkManager2.init(RuntimeEnvironment.getApplication());
-		SessionManager.reset();
-		SessionManager.handshake();
+		// the app's start, which makes its own handshake
+		WebPageStage.startBank();
 	}
 
 	@After
 	public void tearDown() {
-		StandInServer.stop();
-		StandInServer.SETTINGS.clear();
+		WebPageStage.stopBank();
 	}
 
 	/** A password field as the app writes it: each character 3DES-encrypted under the session's key parts */

@@ -151,9 +151,13 @@ public class FundPageJobsTest {
 		stage.call("openWebPage", new JSONObject().put("PageUrl", CBConstant.URL_BASE + "campaign/invest.html?share=1"));
 		WebviewActivity web = next(WebviewActivity.class);
 		click(web.findViewById(R.id.com_img_share));
-		waitQuiet();
+		// the account query answers on the main looper, which then offers the balance pack
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 		android.app.Dialog offer = ShadowDialog.getLatestDialog();
-		assertTrue(offer.isShowing());
 		View sign = offer.findViewById(R.id.leftBtn);
 		assertTrue(WebPageStage.withText(sign, "确定") != null);
 		click(sign);

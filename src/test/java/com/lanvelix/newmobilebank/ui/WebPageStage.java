@@ -283,13 +283,23 @@ public class WebPageStage extends ExternalResource {
 		idle();
 	}
 
-	/** Runs the main looper until the app's pools (ThreadUtil's, which most requests use, too) are idle and no progress dialog shows. */
+	/**
+	 * Runs the main looper until the app's pools (ThreadUtil's, which most requests use, too) are idle and no progress
+	 * dialog shows, on two looks in a row: a pool's worker that has just taken a task from its queue is not yet
+	 * counted as active.
+	 */
 	public static void waitQuiet() throws Exception {
 		Field f = ThreadUtil.class.getDeclaredField("eService");
 		f.setAccessible(true);
 		final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+		final int[] quiet = new int[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
+				quiet[0] = quiet() ? quiet[0] + 1 : 0;
+				return quiet[0] >= 2;
+			}
+
+			private boolean quiet() {
 				for (ThreadManager.ThreadPoolProxy pool : new ThreadManager.ThreadPoolProxy[] { ThreadManager.getLongPool(),
 						ThreadManager.getShortPool(), ThreadManager.getSinglePool(), ThreadManager.getDownloadPool() }) {
 					if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {

@@ -297,7 +297,8 @@ public class VoiceSearchTest {
 	private void holdToSpeak(final MyVoiceServiceView button, String words) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		idle(300);
+		// the panel slides down from a pool thread, a step at a time on the main looper
+		WebPageStage.waitQuiet();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
 		heard(words);
 		waitFor(new Callable<Boolean>() {
