@@ -93,7 +93,10 @@ public class WebPageStage extends ExternalResource {
 		startApp();
 	}
 
-	/** Starts the stand-in, then the app in a new process; returns once its start's security handshake is made (3004). */
+	/**
+	 * Starts the stand-in, then the app in a new process; returns once its start's security handshake is made (3004)
+	 * and the work that follows it has ended (the menu sync may reload the menu and mark its items).
+	 */
 	public static void startApp() throws Exception {
 		StandInServer.start();
 		newProcess();
@@ -115,6 +118,7 @@ public class WebPageStage extends ExternalResource {
 				return made[0];
 			}
 		});
+		waitQuiet();
 	}
 
 	/**

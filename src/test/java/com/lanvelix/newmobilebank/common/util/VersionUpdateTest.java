@@ -161,7 +161,7 @@ public class VersionUpdateTest {
 
 	@Test
 	public void menuItemNeedingANewerClientIsRefusedWithAnOfferToUpdate() throws Exception {
-		CiticMobilebankInit.getInstance().initCMBFramework(app);
+		WebPageStage.startApp();
 		// the menu the bank sent asks for a newer client for the first transfer item
 		Element item = (Element) AllMenuParseUtil.getInstance().initData(app, "100200").get(0);
 		item.addAttribute("minver", "9.9");
