@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.garretor.bank.mobile.R;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
@@ -105,7 +104,6 @@ public class ChannelListsTest {
 	public void pageFilterItemsOpenTheirPage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity home = HomeMenuTest.launchHome(app);
-		LicensedFramework.businessLoaded();
 		setSessionState(6);
 		Element tree = new SAXReader().read(app.getResources().openRawResource(R.raw.allmenu)).getRootElement();
 		List<String> wrong = new ArrayList<String>();

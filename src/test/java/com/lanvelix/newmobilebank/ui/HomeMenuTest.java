@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.garretor.bank.mobile.R;
 import com.igexin.sdk.PushConsts;
 import com.lanvelix.cbframework.CBConstant;
-import com.lanvelix.cbframework.config.LicensedFramework;
 import com.lanvelix.cbframework.security.SessionManager;
 import com.lanvelix.cbframework.securitykeyboard.impl.SecureKeyboard;
 import com.lanvelix.cbframework.webview.bridge.CBJSBridge;
