@@ -276,6 +276,7 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
     final void setRightButton()
     {
         righttext_search.setVisibility(View.GONE);
+        righttext_search.setOnTouchListener(null);
         com_text_right.setVisibility(View.GONE);
         id_webview_title_righttext_share.setVisibility(View.GONE);
         id_webview_title_righttext_add.setVisibility(View.GONE);

@@ -142,6 +142,19 @@ public class AccountFiltersTest {
 		confirms("InsuranceDetailQuery", empty, R.id.id_webview_title_righttext_search, PensionQueryActivity.class, R.id.confirm_btn);
 	}
 
+	/** After the big-deposit page (its button takes touches), a finger's tap on the next page's search button opens that page's filter. */
+	@Test
+	public void theNextPageInTheContainerGetsItsOwnFilterFromAFingersTap() throws Exception {
+		stage.call("bigTranToBuySort", new JSONObject());
+		stage.call("BigTranDetailQuery", new JSONObject());
+		View b = stage.page.findViewById(R.id.id_webview_title_righttext_search);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		next(DealDetailSearchActivity.class);
+	}
+
 	/** Cancel agreement (RemoveAgreement): confirming the dialog sends PECITRCL and tells the page it worked. */
 	@Test
 	public void cancelAgreementAsksThenCancelsAtTheBank() throws Exception {
