@@ -2,9 +2,9 @@ package com.lanvelix.newmobilebank.ui;
 
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.find;
-import static com.lanvelix.newmobilebank.ui.WebPageStage.idle;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.tap;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.withText;
@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -108,9 +106,7 @@ public class AccountFiltersTest {
 		View b = stage.page.findViewById(button);
 		assertEquals(action, View.VISIBLE, b.getVisibility());
 		if (panelType == BigMoneyMenuActivity.class) {
-			long t = SystemClock.uptimeMillis();
-			b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			idle();
+			tap(b);
 		} else {
 			click(b);
 		}
@@ -147,11 +143,7 @@ public class AccountFiltersTest {
 	public void theNextPageInTheContainerGetsItsOwnFilterFromAFingersTap() throws Exception {
 		stage.call("bigTranToBuySort", new JSONObject());
 		stage.call("BigTranDetailQuery", new JSONObject());
-		View b = stage.page.findViewById(R.id.id_webview_title_righttext_search);
-		long t = SystemClock.uptimeMillis();
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
+		tap(stage.page.findViewById(R.id.id_webview_title_righttext_search));
 		next(DealDetailSearchActivity.class);
 	}
 

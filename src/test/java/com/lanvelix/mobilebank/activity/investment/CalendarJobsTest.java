@@ -2,6 +2,7 @@ package com.lanvelix.mobilebank.activity.investment;
 
 import static com.lanvelix.newmobilebank.ui.WebPageStage.click;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.idle;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.tap;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
 import static org.junit.Assert.assertEquals;
@@ -555,14 +556,6 @@ public class CalendarJobsTest {
 		} else {
 			((View) target).onTouchEvent(e);
 		}
-	}
-
-	/** A finger's tap (down and up) on the view. */
-	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		idle();
 	}
 
 	private static void dismissDialogs() {
