@@ -38,7 +38,7 @@ class TrackTask implements Runnable {
 
 			/** json */
 			String strJson = EventTracker.buildJson(date, time, objParams, stringParams);
-			Logger.error("DEV", "打点信息未加密==============>" + strJson);
+			Logger.debug("DEV", "打点信息未加密==============>" + strJson.length());
 			/** encryption */
 			{
 				record.encryptedRecordData = Crypto.encrypt(strJson.getBytes(), AppSettings.sessionId);
