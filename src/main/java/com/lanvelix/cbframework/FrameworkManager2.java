@@ -150,7 +150,6 @@ public enum FrameworkManager2 {
                                 .encrypt(uuid.getBytes(), desKey.getBytes()));
                         Settings.System.putString(resolver, key, encrypt);
                     } catch (Exception e) {
-                        return null;
                     }
                 }
             }
