@@ -137,6 +137,14 @@ public class CameraManager
             camera.release();
             camera= null;
         }
+        
+        // getDecodeHandler starts a fresh decode thread on next use.
+        if (decodeThread != null)
+        {
+            decodeThread.quit();
+            decodeThread= null;
+            decodeHandler= null;
+        }
     }
     
     /**
