@@ -23,11 +23,12 @@ public class DecodeHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) 
 	{
-		// Only one decode at a time: messages that arrive while the flag is set are dropped. The
+		// Only one decode at a time: preview frames that arrive while the flag is set are dropped;
+		// file requests are always decoded. The
 		// flag is cleared by startPreview or by an empty frame result in ScanResultHandler.
 		if(!CameraManager.getInstance().isDecoding()){
 			CameraManager.getInstance().setDecoding(true);
-		}else{
+		}else if(msg.what != 9878){
 			return;
 		}
 		switch (msg.what){
