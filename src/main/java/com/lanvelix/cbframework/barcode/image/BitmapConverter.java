@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 public class BitmapConverter 
 {
 	/**
-	 * Keeps the lowest byte of each ARGB pixel, the blue channel, as one byte per pixel. Example:
-	 * 0xFF123456 becomes 0x56. This equals the gray level only for gray pixels.
+	 * Converts each ARGB pixel to its luminance, as one byte per pixel. Example:
+	 * 0xFF808080 becomes 0x80. Colored pixels are weighted by their red, green and blue channels.
 	 */
 	public static byte[] toGrayscaleBytes(Bitmap bitmap)
 	{
@@ -20,8 +20,11 @@ public class BitmapConverter
 				
 		for (int i = 0; i < argbPixels.length; i++)
 		{
-			// 取每个像素ARGB值的最低字节
-			bytePixels[i] = (byte)argbPixels[i];
+			// 按红、绿、蓝通道计算每个像素的亮度
+			int r = (argbPixels[i] >> 16) & 0xFF;
+			int g = (argbPixels[i] >> 8) & 0xFF;
+			int b = argbPixels[i] & 0xFF;
+			bytePixels[i] = (byte)((r * 77 + g * 150 + b * 29) >> 8);
 		}
 		
 		return bytePixels;		
