@@ -38,6 +38,7 @@ final class ScanResultHandler extends Handler
         // 图片文件解码结果
         else if (message.what == 1001)
         {
+            CameraManager.getInstance().setDecoding(false);
             // File results are passed on even when null, so the caller learns that decoding
             // failed.
             if (message.obj != null)
