@@ -20,7 +20,7 @@ public enum CBBugReporter {
 	INSTANCE;
 	// 报错信息
 	String crashMsg;
-	static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+	static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 	boolean reporting = false;
 	Thread.UncaughtExceptionHandler exceptionHandler = new CrashHandler(this);
 	SharedPreferences prefs = com.lanvelix.cbframework.FrameworkManager2.getApplication().getSharedPreferences("bugreport", Context.MODE_PRIVATE);
