@@ -29,6 +29,7 @@ class ReportThread extends Thread {
 			}
 			CBBugReporter.INSTANCE.reporting = false;
 		} catch (Exception e) {
+			CBBugReporter.INSTANCE.reporting = false;
 			CBLogger.t(e);
 		}
 	}
