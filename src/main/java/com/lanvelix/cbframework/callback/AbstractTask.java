@@ -234,7 +234,7 @@ public abstract class AbstractTask<T> implements Callable<Void> {
     /**
      * 设置任务取消状态并分发
      */
-    public void cancel() {
+    public synchronized void cancel() {
         // Only a started task can be cancelled, and only after setCancelable(true).
         if (cancelable && state == -2) {
             state = -200;
@@ -257,7 +257,7 @@ public abstract class AbstractTask<T> implements Callable<Void> {
     /**
      * 设置错误异常
      */
-    public void error(Exception exception) {
+    public synchronized void error(Exception exception) {
         // Like success, timeout and cancel, this acts only from -2, so the first outcome wins and
         // later calls are ignored.
         if (state == -2) {
@@ -308,7 +308,7 @@ public abstract class AbstractTask<T> implements Callable<Void> {
     /**
      * 设置任务成功并给出结果（可表明是否最终结果）
      */
-    public void success(T result, boolean done) {
+    public synchronized void success(T result, boolean done) {
         if (state == -2) {
             this.result = result;
             // With done false, state 0 makes TaskStateRunnable send onSuccess, return the task to
@@ -328,7 +328,7 @@ public abstract class AbstractTask<T> implements Callable<Void> {
     /**
      * 超时操作
      */
-    public void timeout() {
+    public synchronized void timeout() {
         if (state == -2) {
             state = -100;
             handler.post(dispatcher);
