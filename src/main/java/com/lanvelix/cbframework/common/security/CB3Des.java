@@ -86,6 +86,7 @@ public class CB3Des
 			cipher.init(2, deskey, new IvParameterSpec(vi));
 			results = cipher.doFinal(src);
 		} catch (Exception ex) {
+			CBLogger.t(ex);
 		}
 		return results;
 	}
@@ -167,7 +168,7 @@ public class CB3Des
 		}
 		catch(Exception e)
 		{
-			System.out.println(e);
+			CBLogger.t(e);
 		}
 		return encrypt_result;
 	}
