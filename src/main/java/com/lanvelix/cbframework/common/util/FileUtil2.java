@@ -34,7 +34,7 @@ public class FileUtil2 {
         try {
             // A missing parent directory or a path naming a directory ends up as CBIOException
             // MPCM011.
-            fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath, append);
             IoUtil.copy(inputStream, fos);
         } catch (FileNotFoundException e) {
             throw new CBIOException(e, "MPCM011 " + filePath);
@@ -89,10 +89,14 @@ public class FileUtil2 {
                         parent.mkdirs();
                     }
                     final FileOutputStream fout = new FileOutputStream(file);
-                    while ((readed = zipInputStream.read(buffer)) > 0) {
-                        fout.write(buffer, 0, readed);
+                    try {
+                        while ((readed = zipInputStream.read(buffer)) > 0) {
+                            fout.write(buffer, 0, readed);
+                        }
+                        fout.close();
+                    } finally {
+                        IoUtil.closeQuietly(fout);
                     }
-                    fout.close();
                 }
                 zipInputStream.closeEntry();
             }
@@ -255,20 +259,29 @@ public class FileUtil2 {
         FileInputStream inputStream = new FileInputStream(sourceFile);
         BufferedInputStream afis = new BufferedInputStream(inputStream);
 
-        FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-        BufferedOutputStream afos = new BufferedOutputStream(fileOutputStream);
+        FileOutputStream fileOutputStream = null;
+        BufferedOutputStream afos = null;
+        try {
+            fileOutputStream = new FileOutputStream(destFile);
+            afos = new BufferedOutputStream(fileOutputStream);
 
-        byte[] buffer = new byte[5120];
-        int n;
-        while ((n = afis.read(buffer)) != -1) {
+            byte[] buffer = new byte[5120];
+            int n;
+            while ((n = afis.read(buffer)) != -1) {
 
-            afos.write(buffer, 0, n);
+                afos.write(buffer, 0, n);
+            }
+            afos.flush();
+            afis.close();
+            afos.close();
+            fileOutputStream.close();
+            inputStream.close();
+        } finally {
+            IoUtil.closeQuietly(afis);
+            IoUtil.closeQuietly(afos);
+            IoUtil.closeQuietly(fileOutputStream);
+            IoUtil.closeQuietly(inputStream);
         }
-        afos.flush();
-        afis.close();
-        afos.close();
-        fileOutputStream.close();
-        inputStream.close();
     }
 
     public static InputStream openInputStream(final String filePath) {
