@@ -166,6 +166,8 @@ public class HttpExecutor implements Marker2{
 				CBLogger.d("content=" + new String(IoUtil.readBytes(entityT.getContent(), true)));
 				throw new CBCommunicationException("MPCC012");
 			}
+		} catch (CBCommunicationException e) {
+			throw e;
 		} catch (ClientProtocolException e) {
 			end = System.currentTimeMillis();
 			code = -3;
