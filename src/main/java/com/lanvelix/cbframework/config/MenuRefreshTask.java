@@ -16,6 +16,7 @@ class MenuRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
+		synchronized (MenuConfig.class) {
 		if (owner.pending) {
 
 			// A marked root means the whole tree changed. The mark is cleared and 5002 is sent
@@ -38,6 +39,7 @@ class MenuRefreshTask implements Runnable {
 		}
 		// Clearing this lets the next scheduleRefresh post a new run.
 		owner.refreshScheduled = false;
+		}
 	}
 
 }
