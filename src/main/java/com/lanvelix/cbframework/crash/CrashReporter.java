@@ -85,7 +85,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		}
 		else
 		{
-			Throwable causeBy = ex.getCause();
+			Throwable causeBy = ex.getCause() != null ? ex.getCause() : ex;
 			if(causeBy == null)
 			{
 				sb.append("CauseBy is null");
