@@ -23,15 +23,18 @@ public enum DeviceInfo {
         String deviceId = null;
         try {
             deviceId = INSTANCE.telephony.getDeviceId();
+        } catch (Exception e) {
+        }
+        try {
             if (deviceId == null) {
                 deviceId = Settings.Secure.getString(
                         INSTANCE.context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }
-            if (deviceId == null)
-                deviceId = "";
         } catch (Exception e) {
         }
+        if (deviceId == null)
+            deviceId = "";
         return deviceId;
     }
 
