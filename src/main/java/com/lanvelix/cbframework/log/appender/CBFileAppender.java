@@ -48,7 +48,7 @@ public class CBFileAppender extends CBBaseAppender {
       outputStream.write("\n".getBytes());
       outputStream.flush();
     } catch (Exception e) {
-      CBLogger.t(e);
+      e.printStackTrace();
     }
   }
 }
