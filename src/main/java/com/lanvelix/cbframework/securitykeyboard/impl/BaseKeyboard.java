@@ -2,6 +2,7 @@ package com.lanvelix.cbframework.securitykeyboard.impl;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public abstract class BaseKeyboard implements View.OnClickListener {
 		key.setTag(keyCode);
 		key.setSoundEffectsEnabled(false);
 		key.setOnClickListener(this);
-		key.setTextSize(textSize);
+		key.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		key.setTextColor(Color.BLACK);
 		key.setBackgroundResource(R.drawable.fw_kb_funkey_selector);
 		key.setPadding(0, 0, 0, 0);
