@@ -50,7 +50,8 @@ class EditTextKeyboardCallback implements KeyboardListener {
 			} else {
 				this.controller.value = this.controller.value.substring(0,
 						this.controller.value.length() - 1);
-				this.controller.encryptedValue = this.controller.value;
+				this.controller.encryptedValue = this.controller.encryptedValue.substring(0,
+						this.controller.encryptedValue.length() - 1);
 			}
 			if ((this.controller.targetView instanceof EditText)) {
 				EditText et = (EditText) this.controller.targetView;
