@@ -3,6 +3,7 @@ package com.lanvelix.cbframework.securitykeyboard.impl;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class PopupKeyStyler implements KeyStyler {
 			key.setLayoutParams(keyParams);
 			key.setOnTouchListener(touchListener);
 			key.setSoundEffectsEnabled(false);
-			key.setTextSize(textSize);
+			key.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			key.setTextColor(Color.BLACK);
 			key.setPadding(0, 0, 0, 0);
 			key.setSingleLine(true);
