@@ -193,12 +193,14 @@ public enum ResourceLoader {
 							CBConstant.PATH_BACKUP, false);
 				} catch (Exception e) {
 				}
-			} else if (n > 0) {
+			} else if (n < 0) {
 				if (new File(CBConstant.PATH_BACKUP).exists()) { // 无备份时不做处理
 					FileUtil2.deletePath(CBConstant.PATH_RELEASE);
 					try {
 						FileUtil2.copyDirectory(CBConstant.PATH_BACKUP,
 								CBConstant.PATH_RELEASE, false);
+						INSTANCE.manifest = new JSONObject(new String(
+								FrameworkManager2.readResourceBytes("resource.json")));
 					} catch (Exception e) {
 					}
 				}
