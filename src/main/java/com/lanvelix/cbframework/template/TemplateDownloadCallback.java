@@ -46,8 +46,9 @@ class TemplateDownloadCallback implements DownloadListener2 {
 			callback.onFinish(url, html);
 
 		} catch (Exception e) {
-			// Exceptions are only printed, and the listener is not told.
+			// Exceptions are printed, and the listener receives loadTemplate's failure text as html.
 			e.printStackTrace();
+			callback.onFinish(url, "页面加载失败!");
 		}
 	}
 }
