@@ -45,8 +45,9 @@ class TemplateFetchCallback implements DownloadListener2 {
 			this.callback.onFinish(url, html);
 
 		} catch (Exception e) {
-			// Exceptions are only printed, and the listener is not told.
+			// Exceptions are printed, and the listener receives loadTemplate's failure text as html.
 			e.printStackTrace();
+			this.callback.onFinish(url, "页面加载失败!");
 		}
 	}
 }
