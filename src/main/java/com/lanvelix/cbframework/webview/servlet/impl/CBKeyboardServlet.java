@@ -80,7 +80,10 @@ public class CBKeyboardServlet extends CBSingletonServletBase implements
 			this.callback = callback;
 			BackgroundRunner.executeDelayed(
 					new KeyboardConfigRunnable(this, data), 300L);
-		} else if (!"hide".equals(act)) {
+		} else if ("hide".equals(act)) {
+			hideSecurityKeyboard();
+			callback.success(response);
+		} else {
 			return false;
 		}
 		return true;
