@@ -170,8 +170,8 @@ public class AreaQueryActivity extends BaseActivity {
 								// Keying by AREANM drops duplicate names: a later entry replaces
 								// an earlier one with the same name. The map's order is lost, so
 								// the list is sorted by AREANO afterwards.
-								cityList = new ArrayList<Area>(areaMaps.values());															
-								Collections.sort(cityList, new Comparator<Area>(){
+								ArrayList<Area> list = new ArrayList<Area>(areaMaps.values());
+								Collections.sort(list, new Comparator<Area>(){
 
 									@Override
 									public int compare(Area arg0, Area arg1) {
@@ -183,7 +183,10 @@ public class AreaQueryActivity extends BaseActivity {
 
 								});
 
-								defaultHandler.sendEmptyMessage(GET_AREA_CITY_SUCCESS);
+								msg = Message.obtain();
+								msg.what = GET_AREA_CITY_SUCCESS;
+								msg.obj = list;
+								defaultHandler.sendMessage(msg);
 							} else {
 								cityTemp = (List<Area>)gson.fromJson(result, areaType);
 								areaMaps = new HashMap<String, Area>();
@@ -194,8 +197,8 @@ public class AreaQueryActivity extends BaseActivity {
 									areaMaps.put(temp.getAREANM(), temp);
 								}
 								
-								cityList = new ArrayList<Area>(areaMaps.values());															
-								Collections.sort(cityList, new Comparator<Area>(){
+								ArrayList<Area> list = new ArrayList<Area>(areaMaps.values());
+								Collections.sort(list, new Comparator<Area>(){
 
 									@Override
 									public int compare(Area arg0, Area arg1) {
@@ -204,7 +207,10 @@ public class AreaQueryActivity extends BaseActivity {
 
 								});
 
-								defaultHandler.sendEmptyMessage(GET_NLOGIN_CITY_SUCCESS);
+								msg = Message.obtain();
+								msg.what = GET_NLOGIN_CITY_SUCCESS;
+								msg.obj = list;
+								defaultHandler.sendMessage(msg);
 							}
                 		} else {
                 			String errorCode = retJson.getString("RETMSG");
@@ -214,6 +220,8 @@ public class AreaQueryActivity extends BaseActivity {
                 			msg.obj = errorCode;
                 			defaultHandler.sendMessage(msg);
                 		}
+                	} else {
+                		ProgressDialogCreater.hideProgressDialog();
                 	}
                 } catch (Exception e) {
                     // On an exception, no message is posted, so the list stays empty and no error
@@ -231,6 +239,7 @@ public class AreaQueryActivity extends BaseActivity {
     	// Both logged-in and logged-out loads fill cityList the same way and are handled alike.
     	case GET_AREA_CITY_SUCCESS:
     	case GET_NLOGIN_CITY_SUCCESS:
+			cityList = (ArrayList<Area>) msg.obj;
 
 			if(showQG) {
 				Area areaQG = new Area();
