@@ -251,8 +251,8 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
                 cbJsonFile = new JsonFile(getCacheDir() + File.separator + FILE_NAME, false);
             } catch (Exception e) {
             }
-            String areaname = cbJsonFile.optString("AREANM");
-            String areaNo = cbJsonFile.optString("AREANO");
+            String areaname = cbJsonFile == null ? "" : cbJsonFile.optString("AREANAME");
+            String areaNo = cbJsonFile == null ? "" : cbJsonFile.optString("AREANO");
             // AREANO is taken only together with a non-empty name.
             if (!TextUtils.isEmpty(areaname)) {
                 selectAreaName.setAREANM(areaname);
@@ -405,13 +405,15 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
             if (isInitMaxAndMinTime) {
                 DealDetailSearchActivity.Time max = new DealDetailSearchActivity.Time(maxTime), min = new DealDetailSearchActivity.Time(minTime);
                 if (max.equals(time) > 0) {
-                    return max.getTimeStr();
+                    str = max.getTimeStr();
                 } else if (min.equals(time) < 0) {
-                    return min.getTimeStr();
+                    str = min.getTimeStr();
                 }
             }
 
-            str = s.format(time.getTime());
+            if (str == null) {
+                str = s.format(time.getTime());
+            }
             time.add(field, -value);
             return str;
         }
