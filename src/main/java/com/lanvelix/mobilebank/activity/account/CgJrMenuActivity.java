@@ -142,7 +142,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 				if (responseInfo.isSuccsess()) {
 					JSONArray jsonArr = jsonObj.optJSONArray("resultList");
 
-					int length = jsonArr.length();
+					int length = jsonArr == null ? 0 : jsonArr.length();
 					if (length > 0) {
 						ArrayList<DetailResultListActivity.Entry<?>> listArea = listDealType;
 
@@ -189,6 +189,9 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 						// bussnessHandlerMassage once the handler receives this message.
 						defaultHandler.obtainMessage(SUCCESS_GET_DATA)
 								.sendToTarget();
+					} else {
+						// Nothing to pick: the message only hides the progress dialog.
+						defaultHandler.sendEmptyMessage(0);
 					}
 				} else {
 					// Failure carries the parsed error text in msg.obj for the alert dialog.
@@ -240,13 +243,13 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 			try {
 				cbJsonFile = new JsonFile(getCacheDir() + File.separator + FILE_NAME, false);
 			} catch (Exception e) {
-				
+				LoggerUtil.exception(e);
 			}
 			// A cached channel code takes precedence over the selection passed in the intent.
 			// clearFile blanks code so that the next open falls back to the intent selection.
-			String cbCacheText = cbJsonFile.optString("code");
-			String cbName = cbJsonFile.optString("name");
-			String cbSelected = cbJsonFile.optString("selected");
+			String cbCacheText = cbJsonFile == null ? "" : cbJsonFile.optString("code");
+			String cbName = cbJsonFile == null ? "" : cbJsonFile.optString("name");
+			String cbSelected = cbJsonFile == null ? "" : cbJsonFile.optString("selected");
 			if(!TextUtils.isEmpty(cbCacheText)){
 				qureyTypeBean.code = cbCacheText;
 				qureyTypeBean.name = cbName;
