@@ -245,6 +245,7 @@ public class CreditCardEditActivity extends BaseActivity{
 					} else {
 						respInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(jsonObject));
 						defaultHandler.obtainMessage(FAILE_YZ,respInfo).sendToTarget();
+						return;
 					}
 				} catch (JSONException e) {
 					respInfo.setRetMsg(e.getMessage());
