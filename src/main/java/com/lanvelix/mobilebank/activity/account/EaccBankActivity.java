@@ -68,8 +68,8 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
     private boolean isHiden;
     ExpandableListView expandableListView;
     /**
-     * This is the index of the group last clicked. requestCities reads it when it runs, not when
-     * it is called.
+     * This is the index of the group last clicked. requestCities reads it when it is called, not
+     * when its request runs.
      */
     int currentGroupPosition;
     /**
@@ -226,6 +226,7 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
                         }
                 } catch (Exception e) {
                     LoggerUtil.exception(e);
+                    defaultHandler.sendMessage(defaultHandler.obtainMessage(ERROR, e.toString()));
                 }
             }
         });
@@ -280,6 +281,7 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     LoggerUtil.exception(e);
+                    defaultHandler.sendMessage(defaultHandler.obtainMessage(ERROR, e.toString()));
                 }
             }
         });
@@ -488,13 +490,14 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
                 expandableListView.setAdapter(expAdapter);
                 ProgressDialogCreater.hideProgressDialog();
                 break;
-            // The current group's children were filled by requestCities, so this only toggles that
-            // group.
+            // The requested group's children were filled by requestCities, so this makes that group
+            // current and toggles it.
             case LOAD_CITY_DATA:
                 //加载城市信息
                 lv_bank.setVisibility(View.GONE);
                 expandableListView.setVisibility(View.VISIBLE);
                 if (expAdapter != null) {
+                    currentGroupPosition = msg.arg1;
                     expandGroup();
                 }
                 ProgressDialogCreater.hideProgressDialog();
@@ -672,8 +675,8 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
     public boolean onGroupClick(ExpandableListView parent, View v,
                                 int groupPosition, long id) {
         //如果当前的项处于展开状态，在点击时收起该项
-        if (expandableListView.isGroupExpanded(currentGroupPosition) ) {
-            expandableListView.collapseGroup(currentGroupPosition);
+        if (expandableListView.isGroupExpanded(groupPosition) ) {
+            expandableListView.collapseGroup(groupPosition);
 
         }
         else {
@@ -772,6 +775,7 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
     
     //根据省份加载所有的市信息
     final void requestCities(final String province) {
+        final int groupPosition = currentGroupPosition;
         ThreadManager.getSinglePool().execute(new Runnable() {
             @Override
             public void run() {
@@ -808,14 +812,14 @@ public class EaccBankActivity extends BaseActivity implements View.OnClickListen
                                 
                                 // The current group's list is cleared and refilled in place so the
                                 // adapter built from childData sees the new cities.
-                                if(childData.get(currentGroupPosition) != null){
-                                    List<Map<String, String>> list = childData.get(currentGroupPosition);
+                                if(childData.get(groupPosition) != null){
+                                    List<Map<String, String>> list = childData.get(groupPosition);
                                     list.clear();
                                     list.addAll(childdata);
                                 }
 
                                 Thread.sleep(500);
-                                defaultHandler.sendEmptyMessage(LOAD_CITY_DATA);
+                                defaultHandler.sendMessage(defaultHandler.obtainMessage(LOAD_CITY_DATA, groupPosition, 0));
                             } else {
                             	String errMsg = responeJson.getString("RETMSG");
                             	Message msg = Message.obtain();
