@@ -416,7 +416,7 @@ public class GoldMyOrderMenuActivity extends BaseActivity implements View.OnClic
                 {
                     
                     JSONArray returnArray = responseJson.optJSONArray("resultList");
-                    int size = returnArray.length();
+                    int size = returnArray == null ? 0 : returnArray.length();
                     List list = null;
                     // The "不限" entry is added first and only when the server returned at least one
                     // item. With no items nothing is added, yet success is still posted.
@@ -452,8 +452,6 @@ public class GoldMyOrderMenuActivity extends BaseActivity implements View.OnClic
                 {
                     responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(responseJson));
                     Message msg = defaultHandler.obtainMessage(FAILE_GET_DATA, responseInfo);
-                    msg.sendToTarget();
-                    msg = defaultHandler.obtainMessage(FAILE_GET_DATA, responseInfo);
                     msg.sendToTarget();
                 }
 
