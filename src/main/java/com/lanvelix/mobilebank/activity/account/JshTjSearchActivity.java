@@ -101,8 +101,11 @@ public class JshTjSearchActivity extends BaseActivity implements
 
 			// copyOf does not touch clickSelected, so the selected index is set here separately.
 			selectChanl.clickSelected =defBean.chanlSelected;
-			selectChanl.copyOf(defBean.getSelectedBean());
-			id_deal_qudao.setSelectItemView("交易渠道", selectChanl.chanl_Show);
+			DefBean.ChanlBean selectedBean = defBean.getSelectedBean();
+			if (selectedBean != null) {
+				selectChanl.copyOf(selectedBean);
+				id_deal_qudao.setSelectItemView("交易渠道", selectChanl.chanl_Show);
+			}
 		}
 
 	}
