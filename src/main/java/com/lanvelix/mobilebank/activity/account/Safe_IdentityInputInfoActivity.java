@@ -493,10 +493,11 @@ public class Safe_IdentityInputInfoActivity extends BaseActivity implements
                     verifiCardResult = (String)msg.obj;
                     // "0" and "2" each get an alert. Any other non-empty value closes the page
                     // without one.
+                    String failMsg = null;
                     if ("0".equals(verifiCardResult)){
-                        DialogCenter.showMessageDialogWithAlert(this, "身份未验证");
+                        failMsg = "身份未验证";
                     }else if ("2".equals(verifiCardResult)){
-                        DialogCenter.showMessageDialogWithAlert(this, "身份验证失败");
+                        failMsg = "身份验证失败";
                     }
                     
                     // An empty result is not reported here. The task stays in taskMap and
@@ -521,7 +522,17 @@ public class Safe_IdentityInputInfoActivity extends BaseActivity implements
                         LoggerUtil.debug("verifiCardResult = null");
                     }
                     
-                    setResultFinish();
+                    if (failMsg != null) {
+                        new AlertDialog.Builder(this).setMessage(failMsg).setCancelable(false)
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        setResultFinish();
+                                    }
+                                }).show();
+                    } else {
+                        setResultFinish();
+                    }
                     
                 }
                     break;
