@@ -119,11 +119,9 @@ public class Safe_IdentitySelectCityActivity extends BaseActivity {
 					/**服务器通讯无异常，且业务请求处理成功*/
 					if (responseInfo.isSuccsess()) {
 						/** 成功 */
-						if (!tmpList.isEmpty()) {
-							// Old results are cleared only after a successful response, so a
-							// failed search leaves the previous list on screen.
-							tmpList.clear();
-						}
+						// Old results are replaced only after a successful response, so a
+						// failed search leaves the previous list on screen.
+						final List<IdentityCityInfo> newList = new ArrayList<IdentityCityInfo>();
 						// A successful response without resultList leaves the list empty.
 						if(response.has("resultList")){
 							JSONArray resultJsonArray=response.getJSONArray("resultList");
@@ -132,12 +130,12 @@ public class Safe_IdentitySelectCityActivity extends BaseActivity {
 								IdentityCityInfo cityInfo = new IdentityCityInfo();
 								cityInfo.setCityNo(Util.getjsonObj(resultObj, "CTFORGARCD"));
 								cityInfo.setCityName(Util.getjsonObj(resultObj, "CTFORGARNM"));
-								tmpList.add(cityInfo);
+								newList.add(cityInfo);
 							}
 						}
 						// This return skips the failure message below. An unsuccessful response or
 						// any exception falls through to it.
-						defaultHandler.sendEmptyMessage(WHAT_MSG_GET_CITYINFO_SUCCESS);
+						defaultHandler.obtainMessage(WHAT_MSG_GET_CITYINFO_SUCCESS, newList).sendToTarget();
 						return;
 					}
 				} catch (Exception e) {
@@ -158,6 +156,8 @@ public class Safe_IdentitySelectCityActivity extends BaseActivity {
 			switch (msg.what) { 
 			case WHAT_MSG_GET_CITYINFO_SUCCESS:
 				ProgressDialogCreater.hideProgressDialog();
+				tmpList.clear();
+				tmpList.addAll((List<IdentityCityInfo>) msg.obj);
 				cityAdapter.notifyDataSetChanged();
 				break;
 			case WHAT_MSG_GET_CITYINFO_FALSE:
