@@ -93,6 +93,7 @@ public class XyGjMenuActivity extends BaseActivity{
 	private void initData() {
 		mTaskId=getIntent().getStringExtra("taskId");
 		String data=getIntent().getStringExtra("data");
+		boolean datesGiven = false;
 		if(!TextUtils.isEmpty(data)){
 			try {
 				JSONObject jsonObject=new JSONObject(data);
@@ -121,6 +122,7 @@ public class XyGjMenuActivity extends BaseActivity{
 				}else{
 					tv_startTime.setText(DateUtils.parseTime(startDate));
 					tv_endTime.setText(DateUtils.parseTime(endDate));
+					datesGiven = true;
 				}
 			} catch (JSONException e) {
 			}
@@ -133,11 +135,13 @@ public class XyGjMenuActivity extends BaseActivity{
 			DateUtils.initMinAndMaxTime(currentymd, dateAgo);
 		}
 		
-		// The end date shows today and the start date shows 100 days earlier. For example, an end
-		// of day 200 gives a start of day 100.
-		String beforeMonth = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -100);
-		tv_startTime.setText(beforeMonth);
-		tv_endTime.setText(time.getSysTimeStr());
+		// When no dates are passed in, the end date shows today and the start date shows 100 days
+		// earlier. For example, an end of day 200 gives a start of day 100.
+		if(!datesGiven){
+			String beforeMonth = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -100);
+			tv_startTime.setText(beforeMonth);
+			tv_endTime.setText(time.getSysTimeStr());
+		}
 	}
 
 	@Override
