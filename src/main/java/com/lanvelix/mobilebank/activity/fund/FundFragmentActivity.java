@@ -141,7 +141,9 @@ public class FundFragmentActivity extends CBWebviewActivity {
                                 defaultHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        fragmentManager.beginTransaction().show(firstFragment).commit();
+                                        if (currentFrament == firstFragment) {
+                                            fragmentManager.beginTransaction().show(firstFragment).commit();
+                                        }
                                     }
                                 }, 200);
                             }
@@ -165,7 +167,9 @@ public class FundFragmentActivity extends CBWebviewActivity {
                                 defaultHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        fragmentManager.beginTransaction().show(webFragment).commit();
+                                        if (currentFrament == webFragment) {
+                                            fragmentManager.beginTransaction().show(webFragment).commit();
+                                        }
                                     }
                                 }, 200);
                             }
