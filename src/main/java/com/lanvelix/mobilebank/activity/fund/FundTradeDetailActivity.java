@@ -245,6 +245,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 			break;
 		// Clearing the list makes the next tap on trade type request it again.
 		case QUERY_TRADE_TYPE_ERROR:
+			findViewById(R.id.sliding_menu).startAnimation(in);
 			if(null != tradeTypeList && !tradeTypeList.isEmpty())
 				tradeTypeList.clear();
 			DialogCenter.showMessageDialogWithAlert(FundTradeDetailActivity.this, ((ResponseInfo) msg.obj).toString());
@@ -350,7 +351,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 						// The first entry "不限" with an empty code means no trade type filter.
 						tradeTypeList.add(typeBean);
 						JSONArray jsonArray = reqInfo.optJSONArray("resultList");
-						for (int i = 0; i < jsonArray.length(); i++) {
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							TradeTypeBean tradeTypeBean = new TradeTypeBean();
 							tradeTypeBean.setTradeType_Show(Util.getjsonObj(jsonObject, "DISC"));
