@@ -326,12 +326,12 @@ public class FundTypeSelectActivity extends Activity {
 				viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
 				viewHolder.rate = (TextView) convertView.findViewById(R.id.tv_rate);
 				viewHolder.color = (Circle) convertView.findViewById(R.id.view_item);
-				viewHolder.color.setColor(blocks[groupPosition].color);
-				viewHolder.name.setText(blocks[groupPosition].name);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			viewHolder.color.setColor(blocks[groupPosition].color);
+			viewHolder.name.setText(blocks[groupPosition].name);
 			// Group rates are rewritten only on the first pass or while a big block is being
 			// adjusted. The child rows below follow the opposite rule. mFristFlag turns false
 			// after the first block-type change and stays false.
@@ -355,7 +355,7 @@ public class FundTypeSelectActivity extends Activity {
 			Sector[] childs = blocks[groupPosition].children;
 			if (childs != null) {
 				ChildViewHolder childViewHolders = null;
-				if (convertView == null) {
+				if (convertView == null || ((ChildViewHolder) convertView.getTag()).holders.length != childs.length) {
 					int size = childs.length;
 					childViewHolders = new ChildViewHolder(size);
 					convertView = View.inflate(mContext, R.layout.item_fund_zhtzbltz, null);
@@ -385,6 +385,10 @@ public class FundTypeSelectActivity extends Activity {
 					}
 				} else {
 					childViewHolders = (ChildViewHolder) convertView.getTag();
+					for (int i = 0; i < childs.length; i++) {
+						childViewHolders.holders[i].color.setColor(childs[i].color);
+						childViewHolders.holders[i].name.setText(childs[i].name);
+					}
 				}
 				// Child rates refresh only on the first pass or while a small block is being
 				// adjusted.
