@@ -108,7 +108,7 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 					// 清空所有的数据
 					riskList.clear();
 				}
-				for (int i = 0; i < jsonArrayRisk.length(); i++) {
+				for (int i = 0; jsonArrayRisk != null && i < jsonArrayRisk.length(); i++) {
 					JSONObject o = jsonArrayRisk.getJSONObject(i);
 					RiskLevelBean risk = new RiskLevelBean();
 					risk.setRiskLevel_Show(Util.getjsonObj(o, "DISC"));
