@@ -345,6 +345,20 @@ public class OPenPDFActivity extends BaseActivity implements View.OnClickListene
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (Exception closeException) {
+				closeException.printStackTrace();
+			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					hceProgressCreater.hideProgressDialog();
+					docView.setVisibility(View.GONE);
+					docxView.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 	}
 
