@@ -69,6 +69,8 @@ public class PieActivity extends TabActivity implements OnClickListener {
     private TextView tvAsset;
     private TextView tvLiabilitie;
 
+    private boolean destroyed;
+
     /**
      * Created on the main thread in onCreate, so handleMessage runs there. OK fills the total and
      * adds the tabs; ERROR shows the response text in a dialog.
@@ -77,6 +79,9 @@ public class PieActivity extends TabActivity implements OnClickListener {
                                                 @Override
                                                 public void handleMessage(Message msg) {
                                                     super.handleMessage(msg);
+                                                    if (destroyed) {
+                                                        return;
+                                                    }
                                                     switch (msg.what) {
 
                                                         case ASSET_QUERY_OK:
@@ -179,6 +184,7 @@ public class PieActivity extends TabActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         assetLoanQryRetBean = null;
     }
 
