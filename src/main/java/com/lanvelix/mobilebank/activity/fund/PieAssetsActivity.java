@@ -159,7 +159,9 @@ public class PieAssetsActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		listview.setAdapter(new PieAssetsAdapter(this, list));
-		((TextView) findViewById(R.id.pie_amt_value)).setText("折人民币 "+Util.formatAmount(PieActivity.assetLoanQryRetBean.getSubAssets()));
+		if(PieActivity.assetLoanQryRetBean != null) {
+			((TextView) findViewById(R.id.pie_amt_value)).setText("折人民币 "+Util.formatAmount(PieActivity.assetLoanQryRetBean.getSubAssets()));
+		}
 		
 		// A row is skipped when its percentage is empty, when its value compares equal to "0"
 		// under Util.stringCompare, or when it is a child row.
