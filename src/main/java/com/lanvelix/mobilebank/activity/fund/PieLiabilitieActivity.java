@@ -79,7 +79,9 @@ public class PieLiabilitieActivity extends BaseActivity implements View.OnClickL
 		listview.setAdapter(new PieAssetsAdapter(this, list));
 		
 		((TextView) findViewById(R.id.pie_amt_name)).setText("负债小计");
+		if(PieActivity.assetLoanQryRetBean != null) {
 		((TextView) findViewById(R.id.pie_amt_value)).setText("折人民币 "+Util.formatAmount(PieActivity.assetLoanQryRetBean.getSubLiability()));
+		}
 		
 		// Uses the same slice filter as the asset screen. Every row here sets a percentage, so a
 		// row is dropped only when that percentage is empty or its value compares equal to "0".
