@@ -21,7 +21,7 @@ public class AddRemindAlertDialog extends CommonDialog implements android.view.V
 	}
 
 	public AddRemindAlertDialog(Context context, int theme) {
-		super(context, R.style.mystyle);
+		super(context, theme);
 		this.initView(context);
 	}
 	
