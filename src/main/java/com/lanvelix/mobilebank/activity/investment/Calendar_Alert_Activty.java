@@ -848,7 +848,7 @@ public class Calendar_Alert_Activty extends BaseActivity {
 				// Counted before the walk, so requestTenItemDate can stop after the second month
 				// in a row without a full page.
 				isRuquestDateFlag = isRuquestDateFlag + 1;
-				monthCalendarDetailBeanCollection = (List<CalendarDetailBean>) msg.obj;
+				monthCalendarDetailBeanCollection = msg.obj != null ? (List<CalendarDetailBean>) msg.obj : new ArrayList<CalendarDetailBean>();
 				LoggerUtil.debug("------获取当月 ----monthCalendarDetailBeanCollection--长度---> :", "" + monthCalendarDetailBeanCollection.size());
 				count = 0;
 				oldCount = 0;
@@ -869,7 +869,7 @@ public class Calendar_Alert_Activty extends BaseActivity {
 						lastList = monthCalendarDetailBeanCollection.subList(length, monthCalendarDetailBeanCollection.size());
 					}
 				}
-				monthCalendarDetailBeanCollection = (List<CalendarDetailBean>) msg.obj;
+				monthCalendarDetailBeanCollection = msg.obj != null ? (List<CalendarDetailBean>) msg.obj : new ArrayList<CalendarDetailBean>();
 
 				if (monthCalendarDetailBeanCollection != null) {
 					if(lastList != null){
@@ -903,7 +903,7 @@ public class Calendar_Alert_Activty extends BaseActivity {
 					}
 				}
 				isDownRuquestDateFlag = isDownRuquestDateFlag + 1;
-				preCalendarDetailBeanCollection = (List<CalendarDetailBean>) msg.obj;
+				preCalendarDetailBeanCollection = msg.obj != null ? (List<CalendarDetailBean>) msg.obj : new ArrayList<CalendarDetailBean>();
 				preMonthVariable = tempPreMonthVariable;
 				if (preCalendarDetailBeanCollection != null) {
 					if(lastList != null){
@@ -935,6 +935,7 @@ public class Calendar_Alert_Activty extends BaseActivity {
 				mAdapter.setData(calendarDetailBeanCollection);
 
 				isRuquestDateFlag = 0;
+				progressCreater.hideProgressDialog();
 			} else if (msg.what == UP_REFRESHCOMPLETE_OK) {
 				mListView.onRefreshComplete();
 				List<CalendarDetailBean> collections = (List<CalendarDetailBean>) msg.obj;
@@ -950,11 +951,12 @@ public class Calendar_Alert_Activty extends BaseActivity {
 				int position = msg.arg1;
 				// Code 10 is handled as a finished delete, and arg1 is taken as an index into
 				// calendarDetailBeanCollection, the list given to the adapter. When the entry just
-				// above it is a date header, that header is removed as well. Position 0 has
-				// nothing above it.
+				// above it is a date header and no reminder of that day follows, that header is
+				// removed as well. Position 0 has nothing above it.
 				calendarDetailBeanCollection.remove(position);
 				if (position > 0) {
-					if (calendarDetailBeanCollection.get(position - 1).getRemindType().equals("111")) {
+					if (calendarDetailBeanCollection.get(position - 1).getRemindType().equals("111")
+							&& (position >= calendarDetailBeanCollection.size() || "111".equals(calendarDetailBeanCollection.get(position).getRemindType()))) {
 						calendarDetailBeanCollection.remove(position - 1);
 					}
 				}
@@ -1046,9 +1048,9 @@ public class Calendar_Alert_Activty extends BaseActivity {
 		JSONObject data = new JSONObject();
 		try {
 			// 日常交易
-			if ("00".equals(calendarDetailBean.getRemindType())) {
-				// A type "00" item must be a DayCalendarDetailBean. Otherwise the cast throws
-				// ClassCastException, which the JSONException catch does not cover.
+			if ("00".equals(calendarDetailBean.getRemindType()) && calendarDetailBean instanceof CalendarDetailBean.DayCalendarDetailBean) {
+				// A type "00" item opens the detail page only when it is a DayCalendarDetailBean;
+				// otherwise nothing opens.
 				CalendarDetailBean.DayCalendarDetailBean mDayCalendarDetailBean = (CalendarDetailBean.DayCalendarDetailBean) calendarDetailBean;
 				json.put("ACCNO_Show", mDayCalendarDetailBean.getAccno_show());
 				json.put("LOANFLAG", mDayCalendarDetailBean.getLoanFlag());
@@ -1199,6 +1201,7 @@ public class Calendar_Alert_Activty extends BaseActivity {
 					nextMonthVariable = reminderDate;
 					preMonthVariable = reminderDate;
 				}
+				resetTempVariable();
 				obtainMonthDataRequest(this, mHandler, true, setRequestDate(localSystemTime), "PEMBRLQM", OBTAIN_CURRENT_MONTH_DATA_OK, OBTAIN_CURRENT_MONTH_DATA_ERROR, 0, NO_USE);
 			} else if("deleteRemind".equals(json.optString("actType", ""))){
 				// Removal matches by equality on cacheBean, which is set when an item or its edit
