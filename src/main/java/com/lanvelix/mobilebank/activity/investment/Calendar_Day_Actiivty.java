@@ -48,12 +48,14 @@ public class Calendar_Day_Actiivty extends BaseActivity {
 					cursor.moveToFirst();  
 					String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));  
 					String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+					cursor.close();
 					Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 					// 读取联系人的电话号码（结果未使用）
 					while(phones.moveToNext()){
 						phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
+					phones.close();
 					dayView.addLinkManToDialog(name);
 					
 				}
