@@ -306,7 +306,7 @@ public class Calendar_Year_Activity extends BaseActivity implements ScaleGesture
 			convertView = LayoutInflater.from(Calendar_Year_Activity.this).inflate(R.layout.calendar_twelveyear_gridview_list, null);						
 			LinearLayout cellLayout = (LinearLayout) convertView.findViewById(R.id.ll_cell_layout);
 			TextView dateTime = (TextView) convertView.findViewById(R.id.date_time);
-			if(position == 2 || position == 5 ||position == 8 || position == 8){
+			if(position == 2 || position == 5 ||position == 8 || position == 11){
 				// dw is the pixels left over by the integer division. On a 1081px screen itemWidth
 				// is 360 and dw is 1, so these cells are 361 wide and the row fills the screen
 				// exactly.
@@ -368,12 +368,12 @@ public class Calendar_Year_Activity extends BaseActivity implements ScaleGesture
 					responseInfo = FrameworkManager.getResponseInfo(jsonObjectRes);
 					// This local list shadows the activity's calendarList field. The field changes
 					// only through updateList on the handler's thread.
-					ArrayList<CalendarItemBean> calendarList = null;
+					ArrayList<CalendarItemBean> calendarList = new ArrayList<CalendarItemBean>();
 					if (responseInfo.isSuccsess()) {
 						if (jsonObjectRes.has("resultList")) {
 							JSONArray accountsArray = jsonObjectRes.optJSONArray("resultList");
 							// An empty or missing resultList array yields an empty list. When the
-							// response has no resultList key at all, the list sent stays null.
+							// response has no resultList key at all, an empty list is sent.
 							calendarList = new ArrayList<CalendarItemBean>();
 							if (accountsArray != null) {
 								for (int i = 0; i < accountsArray.length(); i++){
