@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvelix.mobilebank.customview.DialogCenter;
 import com.lanvelix.newmobilebank.bean.Area;
 import com.lanvelix.newmobilebank.bean.City;
+import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
@@ -173,14 +174,6 @@ public class FundAreaListActivity extends BaseActivity
                                     List<City> fundCityList = gson.fromJson(listString, new TypeToken<List<City>>()
                                     {
                                     }.getType());
-                                    if (cityList == null)
-                                    {
-                                        cityList = new ArrayList<Area>();
-                                    }
-                                    else
-                                    {
-                                        cityList.clear();
-                                    }
                                     Map<String, Area> areaTemp = new HashMap<String, Area>();
                                     int len = fundCityList.size();
                                     for (int i = 0; i < len; i++)
@@ -194,11 +187,11 @@ public class FundAreaListActivity extends BaseActivity
                                         // "01" keep only the second name.
                                         areaTemp.put(area.getAREANO(), area);
                                     }
-                                    cityList = new ArrayList<Area>(areaTemp.values());
+                                    ArrayList<Area> sortedList = new ArrayList<Area>(areaTemp.values());
                                     // HashMap values come out in no fixed order, so they are
                                     // sorted by code. The comparison is by string, so "10" sorts
                                     // before "9".
-                                    Collections.sort(cityList, new Comparator<Area>()
+                                    Collections.sort(sortedList, new Comparator<Area>()
                                     {
                                         @Override
                                         public int compare(Area s1, Area s2)
@@ -206,9 +199,12 @@ public class FundAreaListActivity extends BaseActivity
                                             return s1.getAREANO().compareTo(s2.getAREANO());
                                         }
                                     });
-                                    // The worker only assigns cityList. The adapter is notified
-                                    // through defaultHandler, on the UI thread.
-                                    defaultHandler.sendEmptyMessage(GET_NLOGIN_CITY_SUCCESS);
+                                    // The sorted list is handed to defaultHandler, which assigns
+                                    // cityList and notifies the adapter on the UI thread.
+                                    Message cityMsg = Message.obtain();
+                                    cityMsg.what = GET_NLOGIN_CITY_SUCCESS;
+                                    cityMsg.obj = sortedList;
+                                    defaultHandler.sendMessage(cityMsg);
                                 }
                                 else
                                 {
@@ -218,8 +214,10 @@ public class FundAreaListActivity extends BaseActivity
                                     HashSet<Area> set = gson.fromJson(listString, new TypeToken<HashSet<Area>>()
                                     {
                                     }.getType());
-                                    cityList = new ArrayList<Area>(set);
-                                    defaultHandler.sendEmptyMessage(GET_AREA_CITY_SUCCESS);
+                                    Message areaMsg = Message.obtain();
+                                    areaMsg.what = GET_AREA_CITY_SUCCESS;
+                                    areaMsg.obj = new ArrayList<Area>(set);
+                                    defaultHandler.sendMessage(areaMsg);
 
                                 }
 
@@ -237,10 +235,16 @@ public class FundAreaListActivity extends BaseActivity
                             }
 
                         }
+                        else
+                        {
+                            defaultHandler.obtainMessage(ERROR, new ResponseInfo().toString()).sendToTarget();
+                        }
                     }
                     catch (Exception e)
                     {
                         LoggerUtil.exception(e);
+                        cityList = null;
+                        defaultHandler.obtainMessage(ERROR, new ResponseInfo().toString()).sendToTarget();
                     }
                 }
             });
@@ -260,10 +264,12 @@ public class FundAreaListActivity extends BaseActivity
         {
             case GET_AREA_CITY_SUCCESS:
                 ProgressDialogCreater.hideProgressDialog();
+                cityList = (ArrayList<Area>) message.obj;
                 companyListAdapter.notifyDataSetChanged();
                 break;
             case GET_NLOGIN_CITY_SUCCESS:
                 ProgressDialogCreater.hideProgressDialog();
+                cityList = (ArrayList<Area>) message.obj;
                 companyListAdapter.notifyDataSetChanged();
                 break;
             case ERROR:
