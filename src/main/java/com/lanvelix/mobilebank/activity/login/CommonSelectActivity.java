@@ -44,7 +44,7 @@ public class CommonSelectActivity extends BaseActivity implements
 		// Without extras, list stays empty, select stays "" and title stays "选择".
 		if (getIntent().getExtras() != null) {
 			list = getIntent().getExtras().getStringArrayList(BUNDLE_LIST_KEY);
-			select = getIntent().getStringExtra(BUNDLE_SELECT_KEY);
+			select = getIntent().getExtras().getString(BUNDLE_SELECT_KEY, "");
 			title = getIntent().getStringExtra(BUNDLE_TITLE_KEY);
 		}
 		common_title = (CommonTitle) findViewById(R.id.common_title);
