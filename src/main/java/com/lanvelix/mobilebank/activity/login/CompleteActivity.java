@@ -135,6 +135,9 @@ public class CompleteActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		LoggerUtil.debug("fyg", "CompleteActivity :" + "--->  onDestroy");
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
