@@ -202,6 +202,14 @@ public class LockScreentActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public static LockScreentActivity getInstance(){
 		return instance;
 	}
