@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
     	client_name_layout.setVisibility(View.GONE);
     	//当天已要求过图片验证码时显示验证码输入框
     	if(!TextUtils.isEmpty(StorageRegistry.getString("mobilebank_picCheckCode_DATE","")) 
-    			&& StorageRegistry.getString("mobilebank_picCheckCode_DATE","").equals(calendar.get(Calendar.DAY_OF_MONTH)+"")){
+    			&& StorageRegistry.getString("mobilebank_picCheckCode_DATE","").equals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+"")){
     		ll_checkcode.setVisibility(View.VISIBLE);
     		picCheckCode.obtainPicCheckCode();
     	}
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  				picCheckCode.obtainPicCheckCode();
  				// Stores only the day of month as text, which onResume compares, so the check code
  				// stays required on later visits that day.
- 				storageManager.put("mobilebank_picCheckCode_DATE", calendar.get(Calendar.DAY_OF_MONTH)+"");
+ 				storageManager.put("mobilebank_picCheckCode_DATE", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+"");
  				StorageRegistry.saveAll();
  				DialogCenter.showMessageDialogWithAlert(this, info.getRetMsg());
  			}else if("PECT056".equals(info.getRetCode())){
