@@ -133,6 +133,7 @@ public class LoginSetPrivateIssueActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 1:
 				privateIssueInfo = (PrivateIssueInfo) data.getSerializableExtra("data");
+				privateId = privateIssueInfo.getPrivateIssueId();
 				tv_problem.setText(privateIssueInfo.getPrivateContent());
 				break;
 
