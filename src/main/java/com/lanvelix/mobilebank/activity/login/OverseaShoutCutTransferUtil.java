@@ -9,6 +9,9 @@ import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -114,7 +117,12 @@ public class OverseaShoutCutTransferUtil {
 
                     // An empty homeShowArray gives a null Document. setTransferData ignores it, so
                     // the previous Nodelist is kept.
-                    setTransferData(OverseaShoutCutTransferUtil.this.JsonToDocument(homeShowArray));
+                    final Document transferDom = OverseaShoutCutTransferUtil.this.JsonToDocument(homeShowArray);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            setTransferData(transferDom);
+                        }
+                    });
                 }
             }
         });
@@ -270,10 +278,9 @@ public class OverseaShoutCutTransferUtil {
             // 首页快捷转账
             menuJson.put(TRANS_TYPE_KEY,TRANS_TYPE_VALUE);
             if (!menuJson.has("id")) {
-                // The two values are concatenated, e.g. "A1" + "B2" gives "A1B2". If either is
-                // missing, getString throws, and the fixed attributes below are not set on this
-                // node.
-                menuJson.put("id",menuJson.getString("PAY_ACCNO")+menuJson.getString("REV_ACCNO"));
+                // The two values are concatenated, e.g. "A1" + "B2" gives "A1B2". A missing
+                // value counts as empty text.
+                menuJson.put("id",menuJson.optString("PAY_ACCNO")+menuJson.optString("REV_ACCNO"));
             }
             if (!menuJson.has("title")) {
                 menuJson.put("title", menuJson.opt("ACCOUNT_NAME_TIP"));
@@ -398,8 +405,9 @@ if (Nodelist != null && Nodelist.size() > 0) {
     public void setTransferData(Document rootDom) {
         if (rootDom != null) {
             LoggerUtil.warn("ALLMENUPARSEUTIL===============>", "解析快捷转账dom信息");
-            // Replaces Nodelist wholesale. While hasTransferList is set, endOperateMenu adds
-            // nothing.
+            // Replaces Nodelist wholesale. Entries already in the menu are removed first, so
+            // endOperateMenu can add the new ones.
+            beginOperateMenu();
             Nodelist = rootDom.getRootElement().selectNodes("menu");
             isRefreshMenu=true;
             endOperateMenu();
@@ -456,12 +464,12 @@ if (Nodelist != null && Nodelist.size() > 0) {
                 /*找到最后一个快捷转账节点，从它向前删除整个快捷转账列表*/
                 int i=mList.size()-1;
                 while(i>=0){
-                    if(((Element)mList.get(i)).attributeValue("icontype_").equals("O"))
+                    if("O".equals(((Element)mList.get(i)).attributeValue("icontype_")))
                         break;
                     else
                         i--;
                 }
-                for (int j=i; j>i-Nodelist.size(); j--) {
+                for (int j=i; j>i-Nodelist.size() && j>=0; j--) {
                     mList.remove(j);
                 }
                 
