@@ -8,6 +8,9 @@ import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,7 +98,12 @@ public class ShortCutTransferUtil {
     
                         // An empty result gives a null Document, which setTransferData ignores, so
                         // the old list stays.
-                        setTransferData(ShortCutTransferUtil.this.JsonToDocument(homeShowArray));
+                        final Document transferDom = ShortCutTransferUtil.this.JsonToDocument(homeShowArray);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                setTransferData(transferDom);
+                            }
+                        });
                     }
             }
         });
@@ -355,6 +363,7 @@ if (Nodelist != null && Nodelist.size() > 0) {
             LoggerUtil.warn("ALLMENUPARSEUTIL===============>", "解析快捷转账dom信息");
             // Replaces the whole list. endOperateMenu appends nothing while hasTransferList is
             // set.
+            removeTransferList();
             Nodelist = rootDom.getRootElement().selectNodes("menu");
             isRefreshMenu=true;
             endOperateMenu();
@@ -410,12 +419,12 @@ if (Nodelist != null && Nodelist.size() > 0) {
                 // Expects the "S" entries to be contiguous and ending at the last one found.
                 // Example: size 10, last "S" at 9, Nodelist 2, so indexes 9 and 8 are removed.
                 while(i>=0){
-                    if(((Element)mList.get(i)).attributeValue("icontype_").equals("S"))
+                    if("S".equals(((Element)mList.get(i)).attributeValue("icontype_")))
                         break;
                     else
                         i--;
                 }
-                for (int j=i; j>i-Nodelist.size(); j--) {
+                for (int j=i; j>i-Nodelist.size() && j>=0; j--) {
                     mList.remove(j);
                 }
                 
