@@ -300,14 +300,14 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 	}
 	
 	/**
-	 * Matches by ACCNO_Show string equality against signAccountList. It returns false for a null
-	 * account or a null ACCNO_Show, and returns at the first match.
+	 * Matches the account's DEFACCNO by string equality against the ACCNO of signAccountList. It
+	 * returns false for a null account or a null DEFACCNO, and returns at the first match.
 	 */
 	private boolean containsMe(SignAccount signAccount) {
 		
         boolean hasSign = false;
 		
-		if (signAccount == null || signAccount.getACCNO_Show() == null) {
+		if (signAccount == null || signAccount.getDEFACCNO() == null) {
 			hasSign = false;
 			return hasSign;
 		}else {
@@ -317,7 +317,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 				
 				SignAccount info = (SignAccount) signAccountList.get(i);
 				
-				if (signAccount.getACCNO_Show().equals(info.getACCNO_Show())) {
+				if (signAccount.getDEFACCNO().equals(info.getACCNO())) {
 					hasSign = true;
 					return hasSign;
 				} 
@@ -387,6 +387,9 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 						LoggerUtil.exception(e);
 					}
 				}else{
+					if(signAccountList.isEmpty()){
+						return true;
+					}
 					signAccount = signAccountList.get(0);
 					try {
 						JSONObject jsonObjectp = new JSONObject();
