@@ -48,7 +48,7 @@ public class SeleteItemActivity extends BaseActivity{
 	protected void initUI() {
 		super.initUI();
 		common_title = (CommonTitle) findViewById(R.id.common_title);
-		common_title.setTile("我的二维码", new View.OnClickListener() {
+		common_title.setTile(getIntent().getStringExtra(TITLE)!=null?getIntent().getStringExtra(TITLE):"我的二维码", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Closing without setResult leaves the result as RESULT_CANCELED.
