@@ -262,6 +262,8 @@ public class XinjinbaoActivity extends BaseActivity implements
 				if ((accountTypeList != null) && !accountTypeList.isEmpty()) {
 					accountTypeList.clear();
 				}
+				accountTypeBean = null;
+				id_account_type.setSelectItemView("交易类型", "全部");
 				// The comparison uses the label just set above, so it depends on the display text,
 				// not the status code.
 				if ("在途".equals(id_treaty_state.getDescribe())) {
