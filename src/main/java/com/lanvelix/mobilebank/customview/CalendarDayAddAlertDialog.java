@@ -53,8 +53,8 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
     ImageView addLinkMan;
 
     /**
-     * Sent as ISOPEN. It stays "0" until the status query returns "1", and only a query result
-     * changes it.
+     * Sent as ISOPEN. It stays "0" until the status query returns "1", and turning the switch off
+     * resets it to "0".
      */
     String isWXOpen = "0";    //是否开启微信银行 1是  0否
 
@@ -195,7 +195,7 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
         btn_cancel = (MyCommonButton)findViewById(R.id.calendar_add_alert_leftBtn);
         btn_sure = (MyCommonButton)findViewById(R.id.calendar_add_alert_rightBtn);
         // The switch starts off. Only turning it on sends the status query; turning it off sends
-        // nothing and leaves isWXOpen as it was.
+        // nothing and resets isWXOpen to "0".
         switchButton = (ToggleButton) findViewById(R.id.calendar_day_add_alert_switch);
         switchButton.setSwitchStyle(R.drawable.switch_bg_on, R.drawable.switch_bg_off, R.drawable.switch_thumb);
         switchButton.setSwitchStatus(false);
@@ -206,6 +206,8 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
 
                 if (on) {
                     sendOpenWXBankRequest(getOwnerActivity(),mHandler,true);
+                } else {
+                    isWXOpen = "0";
                 }
             }
         });
