@@ -267,6 +267,15 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 		return true;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (smsObserver != null) {
+			mContext.getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+	}
+
 	/**
 	 * The timer is stopped without onFinish, so the button stays locked.
 	 */
