@@ -100,8 +100,10 @@ public class DialogCenter
 	 */
 	public static void showMessageDialogWithError(Context context, String msgID, String title)
 	{
-		// Unlike its sibling overloads, this one assigns the shared builder without calling
-		// hideDialog first.
+		// Like its sibling overloads, this one calls hideDialog before it assigns the shared
+		// builder.
+		hideDialog();
+		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(msgID);
