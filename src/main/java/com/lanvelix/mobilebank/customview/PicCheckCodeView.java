@@ -152,6 +152,7 @@ public class PicCheckCodeView extends LinearLayout implements Handler.Callback, 
                 } catch (Exception e) {
                     
                     LoggerUtil.debug("    获取  验证码      异常处理     " + e);
+                    defaultHandler.obtainMessage(GET_VERCODE_ERROR).sendToTarget();
                     
                     
                 }
