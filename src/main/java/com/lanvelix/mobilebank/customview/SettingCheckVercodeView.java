@@ -368,6 +368,15 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (smsObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
+    }
+
     /**
      * 请求手机动态码
      */
