@@ -166,7 +166,9 @@ public class AlertBean implements Serializable ,Comparable<AlertBean>{
 	@Override
 	public int compareTo(AlertBean other) {
 		// 有现金流的排在后面
-		if(cashFlow != null){
+		if(cashFlow != null && other.cashFlow != null){
+			return 0;
+		} else if(cashFlow != null){
 			return 1;
 		} else if(other.cashFlow != null){
 			
