@@ -93,12 +93,11 @@ public class CalendarItemBean extends BaseBean implements Serializable {
 	/** 是否是相同的天数 */
 	public boolean equals(CalendarItemBean bean) {
 		// This is an overload, not Object.equals, so collections still compare items by identity.
-		// bean must not be null, and comparing a dated item with an undated one throws, since
-		// MDate.equals reads its argument's fields.
+		// bean must not be null; a dated item and an undated one compare as unequal.
 		if (bean == this) {
 			return true;
 		}
-		return date != null && date.equals(bean.getDate());
+		return date != null && bean.getDate() != null && date.equals(bean.getDate());
 	}
 
 	public List<AlertBean> getAlertBeans() {
