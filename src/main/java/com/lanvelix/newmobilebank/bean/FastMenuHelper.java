@@ -70,6 +70,9 @@ public class FastMenuHelper {
 		// too.
 		mIdAllMenuInMainList.clear();
 		List<Node> mainList = CyberMainMenuUtil.getDomElementlist();
+		if(mainList==null){
+			return mIdAllMenuInMainList;
+		}
 		Element element;
 		for(Node node:mainList){
 			element = (Element)node;
