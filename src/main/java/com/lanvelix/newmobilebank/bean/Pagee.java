@@ -591,14 +591,17 @@ public class Pagee implements Parcelable,Comparable<Pagee>{
 		public int compareTo(Pagee another) {
 			// Orders payees by the first character of the initials PingYinUtil gives for
 			// RECACCNAME, ignoring case. Both names must be non-empty to be compared.
-			if(!TextUtils.isEmpty(getRECACCNAME())&&!TextUtils.isEmpty(another.getRECACCNAME())){
+			boolean empty = TextUtils.isEmpty(getRECACCNAME());
+			boolean anotherEmpty = TextUtils.isEmpty(another.getRECACCNAME());
+			if(!empty&&!anotherEmpty){
 				// Only the first initial counts. If the converter returned "zs" and "LS", the
 				// compared strings are "z" and "L", and this payee sorts after the other.
 				return PingYinUtil.converterToFirstSpell(getRECACCNAME()).substring(0,1).compareToIgnoreCase(PingYinUtil.converterToFirstSpell(another.getRECACCNAME()).substring(0,1)); 
 			}
-			// An empty name on either side, or two names with the same initial, gives 0. With a
-			// stable sort such as Collections.sort, those payees keep their incoming order.
-			return 0;
+			// Payees with an empty name sort after all named payees. Two empty names, or two names
+			// with the same initial, give 0. With a stable sort such as Collections.sort, those
+			// payees keep their incoming order.
+			return empty == anotherEmpty ? 0 : (empty ? 1 : -1);
 		}
 
 		/**
