@@ -135,11 +135,11 @@ public class SafeIdentityValidInfo {
 	}
 	
 	public void setExpdate(String expdate) {
-		credit_DateValid = expdate;
+		Expdate = credit_DateValid = expdate;
 	}
 	
 	public void setCvn2(String cvn2) {
-		credit_CVN2 = cvn2;
+		Cvn2 = credit_CVN2 = cvn2;
 	}
 	
 	public void setFullName(String fullName) {
