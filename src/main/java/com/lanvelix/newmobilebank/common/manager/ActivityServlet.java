@@ -1227,10 +1227,10 @@ public class ActivityServlet extends
 			Parameters.taskMap.remove(task.getTaskId());
 		} else if ("DisplayHceWait".equals(action)) { // 调用HCE中的菊花
 			final String msg = request.getData().getString("msg");
+			checkServiceBind(context);
 			ApplicationExtension.getInstance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					checkServiceBind(context);
 					if (ResponseBundle.getInstance().getActivity() == null
 							|| ResponseBundle.getInstance().getActivity()
 									.isFinishing()) {
