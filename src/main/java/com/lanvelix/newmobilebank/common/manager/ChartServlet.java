@@ -213,6 +213,7 @@ public class ChartServlet extends ActionDispatcher {
         void updateLoop() {
             // Without an update URL no timer is created.
             if (TextUtils.isEmpty(mUpdateUrl)) {
+                stopUpdate();
                 return;
             }
             // 每5秒在主线程Update图形
@@ -503,8 +504,11 @@ public class ChartServlet extends ActionDispatcher {
                             URLConnection conn = url0.openConnection();
                             conn.connect();
                             InputStream is = conn.getInputStream();
-                            ChartDataDecoder.decode(is, chartDataAttrs, StartAct.this);
-                            is.close();
+                            try {
+                                ChartDataDecoder.decode(is, chartDataAttrs, StartAct.this);
+                            } finally {
+                                is.close();
+                            }
                         } catch (Exception e) {
                             Log.e(ChartServlet.Tag, e.getMessage());
                         }
