@@ -94,8 +94,10 @@ class NearbyBranchRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
+			LoggerUtil.debug("fyg", "PEODROQY failed --> " + e.toString());
+			response = new ResponseInfo();
 		}
-		// Reached on a failed response or on any exception, which is caught without logging.
+		// Reached on a failed response or on any exception, which is logged in the catch above.
 		this.defaultHandler.obtainMessage(133, response).sendToTarget();
 
 	}
