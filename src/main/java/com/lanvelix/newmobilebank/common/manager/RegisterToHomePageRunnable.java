@@ -79,8 +79,9 @@ class RegisterToHomePageRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
+			LoggerUtil.debug("LoginRequestUtil", "loginTrendsCommandRequest failed ---> " + e);
 		}
-		// Any exception reaches here without logging, and the error message carries the response
+		// Any exception reaches here after being logged, and the error message carries the response
 		// as far as it got.
 		this.defaultHandler
 				.obtainMessage(ServiceRequestManager.REGISTER_TO_HOME_PAGE_ERROR, response)
