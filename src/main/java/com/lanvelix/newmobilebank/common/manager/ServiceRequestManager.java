@@ -300,58 +300,8 @@ public class ServiceRequestManager
         {
             ProgressDialogCreater.showProgressDialog(ctx, "", null, false);
         }
-
-        Runnable runnable = new Runnable()
-        {
-            public void run()
-            {
-                ResponseInfo info = new ResponseInfo();
-                try
-                {
-                    // Passing null gives an empty request object, so this query sends no fields.
-                    JSONObject jo = getRequestData(null);
-                    LoggerUtil.debug(  "  privateIssueQueryRequest  request   --> " + jo.toString(4));
-                    JSONObject responseObj = FrameworkManager.request(jo,
-                            FrameworkManager.SERVER_NAME_TRANS_LIMITS);
-                    if (responseObj != null)
-                    {
-                        LoggerUtil.debug(  "  privateIssueQueryRequest  response --> "
-                                + responseObj.toString(4));
-                    }
-                    info = FrameworkManager.getResponseInfo(responseObj);
-                    if (info.isSuccsess())
-                    {
-                        if (responseObj.has("resultList"))
-                        {
-                            ArrayList<PrivateIssueInfo> privateIssueList = new ArrayList<PrivateIssueInfo>();
-                            JSONArray msg_array = responseObj.getJSONArray("resultList");
-                            for (int i = 0; i < msg_array.length(); i++)
-                            {
-                                JSONObject orderObj = msg_array.getJSONObject(i);
-                                PrivateIssueInfo privateIssue = new PrivateIssueInfo();
-                                privateIssue.setPrivateIssueId(Util.getjsonObj(orderObj,
-                                        "QUESTIONID"));
-                                privateIssue.setPrivateType(Util.getjsonObj(orderObj,
-                                        "QUESTIONTYPE"));
-                                privateIssue.setPrivateContent(Util.getjsonObj(orderObj,
-                                        "QUESTIONTEXT"));
-                                privateIssueList.add(privateIssue);
-                            }
-                            hand.obtainMessage(PRIVATE_ISSUE_QUERY_OK, privateIssueList)
-                                    .sendToTarget();
-                        }
-                        return;
-                    }
-                    info.setRetMsg(ResponseMsgParseUtil.getErrMsg(responseObj));
-                }
-                catch (Exception e)
-                {
-                    LoggerUtil.debug("   privateIssueQueryRequest  异常处理     " + e);
-                }
-                hand.obtainMessage(PRIVATE_ISSUE_QUERY_ERROR, info).sendToTarget();
-            }
-        };
-        ThreadUtil.run(runnable);
+        // Stores the limits in Parameters.temporaryUserInfo, then sends 144, or 145 with the response.
+        ThreadUtil.run(new QueryTemporaryUserInfoRunnable(hand));
     }
 
     // --------------------------------
@@ -1045,9 +995,9 @@ public class ServiceRequestManager
                 info = FrameworkManager.getResponseInfo(responseObj);
                 if (info.isSuccsess())
                 {
+                    ArrayList<PrivateIssueInfo> privateIssueList = new ArrayList<PrivateIssueInfo>();
                     if (responseObj.has("resultList"))
                     {
-                        ArrayList<PrivateIssueInfo> privateIssueList = new ArrayList<PrivateIssueInfo>();
                         JSONArray msg_array = responseObj.getJSONArray("resultList");
                         for (int i = 0; i < msg_array.length(); i++)
                         {
@@ -1058,8 +1008,8 @@ public class ServiceRequestManager
                             privateIssue.setPrivateContent(Util.getjsonObj(orderObj,"QUESTIONTEXT"));
                             privateIssueList.add(privateIssue);
                         }
-                        hand.obtainMessage(PRIVATE_ISSUE_QUERY_OK, privateIssueList).sendToTarget();
                     }
+                    hand.obtainMessage(PRIVATE_ISSUE_QUERY_OK, privateIssueList).sendToTarget();
                     return;
                 }
                 info.setRetMsg(ResponseMsgParseUtil.getErrMsg(responseObj));
