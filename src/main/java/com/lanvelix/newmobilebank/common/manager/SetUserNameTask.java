@@ -28,7 +28,7 @@ class SetUserNameTask implements Runnable {
         ResponseInfo info = new ResponseInfo();
         try {
             JSONObject jresquest = ServiceRequestManager.getRequestData(maps);
-            LoggerUtil.debug("dbg", "setusername  request   --> " + jresquest.toString(4));
+            LoggerUtil.debug("dbg", "setusername  request   --> " + jresquest.toString().length());
             JSONObject jsonRes = null;
             // The SIT test flag switches the transport to loginRequest. Both paths send the same
             // PEMBUPDMN code.
