@@ -49,7 +49,7 @@ class SetUserPwdTask implements Runnable {
             }
             respInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(respJsonObject));
         } catch (Exception e) {
-
+            LoggerUtil.debug("LoginRequestUtil", "setUserPwdRequest  exception ---> " + e);
         }
 
         // Any exception thrown in the try also ends here, with respInfo as it was at that point.
