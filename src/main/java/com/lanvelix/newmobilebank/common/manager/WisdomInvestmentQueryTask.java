@@ -77,7 +77,7 @@ public class WisdomInvestmentQueryTask implements Runnable {
                 // remain when no entry in resultList matches.
                 Parameters.wisdomInvesment.setNewrise("");
 
-                if (array.length() > 0) {
+                if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = array.optJSONObject(i);
                         // Only the first entry with this PRDCODE supplies NEWRISE. The break means
