@@ -51,6 +51,7 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
     String downLoadPath;
     private long enterTime; // 当前业务的进入时间 页面停留时间的时间戳
     private long leaveTime; // 当前业务的离开时间 页面停留时间的时间戳
+    private final Map<Activity, Long> enterTimes = new HashMap<Activity, Long>();
     /**
      * 是否需要进行检测
      */
@@ -86,8 +87,12 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
         JSONArray array = new JSONArray();
         Map<String, Object> map = new HashMap<String, Object>();
         leaveTime = System.currentTimeMillis();//离开时间
-        // enterTime is set only in onActivityCreated, so this is the time since the most recently
-        // created activity. Example: enterTime 1000 and leaveTime 4500 give "3500".
+        Long createdTime = enterTimes.get(activity);
+        if (createdTime != null) {
+            enterTime = createdTime;
+        }
+        // enterTime is the creation time recorded for this activity in onActivityCreated, so this
+        // is the time since it was created. Example: enterTime 1000 and leaveTime 4500 give "3500".
         long duration = leaveTime - enterTime;//停留时间length
 
         // The page name comes from the "pagename" attribute of the entry keyed by the activity's
@@ -124,12 +129,13 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         enterTime = System.currentTimeMillis();
+        enterTimes.put(activity, enterTime);
 
     }
 
     @Override
     public void onActivityDestroyed(Activity arg0) {
-
+        enterTimes.remove(arg0);
     }
 
     FrameworkCallback.SessionCallback initResultListener = new FrameworkCallback.SessionCallback() {
@@ -174,6 +180,7 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
             }
 
             if (!Util.isNetWorkConnected(activity)) {
+                ProgressDialogCreater.hideProgressDialog();
                 DialogCenter.showMessageDialogWithAlert(activity, "网络连接中断或暂不可用，请检查网络");
             } else {
                 updateAllMenuFile();
