@@ -111,6 +111,15 @@ public class AllMenuParseUtil {
 		return mInstance;
 	}
 
+	private static int parseAndroidVersion(String version) {
+		String[] parts = version.split("\\.");
+		int result = 0;
+		for (int i = 0; i < 3; i++) {
+			result = result * 100 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+		}
+		return result;
+	}
+
 	public synchronized Element getDocument(Context context) {
 		// The root is parsed once and cached until resetAllMenusDocumentList clears it.
 		if (mAllMenusDomElements == null) {
@@ -133,11 +142,15 @@ public class AllMenuParseUtil {
 							"当前解析的dom树为资源文件下的allmenu");
 				}
 				SAXReader saxReader = new SAXReader();
-				// 不解析外部实体
-				saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				Document allmenuDocument = saxReader.read(inputStream);
-				inputStream.close();
+				Document allmenuDocument;
+				try {
+					// 不解析外部实体
+					saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+					saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+					allmenuDocument = saxReader.read(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				mAllMenusDomElements = allmenuDocument.getRootElement();
 
 			} catch (Exception e) {
@@ -150,12 +163,17 @@ public class AllMenuParseUtil {
 
 	public synchronized void resetAllMenusDocumentList(Context context) {
 		try {
+			Element oldElements = mAllMenusDomElements;
 			if (mAllMenusDomElements != null) {
 				// Clearing the cache forces getDocument to read again, so a newly written
 				// allmenu.xml takes effect.
 				mAllMenusDomElements = null;
 			}
 			mAllMenusDomElements = getDocument(context);
+			if (mAllMenusDomElements == null) {
+				mAllMenusDomElements = oldElements;
+				return;
+			}
 			if (mAllMenusDocumentList != null && !mAllMenusDocumentList.isEmpty()) {
 				// Any caller still holding the previous list sees it emptied.
 				mAllMenusDocumentList.clear();
@@ -293,25 +311,25 @@ public class AllMenuParseUtil {
 					if (element.attributeValue(AllMenuParseUtil.ANDROIDVERSION) != null) {
 						String str = element.attributeValue(AllMenuParseUtil.ANDROIDVERSION).replace(".",
 								"");
-						// The version is turned into a number by dropping the dots and padding a
-						// two-digit result with a trailing zero, so "4.4" becomes 440 and "4.4.2"
-						// becomes 442. Both the menu value and the device's release string go
-						// through the same rule before they are compared.
+						// The version is turned into a number by weighting each dot-separated part
+						// by 100, so "4.4" becomes 40400 and "4.4.2" becomes 40402. Both the menu
+						// value and the device's release string go through the same rule before
+						// they are compared.
 						if (str.length() == 2) {
 							str = str + "0";
 						}
-						minVerAndroid = Integer.parseInt(str);
+						minVerAndroid = parseAndroidVersion(element.attributeValue(AllMenuParseUtil.ANDROIDVERSION));
 						String strSysVer = android.os.Build.VERSION.RELEASE.replace(".", "");
 						if (strSysVer.length() == 2) {
 							strSysVer = strSysVer + "0";
 						}
-						sysVerAndroid = Integer.parseInt(strSysVer);
+						sysVerAndroid = parseAndroidVersion(android.os.Build.VERSION.RELEASE);
 					}
 					
 					
 					if (element.attributeValue(AllMenuParseUtil.ANDROIDVERSION) != null) {
 						// An entry is hidden when its androidVersion is above the device version.
-						// With "5.0" against a device at "4.4.2", 500 > 442, so the entry is
+						// With "5.0" against a device at "4.4.2", 50000 > 40402, so the entry is
 						// skipped.
 						if (minVerAndroid > sysVerAndroid) {
 							continue;
@@ -388,12 +406,12 @@ public class AllMenuParseUtil {
 						if (str.length() == 2) {
 							str = str + "0";
 						}
-						minVerAndroid = Integer.parseInt(str);
+						minVerAndroid = parseAndroidVersion(element.attributeValue(AllMenuParseUtil.ANDROIDVERSION));
 						String strSysVer = android.os.Build.VERSION.RELEASE.replace(".", "");
 						if (strSysVer.length() == 2) {
 							strSysVer = strSysVer + "0";
 						}
-						sysVerAndroid = Integer.parseInt(strSysVer);
+						sysVerAndroid = parseAndroidVersion(android.os.Build.VERSION.RELEASE);
 					}
 					
 					
