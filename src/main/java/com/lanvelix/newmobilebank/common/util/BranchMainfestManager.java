@@ -24,16 +24,21 @@ public enum BranchMainfestManager {
     
     
     public void updateBranchMainfest(String url, String savePath, DownloadListener listener) {
-        this.url = url;
-        this.listener = listener;
-        this.savePath = savePath;
+        final String reqUrl = url;
+        final String reqSavePath = savePath;
+        final DownloadListener reqListener = listener;
         LoggerUtil.debug(TAG, "url =======>" + url);
         LoggerUtil.debug(TAG, "savePath =======>" + savePath);
         if (FrameworkManager2.getNetworkState() > 0) {
             ThreadManager.getDownloadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    downloadBranchMainfest();
+                    synchronized (BranchMainfestManager.this) {
+                        BranchMainfestManager.this.url = reqUrl;
+                        BranchMainfestManager.this.listener = reqListener;
+                        BranchMainfestManager.this.savePath = reqSavePath;
+                        downloadBranchMainfest();
+                    }
                 }
             });
         } else {
@@ -45,6 +50,8 @@ public enum BranchMainfestManager {
 
     final void downloadBranchMainfest() {
         final String tmp = savePath + ".tmp";
+        final String target = savePath;
+        final DownloadListener cb = listener;
         if (listener != null) {
             listener.onStart();
         }
@@ -58,21 +65,30 @@ public enum BranchMainfestManager {
                     @Override
                     public void onFinish() {
                         File src = new File(tmp);
-                        File dst = new File(savePath);
+                        File dst = new File(target);
                         if (src.exists()) {
+                            File bak = new File(target + ".bak");
                             if (dst.exists()) {
-                                dst.delete();
+                                bak.delete();
+                                dst.renameTo(bak);
                             }
                             try {
                                 FileUtil2.copyFile(src, dst);
                             } catch (IOException e) {
+                                dst.delete();
+                                bak.renameTo(dst);
+                                src.delete();
+                                if (cb != null)
+                                    cb.onError();
+                                return;
                             }
+                            bak.delete();
                             src.delete();
-                            if (listener != null)
-                                listener.onComplete();
+                            if (cb != null)
+                                cb.onComplete();
                         } else {
-                            if (listener != null)
-                                listener.onError();
+                            if (cb != null)
+                                cb.onError();
                         }
                         
                     }});
