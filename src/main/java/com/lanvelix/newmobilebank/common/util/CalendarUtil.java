@@ -1,5 +1,6 @@
 package com.lanvelix.newmobilebank.common.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -49,7 +50,7 @@ public class CalendarUtil {
 		// clear() drops today's day, so setting the month cannot roll over; without it, 31 Jan set
 		// to February would land in March. month is zero-based, as in Calendar.MONTH.
 		c.clear();
-		c.set(Calendar.YEAR, year + 1900);
+		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		int num = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		return num;
@@ -779,7 +780,12 @@ public class CalendarUtil {
 
 	public static void hideSoftInput(Context mContext) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		if (mContext instanceof Activity) {
+			imm.hideSoftInputFromWindow(((Activity) mContext).getWindow().getDecorView().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		} else {
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	/**
