@@ -56,27 +56,39 @@ public class FileUtil {
         	 if(!fileTo.exists()) {
         		 LoggerUtil.warn("FileUtil===============>","文件不存在，直接拷贝");
         		 in = new FileInputStream(fileFrom);
+	             try {
 	             OutputStream out = new FileOutputStream(fileTo);
+	             try {
 	             byte[] bt = new byte[1024];
 	             int c;
 	             while ((c = in.read(bt)) != -1) { 
 	                 out.write(bt, 0, c); 
 	             }
-	             in.close();
+	             } finally {
 	             out.close();
+	             }
+	             } finally {
+	             in.close();
+	             }
 	             LoggerUtil.warn("FileUtil======CopyFile=========>","拷贝结束");
         	 } else {
         		 if(fileTo.delete() == true) {
         			 LoggerUtil.warn("FileUtil======fileTo.delete()=========>","删除成功");
         			 in = new FileInputStream(fileFrom);
+		             try {
 		             OutputStream out = new FileOutputStream(fileTo);
+		             try {
 		             byte[] bt = new byte[1024];
 		             int c;
 		             while ((c = in.read(bt)) != -1) { 
 		                 out.write(bt, 0, c); 
 		             }
-		             in.close();
+		             } finally {
 		             out.close();
+		             }
+		             } finally {
+		             in.close();
+		             }
 		             LoggerUtil.warn("FileUtil======CopyFile=========>","拷贝结束");
 		         } else {
         			 LoggerUtil.warn("FileUtil======fileTo.delete()=========>","删除失败");
