@@ -3,6 +3,7 @@ package com.lanvelix.newmobilebank.common.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 
@@ -40,10 +41,13 @@ public class FinancialUtil {
 							message.what = GET_FINANCIAL_ERROR;
 							message.obj = B;
 							handler.sendMessage(message);
+						} else {
+							handler.obtainMessage(GET_FINANCIAL_ERROR, new ResponseInfo().toString()).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
 					LoggerUtil.exception(e) ;
+					handler.obtainMessage(GET_FINANCIAL_ERROR, new ResponseInfo().toString()).sendToTarget();
 				}
 
 			}
