@@ -24,7 +24,7 @@ public class GetFinancialPorductThread extends Thread {
 	private static Handler handler;
 	private static SpeechUtil speechUtil;
 	
-	private boolean isRunning = false;//线程是否在运行
+	private volatile boolean isRunning = false;//线程是否在运行
 	public GetFinancialPorductThread(Handler handler, SpeechUtil speechUtil){
 		super();
 		this.handler = handler;
@@ -72,7 +72,6 @@ public class GetFinancialPorductThread extends Thread {
                 LoggerUtil.debug(TAG, "getPayee"+_resultjson.toString());
 			}
 			if(_resultjson!=null && _resultjson.getString("RETCODE").equals("AAAAAAA") && _resultjson.getInt("TOTALNM") > 0){
-                isGetFinancial = true;
 				String datajsonString = _resultjson.getString("resultList");
 				if(!TextUtils.isEmpty(datajsonString)){
 					Gson gson = new Gson();
@@ -94,6 +93,7 @@ public class GetFinancialPorductThread extends Thread {
 					}
 				}
 				LoggerUtil.debug(TAG, datajsonString);
+				isGetFinancial = true;
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
