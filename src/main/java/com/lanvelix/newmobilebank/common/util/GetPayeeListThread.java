@@ -101,9 +101,9 @@ public class GetPayeeListThread extends Thread {
 				}
 			}
 		} catch (Exception exception) {
-			// Exceptions are logged and swallowed. The method returns whatever rspRetCode held at
-			// that moment.
+			// Exceptions are logged and swallowed. The method then reports failure.
 			LoggerUtil.exception(exception);
+			rspRetCode = false;
 		}
 		return rspRetCode;
 	}
