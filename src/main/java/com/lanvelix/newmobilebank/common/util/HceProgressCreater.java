@@ -116,10 +116,17 @@ public class HceProgressCreater {
 	}
 
 	/**
-	 * This clears only the references. It neither dismisses a visible dialog nor removes a timeout
-	 * that is already posted.
+	 * This removes a timeout that is already posted, dismisses a visible dialog and clears the
+	 * references.
 	 */
 	public void destory() {
+		mHandler.removeCallbacks(cancelProgressDialogRunnable);
+		if (mProgressDialog != null) {
+			if (mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
+			mProgressDialog = null;
+		}
 		cancelProgressDialogRunnable = null;
 		progressOperation = null;
 	}
