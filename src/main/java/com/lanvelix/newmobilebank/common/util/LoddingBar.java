@@ -26,8 +26,8 @@ public class LoddingBar {
 	private void init() {
 		manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		mView = View.inflate(mContext, R.layout.layout_progress, null);
-		// TYPE_PHONE is a system-level window type, which needs the overlay permission.
-		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// TYPE_APPLICATION is an application window type; it takes the activity's window token.
+		windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		windowParams.format = PixelFormat.RGBA_8888;
 		// FLAG_NOT_FOCUSABLE leaves key input with the window underneath.
 		windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
