@@ -59,9 +59,15 @@ public class MenuServerParseUtil {
 					LoggerUtil.warn("MenuServerParseUtil===============>", "当前解析的dom树为工程目录下的menu_server");
 				}
 				// 通过读取的配置文件以生成Document对象
-				Document doc = new SAXReader().read(is);
-				// 关闭流
-				is.close();
+				Document doc;
+				try {
+					doc = new SAXReader().read(is);
+				} finally {
+					// 关闭流
+					if (is != null) {
+						is.close();
+					}
+				}
 				// 获取根节点
 				menuServerDomElements = doc.getRootElement();
 			} catch (Exception e) {
