@@ -44,15 +44,14 @@ public class TaskExecutor {
     }
 
     /**
-     * Only the first task is stored. Later calls cancel the stored one and run the new one
-     * unstored, so destory cancels only that first task.
+     * Each call cancels the stored task, stores the new one and runs it, so destory cancels
+     * the latest task.
      */
     public void exeTask(final Task task) {
-        if (null == this.task) {
-            this.task = task;
-        } else {
+        if (null != this.task) {
             this.task.cancel();
         }
+        this.task = task;
 
         task.exe();
     }
