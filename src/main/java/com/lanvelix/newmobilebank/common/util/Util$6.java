@@ -17,8 +17,11 @@ class Util$6 implements InputFilter {
 		LoggerUtil.warn("dend", String.valueOf(dend));
 		int disTextLen = 10;
 		int dstNum = 0;
-		// The whole dest is counted, including any span being replaced.
+		// The dest is counted, excluding any span being replaced.
 		for (int i = 0; i < dest.length() && dest != null; i++) {
+			if (i >= dstart && i < dend) {
+				continue;
+			}
 			char ch = dest.charAt(i);// 获得已有文本中下标为i的字符
 			if ((ch >= '\u4e00') && (ch <= '\u9fa5')) {
 				dstNum += 2;
