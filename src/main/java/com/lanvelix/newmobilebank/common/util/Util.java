@@ -966,8 +966,13 @@ public class Util {
 		LogoutRequestUtil.requestLogout(resultHandler, showProgressDialog);
 	}
 
-	/** 页面停止时记录时间，供 timeOutAndLogout 判断空闲时长 */
+	/** 应用离开前台或屏幕关闭/锁屏时记录页面停止时间，供 timeOutAndLogout 判断空闲时长 */
 	public static void activityOnstop() {
+		Context context = ApplicationExtension.getInstance();
+		if (!isApplicationBroughtToBackground(context) && screenStatus(context)) {
+			// Another page of this app is already in front.
+			return;
+		}
 		lastStopTime = System.currentTimeMillis();
 	}
 
