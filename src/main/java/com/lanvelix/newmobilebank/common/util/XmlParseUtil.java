@@ -22,9 +22,11 @@ public class XmlParseUtil {
 	 */
 	public static Document parse(String fileUri) throws DocumentException{
 		InputStream in = FileUtil2.openInputStream(fileUri);
-		Document document = parse(in);
-		IoUtil.closeQuietly((Closeable) in);
-		return document;
+		try {
+			return parse(in);
+		} finally {
+			IoUtil.closeQuietly((Closeable) in);
+		}
 	}
 	
 	/**
