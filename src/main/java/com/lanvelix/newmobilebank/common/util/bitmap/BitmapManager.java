@@ -12,6 +12,7 @@ import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,16 @@ public class BitmapManager {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap b = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap b;
+        try {
+            b = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LoggerUtil.warn("BitmapManager=======>", "close failed " + resId);
+            }
+        }
         LoggerUtil.warn("BitmapManager=======>","内存加载的图片大小" + resId + "==========>" + (b.getByteCount() / 1024));
         return b;
      }
