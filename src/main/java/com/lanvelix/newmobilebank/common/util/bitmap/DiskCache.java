@@ -116,10 +116,11 @@ public class DiskCache {
 
         LoggerUtil.debug("-------------------------path------------>"
                 + pathFile.getPath());
+        OutputStream outStr = null;
         try {
             pathFile.createNewFile();
 
-            OutputStream outStr = new FileOutputStream(pathFile);
+            outStr = new FileOutputStream(pathFile);
             // 写图片
             if (fileName.endsWith(".png")
                     || fileName.endsWith(".PNG")) {
@@ -145,6 +146,14 @@ public class DiskCache {
             }
         } catch (Exception e) {
             LoggerUtil.exception(e);
+        } finally {
+            if (outStr != null) {
+                try {
+                    outStr.close();
+                } catch (Exception e) {
+                    LoggerUtil.exception(e);
+                }
+            }
         }
     }
 
