@@ -251,8 +251,11 @@ public class BaiduMapMarkerActivity extends BaseActivity implements View.OnClick
 	 * @param keyWord
 	 */
 	private void requestNodes(String keyWord) {
-		// Requires currentLatLng to be non-null. The map is cleared before the request, so stale
-		// markers disappear even if the request fails.
+		// Does nothing until the first fix has set currentLatLng. The map is cleared before the
+		// request, so stale markers disappear even if the request fails.
+		if (currentLatLng == null) {
+			return;
+		}
 		baiduMap.clear();
 		HashMap<String, String> bodyContent = new HashMap<String, String>();
 		bodyContent.put("CPLAT", currentLatLng.latitude + "");
