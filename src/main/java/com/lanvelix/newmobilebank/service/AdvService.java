@@ -111,14 +111,13 @@ public class AdvService {
                             homePath = homePaths.get(j);
                             if (dirty != null)
                                 LoggerUtil.debug("------- file path -------->", dirty.toString());
-                            if (dirty.equals(homePath)) {
+                            if (dirty.getName().equals(homePath)) {
                                 flag = false;
                                 break;
                             }
                         }
                         if (flag) {
                             dirty.delete();
-                            homePaths.remove(homePath);
                         }
                     }
                 }
