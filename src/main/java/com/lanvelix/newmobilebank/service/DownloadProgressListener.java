@@ -22,7 +22,7 @@ class DownloadProgressListener implements DownloadListener2 {
 	public void onData(long totalSize, long downSize) {
 		Message msg = server.handler.obtainMessage();
 		Bundle bundle = new Bundle();
-		int progress = (int) (100 * downSize / totalSize) + 1;
+		int progress = totalSize > 0 ? (int) Math.min(100, 100 * downSize / totalSize + 1) : 0;
 		bundle.putInt("progress", progress);
 		bundle.putString("text", "开始下载......");
 		msg.what = 116;
