@@ -271,7 +271,7 @@ public class AddBankCardActivity extends BaseActivity implements
 			"302".equals(bankCode);
 			// The alias is optional; when present it must match the pattern.
 			if (!TextUtils.isEmpty(alias)
-					&& !alias.matches("[a-zA-Z0-9\u4e00-\ue9fa5]+")) {
+					&& !alias.matches("[a-zA-Z0-9\u4e00-\u9fa5]+")) {
 				DialogCenter.showMessageDialogWithAlert(this, "您输入的别名不符合规范");
 			} else if (isCiticBranch || isCiticAccount) {
 				// Shows a progress dialog. handleMessage cases 136, 67 and 3 are where it is
@@ -581,10 +581,10 @@ public class AddBankCardActivity extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rd_delete:
-			// Confirm is unchecked right away. RadioGroup reports only changes, so a still-checked
+			// Delete is unchecked right away. RadioGroup reports only changes, so a still-checked
 			// button would ignore the next tap.
-			if (confirmRadio.isChecked()) {
-				confirmRadio.setChecked(false);
+			if (deleteRadio.isChecked()) {
+				deleteRadio.setChecked(false);
 			}
 			deletePayee();
 			break;
@@ -624,7 +624,7 @@ public class AddBankCardActivity extends BaseActivity implements
 		} else {
 			bankTypeStr.contains("中信");
 			if (!TextUtils.isEmpty(alias)
-					&& !alias.matches("[a-zA-Z0-9\u4e00-\ue9fa5]+")) {
+					&& !alias.matches("[a-zA-Z0-9\u4e00-\u9fa5]+")) {
 				DialogCenter.showMessageDialogWithAlert(this, "您输入的别名不符合规范");
 			} else if (isCiticBranch || isCiticAccount) {
 				verifyCard(number, accountName);
@@ -673,11 +673,13 @@ public class AddBankCardActivity extends BaseActivity implements
 			// and BRANCHNO is used only when RCVTGFI is also empty. For example, an RCVTGFI of
 			// "123456789" gives "123". The result can still be empty or null, and callers treat
 			// that as "no bank code".
-			bankId = payee.getRCVTGFI().substring(0, 3);
+			bankId = payee.getRCVTGFI().length() >= 3 ? payee.getRCVTGFI()
+					.substring(0, 3) : "";
 			LoggerUtil.debug("pagee:initData.start3", bankId);
 		} else if (TextUtils.isEmpty(bankId)
 				&& !TextUtils.isEmpty(payee.getBRANCHNO())) {
-			bankId = payee.getBRANCHNO().substring(0, 3);
+			bankId = payee.getBRANCHNO().length() >= 3 ? payee.getBRANCHNO()
+					.substring(0, 3) : "";
 
 			LoggerUtil.debug("pagee:initData.start4", bankId);
 		}
