@@ -187,6 +187,7 @@ public class AddFirstLevelFastMenuActivity extends Activity implements
 			viewHolder.nameView.setText(element.attributeValue("title"));
 
 			// 初始化选择
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
 			if (FastMenuHelper.getInstance().getIdInMainMenuList()
 					.contains(element.attributeValue("id"))) {
 				viewHolder.checkBox.setChecked(true);
