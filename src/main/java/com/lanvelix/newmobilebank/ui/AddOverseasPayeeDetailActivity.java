@@ -147,19 +147,18 @@ public class AddOverseasPayeeDetailActivity extends BaseActivity implements
 		payeeAddressText.setText(recipientAddress);
 		// 根据地址的长度来调整布局的高度
 		LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) addressLayout.getLayoutParams();
-		// Row height follows address length: 31 to 69 characters use the first size, 71 to 89 the
-		// second, over 90 the third. Lengths of 30 or less, and exactly 70 or 90, keep the
-		// layout's own height.
+		// Row height follows address length: 31 to 69 characters use the first size, 70 to 89 the
+		// second, 90 or more the third. Lengths of 30 or less keep the layout's own height.
 		if (recipientAddress.length() > 30 && recipientAddress.length() < 70) {
 			ll.height = (int) getResources().getDimension(
 					R.dimen.oversea_payee_address_frame_high);
 			addressLayout.setLayoutParams(ll);
-		} else if (recipientAddress.length() > 70
+		} else if (recipientAddress.length() >= 70
 				&& recipientAddress.length() < 90) {
 			ll.height = (int) getResources().getDimension(
 					R.dimen.oversea_payee_address_frame_high2);
 			addressLayout.setLayoutParams(ll);
-		} else if (recipientAddress.length() > 90) {
+		} else if (recipientAddress.length() >= 90) {
 			ll.height = (int) getResources().getDimension(
 					R.dimen.oversea_payee_address_frame_high3);
 			addressLayout.setLayoutParams(ll);
