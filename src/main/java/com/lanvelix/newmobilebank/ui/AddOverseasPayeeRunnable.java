@@ -56,7 +56,7 @@ class AddOverseasPayeeRunnable implements Runnable {
                 // 新增成功
                 activity.defaultHandler.sendEmptyMessage(0);
             } else {
-                final String msg = jsonResponse.getString("RETMSG");
+                final String msg = jsonResponse != null ? jsonResponse.getString("RETMSG") : null;
                 final Message message = Message.obtain();
                 message.what = 1;
                 message.obj = msg;
@@ -64,6 +64,7 @@ class AddOverseasPayeeRunnable implements Runnable {
             }
         } catch (final Exception e) {
             LoggerUtil.exception(e);
+            activity.defaultHandler.sendEmptyMessage(1);
         }
     }
 }
