@@ -277,7 +277,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (!TextUtils.isEmpty(name)) {
-                    if (!name.matches("^[\\w\u4e00-\ue9fa5][. \u00b7.\\w\u4e00-\ue9fa5\uff08\uff09()]*$")) {
+                    if (!name.matches("^[\\w\u4e00-\u9fa5][. \u00b7.\\w\u4e00-\u9fa5\uff08\uff09()]*$")) {
                         DialogCenter.showMessageDialogWithAlert(this, "您输入的姓名不符合规范");
                         return;
                     }
@@ -335,7 +335,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
             // button requires.
             selectedPayee = data.<Pagee> getParcelableExtra("pagee");
             addPayee(selectedPayee);
-        } else if (requestCode == 404) {
+        } else if (resultCode == 404) {
             finish();
         } else if (resultCode == 300) {
             if ((data != null) && !TextUtils.isEmpty(data.getStringExtra("reccnoSshow"))) {
