@@ -128,7 +128,7 @@ public class AdvDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(detail_date)) {
                         detailLayout.setVisibility(View.GONE);
                     } else {
-                        detailWebView.loadData(detail.getContent(), "text/html;charset=UTF-8", null);
+                        detailWebView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
                     }
 
                     String detailPath = detail.getDetailpath();
