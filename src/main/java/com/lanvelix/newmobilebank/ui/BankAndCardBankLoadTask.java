@@ -42,6 +42,10 @@ class BankAndCardBankLoadTask implements Runnable {
 				}
 			} catch (Exception e) {
 				LoggerUtil.exception(e);
+				Message mg = Message.obtain();
+				mg.what = 4;
+				mg.obj = obj.optString("RETMSG");
+				activity.defaultHandler.sendMessage(mg);
 			}
 		}
 	}
