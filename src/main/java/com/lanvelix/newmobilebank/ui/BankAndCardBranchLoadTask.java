@@ -91,6 +91,7 @@ class BankAndCardBranchLoadTask implements Runnable{
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
+			ProgressDialogCreater.hideProgressDialog();
 
 		}	
 	}
