@@ -107,6 +107,7 @@ public class BankCardActivity extends BaseActivity implements
 		speechUtil=SpeechUtil.getInstance(BankCardActivity.this);
 		MyVoiceServiceView con=(MyVoiceServiceView) findViewById(R.id.ll_myview);
 		con.setHandler(defaultHandler);
+		hasBuald=false;
 		bindViews();
 		bindListeners();
 		initData();
@@ -590,7 +591,7 @@ public class BankCardActivity extends BaseActivity implements
 			Intent intent = new Intent(BankCardActivity.this,
 					AddBankCardActivity.class);
 			if (filteredBankList!=null&&filteredBankList.size()!=0) {
-				intent.putExtra("banktype",filteredBankList.get(position).getBankName() + title);
+				intent.putExtra("banktype",filteredBankList.get(position).getBankName() + "," + title);
 				intent.putExtra("BANKCODE", filteredBankList.get(position).getBANKCODE());
 				
 				editor.putString("BRANCHCODE", filteredBankList.get(position).getBRANCHCODE());
