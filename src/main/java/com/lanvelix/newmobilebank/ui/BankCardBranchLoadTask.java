@@ -87,7 +87,7 @@ class BankCardBranchLoadTask implements Runnable{
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
-
+			ProgressDialogCreater.hideProgressDialog();
 		}	
 	}
 }
