@@ -13,13 +13,17 @@ class BranchImageLoadCallback implements BitmapLoadCallback {
     BranchImageLoadCallback(BranchListActivity.BranchListAdapter adapter, BranchListActivity.BranchItemHolder holder){
         this.adapter = adapter;
         this.holder = holder;
+        holder.icon.setTag(this);
     }
 
     /**
-     * Sets the bitmap on the holder captured when loading began. The adapter is not touched.
+     * Sets the bitmap on the holder captured when loading began, unless the holder has since been
+     * given a newer load. The adapter is not touched.
      */
     @Override
     public void onLoaded(String imageUri, Bitmap loadedImage) {
-        holder.icon.setImageBitmap(loadedImage);
+        if (holder.icon.getTag() == this) {
+            holder.icon.setImageBitmap(loadedImage);
+        }
     }
 }
