@@ -37,10 +37,16 @@ class BranchListLoadTask implements Runnable{
                     String fhInfo = jsonObject.getString("FHINFO");
                     Gson gson = new Gson();
                     Type type = new BranchListTypeToken(this).getType();
-                    activity.branches = gson.fromJson(fhInfo, type);
+                    final List parsed = gson.fromJson(fhInfo, type);
+                    activity.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.branches = parsed;
+                        }
+                    });
 
                     // A null or empty list counts as no data and sends 2, not 1.
-                    if (activity.branches != null && activity.branches.size() != 0 ) {
+                    if (parsed != null && parsed.size() != 0 ) {
                         activity.handler.sendEmptyMessage(1);
                     } else {//无数据
                         //取消进度
