@@ -71,8 +71,8 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
      */
     private Map<String, Integer> letterCounts = new LinkedHashMap<String, Integer>();
     /**
-     * Maps an initial to the list index of its header, which scrollToLetter uses. Entries are only
-     * ever added here, never cleared.
+     * Maps an initial to the list index of its header, which scrollToLetter uses. Entries are
+     * rebuilt from payeeList after a payee is deleted.
      */
     private Map<String, Integer> letterPositions = new LinkedHashMap<String, Integer>();
 
@@ -268,6 +268,12 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	                removeLetterHeader(deleteVoiceListName);
 	            }
 	        }
+	        letterPositions.clear();
+	        for (int i = 0; i < payeeList.size(); i++) {
+	            if (!TextUtils.isEmpty(payeeList.get(i).getLetter())) {
+	                letterPositions.put(payeeList.get(i).getLetter(), i);
+	            }
+	        }
 	        // The adapter built in case 0 holds this same list object, so notifying it is enough
 	        // to show the removal.
 	        adapter.notifyDataSetChanged();
@@ -292,8 +298,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	case 402:
 	    // Restores the full list, headers included.
 	    if (payeeList != null) {
-	        OverseasPayeeAdapter a = new OverseasPayeeAdapter(payeeList);
-		listView.setAdapter(a);
+	        adapter = new OverseasPayeeAdapter(payeeList);
+		listView.setAdapter(adapter);
+		adapter.setDeleteListener(this);
 	    }
 	    break;
 
@@ -385,9 +392,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Positions index payeeList including headers. isEnabled keeps header rows from being
+        // Positions index the list of the shown adapter. isEnabled keeps header rows from being
         // clicked.
-        OverseasPagee payeeItem = (OverseasPagee)payeeList.get(position);
+        OverseasPagee payeeItem = (OverseasPagee)adapter.getItem(position);
         detailIntent = new Intent(this, AddOverseasPayeeDetailActivity.class);
          detailIntent.putExtra("RECNM", payeeItem.getRECNM());
          detailIntent.putExtra("RECADDR", payeeItem.getRECADDR());
@@ -468,8 +475,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     	// the superclass.
     	if(keyCode == KeyEvent.KEYCODE_DEL){
     	    searchEdit.setText("");
-    	    OverseasPayeeAdapter a = new OverseasPayeeAdapter(payeeList);
-    	    listView.setAdapter(a);
+    	    adapter = new OverseasPayeeAdapter(payeeList);
+    	    listView.setAdapter(adapter);
+    	    adapter.setDeleteListener(this);
     	}
 	return super.onKeyDown(keyCode, msg);
     }
