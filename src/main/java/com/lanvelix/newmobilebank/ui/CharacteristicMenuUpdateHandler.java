@@ -21,9 +21,12 @@ class CharacteristicMenuUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// This runs for every message, so activity.progressBar must be set before a download
-		// starts; the click listener sets it.
-		this.activity.progressBar.setVisibility(View.GONE);
+		// activity.progressBar is hidden only when it is this message's item bar; the click
+		// listener sets it before a download starts.
+		if (message.obj instanceof View
+				&& ((View) message.obj).findViewById(R.id.id_pb_update_url) == this.activity.progressBar) {
+			this.activity.progressBar.setVisibility(View.GONE);
+		}
 		View view;
 		switch (message.what) {
 			// On failure the id_tv_show_menu_isnew view is shown again and the item is re-enabled
