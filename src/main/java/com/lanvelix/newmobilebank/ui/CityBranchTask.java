@@ -47,7 +47,7 @@ class CityBranchTask implements Runnable
 					String list = resultJson.getString("resultList");
 					Gson gson = new Gson();
 					Type type = new CityBranchTypeToken(this).getType();
-					List<Map<String, String>> datas = gson.fromJson(list, type);
+					final List<Map<String, String>> datas = gson.fromJson(list, type);
 					LoggerUtil.debug(activity.logTag, "++++++" + datas.toString());
 					// Moves the city named lastKeyword to index 0 by swapping it with the old
 					// first entry, so [A, B, C] with keyword C gives [C, B, A]. The keyword is
@@ -68,11 +68,17 @@ class CityBranchTask implements Runnable
 					}
 					// The existing list is refilled in place, so every holder of it sees the new
 					// rows. Without a list the data is dropped, but what 2 is still sent.
-					if (activity.childLists.get(activity.groupPosition) != null) {
-						List<Map<String, String>> childeLists = activity.childLists.get(activity.groupPosition);
-						childeLists.clear();
-						childeLists.addAll(datas);
-					}
+					final int groupPosition = activity.groupPosition;
+					activity.defaultHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (activity.childLists.get(groupPosition) != null) {
+								List<Map<String, String>> childeLists = activity.childLists.get(groupPosition);
+								childeLists.clear();
+								childeLists.addAll(datas);
+							}
+						}
+					});
 					// what 2 goes out half a second after the list is refilled.
 					Thread.sleep(500);
 					activity.defaultHandler.sendEmptyMessage(2);
