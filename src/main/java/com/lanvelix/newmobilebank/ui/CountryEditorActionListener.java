@@ -23,7 +23,9 @@ class CountryEditorActionListener implements TextView.OnEditorActionListener {
         // IME_NULL also covers the Enter key, so both the search key and Enter start a text
         // search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-            SelectOverseaPayeeCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                SelectOverseaPayeeCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+            }
             processed = true;
         }
         // Returning true only for these actions consumes the event; other actions keep their
