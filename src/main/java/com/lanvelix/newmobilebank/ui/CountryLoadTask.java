@@ -37,8 +37,8 @@ class CountryLoadTask implements Runnable {
         params.put("CSTNO", Parameters.userInfo.getCSTNO());
         params.put("RECVALUE", "");
         JSONObject json = FrameworkManager.request(ServiceRequestManager.getRequestData(params), "PEABCNTQ");
-        // A null response sends no message, and any parse failure is only logged, so the screen
-        // may never get a reply.
+        // A null response or any parse failure is logged where possible and reported as message 1,
+        // so the screen always gets a reply.
         if (json != null) {
             try {
                 String retCode = json.getString("RETCODE");
@@ -59,9 +59,19 @@ class CountryLoadTask implements Runnable {
                 }
             } catch (Exception e) {
                 LoggerUtil.exception(e);
+                sendFailure(e.getMessage());
             }
+        } else {
+            sendFailure(null);
         }
 
+    }
+
+    private void sendFailure(String retMsg) {
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = retMsg != null ? retMsg : "";
+        activity.defaultHandler.sendMessage(msg);
     }
 
 }
