@@ -95,6 +95,6 @@ public class CreditResultActivity extends BaseActivity implements View.OnClickLi
 		// The caller receives result code 100 with the chosen account under ACCNO_Show.
 		setResult(100, intent);
 		finish();
-		overridePendingTransition(1, R.anim.slide_right_out);
+		overridePendingTransition(0, R.anim.slide_right_out);
 	}
 }
