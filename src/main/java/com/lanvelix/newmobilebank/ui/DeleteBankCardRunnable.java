@@ -30,7 +30,7 @@ class DeleteBankCardRunnable implements Runnable {
             jsonRequest.put("RECACCNO", recAccNo);
             final JSONObject jsonResponse = FrameworkManager.request(jsonRequest,
                     "PEMBPESD");
-            // A null response or any exception ends without a handler message.
+            // A null response or any exception sends what 3 to the handler.
             if (jsonResponse != null) {
                 final boolean success = jsonResponse.getString("RETCODE")
                         .equals("AAAAAAA");
@@ -43,9 +43,19 @@ class DeleteBankCardRunnable implements Runnable {
                     message.obj = msg;
                     activity.defaultHandler.sendMessage(message);
                 }
+            } else {
+                sendError("删除失败");
             }
         } catch (final Exception e) {
             LoggerUtil.exception(e);
+            sendError("删除失败");
         }
+    }
+
+    private void sendError(final String msg) {
+        final Message message = Message.obtain();
+        message.what = 3;
+        message.obj = msg;
+        activity.defaultHandler.sendMessage(message);
     }
 }
