@@ -301,7 +301,7 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                                 obj.put("data", new JSONObject(result));
                                 if (!TextUtils.isEmpty(taskId)) {
 
-                                    if (Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()) != null) {
+                                    if (Parameters.taskMap.get(taskId) != null) {
 
                                         // 成功回调接口
                                         Parameters.taskMap.get(taskId).success(obj);
@@ -379,7 +379,7 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                                 obj.put("data", new JSONObject(result));
                                 if (!TextUtils.isEmpty(taskId)) {
 
-                                    if (Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()) != null) {
+                                    if (Parameters.taskMap.get(taskId) != null) {
 
                                         // 成功回调接口
                                         Parameters.taskMap.get(taskId).success(obj);
