@@ -76,6 +76,9 @@ class FinanceMenuClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
+                            v.setEnabled(true);
+                            view1.setVisibility(View.VISIBLE);
+                            progressBar1.setVisibility(View.GONE);
                             Util.clickItemEvent(adapter.context, element);
                         }
                     } else {
