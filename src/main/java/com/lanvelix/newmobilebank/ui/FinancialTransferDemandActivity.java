@@ -297,8 +297,7 @@ public class FinancialTransferDemandActivity extends BaseActivity {
             // The callback stored under taskId gets the request wrapped as {"data": ...} and is
             // then removed, so it is delivered once.
             if (!TextUtils.isEmpty(taskId)
-                    && Parameters.taskMap.get(ResponseBundle.getInstance()
-                            .getTempTaskId()) != null) {
+                    && Parameters.taskMap.get(taskId) != null) {
                 Parameters.taskMap.get(taskId).success(resultObject);
                 Parameters.taskMap.remove(taskId);
             }
