@@ -19,6 +19,8 @@ import com.lanvelix.newmobilebank.common.util.ViewPagerAdapter;
 import com.lanvelix.newmobilebank.ui.view.MyGuideViewPager;
 import com.garretor.bank.mobile.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +73,18 @@ public class FirstGuildActivity extends Activity {
 		// Android 5.0 and later ignore them.
 		option.inPurgeable = true;
 		option.inInputShareable = true;
-		Bitmap bitmap =  BitmapFactory.decodeStream(modelBitmapSource.getResources().openRawResource(resId),null,
-				option);
+		InputStream is = modelBitmapSource.getResources().openRawResource(resId);
+		Bitmap bitmap;
+		try {
+			bitmap =  BitmapFactory.decodeStream(is,null,
+					option);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				LoggerUtil.warn("FirstGuideActivity=======>", "close stream failed " + resId);
+			}
+		}
 		
 		LoggerUtil.warn("FirstGuideActivity=======>", "内存加载的图片大小"+resId+"==========>"+bitmap.getByteCount()/1024);
 		
