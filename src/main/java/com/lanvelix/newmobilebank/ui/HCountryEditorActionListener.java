@@ -23,7 +23,9 @@ class HCountryEditorActionListener implements TextView.OnEditorActionListener {
 		// IME_NULL also covers Enter, so either key starts the search; other actions are left
 		// unconsumed.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-			SelectOverseaPayeeHCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				SelectOverseaPayeeHCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+			}
 			processed = true;
 		}
 		return processed;
