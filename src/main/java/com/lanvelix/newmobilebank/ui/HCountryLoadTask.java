@@ -37,7 +37,7 @@ class HCountryLoadTask implements Runnable {
 		params.put("CSTNO", Parameters.userInfo.getCSTNO());
 		params.put("RECVALUE", "");
 		JSONObject json = FrameworkManager.request(ServiceRequestManager.getRequestData(params), "PEABCNTQ");
-		// A null response or a failure inside the try sends nothing, leaving the screen waiting.
+		// A null response sends nothing, leaving the screen waiting.
 		if (json != null) {
 			try {
 				String retCode = json.getString("RETCODE");
@@ -56,6 +56,10 @@ class HCountryLoadTask implements Runnable {
 				}
 			} catch (Exception e) {
 				LoggerUtil.exception(e);
+				Message msg = Message.obtain();
+				msg.what = 1;
+				msg.obj = json.optString("RETMSG", "");
+				activity.defaultHandler.sendMessage(msg);
 			}
 		}
 		
