@@ -68,6 +68,7 @@ public class LinkManActivity extends com.lanvelix.newmobilebank.ui.BaseActivity 
                         while (phones.moveToNext()) {
                             phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
                         }
+                        phones.close();
                         jsonobj.put("RECACCNAME", fullName);
                         jsonobj.put("RECPHONE", phoneNumber);
                         // The task receives {"data":{"RECACCNAME":name,"RECPHONE":number}}.
