@@ -63,8 +63,7 @@ class ModifyBankCardRunnable implements Runnable {
             final JSONObject jsonData = new JSONObject(data);
             final JSONObject jsonObject = FrameworkManager.request(jsonData,
                     "PEMBPESM");
-            // A null response sends no message, and exceptions are only logged, so in both cases
-            // the handler is never called.
+            // A null response or any exception sends what 3 to the handler.
             if (jsonObject != null) {
                 final boolean success = jsonObject.getString("RETCODE")
                         .equals("AAAAAAA");
@@ -78,9 +77,19 @@ class ModifyBankCardRunnable implements Runnable {
                     message.obj = msg;
                     activity.defaultHandler.sendMessage(message);
                 }
+            } else {
+                sendError("修改失败");
             }
         } catch (final Exception e) {
             LoggerUtil.exception(e);
+            sendError("修改失败");
         }
+    }
+
+    private void sendError(final String msg) {
+        final Message message = Message.obtain();
+        message.what = 3;
+        message.obj = msg;
+        activity.defaultHandler.sendMessage(message);
     }
 }
