@@ -77,7 +77,8 @@ public class MyChargeMenuListActivity extends BaseActivity{
 		List<Node> endNodes = AllMenuParseUtil.getInstance().getChildElementList(this, "100601");
 		if(endNodes != null &&endNodes.size()>0){		
 		menuNodes = AllMenuParseUtil.getInstance().initData(this, "100601");
-		// Uses the third child (index 2).
+		// Uses the third child (index 2) when present.
+		if(endNodes.size()>2){
 		Element item = (Element) endNodes.get(2);
 		String url = item.attributeValue("url").trim();
 		// split takes a regex, so the bar is escaped. For example, "a|b|c" gives r[1] = "b".
@@ -86,6 +87,7 @@ public class MyChargeMenuListActivity extends BaseActivity{
 		
 			// Registers the second url segment with the element's version attribute.
 			BusinessConfig.setVersion(r[1], endVersion);
+		}
 		}
 	}
 	
