@@ -187,8 +187,7 @@ public class OpinionFeedBackActivity extends BaseActivity {
     }
 
     /**
-     * Both gender buttons are cleared, but gender keeps its old value, so the next submit still
-     * sends the previous M or F.
+     * The gender selection goes back to the default (male), so the buttons match the value sent.
      */
     final void resetForm(){
         nameEdit.setText("");
@@ -196,8 +195,9 @@ public class OpinionFeedBackActivity extends BaseActivity {
         titleEdit.setText("");
         contentEdit.setText("");
         typeText.setText("");
-        maleButton.setChecked(false);
+        maleButton.setChecked(true);
         femaleButton.setChecked(false);
+        gender = 1;
     }
 
     /*校验输入框中的信息是否规范*/
