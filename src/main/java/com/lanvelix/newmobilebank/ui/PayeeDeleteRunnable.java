@@ -50,7 +50,7 @@ class PayeeDeleteRunnable implements Runnable {
 				message.obj = this.pagee;
 				this.activity.defaultHandler.sendMessage(message);
 			} else {
-				String retMsg = response.getString("RETMSG");
+				String retMsg = response != null ? response.getString("RETMSG") : "删除失败";
 				Message message = Message.obtain();
 				message.what = 2;
 				message.obj = retMsg;
