@@ -29,7 +29,7 @@ class PayeeDeleteTask implements Runnable {
             
             JSONObject response = FrameworkManager.request(body, "PEMBPESD");
 
-            // A null response posts nothing.
+            // A null response or any exception posts 2.
             if (response != null) {
                 // getString throws if RETCODE is absent. On success the Pagee rides in what 1, so
                 // the handler knows which entry went.
@@ -45,10 +45,19 @@ class PayeeDeleteTask implements Runnable {
                     msg.obj = ret;
                     targetClass.defaultHandler.sendMessage(msg);
                 }
+            } else {
+                sendError();
             }
         } catch (Exception e) {
-            // Failures only log; no message reaches the handler.
             LoggerUtil.exception(e);
+            sendError();
         }
+    }
+
+    private void sendError() {
+        Message msg = Message.obtain();
+        msg.what = 2;
+        msg.obj = "删除失败";
+        targetClass.defaultHandler.sendMessage(msg);
     }
 }
