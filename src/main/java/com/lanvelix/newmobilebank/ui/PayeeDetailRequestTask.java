@@ -23,8 +23,9 @@ class PayeeDetailRequestTask implements Runnable {
     public void run() {
         try {
             JSONObject response = FrameworkManager.request(this.request, "PEMBPESM");
-            // A null response returns silently, and no message is sent.
+            // A null response or any exception sends what=1.
             if(response == null) {
+                sendError();
                 return;
             }
 
@@ -48,7 +49,15 @@ class PayeeDetailRequestTask implements Runnable {
             }
         } catch (Exception e) {
             LoggerUtil.exception(e);
+            sendError();
         }
 
+    }
+
+    private void sendError() {
+        Message message = this.activity.defaultHandler.obtainMessage();
+        message.what = 1;
+        message.obj = "修改失败";
+        this.activity.defaultHandler.sendMessage(message);
     }
 }
