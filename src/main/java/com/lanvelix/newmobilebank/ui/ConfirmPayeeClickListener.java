@@ -15,9 +15,9 @@ class ConfirmPayeeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.payeeList != null) {
-            // deletePosition must be a valid index into payeeList. deletePayee is called before
+            // deletePosition indexes the list of the shown adapter. deletePayee is called before
             // the adapter's confirmDelete.
-            activity.deletePayee((OverseasPagee) activity.payeeList.get(activity.deletePosition));
+            activity.deletePayee((OverseasPagee) activity.adapter.getItem(activity.deletePosition));
             activity.adapter.confirmDelete();
         }
     }
