@@ -569,11 +569,12 @@ public class Safe_IdentityInputInfoActivityCopy extends BaseActivity implements
 			case 200:
 				ProgressDialogCreater.hideProgressDialog();
 					verifiCardResult = (String) msg.obj;
+					String failMsg = null;
 					if("0".equals(verifiCardResult)){
-						DialogCenter.showMessageDialogWithAlert(this, "身份未验证");
+						failMsg = "身份未验证";
 						
 						} else if ("2".equals(verifiCardResult)) {
-							DialogCenter.showMessageDialogWithAlert(this, "身份验证失败");
+							failMsg = "身份验证失败";
 							}
 					if (!TextUtils.isEmpty(mTaskId)&&!TextUtils.isEmpty(verifiCardResult)) {
 						AbstractTask<JSONObject> task = Parameters.taskMap.get(mTaskId);
@@ -595,8 +596,18 @@ public class Safe_IdentityInputInfoActivityCopy extends BaseActivity implements
 						LoggerUtil.debug("verifiCardResult = null");
 					}
 					// Runs after every 200 message, whether or not a task was answered, so the
-					// caller always gets result 100.
-					setResultFinish();
+					// caller always gets result 100; a failure alert finishes once it is confirmed.
+					if (failMsg != null) {
+						new AlertDialog.Builder(this).setMessage(failMsg).setCancelable(false)
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										setResultFinish();
+									}
+								}).show();
+					} else {
+						setResultFinish();
+					}
 
 				break;
 				
