@@ -23,7 +23,9 @@ class PlaceAreaEditorActionListener implements TextView.OnEditorActionListener {
                 // consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                         // This screen reads searchText, not searchEdit, as its search field.
-                        activity.speechUtil.textSearch(activity.searchText.getText().toString(), (byte) 6);
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                                activity.speechUtil.textSearch(activity.searchText.getText().toString(), (byte) 6);
+                        }
                         processed = true;
                 }
                 return processed;
