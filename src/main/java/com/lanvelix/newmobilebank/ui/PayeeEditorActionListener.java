@@ -22,7 +22,9 @@ class PayeeEditorActionListener implements TextView.OnEditorActionListener {
 		// The search key or Enter runs the text search; returning false for other actions keeps
 		// their default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-			activity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 5);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				activity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 5);
+			}
 			processed = true;
 		}
 		return processed;
