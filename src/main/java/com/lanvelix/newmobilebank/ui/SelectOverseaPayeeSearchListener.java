@@ -20,8 +20,10 @@ class SelectOverseaPayeeSearchListener implements TextView.OnEditorActionListene
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                 || (actionId == EditorInfo.IME_NULL)) {
 
-            targetClass.speechUtil.textSearch(targetClass.textSearch.getText().toString(),
-                    (byte) 7);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                targetClass.speechUtil.textSearch(targetClass.textSearch.getText().toString(),
+                        (byte) 7);
+            }
 
             // Returning true consumes the event, so no other handler sees it.
             return true;
