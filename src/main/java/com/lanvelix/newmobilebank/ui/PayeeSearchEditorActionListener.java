@@ -15,7 +15,9 @@ class PayeeSearchEditorActionListener implements TextView.OnEditorActionListener
         // Action 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_NULL, as for the Enter key. Both
         // run the text search and consume the event.
         if (i == 3 || i == 0) {
-            this.activity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(), (byte) 7);
+            if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                this.activity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(), (byte) 7);
+            }
             return true;
         }
         return false;
