@@ -19,12 +19,14 @@ class PayeeSearchEditorListener implements TextView.OnEditorActionListener {
 
 			// Flags "1" and "2" choose different search codes. Other flags search nothing but
 			// still consume the action.
-			if ("1".equals(this.activity.payeeFlag)) {
-				PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
-						(byte) 5);
-			} else if ("2".equals(this.activity.payeeFlag)) {
-				PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
-						(byte) 7);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				if ("1".equals(this.activity.payeeFlag)) {
+					PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
+							(byte) 5);
+				} else if ("2".equals(this.activity.payeeFlag)) {
+					PayeeManagementActivity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(),
+							(byte) 7);
+				}
 			}
 			flag = true;
 		}
