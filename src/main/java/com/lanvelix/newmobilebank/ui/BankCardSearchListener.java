@@ -17,7 +17,9 @@ class BankCardSearchListener implements TextView.OnEditorActionListener{
 		// anything else returns false.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH ||
         		actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-			BankCardActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(),activity.voiceType);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				BankCardActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(),activity.voiceType);
+			}
             return true;
         }
 		
