@@ -17,7 +17,9 @@ class BankAndCardSearchListener implements TextView.OnEditorActionListener{
 		// anything else returns false.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH ||
         		actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-			BankAndCardActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(),activity.voiceCode);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				BankAndCardActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(),activity.voiceCode);
+			}
             return true;
         }
 		
