@@ -23,8 +23,12 @@ class CreditMenuHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Hides the progress bar last assigned by a click listener, in both outcomes.
-		activity.progressBar.setVisibility(View.GONE);
+		// Hides the progress bar last assigned by a click listener only when it is msg.obj's
+		// item bar.
+		if (msg.obj instanceof View
+				&& ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
 		switch (msg.what) {
 		case 0:
 			// 下载失败：隐藏进度条，显示新标签，重新启用点击
