@@ -24,8 +24,11 @@ class DealMenuHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Hides the bar stored by the last click listener, whatever the outcome.
-		activity.progressBar.setVisibility(View.GONE);
+		// Hides the bar stored by the last click listener only when it is msg.obj's item bar.
+		if (msg.obj instanceof View
+				&& ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
 		switch (msg.what) {
 		case 0:
 			// 下载失败：隐藏进度条，显示新标签，重新启用点击
