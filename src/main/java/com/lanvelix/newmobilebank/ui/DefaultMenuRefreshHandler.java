@@ -24,9 +24,12 @@ class DefaultMenuRefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // This runs for any what value, so the click listener must already have set
-        // activity.progressBar.
-        this.activity.progressBar.setVisibility(View.GONE);
+        // activity.progressBar is hidden only when it is this message's item bar; the click
+        // listener sets it before a download starts.
+        if (message.obj instanceof View
+                && ((View) message.obj).findViewById(R.id.id_pb_update_url) == this.activity.progressBar) {
+            this.activity.progressBar.setVisibility(View.GONE);
+        }
         View view;
         MenuGridAdapter gridAdapter;
         switch (message.what) {
