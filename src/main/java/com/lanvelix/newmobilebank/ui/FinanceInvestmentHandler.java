@@ -27,8 +27,11 @@ class FinanceInvestmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The activity-wide progress bar is hidden for every message, whatever its code.
-        activity.progressBar.setVisibility(View.GONE);
+        // The activity-wide progress bar is hidden only when it is msg.obj's item bar.
+        if (msg.obj instanceof View
+                && ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
         switch (msg.what) {
             case 0:
                 View view1 = (View) msg.obj;
