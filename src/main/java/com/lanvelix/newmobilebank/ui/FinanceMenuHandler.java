@@ -24,8 +24,11 @@ class FinanceMenuHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Hides the bar last assigned by a click listener, before either branch runs.
-		activity.progressBar.setVisibility(View.GONE);
+		// Hides the bar last assigned by a click listener only when it is msg.obj's item bar.
+		if (msg.obj instanceof View
+				&& ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
 		switch (msg.what) {
 		case 0:
 			// 下载失败：隐藏进度条，显示新标签，重新启用点击
