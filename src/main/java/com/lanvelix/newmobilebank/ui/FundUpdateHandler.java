@@ -22,12 +22,15 @@ class FundUpdateHandler extends Handler {
     }
 
     /**
-     * progressBar is the one from the last tapped item. It is hidden for every message, including
-     * unknown codes.
+     * progressBar is the one from the last tapped item. It is hidden only when it is msg.obj's
+     * item bar.
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.progressBar.setVisibility(View.GONE);
+        if (msg.obj instanceof View
+                && ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
         switch (msg.what) {
             // what=0 is the failure sent by MenuDownloadCallback, and obj must be the item view.
             // The item is enabled again so it can be tapped to retry.
