@@ -31,9 +31,11 @@ class InvestmentUpdateHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // Every message hides the bar stored by the last click, so activity.progressBar must be
-        // set before any message arrives.
-        activity.progressBar.setVisibility(View.GONE);
+        // The bar stored by the last click is hidden only when it is msg.obj's item bar.
+        if (msg.obj instanceof View
+                && ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
         switch (msg.what)
         {
         // 更新失败
