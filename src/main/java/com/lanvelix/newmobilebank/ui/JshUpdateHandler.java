@@ -31,9 +31,11 @@ class JshUpdateHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // Every message hides the last clicked item's bar, so activity.progressBar must already be
-        // assigned.
-        activity.progressBar.setVisibility(View.GONE);
+        // The last clicked item's bar is hidden only when it is msg.obj's item bar.
+        if (msg.obj instanceof View
+                && ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
         switch (msg.what)
         {
         // 更新失败
