@@ -24,8 +24,11 @@ class LifeServiceUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Hides the last clicked item's bar for every message, so it must be set first.
-		activity.progressBar.setVisibility(View.GONE);
+		// Hides the last clicked item's bar only when it belongs to this message's item.
+		if (msg.obj instanceof View
+				&& ((View) msg.obj).findViewById(R.id.id_pb_update_url) == activity.progressBar) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
 		switch (msg.what) {
 
 		case 0: // 更新失败
