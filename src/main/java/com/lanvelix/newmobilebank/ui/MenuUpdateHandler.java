@@ -31,9 +31,12 @@ class MenuUpdateHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // This runs for every message, so activity.progressBar must already be set. The click
+        // activity.progressBar is hidden only when it is msg.obj's item bar. The click
         // listener assigns it before the download starts.
-        menuActivity.progressBar.setVisibility(View.GONE);
+        if (msg.obj instanceof View
+                && ((View) msg.obj).findViewById(R.id.id_pb_update_url) == menuActivity.progressBar) {
+            menuActivity.progressBar.setVisibility(View.GONE);
+        }
         switch (msg.what)
         {
         // 更新失败
