@@ -25,8 +25,11 @@ class MenuUpdateHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // The activity's progress bar is hidden for every message, including unknown what values.
-        this.activity.progressBar.setVisibility(View.GONE);
+        // The activity's progress bar is hidden only when it is message.obj's item bar.
+        if (message.obj instanceof View
+                && ((View) message.obj).findViewById(R.id.id_pb_update_url) == this.activity.progressBar) {
+            this.activity.progressBar.setVisibility(View.GONE);
+        }
         switch(message.what) {
             case 0:
                 // what=0 shows the "new" label, hides the item's spinner and re-enables the item.
