@@ -100,6 +100,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		speechUtil = SpeechUtil.getInstance(this);
 		//初始化输入引导
 		((MyVoiceServiceView)findViewById(R.id.ll_myview)).setHandler(defaultHandler);
+		readyToListen = false;
 		initViews();
 		bindListeners();
 		initData();
