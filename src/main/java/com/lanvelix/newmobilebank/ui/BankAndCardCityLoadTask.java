@@ -41,7 +41,7 @@ class BankAndCardCityLoadTask implements Runnable{
 						String jsonStr = obj.getString("resultList");
 						Gson gson = new Gson();
 						Type type = new BankAndCardCityLoadTypeToken(this).getType();
-						List<Map<String, String>> cityList = gson.fromJson(
+						final List<Map<String, String>> cityList = gson.fromJson(
 								jsonStr, type);
 
 						LoggerUtil.debug(activity.speechTag, "++++++"
@@ -70,12 +70,18 @@ class BankAndCardCityLoadTask implements Runnable{
 
 						// The existing group list is refilled in place; a null group is left
 						// untouched.
-						if (activity.cityGroups.get(activity.groupPosition) != null) {
-							List<Map<String, String>> oldCities = activity.cityGroups
-									.get(activity.groupPosition);
-							oldCities.clear();
-							oldCities.addAll(cityList);
-						}
+						final int groupPosition = activity.groupPosition;
+						activity.defaultHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (activity.cityGroups.get(groupPosition) != null) {
+									List<Map<String, String>> oldCities = activity.cityGroups
+											.get(groupPosition);
+									oldCities.clear();
+									oldCities.addAll(cityList);
+								}
+							}
+						});
 
 						Thread.sleep(500);
 						activity.defaultHandler.sendEmptyMessage(2);
