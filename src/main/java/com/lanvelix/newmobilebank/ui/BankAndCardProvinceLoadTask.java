@@ -49,6 +49,9 @@ class BankAndCardProvinceLoadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
+			Message mg = Message.obtain();
+			mg.what = 4;
+			activity.defaultHandler.sendMessage(mg);
 		}
 
 	}
