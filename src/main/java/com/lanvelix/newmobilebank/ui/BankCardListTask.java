@@ -50,9 +50,12 @@ class BankCardListTask implements Runnable{
 				activity.defaultHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			// Any exception, such as a missing resultList, is only logged and the handler gets
-			// nothing.
+			// Any exception, such as a missing resultList, sends what 4 so the progress dialog is
+			// hidden.
 			LoggerUtil.exception(e);
+			Message msg = Message.obtain();
+			msg.what = 4;
+			activity.defaultHandler.sendMessage(msg);
 		}
 	}
 }
