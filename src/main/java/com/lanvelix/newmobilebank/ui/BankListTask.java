@@ -49,6 +49,10 @@ class BankListTask implements Runnable{
 				}
 			}catch (Exception e) {
 				LoggerUtil.exception(e);
+				Message msg = Message.obtain();
+				msg.what = 4;
+				msg.obj = resultJson.optString("RETMSG");
+				activity.defaultHandler.sendMessage(msg);
 			}
 		}
 	}
