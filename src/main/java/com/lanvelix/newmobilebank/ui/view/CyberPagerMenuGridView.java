@@ -275,7 +275,7 @@ public class CyberPagerMenuGridView extends GridView implements
 							List<Node> childList = AllMenuParseUtil
 									.getInstance().getChildElementList(context,
 											"100601");
-							if (childList != null && childList.size() > 0) {
+							if (childList != null && childList.size() > 2) {
 								Element SafeElement = (Element) childList
 										.get(2);
 								String url = SafeElement.attributeValue("url");
