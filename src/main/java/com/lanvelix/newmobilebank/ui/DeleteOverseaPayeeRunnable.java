@@ -61,7 +61,7 @@ class DeleteOverseaPayeeRunnable implements Runnable {
                 message.obj = this.payee;
                 activity.defaultHandler.sendMessage(message);
             } else {
-                String retMsg = jsaResponseData.getString("RETMSG");
+                String retMsg = jsaResponseData != null ? jsaResponseData.getString("RETMSG") : "删除失败";
                 Message message = Message.obtain();
                 message.what = 2;
                 message.obj = retMsg;
