@@ -52,7 +52,7 @@ class UpdateOverseasPayeeRunnable implements Runnable {
                 // 更新成功
                 activity.defaultHandler.sendEmptyMessage(0);
             } else {
-                final String msg = jsonResponse.getString("RETMSG");
+                final String msg = jsonResponse != null ? jsonResponse.getString("RETMSG") : null;
                 final Message message = Message.obtain();
                 message.what = 1;
                 message.obj = msg;
@@ -60,6 +60,7 @@ class UpdateOverseasPayeeRunnable implements Runnable {
             }
         } catch (final Exception e) {
             LoggerUtil.exception(e);
+            activity.defaultHandler.sendEmptyMessage(1);
         }
     }
 }
