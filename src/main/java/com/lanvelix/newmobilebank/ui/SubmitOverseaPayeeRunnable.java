@@ -56,15 +56,16 @@ class SubmitOverseaPayeeRunnable implements Runnable {
             if (jsaResponseData != null && jsaResponseData.getString("RETCODE").equals("AAAAAAA")) {
                 activity.defaultHandler.sendEmptyMessage(0);
             } else {
-                String retMsg = jsaResponseData.getString("RETMSG");
+                String retMsg = jsaResponseData != null ? jsaResponseData.getString("RETMSG") : null;
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = retMsg;
                 activity.defaultHandler.sendMessage(message);
             }
         } catch (Exception e) {
-            // Errors are only logged, and no message reaches the handler.
+            // Errors are logged and reported as message 1 with no text.
             LoggerUtil.exception(e);
+            activity.defaultHandler.sendEmptyMessage(1);
         }
     }
 }
