@@ -1396,7 +1396,7 @@ public final class Bank {
 		o.put("NOTREADCOUNT", String.valueOf(where(notices, "YXSTATUS", "1").size()));
 		// the customer's level (pages ask for it through financialAuthority) and the ads the pages show
 		// after the login (kept by the client, read back through getAdvertJson)
-		o.put("OPENLEVEL", user.get("OPENLEVEL"));
+		o.put("OPENLEVEL", StandInServer.setting("login.OPENLEVEL", user.get("OPENLEVEL")));
 		JSONObject ads = new JSONObject();
 		ads.put("DETAILPATH", adPath());
 		List<JSONObject> adList = data("ads");

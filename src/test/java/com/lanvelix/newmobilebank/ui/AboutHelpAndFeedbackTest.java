@@ -208,8 +208,9 @@ public class AboutHelpAndFeedbackTest {
 		assertEquals("F", got.get(0).getString("CSTSEX"));
 		assertEquals("13900000000", got.get(0).getString("CSTMOBILE"));
 		assertEquals("余额_明细不一致", got.get(0).getString("QUESTIONINF"));
-		// the form is emptied for the next one
+		// the form is emptied for the next one, its gender back to the male that it sends
 		assertEquals("", content.getText().toString());
+		assertTrue(((android.widget.RadioButton) form.findViewById(R.id.of_gender_m_rg)).isChecked());
 	}
 
 	@Test

@@ -134,6 +134,11 @@ public class AccountFiltersTest {
 				XyGjMenuActivity.class, R.id.confirm_btn);
 		// the condition panel counts back from the bank's date the page gave, not the phone's
 		assertEquals("2024-03-15", lastAnswer().getString("ENDDATE"));
+		// dates the page gave are its conditions again, and a page with no channel list opens its panel too
+		confirms("searchConditoin", new JSONObject().put("SYSTIME", "20240315").put("STARTDATE", "20240101").put("ENDDATE", "20240201"),
+				R.id.id_webview_title_righttext_search, XyGjMenuActivity.class, R.id.confirm_btn);
+		assertEquals("2024-01-01", lastAnswer().getString("STARTDATE"));
+		confirms("ESDetailQueryShow", empty, R.id.id_webview_title_righttext_add, JshTjSearchActivity.class, R.id.confirm_btn);
 		confirms("cncbiDetailQuery", empty, R.id.id_webview_title_righttext_search, MyPayrollQueryActivity.class, R.id.confirm_btn);
 		confirms("InsuranceDetailQuery", empty, R.id.id_webview_title_righttext_search, PensionQueryActivity.class, R.id.confirm_btn);
 	}

@@ -2,6 +2,7 @@ package com.lanvelix.newmobilebank.ui;
 
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -91,6 +92,27 @@ public class HomeAdsTest {
 				return "样例广告二".contentEquals(((TextView) page.findViewById(R.id.id_adv_detail_subtitle)).getText());
 			}
 		});
+	}
+
+	@Test
+	public void homeShownAgainKeepsItsSavedAdPicturesAndDropsStaleOnes() throws Exception {
+		homeWithAds();
+		final File ad = new File(UniqueKey.HOME_ADV_SAVEURL, "ad01.png");
+		// its first ad's picture is saved (or kept from before)
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ad.isFile();
+			}
+		});
+		File stale = new File(UniqueKey.HOME_ADV_SAVEURL, "old.png");
+		assertTrue(stale.createNewFile());
+		long saved = 1000000000000L;
+		assertTrue(ad.setLastModified(saved));
+		// the next home's ad request clears the files that are no longer among the bank's ads
+		homeWithAds();
+		WebPageStage.waitQuiet();
+		assertFalse(stale.exists());
+		assertEquals(saved, ad.lastModified()); // kept, not deleted and downloaded again
 	}
 
 	@Test

@@ -68,6 +68,25 @@ public class PageKeyboardAndPlainPageTest {
 	}
 
 	@Test
+	public void aPageFieldWithoutEncryptionStaysMaskedAfterABackspace() throws Exception {
+		CBWebviewActivity page = stage.openPage();
+		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
+		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
+		CBKeyboardServlet servlet = (CBKeyboardServlet) CBServletManager.getServlet("keyboard.do");
+		servlet.bindJSWebview(view);
+		List<JSONObject> answers = new ArrayList<JSONObject>();
+		servlet.getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
+				new JSONObject().put("keyboardType", 2).put("encryptor", "false")), WebPageStage.task(answers));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+		View keys = popupContent();
+		WebPageStage.click(key(keys, "1"));
+		WebPageStage.click(key(keys, "2"));
+		WebPageStage.click(key(keys, Integer.valueOf(KeyEvent.KEYCODE_DEL)));
+		assertEquals("*", answers.get(answers.size() - 1).getJSONObject("data").getString("text"));
+	}
+
+	@Test
 	public void pageDigitKeysFollowTheAppsRandomKeyboardSetting() throws Exception {
 		CBWebviewActivity page = stage.openPage();
 		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);

@@ -235,6 +235,25 @@ public class PayeeJobsTest {
 		assertEquals("EXAMXAXX", saved.getString("SWIFTCODE"));
 	}
 
+	@Test
+	public void overseasPayeeFoundBySearchIsTheOneDeletedAtTheBank() throws Exception {
+		final CGJRSelectOverseaPayeeActivity screen = Robolectric.buildActivity(CGJRSelectOverseaPayeeActivity.class).setup().get();
+		WebPageStage.waitQuiet();
+		// the full list has a letter header over the payee; the search shows the payee alone
+		screen.searchEdit.setText("EX0000000001");
+		screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.adapter.getCount() == 1;
+			}
+		});
+		// the found row's delete button (a swipe shows it), then "确定"
+		screen.adapter.getView(0, null, screen.listView).findViewById(R.id.delete_action).performClick();
+		tapInDialog("确定");
+		WebPageStage.waitQuiet();
+		assertNull(bankOverseasPayee("EX0000000001"));
+	}
+
 	// ---------------------------------------------------------------- rules and error paths
 
 	@Test

@@ -162,6 +162,29 @@ public class LoginTest {
 	}
 
 	@Test
+	public void firstLoginOfALevelThreeCustomerShowsTheBanksSingleAndDailyLimitsOnTheHomeScreen() throws Exception {
+		// a first login (FSTLGFLAG 0, no registration channel) of a customer opened at level 3
+		StandInServer.SETTINGS.put("login.FSTLGFLAG", "0");
+		StandInServer.SETTINGS.put("login.OPENLEVEL", "3");
+		tryLogin("standin01", "test1357");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Parameters.userInfo.getLoginFlag();
+			}
+		});
+		// the home screen asks for the limits (PEMBLMQY) and shows the stand-in's amounts
+		LoginStage.open(MainActivity.class, new Intent());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialogText().contains("为保证您的资金安全");
+			}
+		});
+		assertTrue(dialogText(), dialogText().contains("单笔累计额度不得超过50000.00元，日累计额度不能超过200000.00"));
+	}
+
+	@Test
 	public void randomKeyboardSettingShufflesThePasswordKeysAndOrderedPutsThemBack() throws Exception {
 		keyboardOrder("1");
 		LoginActivity random = LoginStage.open(LoginActivity.class, new Intent());
