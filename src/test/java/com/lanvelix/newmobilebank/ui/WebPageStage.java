@@ -32,6 +32,7 @@ import com.lanvelix.cbframework.webview.servlet.CBServletRequest;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
 import com.lanvelix.newmobilebank.common.util.CiticMobilebankInit;
+import com.lanvelix.newmobilebank.common.util.CyberMainMenuUtil;
 import com.lanvelix.newmobilebank.common.util.ThreadUtil;
 
 import java.lang.reflect.Constructor;
@@ -133,6 +134,10 @@ public class WebPageStage extends ExternalResource {
 		Field inited = CiticMobilebankInit.class.getDeclaredField("isInited");
 		inited.setAccessible(true);
 		inited.setBoolean(null, false);
+		// nor the home menu's plus entry, which the former process added to its own menu
+		Field plus = CyberMainMenuUtil.class.getDeclaredField("mAddMenuElement");
+		plus.setAccessible(true);
+		plus.set(null, null);
 		SessionManager.reset();
 	}
 
