@@ -19,6 +19,7 @@ import com.lanvelix.newmobilebank.ui.WebPageStage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -114,7 +115,11 @@ public class AfterHandshakeJobsTest {
 		page.restart().start().resume();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Arrays.equals(changed, Files.readAllBytes(allmenu().toPath()));
+				try {
+					return Arrays.equals(changed, Files.readAllBytes(allmenu().toPath()));
+				} catch (NoSuchFileException e) {
+					return false; // the copy replaces the file: it deletes it, then writes it
+				}
 			}
 		});
 		assertEquals("二维码", title(app, "100108"));
