@@ -309,20 +309,11 @@ public class AllMenuParseUtil {
 					int minVerAndroid = 0;
 					int sysVerAndroid = 0;
 					if (element.attributeValue(AllMenuParseUtil.ANDROIDVERSION) != null) {
-						String str = element.attributeValue(AllMenuParseUtil.ANDROIDVERSION).replace(".",
-								"");
 						// The version is turned into a number by weighting each dot-separated part
 						// by 100, so "4.4" becomes 40400 and "4.4.2" becomes 40402. Both the menu
 						// value and the device's release string go through the same rule before
 						// they are compared.
-						if (str.length() == 2) {
-							str = str + "0";
-						}
 						minVerAndroid = parseAndroidVersion(element.attributeValue(AllMenuParseUtil.ANDROIDVERSION));
-						String strSysVer = android.os.Build.VERSION.RELEASE.replace(".", "");
-						if (strSysVer.length() == 2) {
-							strSysVer = strSysVer + "0";
-						}
 						sysVerAndroid = parseAndroidVersion(android.os.Build.VERSION.RELEASE);
 					}
 					
@@ -401,16 +392,7 @@ public class AllMenuParseUtil {
 					int minVerAndroid = 0;
 					int sysVerAndroid = 0;
 					if (element.attributeValue(AllMenuParseUtil.ANDROIDVERSION) != null) {
-						String str = element.attributeValue(AllMenuParseUtil.ANDROIDVERSION).replace(".",
-								"");
-						if (str.length() == 2) {
-							str = str + "0";
-						}
 						minVerAndroid = parseAndroidVersion(element.attributeValue(AllMenuParseUtil.ANDROIDVERSION));
-						String strSysVer = android.os.Build.VERSION.RELEASE.replace(".", "");
-						if (strSysVer.length() == 2) {
-							strSysVer = strSysVer + "0";
-						}
 						sysVerAndroid = parseAndroidVersion(android.os.Build.VERSION.RELEASE);
 					}
 					
