@@ -40,18 +40,11 @@ public class PageKeyboardAndPlainPageTest {
 
 	@Test
 	public void keysTypedIntoAPageFieldComeBackEncryptedUnderTheSessionKey() throws Exception {
-		CBWebviewActivity page = stage.openPage();
-		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
-		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
-		CBKeyboardServlet servlet = (CBKeyboardServlet) CBServletManager.getServlet("keyboard.do");
-		servlet.bindJSWebview(view);
+		openPageWithItsWebView();
 		List<JSONObject> answers = new ArrayList<JSONObject>();
-		servlet.getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
-				new JSONObject().put("keyboardType", 2)), WebPageStage.task(answers));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		View keys = showDigitPad(new JSONObject(), answers);
 		assertTrue(SecureKeyboard.INSTANCE.isShowing());
 
-		View keys = popupContent();
 		WebPageStage.click(key(keys, "1"));
 		WebPageStage.click(key(keys, "2"));
 		WebPageStage.click(key(keys, Integer.valueOf(KeyEvent.KEYCODE_ENTER)));
@@ -69,17 +62,9 @@ public class PageKeyboardAndPlainPageTest {
 
 	@Test
 	public void aPageFieldWithoutEncryptionStaysMaskedAfterABackspace() throws Exception {
-		CBWebviewActivity page = stage.openPage();
-		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
-		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
-		CBKeyboardServlet servlet = (CBKeyboardServlet) CBServletManager.getServlet("keyboard.do");
-		servlet.bindJSWebview(view);
+		openPageWithItsWebView();
 		List<JSONObject> answers = new ArrayList<JSONObject>();
-		servlet.getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
-				new JSONObject().put("keyboardType", 2).put("encryptor", "false")), WebPageStage.task(answers));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-
-		View keys = popupContent();
+		View keys = showDigitPad(new JSONObject().put("encryptor", "false"), answers);
 		WebPageStage.click(key(keys, "1"));
 		WebPageStage.click(key(keys, "2"));
 		WebPageStage.click(key(keys, Integer.valueOf(KeyEvent.KEYCODE_DEL)));
@@ -88,10 +73,7 @@ public class PageKeyboardAndPlainPageTest {
 
 	@Test
 	public void pageDigitKeysFollowTheAppsRandomKeyboardSetting() throws Exception {
-		CBWebviewActivity page = stage.openPage();
-		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
-		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
-		((CBKeyboardServlet) CBServletManager.getServlet("keyboard.do")).bindJSWebview(view);
+		openPageWithItsWebView();
 
 		stage.call("keywordOrderSet", new JSONObject().put("order", "1"));
 		char[] random = digitPad().toCharArray();
@@ -102,13 +84,26 @@ public class PageKeyboardAndPlainPageTest {
 		assertEquals("1234567890", digitPad());
 	}
 
-	/** The page asks for the digit pad (keyboard.do show, keyboardType 2): its keys, row by row */
-	private static String digitPad() throws Exception {
+	/** A page opened with a web view that the keyboard servlet serves (keyboard.do's bound view) */
+	private void openPageWithItsWebView() {
+		CBWebviewActivity page = stage.openPage();
+		CBJSWebView view = new CBJSWebView(page, "file:///", "text/html", "UTF-8", null);
+		((ViewGroup) page.findViewById(R.id.id_webview)).addView(view);
+		((CBKeyboardServlet) CBServletManager.getServlet("keyboard.do")).bindJSWebview(view);
+	}
+
+	/** The page asks for the digit pad (keyboard.do show, keyboardType 2, with the page's other settings); its answers go to answers */
+	private static View showDigitPad(JSONObject show, List<JSONObject> answers) throws Exception {
 		CBServletManager.getServlet("keyboard.do").getInstance().handleRequest(WebPageStage.request("client:///keyboard.do?act=show",
-				new JSONObject().put("keyboardType", 2)), WebPageStage.task(new ArrayList<JSONObject>()));
+				show.put("keyboardType", 2)), WebPageStage.task(answers));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return popupContent();
+	}
+
+	/** The digit pad's keys, row by row */
+	private static String digitPad() throws Exception {
 		StringBuilder pad = new StringBuilder();
-		collectDigits(popupContent(), pad);
+		collectDigits(showDigitPad(new JSONObject(), new ArrayList<JSONObject>()), pad);
 		return pad.toString();
 	}
 
