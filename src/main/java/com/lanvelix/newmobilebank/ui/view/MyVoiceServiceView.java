@@ -40,13 +40,13 @@ public class MyVoiceServiceView extends LinearLayout {
 	/** 当前面板顶部偏移 */
 	int slideOffset;
 	/** 上一步滑动已完成，可以发下一步 */
-	boolean stepReady = true;
+	volatile boolean stepReady = true;
 	/** 本次滑动结束 */
-	boolean slideFinished = true;
+	volatile boolean slideFinished = true;
 	/** 可以触发一次新的按下 */
 	boolean canTrigger = true;
 	/** 面板已展开 */
-	boolean expanded = false;
+	volatile boolean expanded = false;
 
 	private boolean voiceEnabled = false;
 	private OnRecognizeListener recognizeListener;
