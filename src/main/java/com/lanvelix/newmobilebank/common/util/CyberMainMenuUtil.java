@@ -212,7 +212,7 @@ public class CyberMainMenuUtil {
      * 将添加菜单的Element添加到MenuDom中
      * void
      */
-    public static void addAddMenuElement2MenuDom() {
+    public static synchronized void addAddMenuElement2MenuDom() {
         if (null != mAllMenuDomElements) {
             if (null == mAddMenuElement) {
                 // Created once and reused, so the same instance is added back each time.
@@ -229,7 +229,7 @@ public class CyberMainMenuUtil {
     /**
      * 将添加菜单的Element从MenuDom中移除 void
      */
-    public static void removeAddMenuElementFromMenuDom() {
+    public static synchronized void removeAddMenuElementFromMenuDom() {
         if (null != mAllMenuDomElements) {
             if (null != mAddMenuElement) {
                 // Only the cached instance is removed.
