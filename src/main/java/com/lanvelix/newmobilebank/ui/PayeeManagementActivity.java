@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 /**
  * Two payee lists behind tabs ("1" is the payee list, "2" the overseas list). Each list has letter
- * header rows inserted into it, and both share one letter index for the side bar.
+ * header rows inserted into it, and each list has its own letter index for the side bar.
  */
 public class PayeeManagementActivity extends BaseActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener,
@@ -120,6 +120,9 @@ public class PayeeManagementActivity extends BaseActivity implements
 
 	// 存储每个字母对应几条收款人
 	private Map<String, Integer> letterCounts = new LinkedHashMap<String, Integer>();
+	// 境外收款人列表的字母位置与条数
+	private Map<String, Integer> overseasLetterPositions = new LinkedHashMap<String, Integer>();
+	private Map<String, Integer> overseasLetterCounts = new LinkedHashMap<String, Integer>();
 	// 为true时列表项不可点击
 	private boolean selectionLocked = false;
 
@@ -316,10 +319,10 @@ public class PayeeManagementActivity extends BaseActivity implements
 							.toUpperCase();
 				}
 				selectionLocked = false;
-				if (letterCounts != null) {
-					Integer count = letterCounts.get(letter) - 1;
-					letterCounts.put(letter, count);
-					if (letterCounts.get(letter.toUpperCase()) == 0) {
+				if (overseasLetterCounts != null) {
+					Integer count = overseasLetterCounts.get(letter) - 1;
+					overseasLetterCounts.put(letter, count);
+					if (overseasLetterCounts.get(letter.toUpperCase()) == 0) {
 						removeOverseasLetterPagee(letter);
 					}
 				}
@@ -496,6 +499,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 	 */
 	public void buildPageeIndex(List<Pagee> pagees) {
 		Collections.sort(pagees);
+		letterPositions.clear();
 		for (int i = 0; i < pagees.size(); i++) {
 			Pagee pagee = pagees.get(i);
 			String me = TextUtils.isEmpty(pagee.getISSELF()) ? "" : pagee
@@ -567,6 +571,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 	 */
 	public void buildOverseasIndex(List<OverseasPagee> overseasPagees) {
 		Collections.sort(overseasPagees, new OverseasPayeeNameComparator(this));
+		overseasLetterPositions.clear();
 
 		String lastLetter = "";// 上一个字母，用来比较
 
@@ -598,7 +603,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 					newLetterOverseaspagee.setLetter(letter);
 					// 将新实体添加到集合里面！
 					this.overseasPagees.add(i, newLetterOverseaspagee);
-					letterPositions.put(letter, i);
+					overseasLetterPositions.put(letter, i);
 
 					count = 0;
 				}
@@ -606,7 +611,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 			} else {
 				letter = "";
 			}
-			letterCounts.put(letter, count);
+			overseasLetterCounts.put(letter, count);
 		}
 	}
 
@@ -738,16 +743,17 @@ public class PayeeManagementActivity extends BaseActivity implements
 	// 字母索引listview滚动
 	@Override
 	public void scrollToLetter(char letter) {
-		// letterPositions is filled by whichever list was indexed. The scroll goes to the list
-		// picked by payeeFlag.
-		Set<String> keys = letterPositions.keySet();
+		// Each list has its own position index. The scroll goes to the list picked by payeeFlag.
+		Map<String, Integer> positions = "2".equals(payeeFlag) ? overseasLetterPositions
+				: letterPositions;
+		Set<String> keys = positions.keySet();
 		for (String key : keys) {
 			if (key.equals(String.valueOf(letter))) {
 				if ("1".equals(payeeFlag)) {
-					pageeListView.setSelection(letterPositions.get(key));
+					pageeListView.setSelection(positions.get(key));
 					break;
 				} else if ("2".equals(payeeFlag)) {
-					overseasListView.setSelection(letterPositions.get(key));
+					overseasListView.setSelection(positions.get(key));
 					break;
 				}
 			}
@@ -1053,11 +1059,11 @@ public class PayeeManagementActivity extends BaseActivity implements
 			// super still receives the key.
 			selfPosition = 0;
 			searchEdit.setText("");
-			if ("1".equals(payeeFlag)) {
+			if ("1".equals(payeeFlag) && pagees != null) {
 				pageeAdapter = new PageeListAdapter(pagees);
 				pageeListView.setAdapter(pageeAdapter);
 				pageeAdapter.setDeleteListener(this);
-			} else if ("2".equals(payeeFlag)) {
+			} else if ("2".equals(payeeFlag) && overseasPagees != null) {
 				overseasAdapter = new OverseasPageeListAdapter(overseasPagees);
 				overseasListView.setAdapter(overseasAdapter);
 				overseasAdapter.setDeleteListener(this);
