@@ -99,6 +99,10 @@ class PayeeRequestRunnable implements Runnable {
             }
         } catch (final Exception e) {
             LoggerUtil.exception(e);
+            final Message message = Message.obtain();
+            message.what = 2;
+            message.obj = action == 1 ? "保存失败" : "查询失败";
+            activity.handler.sendMessage(message);
         }
     }
 }
