@@ -37,10 +37,10 @@ class ProductQueryTask implements Runnable
         {
             try
             {
-                // getString throws JSONException when resultList is absent. The catch below only
-                // logs it, so no message is posted.
+                // optString returns an empty string when resultList is absent, which takes the
+                // RETMSG branch below.
                 String resultListString = productObject
-                    .getString("resultList");
+                    .optString("resultList");
                 // An empty resultList counts as an error and sends the server's RETMSG instead.
                 if (!TextUtils.isEmpty(resultListString))
                 {
