@@ -198,11 +198,18 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
             captureHandler = null;
         }
         CameraManager.get().closeDriver();
+        flashOn = false;
+        flashToggled = false;
+        flashButton.setBackgroundResource(R.drawable.scan_flash_unselected);
     }
 
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -679,9 +686,11 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
                 mediaPlayer.setVolume(0.10f, 0.10f);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             } catch (IllegalArgumentException e) {
                 // 设备没有可用的提示音
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
