@@ -93,7 +93,7 @@ public class SelectClockActivity extends BaseActivity implements
 		case R.id.btn_confim:
 			if (!fromHtml) return;
 			// Confirm is ignored while the wheel is still updating.
-			if (timeWheel.isUpdating()) {
+			if (timeWheel == null || timeWheel.isUpdating()) {
 			    return;
 			}
 
