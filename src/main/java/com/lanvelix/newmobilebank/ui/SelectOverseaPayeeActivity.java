@@ -273,7 +273,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		OverseasPagee currentPayee = listTemp.get(position);
 		try{
 			if (!fromHtml) return ;
-			if(currentPayee!=null){
+			if(currentPayee!=null && TextUtils.isEmpty(currentPayee.getLetter())){
 				if(fromHtml){  
 					String jsonStr = new Gson().toJson(currentPayee);
 					LoggerUtil.debug("-----json---onItemClick------->",jsonStr);	
@@ -317,7 +317,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		private boolean canSelect = false;
 		private VoiceActionListener itemListener;
 
-		private List<OverseasPagee> list = new ArrayList<OverseasPagee>(payees);
+		private List<OverseasPagee> list;
 	 
 		public PayeeAdapter(List<OverseasPagee> list){
 			this.list = list;
@@ -332,7 +332,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		 
 		@Override
 		public int getCount() {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 	 
 		@Override
