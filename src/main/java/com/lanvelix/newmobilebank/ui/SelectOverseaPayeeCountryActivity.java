@@ -288,10 +288,10 @@ public class SelectOverseaPayeeCountryActivity extends BaseActivity implements V
 				selectedName = country.getRECSHOWMSG();
 				selectedName = TextUtils.isEmpty(selectedName) ? country.getRECSHOWMSG() : selectedName;
 				holder.nameView.setText(selectedName);
-				// The saved value is a row index, or 500 when none was saved. It marks whichever
-				// row now sits at that index, including in a filtered list. Unchecked rows hide
+				// The saved value is a row index in countryList, or 500 when none was saved. It
+				// marks the same country in the full list and in a filtered list. Unchecked rows hide
 				// the radio button, which overrides the visible state set above.
-				if (preferences.getInt("queryType", 500) == position) {
+				if (preferences.getInt("queryType", 500) == countryList.indexOf(country)) {
 					holder.radioButton.setChecked(true);
 					holder.radioButton.setVisibility(View.VISIBLE);
 				} else {
@@ -303,8 +303,6 @@ public class SelectOverseaPayeeCountryActivity extends BaseActivity implements V
 				Parameters.country_map.put(country.getRECVALUE(), country.getRECSHOWMSG());
 				break;
 			}
-			refreshAdapter(holder.radioButton, position);
-
 			return convertView;
 		}
 
@@ -403,7 +401,7 @@ public class SelectOverseaPayeeCountryActivity extends BaseActivity implements V
 		intent.putExtra("COUNTRY", filteredCountries.get(position).getRECSHOWMSG());
 		intent.putExtra("COUNTRYZIMU", filteredCountries.get(position).getRECSHOUZIMU());
 		intent.putExtra("RECVALUE", filteredCountries.get(position).getRECVALUE());
-		selectedPosition = position;
+		selectedPosition = countryList.indexOf(filteredCountries.get(position));
 		editor.putInt("queryType", selectedPosition);
 		// commit writes synchronously, so the saved row is stored before the screen closes.
 		editor.commit();
