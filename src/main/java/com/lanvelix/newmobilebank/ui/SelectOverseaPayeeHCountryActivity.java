@@ -286,10 +286,10 @@ public class SelectOverseaPayeeHCountryActivity extends BaseActivity implements 
 				selectedName = country.getRECSHOWMSG();
 				selectedName = TextUtils.isEmpty(selectedName) ? country.getRECSHOWMSG() : selectedName;
 				holder.nameView.setText(selectedName);
-				// The stored value is a row index, or 500 when none is stored, so it checks
-				// whichever row now has that index, even in a filtered list. Unlike the country
+				// The stored value is an index into countryList, or 500 when none is stored, so it
+				// checks the same country in a full or filtered list. Unlike the country
 				// screen, the radio button's visibility is not changed here.
-				if (preferences.getInt("queryType", 500) == position) {
+				if (preferences.getInt("queryType", 500) == countryList.indexOf(country)) {
 					holder.radioButton.setChecked(true);
 				} else {
 					holder.radioButton.setChecked(false);
@@ -305,7 +305,6 @@ public class SelectOverseaPayeeHCountryActivity extends BaseActivity implements 
 		}
 
 		private void refreshAdapter(final RadioButton radioButton, final int position) {
-			adapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -399,7 +398,7 @@ public class SelectOverseaPayeeHCountryActivity extends BaseActivity implements 
 		intent.putExtra("COUNTRY", filteredCountries.get(position).getRECSHOWMSG());
 		intent.putExtra("COUNTRYZIMU", filteredCountries.get(position).getRECSHOUZIMU());
 		intent.putExtra("RECVALUE", filteredCountries.get(position).getRECVALUE());
-		selectedPosition = position;
+		selectedPosition = countryList.indexOf(filteredCountries.get(position));
 		editor.putInt("queryType", selectedPosition);
 		// commit writes synchronously, so the stored row is saved before finish.
 		editor.commit();
