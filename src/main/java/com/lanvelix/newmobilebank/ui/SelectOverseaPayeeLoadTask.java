@@ -68,8 +68,12 @@ class SelectOverseaPayeeLoadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Failures only log; no message is sent and no dialog is hidden.
+            // Failures are logged and reported to the screen with what 2.
             LoggerUtil.debug("异常处理     " + e);
+            Message msg = Message.obtain();
+            msg.obj = "查询失败";
+            msg.what = 2;
+            targetClass.defaultHandler.sendMessage(msg);
         }
 	}
 }
