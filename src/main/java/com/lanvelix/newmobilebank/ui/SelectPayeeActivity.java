@@ -175,7 +175,8 @@ public class SelectPayeeActivity extends BaseActivity implements
 			Pagee deletedPayee = (Pagee) msg.obj;
 			payees.remove(deletedPayee);
 			itemsLocked = false;
-			adapter.notifyDataSetChanged();
+			adapter = new SelectPayeeActivity.PayeeAdapter(payees);
+			listView.setAdapter(adapter);
 			break;
 		// 请求失败个，提示errorMsg
 		case 2:
@@ -272,9 +273,13 @@ public class SelectPayeeActivity extends BaseActivity implements
 						JSONObject jsonObject3 = new JSONObject();
 						jsonObject3.put("data", jsonObject2);
 					  //通知页面注册的方法
+					    if (fromHtml) {
 					    Parameters.taskMap.get(taskId)
 					            .success(jsonObject3);
 						  Parameters.taskMap.remove(taskId);
+					    } else {
+					    	setResult(17, new Intent().putExtra("getpayee", json));
+					    }
 					    finish();
 					}
 				} catch (Exception e) {
@@ -337,6 +342,7 @@ public class SelectPayeeActivity extends BaseActivity implements
 	 */
 	public void sortAndGroup(List<Pagee> payees) {
 		List<Pagee> payeesTemp = new ArrayList<Pagee>();
+		letterPositions.clear();
 		String accsign = null;
 		String isself = null;
 		
@@ -365,7 +371,11 @@ public class SelectPayeeActivity extends BaseActivity implements
 						} else {
 							continue;
 						}
+					} else {
+						payeesTemp.add(payee);
 					}
+				} else {
+					payeesTemp.add(payee);
 				}
 		
 		   }
@@ -641,8 +651,10 @@ public class SelectPayeeActivity extends BaseActivity implements
 		{
 			// Delete clears the search text and rebuilds the full grouped list.
 			searchEdit.setText("");
+			if (payees != null) {
 			SelectPayeeActivity.PayeeAdapter adapter = new SelectPayeeActivity.PayeeAdapter(payees);
 	        listView.setAdapter(adapter);
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
