@@ -14,6 +14,7 @@ import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.garretor.bank.mobile.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,8 @@ public class SelectPhotoActivity extends BaseActivity{
 			else
 				{
 				b = decodeSampledBitmap(getImagePath(data.getData()));
+				if(b==null)
+					b = decodeSampledBitmap(data.getData());
 				if(b!=null)
 				{
 		          
@@ -126,8 +129,34 @@ public class SelectPhotoActivity extends BaseActivity{
 							} 
 					     }
 			   }
+				else
+					finish();
 			}
 			break;
+		}
+	}
+
+	private Bitmap decodeSampledBitmap(Uri uri) {
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			int W = options.outWidth;
+			int H = options.outHeight;
+			int screenW = this.getWindowManager().getDefaultDisplay().getWidth();
+			int screenH = this.getWindowManager().getDefaultDisplay().getHeight();
+			int d = (W>H? W/screenW:H/screenH);
+			options.inSampleSize = (d<=0||d>=4?d:4);
+			options.inJustDecodeBounds = false;
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bm = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			return bm;
+		} catch (Exception e) {
+			LoggerUtil.exception(e);
+			return null;
 		}
 	}
 
