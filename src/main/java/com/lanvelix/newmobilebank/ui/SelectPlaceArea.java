@@ -182,8 +182,8 @@ public class SelectPlaceArea extends BaseActivity implements View.OnClickListene
 				}
 			}else if (!TextUtils.isEmpty(act)&&("openAccCity_financial".equals(act))) {
 				if (cities!=null) {
-					cities = new ArrayList<City>(cities);
-					adapter = new PlaceAdapter(cities, this);
+					cityList = new ArrayList<City>(cities);
+					adapter = new PlaceAdapter(cityList, this);
 					listView.setAdapter(adapter);
 				}
 			}
@@ -341,10 +341,12 @@ public class SelectPlaceArea extends BaseActivity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			searchText.setText("");
 			PlaceAdapter adapter = null;
-			if (!TextUtils.isEmpty(act)&&("financialCity".equals(act))) {
-				adapter = new PlaceAdapter(new ArrayList<Area>(areaSet), this);
+			if (!TextUtils.isEmpty(act)&&("financialCity".equals(act))&&areaSet!=null) {
+				areas = new ArrayList<Area>(areaSet);
+				adapter = new PlaceAdapter(areas, this);
 			}else if (!TextUtils.isEmpty(act)&&("openAccCity_financial".equals(act))) {
-				adapter = new PlaceAdapter(cities, this);
+				cityList = cities;
+				adapter = new PlaceAdapter(cityList, this);
 			}
 			// For any other act this sets a null adapter, which empties the list.
 			listView.setAdapter(adapter);
