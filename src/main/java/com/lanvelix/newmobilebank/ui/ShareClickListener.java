@@ -3,6 +3,7 @@ package com.lanvelix.newmobilebank.ui;
 import android.view.View;
 
 import com.lanvelix.newmobilebank.common.ApplicationExtension;
+import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ class ShareClickListener implements View.OnClickListener {
                 JSONObject obj;
                 try {
                         // shareData must be JSON text for an object; a parse failure here or below
-                        // is swallowed and the click does nothing.
+                        // is logged and the click does nothing.
                         obj = new JSONObject(activity.shareData);
                         String shareChannel = obj.optString("SHARECHANNEL");
                         // SHARECHANNEL holds a JSON array encoded as a string; a missing or
@@ -50,6 +51,7 @@ class ShareClickListener implements View.OnClickListener {
                         ApplicationExtension.getInstance().runOnUiThread(
                                         new ShareTask(this, title, content, msgContent, shareImageUrl, openSiteUrl, channelList));
                 } catch (JSONException e) {
+                        LoggerUtil.exception(e);
                 }
         }
 
