@@ -130,12 +130,12 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
 				@Override
 				public void onLoaded(String url, Bitmap bitmap) {
 					if(!bitmap.isRecycled()){
-						splashImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
+						splashPage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}
 				}
 			});
 			if(mBitmap != null){
-				splashImage.setBackgroundDrawable(new BitmapDrawable(mBitmap));
+				splashPage.setBackgroundDrawable(new BitmapDrawable(mBitmap));
 			}
 		}else{
 			splashPage.setBackgroundResource(R.drawable.start_image);
@@ -207,9 +207,11 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
 					if (null == AllMenuParseUtil.mAllMenusDocumentList) {
 						AllMenuParseUtil.mAllMenusDocumentList = AllMenuParseUtil.getInstance().getDocumentList(this);
 					}
+					jumping = false;
 					for (Node node : AllMenuParseUtil.mAllMenusDocumentList) {
 						Element eles = (Element) node;
 						if (code.equals(eles.attributeValue("id"))) {
+							jumping = true;
 							Util.clickItemEvent(this, eles);
 						}
 								
@@ -265,6 +267,7 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if(bitmap!=null&&!bitmap.isRecycled()){
 			bitmap.recycle();
 		}
