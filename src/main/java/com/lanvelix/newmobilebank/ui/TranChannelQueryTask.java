@@ -32,7 +32,7 @@ class TranChannelQueryTask implements Runnable {
         if (response != null) {
             try {
                 // getString throws if tranChanlList is missing. That ends in the catch below,
-                // again with no message.
+                // which reports what 1.
                 String tranChanlList = response.getString("tranChanlList");
                 if (!TextUtils.isEmpty(tranChanlList)) {
                     // Parses the list with the generic type captured by TranChannelListType.
@@ -52,6 +52,10 @@ class TranChannelQueryTask implements Runnable {
                 }
             } catch (Exception e) {
                 LoggerUtil.exception(e);
+                Message msg = Message.obtain();
+                msg.what = 1;
+                msg.obj = response.optString("RETMSG");
+                qr.defaultHandler.sendMessage(msg);
 
             }
         }
