@@ -47,7 +47,7 @@ class TransferDemandCityTask implements Runnable {
                 // Only RETCODE AAAAAAA counts as success. A missing RETCODE throws into the catch
                 // below.
                 if (retcode.equals("AAAAAAA")) {
-                    // The progress dialog is hidden only on this success branch.
+                    // The progress dialog is hidden here, on the failure branch and in the catch.
                     ProgressDialogCreater.hideProgressDialog();
                     String  result = response.optString("resultList");
                     if (!TextUtils.isEmpty(result)) {
@@ -96,11 +96,13 @@ class TransferDemandCityTask implements Runnable {
                     }
 
                 }else {
+                    ProgressDialogCreater.hideProgressDialog();
                     String msg_ = response.getString("RETMSG");
                 }
             }
         }catch (Exception e) {
-            // JSON errors and a missing RETCODE end here with only a log entry.
+            // JSON errors and a missing RETCODE end here with a log entry and the dialog hidden.
+            ProgressDialogCreater.hideProgressDialog();
             LoggerUtil.exception(e);
         }
     }
