@@ -67,6 +67,7 @@ class TransferOptionsTask implements Runnable{
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);
+			activity.defaultHandler.obtainMessage(0, "查询失败").sendToTarget();
 		}
 	}
 }
