@@ -175,12 +175,12 @@ public class VoiceSearchResultActivity extends BaseActivity implements View.OnCl
         // 一级菜单语音查询
         case 306:
             ArrayList<String> menuResults = (ArrayList<String>)msg.obj;
-            // A single result is compared with each menu's "id" attribute and opens that menu
-            // directly. showMenuResults and onItemClick match on "title" instead.
+            // A single result is compared with each menu's "title" attribute and opens that menu
+            // directly, as showMenuResults and onItemClick also match on "title".
             if (menuResults.size() == 1) {
                 List<Element> eles = AllMenuParseUtil.getInstance().getDocument(this).elements("menu");
                 for (Element element : eles) {
-                    Attribute ele = element.attribute("id");
+                    Attribute ele = element.attribute("title");
                     String _id = ele.getText();
                     if (_id.equals(menuResults.get(0))) {
                         Util.clickItemEvent(VoiceSearchResultActivity.this, element);
@@ -275,6 +275,8 @@ public class VoiceSearchResultActivity extends BaseActivity implements View.OnCl
                 }
             }
             catch (Exception e) {
+                LoggerUtil.exception(e);
+                DialogCenter.showMessageDialogWithAlert(this,"没有识别结果");
             }
             break;
         case 1100:
@@ -471,23 +473,20 @@ public class VoiceSearchResultActivity extends BaseActivity implements View.OnCl
         if (voiceType == 306
             || voiceType == 2
             || voiceType == 307) {
-            // Without payees, position indexes voiceResults directly.
-            if (payeeList == null) {
+            // Menu rows come first: without payees every row, with payees the leading ones. Example:
+            // 11 rows and 3 payees means positions 0–7 are menus.
+            if (payeeList == null || position < displayItems.size() - payeeList.size()) {
                 List<Element> elements = AllMenuParseUtil.getInstance()
                     .getDocument(VoiceSearchResultActivity.this).elements("menu");
                 for (Element element : elements) {
                     String id_menu = element.attribute("title").getText();
-                    if (id_menu.equals(voiceResults.get(position))) {
+                    if (id_menu.equals(displayItems.get(position))) {
                         Util.clickItemEvent(VoiceSearchResultActivity.this, element);
                         break;
                     }
                 }
             }
             else {
-                // When payees exist, taps on the leading menu rows are ignored. Example: 11 rows
-                // and 3 payees means positions 0–7 return here.
-                if (position < displayItems.size() - payeeList.size())
-                    return;
                 for (Pagee pagee : payeeList) {
                     if (pagee != null
                             && displayItems.get(position).equals(
