@@ -15,6 +15,7 @@ import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.ui.view.RemindIconView;
 import com.garretor.bank.mobile.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -105,6 +106,20 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         textViewGridViewItemCalendarDate.setText(calendarItem.getText());
 
+        if (calendarItem.isWeekEnd()) {
+            textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#A89999"));
+        } else {
+            textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#333333"));
+        }
+
+        // This runs after the weekend colour, so the red selected colour wins.
+        if (calendarItem.isOfthisMonth() && calendarItem.isSelected) {
+            convertView.setBackgroundResource(R.drawable.icon_item_gridview_bg_press);
+            textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#ff0000"));
+        } else {
+            convertView.setBackgroundResource(R.drawable.icon_item_bg);
+        }
+
         if (calendarItem.isOfthisMonth()) {
             ArrayList<AlertInfo> infoList = calendarItem.getAlertInfoList();
 
@@ -177,20 +192,6 @@ public class CalendarGridAdapter extends BaseAdapter {
             } else {
                 remindIconView.setVisibility(View.VISIBLE);
                 remindIconView.showReminders(arrayList);
-            }
-
-            if (calendarItem.isWeekEnd()) {
-                textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#A89999"));
-            } else {
-                textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#333333"));
-            }
-
-            // This runs after the weekend colour, so the red selected colour wins.
-            if (calendarItem.isSelected) {
-                convertView.setBackgroundResource(R.drawable.icon_item_gridview_bg_press);
-                textViewGridViewItemCalendarDate.setTextColor(Color.parseColor("#ff0000"));
-            } else {
-                convertView.setBackgroundResource(R.drawable.icon_item_bg);
             }
         } else { // 不是本月的日期显示，隐藏内容
             // Dates outside the month keep their text; only the reminder view is hidden.
@@ -275,7 +276,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             if (money > 0.00) {
                 String tmpMoney;
                 if (money > 9999.99) {
-                    tmpMoney = money + "";
+                    tmpMoney = BigDecimal.valueOf(money).toPlainString();
                     if (tmpMoney.contains(".")) {
                         String[] arr = tmpMoney.split("\\.");
                         tmpMoney = arr[0];
@@ -287,7 +288,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             } else if (money < 0.00) {
                 String tmpMoney;
                 if (Math.abs(money) > 9999.99) {
-                    tmpMoney = money + "";
+                    tmpMoney = BigDecimal.valueOf(money).toPlainString();
                     if (tmpMoney.contains(".")) {
                         String[] arr = tmpMoney.split("\\.");
                         tmpMoney = arr[0];
@@ -317,7 +318,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             if (money > 0.00) {
                 String tmpMoney;
                 if (money > 9999.99) {
-                    tmpMoney = money + "";
+                    tmpMoney = BigDecimal.valueOf(money).toPlainString();
                     if (tmpMoney.contains(".")) {
                         String[] arr = tmpMoney.split("\\.");
                         tmpMoney = arr[0];
@@ -329,7 +330,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             } else if (money < 0.00) {
                 String tmpMoney;
                 if (Math.abs(money) > 9999.99) {
-                    tmpMoney = money + "";
+                    tmpMoney = BigDecimal.valueOf(money).toPlainString();
                     if (tmpMoney.contains(".")) {
                         String[] arr = tmpMoney.split("\\.");
                         tmpMoney = arr[0];
