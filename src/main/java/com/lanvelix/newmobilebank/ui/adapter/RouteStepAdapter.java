@@ -44,7 +44,7 @@ public class RouteStepAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.items.get(position + 2);
+		return this.items.get(position - 2);
 	}
 
 	@Override
