@@ -118,7 +118,7 @@ public class CalendarAlertListView extends PullToRefreshListView {
 
             case MotionEvent.ACTION_DOWN: {
                 // Start time of the gesture. finishSwipe reads the same clock to compute velocity.
-                downTime = SystemClock.currentThreadTimeMillis();
+                downTime = SystemClock.uptimeMillis();
                 horizontalSwipe = null;
                 swiping = false;
                 touchConsumed = false;
@@ -337,11 +337,13 @@ public class CalendarAlertListView extends PullToRefreshListView {
                             }
                         }
 
-                        // Only leftward offsets up to swipeThreshold are applied. A drag past that
-                        // leaves the row at its last offset.
+                        // Only leftward offsets are applied. A drag past swipeThreshold holds the
+                        // row at swipeThreshold.
                         if (diffX < 0) { // 左偏移
                             if (diffX >= -swipeThreshold) {
                                 scrollCurrentItem((int) -diffX);
+                            } else {
+                                scrollCurrentItem(swipeThreshold);
                             }
                         }
 
@@ -432,7 +434,7 @@ public class CalendarAlertListView extends PullToRefreshListView {
                 }
 
                 // 根据速率判断是否执行打开或关闭操作
-                float velocity = diffX / (SystemClock.currentThreadTimeMillis() - downTime);
+                float velocity = diffX / (SystemClock.uptimeMillis() - downTime);
                 if (velocity > 4) {
                     fling = true;
                 }
@@ -587,13 +589,14 @@ public class CalendarAlertListView extends PullToRefreshListView {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // step 0 means idle, and the message starts a new run. While a run is active, every
-            // message, including a new open or close request, advances the current run one tick
-            // and its target is ignored.
-            if (step == 0) {
-                if (running) { // 避免多次消息添加导致重复执行滚动操作
+            // step 0 means idle, and a request starts a new run. While a run is active, an empty
+            // message advances the current run one tick, and a new open or close request
+            // retargets the current run.
+            if (step == 0 || msg.obj != null) {
+                if (msg.obj == null || step == 0 && running) { // 避免多次消息添加导致重复执行滚动操作
                     return;
                 }
+                boolean chained = step != 0;
                 running = true;
                 // 初始化滑动步长
                 targetView = (View) msg.obj;
@@ -613,6 +616,9 @@ public class CalendarAlertListView extends PullToRefreshListView {
                         targetView.scrollTo(targetX, 0);
                         resetScroll();
                     }
+                    return;
+                }
+                if (chained) {
                     return;
                 }
             }
