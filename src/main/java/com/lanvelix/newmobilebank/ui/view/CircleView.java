@@ -174,7 +174,7 @@ public class CircleView extends View {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
+		int action = event.getActionMasked();
 		float x, y;
 		double angleNow;
 		Point2 p2;// point of touch
@@ -246,6 +246,11 @@ public class CircleView extends View {
 			// This step is unsigned and in degrees: 0.50 rad to 0.52 rad gives about 1.15°. The
 			// direction is passed separately as nextRound.
 			double delta = Math.abs(lastAngle - angleNow)/Math.PI*180;// in degrees
+			// Crossing the vertical axis: the per-side angles add up, measured from the top or the bottom.
+			if ((lastTouch.x < startPoint.x) != (x < startPoint.x)) {
+				double sum = lastAngle + angleNow;
+				delta = Math.min(sum, 2 * Math.PI - sum)/Math.PI*180;
+			}
 			boolean nextRound = isClockwise(p2, angleNow, lastAngle);
 
 			StepResult stepResult = this.activeSector.adjustSweep(nextRound, delta);
