@@ -77,7 +77,7 @@ class DayDataRequestTask implements Runnable {
                                 "CURRTYPE_Show"));
                             dayCalendarDetailBean.setBillFlag(Util.getjsonObj(jsonObj, "BILLFLAG"));
                             dayCalendarDetailBean.setHostCode(Util.getjsonObj(jsonObj, "HOSTCODE"));
-                            dayCalendarDetailBean.setOrgNo(Util.getjsonObj(jsonObj, "CURRTYPE"));
+                            dayCalendarDetailBean.setOrgNo(Util.getjsonObj(jsonObj, "ORGNO"));
                             dayCalendarDetailBean.setLoanFlag(Util.getjsonObj(jsonObj, "LOANFLAG"));
                             dayCalendarDetailBean.setTranAmt(Util.getjsonObj(jsonObj, "TRANAMT"));
                             dayCalendarDetailBean.setBalAmt(Util.getjsonObj(jsonObj, "BALAMT"));
