@@ -37,6 +37,7 @@ public class DelSlideListView extends ListView implements GestureDetector.OnGest
 		super(context);
 		initGesture(context);
 		gestureDetector = new GestureDetector(context, this);
+		gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	public DelSlideListView(Context context, AttributeSet attrs) {
@@ -89,7 +90,7 @@ public class DelSlideListView extends ListView implements GestureDetector.OnGest
 				slidingLayout.setPressEnabled(false);
 			}
 			dragging = false;
-			slidePosition = slidePosition;
+			blocked = true;
 		} else {
 			swiping = false;
 			dragging = false;
