@@ -20,6 +20,7 @@ public class MyMainFaceRelativeLayout extends RelativeLayout {
 
 	public MyMainFaceRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	public MyMainFaceRelativeLayout(Context context, AttributeSet attrs) {
@@ -29,6 +30,7 @@ public class MyMainFaceRelativeLayout extends RelativeLayout {
 
 	public MyMainFaceRelativeLayout(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	@Override
