@@ -221,9 +221,9 @@ public class SwipeListView extends ListView{
         break;
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        // Any open menu is closed first and reopened below only if the swipe was horizontal and
-        // long enough.
-        if(menuOpen) {
+        // An open menu on another row, or after a non-horizontal gesture, is closed first; a
+        // horizontal swipe on the open row is settled below by a single open or close.
+        if(menuOpen && !(swipeDirection != null && swipeDirection && previousView == currentView)) {
           closeMenu(previousView);
         }
         clearPressedState();
