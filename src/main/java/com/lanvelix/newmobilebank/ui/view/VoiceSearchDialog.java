@@ -221,7 +221,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 			Province province = intent.getParcelableExtra("voiceResult");
 			if (province != null)
 				queryByProvinceCode(province.getPROCODE());
-			// falls through to the account name case
+			break;
 		case 315:
 			Pagee acname = intent.getParcelableExtra("voiceResult");
 			String accountNames[] = { acname.getRECACCNAME() };
@@ -420,7 +420,8 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 					DialogCenter.showMessageDialogWithAlert(activity,"没有识别结果");
 				}
 			} catch (Exception e) {
-				// a malformed product result is ignored
+				LoggerUtil.exception(e);
+				DialogCenter.showMessageDialogWithAlert(activity,"没有识别结果");
 			}
 			break;
 		case 1100:
@@ -604,15 +605,24 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 						.getDocument(activity).elements("menu");
 				for (Element el : menus) {
 					if (el.attribute("title").getText()
-							.equals(voiceResults.get(position))) {
+							.equals(displayItems.get(position))) {
 						Util.clickItemEvent(activity, el);
 						break;
 					}
 				}
 			} else {
-				// With local payees present, menu rows come first and a tap on them returns
-				// without action here.
+				// With local payees present, menu rows come first and a tap on them opens the
+				// matching menu here.
 				if (position < displayItems.size() - localPayees.size()) {
+					List<Element> menus = AllMenuParseUtil.getInstance()
+							.getDocument(activity).elements("menu");
+					for (Element el : menus) {
+						if (el.attribute("title").getText()
+								.equals(displayItems.get(position))) {
+							Util.clickItemEvent(activity, el);
+							break;
+						}
+					}
 					return;
 				}
 				for (Pagee payee : localPayees) {
