@@ -378,7 +378,7 @@ public class DatePicker2 {
 			if (minuteTime) {
 				dat = 1;
 			} else {
-				dat = gc.getTime().getTime();
+				dat = -1;
 			}
 			gc.add(Calendar.DAY_OF_MONTH, (int) dat);
 		}
