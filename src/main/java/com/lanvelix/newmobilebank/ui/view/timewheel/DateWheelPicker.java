@@ -173,13 +173,13 @@ public class DateWheelPicker {
 		dayWheel = (DayWheelView)rootView.findViewById(R.id.mins);
 		
 		//月
-		currentMonth+=1;
-		if(currentMonth==1 || currentMonth == 3 || currentMonth == 5 
-				|| currentMonth == 7 || currentMonth == 8 
-				|| currentMonth == 10 || currentMonth == 12){
+		int shownMonth = currentMonth+1;
+		if(shownMonth==1 || shownMonth == 3 || shownMonth == 5 
+				|| shownMonth == 7 || shownMonth == 8 
+				|| shownMonth == 10 || shownMonth == 12){
 			WheelTextAdapter adapter = new WheelTextAdapter(1, 31, "%02d");
 			dayWheel.setAdapter(adapter);
-		}else if(currentMonth == 2){//二月
+		}else if(shownMonth == 2){//二月
 			
 			// Gregorian leap-year rule: 2000 and 2024 are leap years, 1900 is not.
 			if (currentYear%4==0&&currentYear%100!=0||currentYear%400==0){
@@ -196,10 +196,9 @@ public class DateWheelPicker {
 		dayWheel.setVisibleItems(5);
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
-		// A month or day of 0 stays 0; otherwise the month becomes 0-based and the day is used as
-		// given.
+		// A month or day of 0 stays 0; otherwise the month and the day become 0-based.
 		dayWheel.setMaxValue(month == 0 ? 0 : month-1);
-		dayWheel.setMaxValue(day == 0 ? 0 : day);
+		dayWheel.setMaxValue(day == 0 ? 0 : day-1);
 	}
 	
 	/**
@@ -277,6 +276,7 @@ public class DateWheelPicker {
 					dayWheel.setAdapter(w);
 				}
 				monthWheel.endScrolling();
+				dayWheel.setMaxValue(cd-1);
 				dayWheel.setCyclic(true);
 				//选中限定日与当前日中较大的一个
 				if(pendingDay > cd){
