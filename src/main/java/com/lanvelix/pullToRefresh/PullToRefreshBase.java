@@ -247,7 +247,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			if (isRefreshing()) {
 				// 刷新中不再拉动，事件留给内容视图
-				return true;
+				return false;
 			}
 			checkDragStart(event);
 			break;
