@@ -120,17 +120,19 @@ public class ChartDataDecoder {
                 dataIndex++;
             }
 
-            // 把首条数据另外加入一次，作为第0点
-            CandleEntry firstCandle = candleEntries.get(0);
-            h firstEntry = new h(0, firstCandle.low, firstCandle.high, firstCandle.open, firstCandle.close);
-            firstEntry.d = true;
-            yVals.add(0, firstEntry);
+            if (!candleEntries.isEmpty()) {
+                // 把首条数据另外加入一次，作为第0点
+                CandleEntry firstCandle = candleEntries.get(0);
+                h firstEntry = new h(0, firstCandle.low, firstCandle.high, firstCandle.open, firstCandle.close);
+                firstEntry.d = true;
+                yVals.add(0, firstEntry);
 
-            // 把末条数据再加入一次
-            CandleEntry lastCandle = candleEntries.get(candleEntries.size() - 1);
-            h lastEntry = new h(dataIndex + 1, lastCandle.low, lastCandle.high, lastCandle.open, lastCandle.close);
-            lastEntry.d = true;
-            yVals.add(lastEntry);
+                // 把末条数据再加入一次
+                CandleEntry lastCandle = candleEntries.get(candleEntries.size() - 1);
+                h lastEntry = new h(dataIndex + 1, lastCandle.low, lastCandle.high, lastCandle.open, lastCandle.close);
+                lastEntry.d = true;
+                yVals.add(lastEntry);
+            }
 
             g combineDataSet = new g(yVals, "");
             combineDataSet.a(a.a.a.a.a.d.g.a_2.LEFT);
@@ -155,7 +157,8 @@ public class ChartDataDecoder {
 
     /**
      * Builds one moving-average line for pattern 5, 10 or 20. Any other pattern gives values of 0,
-     * colour 0 and an empty label. Points are numbered 1..n, with padding copies added at 0 and n.
+     * colour 0 and an empty label. Points are numbered 1..n, with padding copies added at 0 and
+     * n + 1.
      */
     private static l buildMaData(List<CandleEntry> candleEntries, List<String> xVals, int movingAveragePattern, ChartConfig config) {
         l maData = null;
@@ -183,7 +186,8 @@ public class ChartDataDecoder {
                 // loop.
                 if (index == 1) {
                     firstValue = currentAverage;
-                } else if (index == maxIndex) {
+                }
+                if (index == maxIndex) {
                     lastValue = currentAverage;
                 }
             }
@@ -194,7 +198,7 @@ public class ChartDataDecoder {
             yVals.add(0, firstEntry);
 
             // 把末条数据再加入一次
-            k lastEntry = new k(lastValue, index);
+            k lastEntry = new k(lastValue, index + 1);
             lastEntry.d = true;
             yVals.add(lastEntry);
 
@@ -271,13 +275,15 @@ public class ChartDataDecoder {
         // If any argument is null, nothing is decoded and neither callback fires.
         if (stream != null && config != null && listener != null) {
             InputStream inputStream = null;
+            InputStream gzipStream = null;
             List<CandleEntry> chartEntries = null;
             SparseArray<CandleEntry> cachedEntryArray = null;
             int step = 0;
             try {
                 // showVolume decides whether the payload is gunzipped.
                 if (config.showVolume) {
-                    inputStream = new GZIPInputStream(stream);
+                    gzipStream = new GZIPInputStream(stream);
+                    inputStream = gzipStream;
                 } else {
                     inputStream = stream;
                 }
@@ -432,6 +438,11 @@ public class ChartDataDecoder {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
+                    } catch (Exception e){}
+                }
+                if (gzipStream != null) {
+                    try {
+                        gzipStream.close();
                     } catch (Exception e){}
                 }
             }
