@@ -19,9 +19,8 @@ public class FucUtil {
 		byte []buf = null;
 		// Returned when opening, reading or decoding fails; the exception is only logged.
 		String result = "";
-	     try
+	     try (InputStream in = mContext.getAssets().open(file))
 	     {
-	           InputStream in = mContext.getAssets().open(file);
 			   len  = in.available();
 	           buf = new byte[len];
 	           in.read(buf, 0, len);
