@@ -240,7 +240,7 @@ public class SpeechUtil {
 			mAsr.setParameter(SpeechConstant.ASR_PTT, "1");
 			// 设置音频保存路径，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
 			mAsr.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
-			mAsr.setParameter(SpeechConstant.ASR_AUDIO_PATH, Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+			mAsr.setParameter(SpeechConstant.ASR_AUDIO_PATH, context.getFilesDir() + "/msc/iat.wav");
 			speechUtil = new SpeechUtil();
 		}
 		return speechUtil;
@@ -794,10 +794,10 @@ public class SpeechUtil {
 		LoggerUtil.debug(STAG, "根据收款人过滤后的银行");
 		for (Pagee pagee : pagees) {
 			// && binds tighter than ||. A payee matches when the digits are non-empty and appear
-			// in its masked account, or when the whole text equals its name.
+			// in its masked account, or when the text contains its non-empty name.
 			if (cardNum != null && cardNum.length() > 0
 					&& pagee.getRECACCNO_Show().replaceAll("\\*", "").replaceAll(" ", "").contains(cardNum)
-					|| contentStr.equals(pagee.getRECACCNAME())) {
+					|| !TextUtils.isEmpty(pagee.getRECACCNAME()) && contentStr.contains(pagee.getRECACCNAME())) {
 				pageeList.add(pagee);
 			}
 		}
@@ -840,8 +840,8 @@ public class SpeechUtil {
 		LoggerUtil.debug(STAG, "payeeRecognizer");
 		LinkedHashMap<String, List<String>> pageeBankList = new LinkedHashMap<String, List<String>>();
 		for (OverseasPagee pagee : overseasPagee) {
-			// Same match rule as payeeRecognizer, but on the unmasked RECACCNO and on RECNM. There
-			// is no bank matching here.
+			// Like payeeRecognizer, but on the unmasked RECACCNO, and the whole text must equal
+			// RECNM. There is no bank matching here.
 			if (cardNum != null && cardNum.length() > 0
 					&& pagee.getRECACCNO().replaceAll("\\*", "").replaceAll(" ", "").contains(cardNum) ||contentStr.equals(pagee.getRECNM())) {
 
@@ -915,7 +915,7 @@ public class SpeechUtil {
 				// Example: a longest code of 6 characters gives six slots, so a spoken code of up
 				// to 6 letters or digits fits. The slots follow the last name's "|" and form one
 				// more alternative.
-				code += "[A|B|C|D|E|F|G|H|I|G|K|L|M|N|O|P|Q|R|S|T|U|V|W|X|Y|Z|1|2|3|4|5|6|7|8|9|0]";
+				code += "[A|B|C|D|E|F|G|H|I|J|K|L|M|N|O|P|Q|R|S|T|U|V|W|X|Y|Z|1|2|3|4|5|6|7|8|9|0]";
 			}
 			return fpStr + code;
 		}
@@ -1140,7 +1140,7 @@ public class SpeechUtil {
 						// The product name gets the same filter and width conversion used to build
 						// $place2, so the recognised text can equal it. Product codes match by
 						// substring, ignoring case.
-						if (contentSrt_temp.equals(this.toDBC(this.stringSpecialFilter(fpb.getPrdname())))) {
+						if (contentSrt_temp.equals(this.toDBC(this.stringSpecialFilter(fpb.getPrdname())).toUpperCase())) {
 							// 如果产品名称相等
 							fplist.add(fpb);
 						} else {
@@ -1412,7 +1412,7 @@ public class SpeechUtil {
 				if (allFPList != null) {
 					for (FinancialProductBean fpb : allFPList) {
 						if (fpb != null) {
-							if (contentSrt_temp.equals(this.toDBC(this.stringSpecialFilter(fpb.getPrdname())))) {
+							if (contentSrt_temp.equals(this.toDBC(this.stringSpecialFilter(fpb.getPrdname())).toUpperCase())) {
 								// 如果产品名称相等
 								fplist.add(fpb);
 							} else {
@@ -1524,8 +1524,8 @@ public class SpeechUtil {
 		boolean isProvince = false;
 		// Four passes run in order: exact province key, province key contained in the text, exact
 		// city, contained city. All province passes run before any city pass. In the contained
-		// passes the first key in insertion order wins, so the single-character abbreviations at
-		// the top of provinceMap take precedence.
+		// passes the first key in insertion order wins. Single-character abbreviations count only
+		// in the exact pass, so a city name containing one reaches the city passes.
 		for (String str : provinceMap.keySet()) {
 			if (contentStr.equals(str)) {
 
@@ -1542,7 +1542,7 @@ public class SpeechUtil {
 		}
 
 		for (String str : provinceMap.keySet()) {
-			if (contentStr.contains(str)) {
+			if (str.length() > 1 && contentStr.contains(str)) {
 
 				Message msg = handler.obtainMessage();
 				msg.what = PROVINCE_CHOICE_SUCCESS;
@@ -2027,7 +2027,7 @@ public class SpeechUtil {
 						filterStr[i++] = item;
 					}
 				}
-				if (String.valueOf(item).matches("^[\u4E00-\uE9FA5]")) {
+				if (String.valueOf(item).matches("^[\u4E00-\u9FA5]")) {
 					if (String.valueOf(item).getBytes().length > 1) {
 						filterStr[i++] = item;
 					}
