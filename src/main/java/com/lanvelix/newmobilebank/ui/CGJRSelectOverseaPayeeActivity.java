@@ -473,7 +473,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
     	// Clears the search box and shows the full list again. The key event is still passed on to
     	// the superclass.
-    	if(keyCode == KeyEvent.KEYCODE_DEL){
+    	if(keyCode == KeyEvent.KEYCODE_DEL && payeeList != null){
     	    searchEdit.setText("");
     	    adapter = new OverseasPayeeAdapter(payeeList);
     	    listView.setAdapter(adapter);
