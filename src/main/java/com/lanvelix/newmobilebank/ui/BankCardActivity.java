@@ -725,7 +725,6 @@ public class BankCardActivity extends BaseActivity implements
 						}
 					}
 				}
-				refreshAdapter(viewHolder.selectView, position);
 			}
 			return convertView;
 		}
