@@ -64,8 +64,12 @@ class QueryOverseaPayeeListRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            // Errors are logged at debug level only, and no message is sent.
+            // Errors are logged at debug level and reported to the screen with what 2.
             LoggerUtil.debug("异常处理     " + e);
+            Message message = Message.obtain();
+            message.obj = "查询失败";
+            message.what = 2;
+            this.activity.defaultHandler.sendMessage(message);
         }
     }
 }
