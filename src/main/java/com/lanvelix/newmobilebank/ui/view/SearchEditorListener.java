@@ -17,10 +17,12 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 				KeyEvent event) {
 			// Handles the search key or plain Enter (IME_NULL). Returning true consumes the event.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-				VoiceSearchDialog.hideKeyboard(dialog.activity, view);
-				dialog.searchSubmitted = 1;
-				// The search runs 200 ms later, after the keyboard hides.
-				dialog.handler.postDelayed(new TrackedSearchTask(this), 200);
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					VoiceSearchDialog.hideKeyboard(dialog.activity, view);
+					dialog.searchSubmitted = 1;
+					// The search runs 200 ms later, after the keyboard hides.
+					dialog.handler.postDelayed(new TrackedSearchTask(this), 200);
+				}
 				return true;
 			}
 			return false;
