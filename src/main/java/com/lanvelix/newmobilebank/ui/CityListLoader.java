@@ -5,6 +5,7 @@ import android.os.Message;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.lanvelix.newmobilebank.common.util.ProgressDialogCreater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,6 +78,7 @@ class CityListLoader implements Runnable {
                 }
             }
         } catch (Exception e) {
+            ProgressDialogCreater.hideProgressDialog();
             LoggerUtil.exception(e);
         }
     }
