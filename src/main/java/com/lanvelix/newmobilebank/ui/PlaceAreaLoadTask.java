@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
+import com.lanvelix.newmobilebank.common.util.ProgressDialogCreater;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -69,6 +70,7 @@ class PlaceAreaLoadTask implements Runnable {
                                 }
                         }
                 } catch (Exception e) {
+                        ProgressDialogCreater.hideProgressDialog();
                         LoggerUtil.exception(e);
                 }
 
