@@ -625,7 +625,7 @@ public class CyberPagerMenuGridView extends GridView implements
 			} else {
 				rowCount = itemCount / 4 + 1;
 			}
-			rowHeight = (h - Util.dip2px(getContext(), 30)) / rowCount;
+			rowHeight = rowCount > 0 ? (h - Util.dip2px(getContext(), 30)) / rowCount : 0;
 		}
 	};
 
