@@ -115,7 +115,13 @@ public class TransferPickersTest {
 	public void remittancePagePicksAnOverseasPayee() throws Exception {
 		Page page = call("openMyCrossBorderPayee", null);
 		SelectOverseaPayeeActivity picker = WebPageStage.next(SelectOverseaPayeeActivity.class);
-		tapRow(loaded(picker, R.id.lv_receiver_manager), "SAMPLE PAYEE ONE");
+		AdapterView<?> list = loaded(picker, R.id.lv_receiver_manager);
+		// the letter header over the payee is no payee: the page is not answered
+		int header = PayeeJobsTest.position(list, "SAMPLE PAYEE ONE") - 1;
+		list.performItemClick(null, header, header);
+		idle(200);
+		assertTrue(page.answers.isEmpty());
+		tapRow(list, "SAMPLE PAYEE ONE");
 		assertEquals("EXAMXAXX", answered(page).getString("SWIFTCODE"));
 	}
 

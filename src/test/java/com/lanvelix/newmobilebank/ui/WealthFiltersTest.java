@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +165,19 @@ public class WealthFiltersTest {
 		JSONObject city = stage.answers.get(0).getJSONObject("data");
 		assertEquals("全国", city.getString("AREANM"));
 		assertEquals("", city.getString("CITYCODE"));
+	}
+
+	@Test
+	public void accountOpeningCityPickerAnswersTheRowTappedAfterItsSearchIsDeleted() throws Exception {
+		stage.call("openAccCity_financial", new JSONObject().put("AREANO", ""));
+		SelectPlaceArea picker = next(SelectPlaceArea.class);
+		waitQuiet();
+		picker.searchText.setText("示范市");
+		picker.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitQuiet();
+		picker.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		tapRow(picker, "全国");
+		assertEquals("全国", stage.answers.get(0).getJSONObject("data").getString("AREANM"));
 	}
 
 	@Test

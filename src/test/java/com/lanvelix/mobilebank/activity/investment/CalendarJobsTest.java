@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -154,6 +155,17 @@ public class CalendarJobsTest {
 		waitQuiet();
 		WebPageStage.tapRow(payees, "测试收款人甲/测试银行样例分行");
 		WebPageStage.answer(day, payees);
+		assertEquals("测试收款人甲", ((EditText) add.findViewById(R.id.edittext_calendar_edit_linkman)).getText().toString());
+		// one payee found by the picker's search is handed back at once
+		((EditText) add.findViewById(R.id.edittext_calendar_edit_linkman)).setText("");
+		click(add.findViewById(R.id.imageview_calendar_add_linkman));
+		waitQuiet();
+		SelectPayeeActivity found = WebPageStage.nextFor(day, SelectPayeeActivity.class);
+		waitQuiet();
+		((EditText) found.findViewById(R.id.textSearch)).setText("测试收款人甲");
+		((EditText) found.findViewById(R.id.textSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitQuiet();
+		WebPageStage.answer(day, found);
 		assertEquals("测试收款人甲", ((EditText) add.findViewById(R.id.edittext_calendar_edit_linkman)).getText().toString());
 		((EditText) add.findViewById(R.id.edittext_calendar_edit_money)).setText("1200");
 		((EditText) add.findViewById(R.id.edittext_calendar_edit_remark)).setText("房租");

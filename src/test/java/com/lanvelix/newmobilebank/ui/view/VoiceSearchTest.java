@@ -205,11 +205,15 @@ public class VoiceSearchTest {
 		speech().initCityChoice(collector, SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE, RuntimeEnvironment.getApplication());
 		heard("广东广州");
 		heard("羊城");
+		heard("南京");
 		idle(50);
 		assertEquals(SpeechUtil.PROVINCE_CHOICE_SUCCESS, got.get(0).what);
 		assertEquals("广东省", got.get(0).obj);
 		assertEquals(SpeechUtil.CITY_CHOICE_SUCCESS, got.get(1).what);
 		assertEquals("广州", got.get(1).obj);
+		// a city whose name holds a province's one-character short name is that city
+		assertEquals(SpeechUtil.CITY_CHOICE_SUCCESS, got.get(2).what);
+		assertEquals("南京", got.get(2).obj);
 	}
 
 	@Test
