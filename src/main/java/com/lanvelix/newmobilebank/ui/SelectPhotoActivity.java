@@ -44,6 +44,13 @@ public class SelectPhotoActivity extends BaseActivity{
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
       BitmapFactory.decodeFile(path,options);
+      options.inSampleSize = sampleSize(options);
+      options.inJustDecodeBounds = false;
+      return BitmapFactory.decodeFile(path,options);
+	}
+
+	/** The sample size for the picture whose bounds options holds */
+	private int sampleSize(BitmapFactory.Options options) {
       int W = options.outWidth;
       int H = options.outHeight;
       int screenW = this.getWindowManager().getDefaultDisplay().getWidth();
@@ -53,9 +60,7 @@ public class SelectPhotoActivity extends BaseActivity{
       int d = (W>H? W/screenW:H/screenH);
       // A ratio from 1 to 3 is forced up to 4. A ratio of 0 or of 4 and above is used as is, and
       // BitmapFactory treats values below 1 as 1.
-      options.inSampleSize = (d<=0||d>=4?d:4);
-      options.inJustDecodeBounds = false;
-      return BitmapFactory.decodeFile(path,options);
+      return (d<=0||d>=4?d:4);
 	}
 
 	@Override
@@ -143,12 +148,7 @@ public class SelectPhotoActivity extends BaseActivity{
 			InputStream in = getContentResolver().openInputStream(uri);
 			BitmapFactory.decodeStream(in, null, options);
 			in.close();
-			int W = options.outWidth;
-			int H = options.outHeight;
-			int screenW = this.getWindowManager().getDefaultDisplay().getWidth();
-			int screenH = this.getWindowManager().getDefaultDisplay().getHeight();
-			int d = (W>H? W/screenW:H/screenH);
-			options.inSampleSize = (d<=0||d>=4?d:4);
+			options.inSampleSize = sampleSize(options);
 			options.inJustDecodeBounds = false;
 			in = getContentResolver().openInputStream(uri);
 			Bitmap bm = BitmapFactory.decodeStream(in, null, options);

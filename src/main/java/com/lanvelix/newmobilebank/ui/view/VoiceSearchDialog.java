@@ -600,7 +600,8 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 
 		if (mode == 306 || mode == 2
 				|| mode == 307) {
-			if (localPayees == null) {
+			// Menu rows come first: without local payees every row, with them the leading ones.
+			if (localPayees == null || position < displayItems.size() - localPayees.size()) {
 				List<Element> menus = AllMenuParseUtil.getInstance()
 						.getDocument(activity).elements("menu");
 				for (Element el : menus) {
@@ -611,20 +612,6 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 					}
 				}
 			} else {
-				// With local payees present, menu rows come first and a tap on them opens the
-				// matching menu here.
-				if (position < displayItems.size() - localPayees.size()) {
-					List<Element> menus = AllMenuParseUtil.getInstance()
-							.getDocument(activity).elements("menu");
-					for (Element el : menus) {
-						if (el.attribute("title").getText()
-								.equals(displayItems.get(position))) {
-							Util.clickItemEvent(activity, el);
-							break;
-						}
-					}
-					return;
-				}
 				for (Pagee payee : localPayees) {
 					if (payee != null)
 						if (displayItems.get(position).equals(
