@@ -74,7 +74,7 @@ public class Area implements Parcelable {
 	}
 
 	/**
-	 * Writes ACCNO, AREANM, AREANO in this order. Area$1 reads them back in the same order, so
+	 * Writes ACCNO, AREANM, AREANO in this order. AreaCreator reads them back in the same order, so
 	 * both places must change together.
 	 */
 	@Override
@@ -87,5 +87,5 @@ public class Area implements Parcelable {
 	/**
 	 * The platform looks up this static CREATOR field to rebuild an Area from a Parcel.
 	 */
-	public static final Parcelable.Creator<Area> CREATOR = new Area$1();
+	public static final Parcelable.Creator<Area> CREATOR = new AreaCreator();
 }

@@ -92,14 +92,14 @@ import org.json.JSONObject;
 
 /**
  * 公共工具类：JSON取值、金额/号码格式化与脱敏、菜单跳转、登录登出、埋点等。
- * Its handler and callbacks are the separate classes Util$1 to Util$7 of this package.
+ * Its handler and callbacks are separate classes of this package.
  */
 public class Util {
 
-	/** 菜单跳转与账户检查结果的消息处理（见 Util$1） */
-	public static Handler handler = new Util$1(Looper.getMainLooper());
+	/** 菜单跳转与账户检查结果的消息处理（见 MenuCheckResultHandler） */
+	public static Handler handler = new MenuCheckResultHandler(Looper.getMainLooper());
 
-	/** 最近一次发起菜单跳转的上下文，Util$1 用它打开页面或提示 */
+	/** 最近一次发起菜单跳转的上下文，MenuCheckResultHandler 用它打开页面或提示 */
 	public static Context mContext;
 
 	/** A logged-in user idle longer than this (between leaving and resuming a page) is logged out. */
@@ -214,9 +214,9 @@ public class Util {
 		return length <= 10;
 	}
 
-	/** 别名输入框按汉字2个、其他1个的长度限制为10（见 Util$6） */
+	/** 别名输入框按汉字2个、其他1个的长度限制为10（见 AliasLengthFilter） */
 	public static void setAliasLengthInputFilter(EditText editText) {
-		editText.setFilters(new InputFilter[] { new Util$6() });
+		editText.setFilters(new InputFilter[] { new AliasLengthFilter() });
 	}
 
 	public static boolean isVisible(LinearLayout layout) {
@@ -732,7 +732,7 @@ public class Util {
 	 * 菜单点击：添加按钮进入快捷菜单设置；需要更高客户端版本的菜单提示升级；未登录时需登录的
 	 * 菜单先进入登录页（登录后由 toNextActivity 继续打开）；频道菜单打开其二级列表；非叶子菜单打开
 	 * 默认二级列表；native 菜单启动对应 Activity，web 菜单打开外部网页，html 菜单进入
-	 * CBWebviewActivity（信用卡频道先检查签约状态，见 Util$3）。
+	 * CBWebviewActivity（信用卡频道先检查签约状态，见 CreditCardSignCheckTask）。
 	 */
 	public static void clickItemEvent(Context context, Element element) {
 		if (context == null || element == null) {
@@ -793,7 +793,7 @@ public class Util {
 			mContext = context;
 			AllMenuParseUtil.getInstance().setTempElement(element);
 			ProgressDialogCreater.showProgressDialog(context);
-			ThreadUtil.run(new Util$3(context));
+			ThreadUtil.run(new CreditCardSignCheckTask(context));
 		} else {
 			gotoHtmlPage(context, new JSONObject(), element);
 		}
@@ -841,12 +841,12 @@ public class Util {
 		startActivity(context, intent);
 	}
 
-	/** 信用卡还款：检查借记账户签约（见 Util$2），结果由 handler 处理 */
+	/** 信用卡还款：检查借记账户签约（见 DebitAccountSignCheckTask），结果由 handler 处理 */
 	public static void checkHasActiveAcount() {
 		if (mContext != null) {
 			ProgressDialogCreater.showProgressDialog(mContext);
 		}
-		ThreadUtil.run(new Util$2());
+		ThreadUtil.run(new DebitAccountSignCheckTask());
 	}
 
 	/** 提示框页面（HtmlShowDialogActivity），bundle 含 type、log、title、content */
@@ -936,7 +936,7 @@ public class Util {
 	}
 
 	/**
-	 * 登录后处理结果（Util$1 收到清除密码错误次数的结果时调用）：成功继续跳转，失败退出登录并提示。
+	 * 登录后处理结果（MenuCheckResultHandler 收到清除密码错误次数的结果时调用）：成功继续跳转，失败退出登录并提示。
 	 */
 	public static void LoginResultHandle(Context context, boolean success) {
 		if (success) {
@@ -950,14 +950,14 @@ public class Util {
 	}
 
 	/**
-	 * 手动退出登录：注册一次性的会话回调（Util$5，清空用户信息后回调 listener），再请求框架退出。
+	 * 手动退出登录：注册一次性的会话回调（LogoutSessionCallback，清空用户信息后回调 listener），再请求框架退出。
 	 */
 	public static void logoutByHand(BaseActivity context, Class<?> clazz, boolean isFinCurAct,
 			LoginoutListener listener) {
 		if (context != null) {
 			ProgressDialogCreater.showProgressDialog(context);
 		}
-		FrameworkManager2.addCallback(new Util$5(listener, context, isFinCurAct, clazz));
+		FrameworkManager2.addCallback(new LogoutSessionCallback(listener, context, isFinCurAct, clazz));
 		SessionManager.tryLogout();
 	}
 
@@ -985,8 +985,9 @@ public class Util {
 		}
 		if (System.currentTimeMillis() - stopTime > SESSION_TIMEOUT) {
 			ToastCreater.showToast(activity, "登录超时，请重新登录", Toast.LENGTH_SHORT);
-			// Util$4 closes the login flow and web pages, finishes this page and opens LoginActivity.
-			logoutByHand(activity, LoginActivity.class, true, new Util$4());
+			// BackToLoginListener closes the login flow and web pages, finishes this page and opens
+			// LoginActivity.
+			logoutByHand(activity, LoginActivity.class, true, new BackToLoginListener());
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.lanvelix.newmobilebank.ui.BaseActivity;
  * Clears stacked activities and web views, finishes the current activity only if asked and not
  * already finishing, then opens LoginActivity.
  */
-class Util$4 implements LoginoutListener {
+class BackToLoginListener implements LoginoutListener {
 
 	@Override
 	public void onLoginoutListener(Activity context, boolean isUpdateAccountManager, boolean isFinCurAct, Class clazz) {

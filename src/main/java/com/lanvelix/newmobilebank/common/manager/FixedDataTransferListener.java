@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * Returns the JSONObject given at construction and ignores the JsonObject passed in.
  */
-class ActivityServlet$6 implements TransferListener {
+class FixedDataTransferListener implements TransferListener {
 	
 	final ActivityServlet servlet;
 	private final JSONObject data; 
 	
-	ActivityServlet$6(ActivityServlet servlet, JSONObject JSONObject) {
+	FixedDataTransferListener(ActivityServlet servlet, JSONObject JSONObject) {
         this.servlet = servlet;
         this.data = JSONObject;
     }

@@ -8,9 +8,9 @@ import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
  * Shows the forced-update dialog for "hce.apk" on the current activity, using the stored download
  * address.
  */
-class ActivityServlet$8 implements Runnable {
+class HceForceUpdateTask implements Runnable {
 	final ActivityServlet servlet;
-	ActivityServlet$8(ActivityServlet servlet) {
+	HceForceUpdateTask(ActivityServlet servlet) {
         this.servlet = servlet;
     }
 	@Override

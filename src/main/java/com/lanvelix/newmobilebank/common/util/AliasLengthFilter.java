@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /** 限制输入长度：汉字计2个长度，其他字符计1个，总长度不超过10 */
-class Util$6 implements InputFilter {
+class AliasLengthFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,

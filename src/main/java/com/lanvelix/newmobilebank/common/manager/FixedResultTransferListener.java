@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * Returns the JSONObject given at construction and ignores the JsonObject passed in.
  */
-class ActivityServlet$7 implements TransferListener {
+class FixedResultTransferListener implements TransferListener {
 	
 	final ActivityServlet servlet;
 	private final JSONObject data; 
 	
-	ActivityServlet$7(ActivityServlet servlet, JSONObject JSONObject) {
+	FixedResultTransferListener(ActivityServlet servlet, JSONObject JSONObject) {
         this.servlet = servlet;
         this.data = JSONObject;
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Sends an empty request and forwards RESULT as the handler code, with the context as obj. The
  * handler acts on 49 and 50.
  */
-class Util$3 implements Runnable {
+class CreditCardSignCheckTask implements Runnable {
 
 	private final Context context;
 
-	Util$3(Context context) {
+	CreditCardSignCheckTask(Context context) {
 		this.context = context;
 	}
 

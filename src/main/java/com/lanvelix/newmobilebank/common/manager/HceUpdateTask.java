@@ -8,9 +8,9 @@ import com.lanvelix.newmobilebank.common.util.VersionManageUtil;
  * Shows the update dialog for "hce.apk" on the current activity, using the stored download
  * address.
  */
-class ActivityServlet$9 implements Runnable {
+class HceUpdateTask implements Runnable {
 	final ActivityServlet servlet;
-	ActivityServlet$9(ActivityServlet servlet) {
+	HceUpdateTask(ActivityServlet servlet) {
         this.servlet = servlet;
     }
 	@Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Maps ACCRESULT "0", "1" and "2" to handler codes 4, 5 and 6. Any other value, a non-"AAAAAAA"
  * RETCODE or a null response posts 404.
  */
-class Util$2 implements Runnable {
+class DebitAccountSignCheckTask implements Runnable {
 
 	@Override
 	public void run() {

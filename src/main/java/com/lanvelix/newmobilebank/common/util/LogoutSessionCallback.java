@@ -17,14 +17,14 @@ import com.lanvelix.newmobilebank.ui.MainActivity;
  * One-shot logout callback. It removes itself at the end so later session events do not repeat the
  * cleanup.
  */
-class Util$5 implements FrameworkCallback.SessionCallback {
+class LogoutSessionCallback implements FrameworkCallback.SessionCallback {
 
 	private final LoginoutListener listener;
 	private final Activity context;
 	private final boolean isFinCurAct;
 	private final Class clazz;
 
-	Util$5(LoginoutListener listener, Activity context, boolean isFinCurAct, Class clazz) {
+	LogoutSessionCallback(LoginoutListener listener, Activity context, boolean isFinCurAct, Class clazz) {
 		this.listener = listener;
 		this.context = context;
 		this.isFinCurAct = isFinCurAct;

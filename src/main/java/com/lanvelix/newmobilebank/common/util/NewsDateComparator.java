@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders news by its date string. The direction follows Util.compareDate.
  */
-class Util$7 implements Comparator<GeTuiNews> {
+class NewsDateComparator implements Comparator<GeTuiNews> {
 
 	@Override
 	public int compare(GeTuiNews lhs, GeTuiNews rhs) {

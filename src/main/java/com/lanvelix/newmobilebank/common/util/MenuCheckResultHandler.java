@@ -14,13 +14,14 @@ import org.dom4j.Element;
 import org.json.JSONObject;
 
 /** 消息转发处理对象 */
-class Util$1 extends Handler {
+class MenuCheckResultHandler extends Handler {
 
     /**
-     * Runs on the given looper. Util$2 posts 4, 5, 6 or 404, and Util$3 posts the server RESULT as
-     * the code. Unlisted codes fall through to default and do nothing.
+     * Runs on the given looper. DebitAccountSignCheckTask posts 4, 5, 6 or 404, and
+     * CreditCardSignCheckTask posts the server RESULT as the code. Unlisted codes fall through to
+     * default and do nothing.
      */
-    Util$1(Looper looper) {
+    MenuCheckResultHandler(Looper looper) {
         super(looper);
     }
 
@@ -105,8 +106,8 @@ class Util$1 extends Handler {
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_OK------","-----CLEAR_PWD_FAIL_COUNT_OK------");
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_OK-------","-----CLEAR_PWD_FAIL_COUNT_OK-----");
         	ProgressDialogCreater.hideProgressDialog();
-        	// msg.obj must be a Context, which Util$3 supplies. The login result is handled before
-        	// both shortcut-transfer menus are requested.
+        	// msg.obj must be a Context, which CreditCardSignCheckTask supplies. The login result is
+        	// handled before both shortcut-transfer menus are requested.
         	Util.LoginResultHandle((Context)msg.obj, true);
             //登录后请求快捷转账信息
             ShortCutTransferUtil.getInstance().requestShortCutTransferMenu();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds an Area from a Parcel. The read order must match writeToParcel: ACCNO, AREANM, AREANO.
  */
-class Area$1 implements Parcelable.Creator<Area> {
+class AreaCreator implements Parcelable.Creator<Area> {
 	@Override
 	public Area[] newArray(int size) {
 		return new Area[size];
