@@ -230,26 +230,26 @@ public class CalendarDayAddAlertDialog extends CommonDialog implements
     }
 
     /**
-     * Holds the screen height despite the name, and stays 0 until setActivity runs.
+     * Stays 0 until setActivity runs.
      */
-    int screenWith;
+    int screenHeight;
     /**
      * Call this before showing the dialog. It supplies the owner activity used to pick a contact
      * and the height used for tap-outside dismissal.
      */
     public void setActivity(Activity activity) {
         this.setOwnerActivity(activity);
-        screenWith = Util.getScreenHeight(activity);
+        screenHeight = Util.getScreenHeight(activity);
     }
 
     /**
      * A touch above the bottom 340dp panel closes the dialog. On a 1920px screen at density 3,
-     * 340dp is 1020px, so touches with y below 900 dismiss. With screenWith still 0 the limit is
+     * 340dp is 1020px, so touches with y below 900 dismiss. With screenHeight still 0 the limit is
      * negative and nothing dismisses.
      */
     public boolean onTouchEvent(MotionEvent event) {
         boolean handle=false;
-        if(event.getY()<screenWith-Util.dip2px(getContext(),340.0F)) {
+        if(event.getY()<screenHeight-Util.dip2px(getContext(),340.0F)) {
             dismiss();
             handle=true;
         }else {
