@@ -239,8 +239,8 @@ public class CommonDialog extends Dialog {
 		 * The id is loaded as a drawable; 0 removes any left icon instead. Returns nothing, so it
 		 * cannot be chained.
 		 */
-		public void setLeftIcon(int stringId){
-			setLeftDrawable(stringId);  						
+		public void setLeftIcon(int drawableId){
+			setLeftDrawable(drawableId);  						
 		}
 
         public Builder setContentView(View v) {
@@ -354,13 +354,13 @@ public class CommonDialog extends Dialog {
         }
         /**
          * 资源id是否有效
-         * @param str
+         * @param resId
          * @return
          */
-        public boolean isExist(int str)
+        public boolean isExist(int resId)
         {
             // Resource ids are never 0, so 0 means "no resource".
-            if(str==0){
+            if(resId==0){
                 return false;
             }
             else{
@@ -368,10 +368,10 @@ public class CommonDialog extends Dialog {
             }
         }
         
-        private void setLeftDrawable(int str){
-            if(isExist(str))
+        private void setLeftDrawable(int drawableId){
+            if(isExist(drawableId))
             {
-            	Drawable llDrawable = context.getResources().getDrawable(str);                                
+            	Drawable llDrawable = context.getResources().getDrawable(drawableId);                                
                 llDrawable.setBounds(0, 0, llDrawable.getIntrinsicWidth(),llDrawable.getIntrinsicHeight());
                 
                 ((TextView)layout.findViewById(R.id.tv_message)).setCompoundDrawablesWithIntrinsicBounds(llDrawable, null, null, null);
