@@ -428,7 +428,7 @@ public class DialogCenter
 	/**
 	 * 含有输入框的文本编辑确认框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, int msgID, int contentID,
+	public static void showTwoButtonWithEditDialog(Context context, int msgID, int hintID,
 			View.OnClickListener confirmListener)
 	{
 		hideDialog();
@@ -436,7 +436,7 @@ public class DialogCenter
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
 		builder.setMessage(msgID);
-		builder.setEditText(contentID);
+		builder.setEditText(hintID);
 		// The cancel button gets no listener of its own. Only the confirm action is reported to
 		// the caller.
 		builder.setTwoButton(R.string.cancel, null, R.string.confirm, confirmListener);
@@ -446,7 +446,7 @@ public class DialogCenter
 	/**
 	 * 含有输入框的确定提示框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, String msgID, String contentID,
+	public static void showTwoButtonWithEditDialog(Context context, String msgID, String hint,
 			String title, View.OnClickListener confirmListener)
 	{
 		hideDialog();
@@ -454,8 +454,7 @@ public class DialogCenter
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(msgID);
-		// contentID is text passed to setEditText, not a resource id, in this overload.
-		builder.setEditText(contentID);
+		builder.setEditText(hint);
 		builder.setTwoButton(R.string.cancel, null, R.string.confirm, confirmListener);
 		builder.create().show();
 	}
@@ -463,7 +462,7 @@ public class DialogCenter
 	/**
 	 * 含有输入框,cancel,confirm的确定提示框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, String msgID, String contentID,
+	public static void showTwoButtonWithEditDialog(Context context, String msgID, String hint,
 			String title, View.OnClickListener l0, View.OnClickListener l1)
 	{
 		hideDialog();
@@ -471,7 +470,7 @@ public class DialogCenter
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(msgID);
-		builder.setEditText(contentID);
+		builder.setEditText(hint);
 		builder.setTwoButton(R.string.cancel, l0, R.string.confirm, l1);
 		builder.create().show();
 	}
@@ -479,7 +478,7 @@ public class DialogCenter
 	/**
 	 * 含有可编辑输入框的文本编辑确认框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, String contentID,
+	public static void showTwoButtonWithEditDialog(Context context, String content,
 			String title, View.OnClickListener cancelListener, View.OnClickListener confirmListener)
 	{
 		hideDialog();
@@ -488,7 +487,7 @@ public class DialogCenter
 		builder.setTitle(title);
 		builder.setMessage("");
 		// This uses setEnableEditText rather than setEditText, unlike the other edit overloads.
-		builder.setEnableEditText(contentID);
+		builder.setEnableEditText(content);
 		builder.setTwoButton(R.string.cancel, cancelListener, R.string.confirm, confirmListener);
 		builder.create().show();
 	}
@@ -524,7 +523,7 @@ public class DialogCenter
 		
 	}
 	
-	public static void showOneButtonDialogWithAlert(Context context, String msgID, int contentID,
+	public static void showOneButtonDialogWithAlert(Context context, String msgID, int buttonTextID,
 			View.OnClickListener confirmListener, boolean cancelable, boolean cancelableOnTouchOutside)
 	{
 		hideDialog();
@@ -532,8 +531,7 @@ public class DialogCenter
 		builder.setTitle(R.string.prompt);
 		builder.setMessage(msgID);
 		builder.setLeftIcon(R.drawable.alert);
-		// The int is the confirm button's label resource, not the message.
-		builder.setOneButton(contentID, confirmListener);
+		builder.setOneButton(buttonTextID, confirmListener);
 		//dismiss dialog on clicking anywhere else
 		builder.setCancelable(cancelable);
 		builder.setCanceledOnTouchOutside(cancelableOnTouchOutside);
