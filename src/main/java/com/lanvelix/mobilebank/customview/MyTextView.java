@@ -11,7 +11,7 @@ import com.garretor.bank.mobile.R;
 public class MyTextView extends LinearLayout {
 	private TextView tv_title,tv_note;
 	private EditText et_content;
-	private LinearLayout relativeLayout;
+	private LinearLayout root;
 	
 	public MyTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,9 +26,9 @@ public class MyTextView extends LinearLayout {
 	private void init(Context context) {
 		// Inflating with a root returns that root, this view itself, so the cast holds whatever
 		// the layout's top element is.
-		relativeLayout = (LinearLayout) inflate(context, R.layout.my_textview, this);
-		tv_title = (TextView) relativeLayout.findViewById(R.id.tv_title);
-		et_content = (EditText) relativeLayout.findViewById(R.id.et_content);
+		root = (LinearLayout) inflate(context, R.layout.my_textview, this);
+		tv_title = (TextView) root.findViewById(R.id.tv_title);
+		et_content = (EditText) root.findViewById(R.id.et_content);
 		tv_note = (TextView) findViewById(R.id.tv_note);
 	}
 

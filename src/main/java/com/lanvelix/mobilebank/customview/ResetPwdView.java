@@ -43,7 +43,7 @@ public class ResetPwdView extends LinearLayout {
     private boolean pwd_Again_Valid = false;
     private Context context = null;
 
-    private LinearLayout relativeLayout;
+    private LinearLayout root;
 
     private static final String TAG = ResetPwdView.class.getSimpleName();
     private CheckListener mListener;
@@ -61,13 +61,13 @@ public class ResetPwdView extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
-        relativeLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.reset_pwd_view, this);
+        root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.reset_pwd_view, this);
         current_pwd_layout = (LinearLayout) findViewById(R.id.current_pwd_layout);
-        tv_strength = (TextView) relativeLayout.findViewById(R.id.tv_strength);
-        note = (TextView) relativeLayout.findViewById(R.id.note);
+        tv_strength = (TextView) root.findViewById(R.id.tv_strength);
+        note = (TextView) root.findViewById(R.id.note);
         current_pwd = (CBDefaultSecurityEditText) findViewById(R.id.current_pwd);
-        newPwd = (CBDefaultSecurityEditText) relativeLayout.findViewById(R.id.pwd);
-        newPwdAgain = (CBDefaultSecurityEditText) relativeLayout.findViewById(R.id.pwd_again);
+        newPwd = (CBDefaultSecurityEditText) root.findViewById(R.id.pwd);
+        newPwdAgain = (CBDefaultSecurityEditText) root.findViewById(R.id.pwd_again);
 
         bg1 = (View) findViewById(R.id.bg1);
         bg2 = (View) findViewById(R.id.bg2);
@@ -97,7 +97,7 @@ public class ResetPwdView extends LinearLayout {
     }
 
     public void setBackground(int resId) {
-        relativeLayout.setBackgroundResource(resId);
+        root.setBackgroundResource(resId);
     }
 
     public String getNewPwd() {

@@ -14,7 +14,7 @@ import com.garretor.bank.mobile.R;
  * set_loginname_view.
  */
 public class SetLoginNameView extends LinearLayout {
-	private LinearLayout relativeLayout;
+	private LinearLayout root;
 	private View bg1,bg2,bg3;
 	private TextView tv_title_one,tv_title_two,note;
 	private EditText username,username_again;
@@ -32,22 +32,22 @@ public class SetLoginNameView extends LinearLayout {
 	private void init(final Context context){
 		this.context = context;
 		
-		// The inflate call returns this view, so relativeLayout is the control itself despite its
-		// name, and setBackground changes the whole control.
+		// The inflate call returns this view, so root is the control itself, and
+		// setBackground changes the whole control.
 		View contentView = View.inflate(context, R.layout.set_loginname_view, this);
-		relativeLayout = (LinearLayout) contentView;
-		tv_title_one = (TextView) relativeLayout.findViewById(R.id.tv_title_one);
-		tv_title_two = (TextView) relativeLayout.findViewById(R.id.tv_title_two);
-		note = (TextView) relativeLayout.findViewById(R.id.note);
-		username = (EditText) relativeLayout.findViewById(R.id.username);
-		username_again = (EditText) relativeLayout.findViewById(R.id.username_again);
+		root = (LinearLayout) contentView;
+		tv_title_one = (TextView) root.findViewById(R.id.tv_title_one);
+		tv_title_two = (TextView) root.findViewById(R.id.tv_title_two);
+		note = (TextView) root.findViewById(R.id.note);
+		username = (EditText) root.findViewById(R.id.username);
+		username_again = (EditText) root.findViewById(R.id.username_again);
 	}
 	
 	/**
 	 * res is a drawable resource id; 0 removes the background.
 	 */
 	public void setBackground(int res){
-		relativeLayout.setBackgroundResource(res);
+		root.setBackgroundResource(res);
 	}
 	
 	public void setTitle(String title){
