@@ -384,8 +384,7 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 			timer = new CountDownTimer(60000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
-					String btnStr = "重新获取(" + (millisUntilFinished / 1000) + "秒)";
-					mButton.setText(btnStr);
+					mButton.setText("重新获取(" + (millisUntilFinished / 1000) + "秒)");
 				}
 
 				@Override

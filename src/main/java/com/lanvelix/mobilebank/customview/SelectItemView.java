@@ -35,8 +35,7 @@ public class SelectItemView extends LinearLayout{
 		
 		// Inflating with this view as parent adds the layout's children to this view and returns
 		// this view, so root is the control itself.
-		View contentView = View.inflate(context, R.layout.set_item_with_switch, this);
-		root = (LinearLayout) contentView;
+		root = (LinearLayout) View.inflate(context, R.layout.set_item_with_switch, this);
 		tv_item = (TextView) findViewById(R.id.tv_item);
 		tv_describe = (TextView) findViewById(R.id.tv_describe);
 		iv_arrows = (ImageView) findViewById(R.id.iv_arrows);

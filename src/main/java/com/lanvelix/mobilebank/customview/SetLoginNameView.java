@@ -34,8 +34,7 @@ public class SetLoginNameView extends LinearLayout {
 		
 		// The inflate call returns this view, so root is the control itself, and
 		// setBackground changes the whole control.
-		View contentView = View.inflate(context, R.layout.set_loginname_view, this);
-		root = (LinearLayout) contentView;
+		root = (LinearLayout) View.inflate(context, R.layout.set_loginname_view, this);
 		tv_title_one = (TextView) root.findViewById(R.id.tv_title_one);
 		tv_title_two = (TextView) root.findViewById(R.id.tv_title_two);
 		note = (TextView) root.findViewById(R.id.note);

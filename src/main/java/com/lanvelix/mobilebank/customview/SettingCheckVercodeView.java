@@ -175,8 +175,7 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
     }
 
     public String getVercode() {
-        String vercode = mEditText.getText().toString();
-        return vercode;
+        return mEditText.getText().toString();
     }
     
     public EditText getCodeInput() {
@@ -253,8 +252,7 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
         if (timer == null) {
             timer = new CountDownTimer(60 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    String tx = "重新获取(" + (millisUntilFinished / 1000) + "秒)";
-                    mButton.setText(tx);
+                    mButton.setText("重新获取(" + (millisUntilFinished / 1000) + "秒)");
                 }
 
                 // An empty btn_getVercode_text is replaced by "重新获取" and kept. A later stopTimer
