@@ -196,14 +196,14 @@ public class CheckVercodeView extends LinearLayout implements Handler.Callback {
 	/**
 	 * 0 shows, 1 hides keeping space, 2 removes the label; other values change nothing.
 	 */
-	public void setVercodeLabel(int gravity) {
-		if (gravity == 0) {
+	public void setVercodeLabel(int visible) {
+		if (visible == 0) {
 			txt_label.setVisibility(View.VISIBLE);
 		}
-		if (gravity == 1) {
+		if (visible == 1) {
 			txt_label.setVisibility(View.INVISIBLE);
 		}
-		if (gravity == 2) {
+		if (visible == 2) {
 			txt_label.setVisibility(View.GONE);
 		}
 	}

@@ -75,8 +75,8 @@ public class MyChartView extends LinearLayout {
 		}
 	}
 
-	public void setShowItem(int position, boolean anim, boolean q) {
-		pieChart.setShowItem(position, anim, q);
+	public void setShowItem(int position, boolean anim, boolean notify) {
+		pieChart.setShowItem(position, anim, notify);
 	}
 	
 	public void setOnItemSelectedListener(OnPieChartItemSelectedLinstener listener){

@@ -33,7 +33,7 @@ public class ProcessLine4 extends RelativeLayout implements ProcessLineManager {
      * This field is static, so every instance shares it. Each construction overwrites it with the
      * current display width in pixels.
      */
-    private static int w;
+    private static int displayWidth;
     private Context context;
 
     public ProcessLine4(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public class ProcessLine4 extends RelativeLayout implements ProcessLineManager {
 
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
-        w = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+        displayWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 
         LayoutInflater li = LayoutInflater.from(context);
         View view = li.inflate(R.layout.process_line_four, this);
@@ -152,7 +152,7 @@ public class ProcessLine4 extends RelativeLayout implements ProcessLineManager {
         // The division is integer and happens before the float assignment. A 1080 px screen at
         // density 3.0 is 360 dp, and (360 - 100) / 3 = 86 dp per line, about 258 px. A display
         // narrower than 100 dp yields a negative width.
-        float pw = (px2dip(w) - 100) / 3;
+        float pw = (px2dip(displayWidth) - 100) / 3;
         ViewGroup.LayoutParams layoutParams = line1.getLayoutParams();
         layoutParams.width = dip2px(pw);
 

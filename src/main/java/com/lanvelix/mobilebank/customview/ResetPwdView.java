@@ -122,9 +122,9 @@ public class ResetPwdView extends LinearLayout {
 
     public interface CheckListener {
         /**
-         * b is true only when strength is 0 (low); this view always passes true for isUpper6.
+         * isWeak is true only when strength is 0 (low); this view always passes true for isUpper6.
          */
-        public void onResult(boolean b, boolean isUpper6);
+        public void onResult(boolean isWeak, boolean isUpper6);
 
     }
 

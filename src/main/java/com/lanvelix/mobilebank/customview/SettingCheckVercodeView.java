@@ -120,16 +120,16 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
 
         // Inflated with no parent and added with addView at the end, so the layout_ attributes of
         // the XML root are not applied.
-        LinearLayout c = (LinearLayout) LinearLayout.inflate(mContext,
+        LinearLayout layout = (LinearLayout) LinearLayout.inflate(mContext,
                 R.layout.common_check_vercode, null);
 
-        mEditText = (ClearEditText) c
+        mEditText = (ClearEditText) layout
                 .findViewById(R.id.id_common_check_vercode_edt_input_code);
-        mButton = (Button) c
+        mButton = (Button) layout
                 .findViewById(R.id.id_common_check_vercode_btn_get_code);
 
-        txt_label = (TextView) c.findViewById(R.id.txt_card_sms);
-        tv_note = (TextView) c.findViewById(R.id.tv_note);
+        txt_label = (TextView) layout.findViewById(R.id.txt_card_sms);
+        tv_note = (TextView) layout.findViewById(R.id.tv_note);
         mButton.setText("获取验证码");
         mEditText.setHint("请输入验证码");
         mButton.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
                 }
             }
         });
-        addView(c);
+        addView(layout);
     }
 
     public String getVercode() {
@@ -224,8 +224,8 @@ public class SettingCheckVercodeView extends LinearLayout implements Handler.Cal
 
     }
 
-    public void setEDTHint(int str) {
-        mEditText.setHint(str);
+    public void setEDTHint(int resid) {
+        mEditText.setHint(resid);
     }
 
     /**
