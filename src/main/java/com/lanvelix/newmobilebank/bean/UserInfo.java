@@ -294,8 +294,7 @@ public class UserInfo {
      */
     public UserInfo resetUserInfo()
     {
-        UserInfo _tmpUserInfo = new UserInfo();
-        return _tmpUserInfo;
+        return new UserInfo();
     }
 
     public String getUSERID() {

@@ -21,7 +21,6 @@ class CountdownHandler extends Handler {
 		// Countdown over: send the same extras as the button path, then finish so back does not
 		// return to this screen.
 		if (owner.jishi < 0) {
-			ReadyActivity verifyActivity = owner;
             Intent intent = new Intent(owner, LivenessActivity.class);
             intent.putExtra("mTaskId", owner.mTaskId);
             intent.putExtra("RLSB", owner.flag);
