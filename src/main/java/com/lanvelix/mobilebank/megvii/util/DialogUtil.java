@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 public class DialogUtil {
     Activity activity ;
-    public DialogUtil(Activity a){
-        activity = a;
+    public DialogUtil(Activity activity){
+        this.activity = activity;
     }
     public void showDialog(String str) {
         // Not cancelable, so the only way out is the button, which finishes the activity.
