@@ -14,10 +14,10 @@ class AreaCreator implements Parcelable.Creator<Area> {
 
 	@Override
 	public Area createFromParcel(Parcel source) {
-		Area a = new Area();
-		a.ACCNO = source.readString();
-		a.AREANM = source.readString();
-		a.AREANO = source.readString();
-		return a;
+		Area area = new Area();
+		area.ACCNO = source.readString();
+		area.AREANM = source.readString();
+		area.AREANO = source.readString();
+		return area;
 	}
 }

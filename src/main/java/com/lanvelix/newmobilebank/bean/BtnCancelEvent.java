@@ -19,11 +19,11 @@ public class BtnCancelEvent {
     public static BtnCancelEvent getInstance(){
         // The JVM initializes the holder class once, on the first call, so exactly one instance
         // exists and every call returns it.
-        return SingleButconfirmEvent.butconfirmEvent;
+        return SingleButconfirmEvent.btnCancelEvent;
     }
     
     private static class SingleButconfirmEvent{
-        private static BtnCancelEvent butconfirmEvent = new BtnCancelEvent();
+        private static BtnCancelEvent btnCancelEvent = new BtnCancelEvent();
     }
     
     public CancelListener getCancelListener() {

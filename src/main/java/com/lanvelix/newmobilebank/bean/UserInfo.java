@@ -677,11 +677,10 @@ public class UserInfo {
     }
 
     /**
-     * Writes only gestureLocked. The gestureFlg field keeps its value, whatever this parameter is
-     * called.
+     * Writes only gestureLocked. The gestureFlg field keeps its value.
      */
-    public void setGestureLocked(final boolean gestureFlg) {
-        this.gestureLocked = gestureFlg;
+    public void setGestureLocked(final boolean gestureLocked) {
+        this.gestureLocked = gestureLocked;
     }
 
     /**
