@@ -16,7 +16,7 @@ class NavigateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this.activity, BaiduMapRouteActivity.class);
 		this.activity.startActivity(intent);
 	}
