@@ -196,7 +196,7 @@ public class BaiduMapMarkerActivity extends BaseActivity implements View.OnClick
 				enableOrderButtons();
 			}
 			break;
-		case 132:// 网点列表获取成功
+		case ServiceRequestManager.BAIDU_NODE_INFO_LIST_OK:// 网点列表获取成功
 			nodeInfoList = (ArrayList<BaiduNodeInfo>) msg.obj;
 			// A null list leaves the existing map unchanged.
 			if (nodeInfoList != null) {
@@ -204,7 +204,7 @@ public class BaiduMapMarkerActivity extends BaseActivity implements View.OnClick
 				addMarkers(nodeInfoList);
 			}
 			break;
-		case 133:// 网点列表获取失败
+		case ServiceRequestManager.BAIDU_NODE_INFO_LIST_ERROR:// 网点列表获取失败
 			ResponseInfo responseInfo = (ResponseInfo) msg.obj;
 			DialogCenter.showMessageDialogWithAlert(this, responseInfo.toString());
 			break;
@@ -271,7 +271,8 @@ public class BaiduMapMarkerActivity extends BaseActivity implements View.OnClick
 		bodyContent.put("STARTNM", "");
 		bodyContent.put("QUERYNM", "");
 
-		// Replies go to defaultHandler: 132 carries the node list, 133 carries the failure.
+		// Replies go to defaultHandler: BAIDU_NODE_INFO_LIST_OK carries the node list,
+		// BAIDU_NODE_INFO_LIST_ERROR carries the failure.
 		ServiceRequestManager.getCiticMapNodeRequest(this, defaultHandler, true, bodyContent);
 	}
 
