@@ -34,7 +34,7 @@ class DownloadProgressHandler extends Handler {
 			}
 			server.notificationView.setTextViewText(R.id.tv_progress_num,
 					bundle.getInt("progress") + "%");
-			server.notificationManager.notify(4,
+			server.notificationManager.notify(UpdateDownloadServer.NOTIFICATION_ID,
 					server.notification);
 			break;
 			
@@ -42,12 +42,12 @@ class DownloadProgressHandler extends Handler {
 			if (!TextUtils.isEmpty(server.downloadUrl)) {
 				
 				server.notificationView.setTextViewText(R.id.tv_package_name, "示例理财.apk 下载成功");
-				server.notificationManager.notify(4, server.notification);
+				server.notificationManager.notify(UpdateDownloadServer.NOTIFICATION_ID, server.notification);
 				
 			} else {
 				server.notificationView.setTextViewText(R.id.tv_package_name, "NewMobileBank.apk 下载成功");
-				server.notificationManager.notify(4, server.notification);
-				server.notificationManager.cancel(4);
+				server.notificationManager.notify(UpdateDownloadServer.NOTIFICATION_ID, server.notification);
+				server.notificationManager.cancel(UpdateDownloadServer.NOTIFICATION_ID);
 				VersionManageUtil.installNewPackage(new File((String) msg.obj));
 			}
 			server.stopSelf();

@@ -34,8 +34,8 @@ public class UpdateDownloadServer extends Service {
 
 	private static final String CHANNEL_ID = "update_download";
 
-	/** 通知 id，与 DownloadProgressHandler 中的 notify(4, …) 一致 */
-	private static final int NOTIFICATION_ID = 4;
+	/** 通知 id，与 DownloadProgressHandler 共用 */
+	static final int NOTIFICATION_ID = 4;
 
 	/** "ZC" 传入的下载地址；为空时下载客户端新版本 */
 	String downloadUrl;
