@@ -119,7 +119,7 @@ public class CalendarItemBean extends BaseBean implements Serializable {
 	private void initFlowsData(Random random) {
 		hasFlowData = true;
 		// income ranges from "+1000" to "+10999", and pay from "-1000" to "-901".
-		income = String.valueOf("+" + (1000 + random.nextInt(10000)));
+		income = "+" + (1000 + random.nextInt(10000));
 		pay = String.valueOf(random.nextInt(100) - 1000);
 	}
 

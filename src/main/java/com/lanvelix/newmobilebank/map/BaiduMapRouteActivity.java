@@ -351,7 +351,7 @@ public class BaiduMapRouteActivity extends BaseActivity implements
 			distanceText.setText(String.valueOf(routeLine.getDistance()) + "米");
 			// Integer division in minutes truncates, so a duration of 150 shows as "2分钟". The
 			// distance is shown in metres.
-			timeText.setText(String.valueOf(routeLine.getDuration() / 60 + "分钟"));
+			timeText.setText(routeLine.getDuration() / 60 + "分钟");
 		}
 
 	}
@@ -375,7 +375,7 @@ public class BaiduMapRouteActivity extends BaseActivity implements
 			overlay.zoomToSpan();
 			defaultHandler.sendEmptyMessage(2);
 			distanceText.setText(String.valueOf(routeLine.getDistance()) + "米");
-			timeText.setText(String.valueOf(routeLine.getDuration() / 60 + "分钟"));
+			timeText.setText(routeLine.getDuration() / 60 + "分钟");
 		}
 	}
 
