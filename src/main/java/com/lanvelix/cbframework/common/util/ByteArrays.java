@@ -7,9 +7,7 @@ public class ByteArrays {
      * e.g. {1,2} before {1,2,3}.
      */
     public static int compare(final byte[] lhs, final byte[] rhs) {
-        int result;
-        result = compareOrdered(lhs, rhs, true);
-        return result;
+        return compareOrdered(lhs, rhs, true);
     }
 
     /**

@@ -10,8 +10,7 @@ public class ByteStrings {
             throw new CBInvalidParameterException("MPCM003");
         }
 
-        String result = null;
-        return result;
+        return null;
     }
 
     public static byte[] stringToBytes(final String data) throws CBInvalidParameterException {
@@ -20,7 +19,6 @@ public class ByteStrings {
             throw new CBInvalidParameterException("MPCM004");
         }
 
-        byte[] result = null;
-        return result;
+        return null;
     }
 }

@@ -241,8 +241,7 @@ public class FileUtil2 {
             if (fis == null) {
                 return null;
             }
-            final byte[] packageData = IoUtil.readBytes(fis);
-            bytes = packageData;
+            bytes = IoUtil.readBytes(fis);
         } finally {
             IoUtil.closeQuietly(fis);
         }

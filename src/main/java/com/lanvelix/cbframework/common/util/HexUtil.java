@@ -15,7 +15,6 @@ public class HexUtil {
             throw new CBInvalidParameterException("MPCM014");
         }
 
-        String result;
         StringBuilder sb = new StringBuilder();
         String stmp;
         for (int n = 0; n < data.length; n++) {
@@ -25,8 +24,7 @@ public class HexUtil {
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
         }
         // Output is always uppercase, two digits per byte.
-        result = sb.toString().toUpperCase(Locale.CHINA);
-        return result;
+        return sb.toString().toUpperCase(Locale.CHINA);
     }
 
     public static byte[] fromHex(final String data) throws CBInvalidParameterException {
