@@ -18,8 +18,7 @@ public class HmacSigner {
 			mac.init(signingKey);
 
 			byte[] rawHmac = mac.doFinal(data);
-			String hmac = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
-			return hmac;
+			return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logger.logThrowable(e);
 			throw new SignatureException("Failed to generate HMAC : " + e.getMessage());

@@ -42,8 +42,7 @@ public enum DeviceInfo {
         WifiManager wm = (WifiManager) INSTANCE.context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
-        String mac = wi.getMacAddress() == null ? "" : wi.getMacAddress();
-        return mac;
+        return wi.getMacAddress() == null ? "" : wi.getMacAddress();
     }
 
     public static int deviceIdLength = 15;
