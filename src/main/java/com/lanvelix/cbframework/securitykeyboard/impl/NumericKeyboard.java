@@ -76,10 +76,9 @@ public class NumericKeyboard extends BaseKeyboard {
 	}
 
 	private LinearLayout.LayoutParams createRowParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				AppUtil.getScreenWidth(),
 				(int) (AppUtil.getScreenHeight() * 0.4 / 4.0));
-		return params;
 	}
 
 	@Override

@@ -95,10 +95,9 @@ public class SymbolKeyboard extends BaseKeyboard {
 	}
 
 	private LinearLayout.LayoutParams createRowParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				AppUtil.getScreenWidth(),
 				(int) (AppUtil.getScreenHeight() * 0.4 / 4.0));
-		return params;
 	}
 
 	@Override
