@@ -64,7 +64,7 @@ public class CB3Des
 			SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 			deskey = keyfactory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			cipher.init(2, deskey);
+			cipher.init(Cipher.DECRYPT_MODE, deskey);
 			results = cipher.doFinal(src);
 		}
 		catch(Exception ex)
@@ -83,7 +83,7 @@ public class CB3Des
 			SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 			deskey = keyfactory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-			cipher.init(2, deskey, new IvParameterSpec(vi));
+			cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(vi));
 			results = cipher.doFinal(src);
 		} catch (Exception ex) {
 			CBLogger.t(ex);
@@ -143,7 +143,7 @@ public class CB3Des
 			SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 			deskey = keyfactory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			cipher.init(1, deskey);
+			cipher.init(Cipher.ENCRYPT_MODE, deskey);
 			encrypt_result = cipher.doFinal(src);
 		}
 		catch(Exception ex)
@@ -163,7 +163,7 @@ public class CB3Des
 			SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 			deskey = keyfactory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-			cipher.init(1, deskey, new IvParameterSpec(vi));
+			cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(vi));
 			encrypt_result = cipher.doFinal(src);
 		}
 		catch(Exception e)
