@@ -181,7 +181,7 @@ public class CBCommunicationHelper {
                 }
 
                 // 发送MD5检查请求
-                String localHash = CBConverter.bytesToHex(CipherUtil.digest(1, FrameworkManager2.readResourceBytes(resUrl)));
+                String localHash = CBConverter.bytesToHex(CipherUtil.digest(CipherUtil.HASH_MD5, FrameworkManager2.readResourceBytes(resUrl)));
                 JSONObject businessObj = new JSONObject();
                 businessObj.put("url", resUrl);
                 businessObj.put("type", "MD5");
@@ -208,7 +208,7 @@ public class CBCommunicationHelper {
 
                 // Uses the same digest type as the local hash sent to the server, so equal
                 // contents give equal hex strings.
-                if (checkHash && !respHash.equals(CBConverter.bytesToHex(CipherUtil.digest(1, bytes)))) {
+                if (checkHash && !respHash.equals(CBConverter.bytesToHex(CipherUtil.digest(CipherUtil.HASH_MD5, bytes)))) {
                     CBLogger.d("文件同步出错!");
                     throw new CBException("");
                 }
