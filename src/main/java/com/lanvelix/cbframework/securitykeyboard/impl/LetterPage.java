@@ -2,6 +2,7 @@ package com.lanvelix.cbframework.securitykeyboard.impl;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class LetterPage extends BaseKeyboard {
 		row.setWeightSum(20.0f);
 
 		// SHIFT
-		Button shiftKey = createKey(59);
+		Button shiftKey = createKey(KeyEvent.KEYCODE_SHIFT_LEFT);
 		getKeyLayoutParams(shiftKey).weight = 3.0f;
 		shiftKey.setBackgroundResource(R.drawable.fw_kb_shift_normal);
 		row.addView(shiftKey);
@@ -64,7 +65,7 @@ public class LetterPage extends BaseKeyboard {
 		}
 
 		// DEL
-		Button del = createKey(67);
+		Button del = createKey(KeyEvent.KEYCODE_DEL);
 		del.setBackgroundResource(R.drawable.fw_keyboard_backspace);
 		getKeyLayoutParams(del).weight = 3.0f;
 		row.addView(del);
@@ -75,20 +76,20 @@ public class LetterPage extends BaseKeyboard {
 		row = new LinearLayout(context);
 		row.setWeightSum(10.0f);
 		// -123
-		Button _123 = createKey(63);
+		Button _123 = createKey(KeyEvent.KEYCODE_SYM);
 		_123.setText("#+123");
 		getKeyLayoutParams(_123).weight = 3.0f;
 		row.addView(_123);
 
 		// SPACE
-		Button space = createKey(62);
+		Button space = createKey(KeyEvent.KEYCODE_SPACE);
 		space.setBackgroundResource(R.drawable.fw_kb_key_normal);
 		space.setText("\u7a7a\u683c");
 		getKeyLayoutParams(space).weight = 4.0f;
 		row.addView(space);
 
 		// 完成
-		Button done = createKey(66);
+		Button done = createKey(KeyEvent.KEYCODE_ENTER);
 		done.setText("\u5b8c\u6210");
 		getKeyLayoutParams(done).weight = 3.0f;
 		row.addView(done);
@@ -112,7 +113,7 @@ public class LetterPage extends BaseKeyboard {
 	 */
 	private void toggleShift() {
 		shiftOn = !shiftOn;
-		Button view = (Button) mKeyboardView.findViewWithTag(59);
+		Button view = (Button) mKeyboardView.findViewWithTag(KeyEvent.KEYCODE_SHIFT_LEFT);
 		if (shiftOn)
 			view.setBackgroundResource(R.drawable.fw_kb_shift_selected);
 		else
@@ -134,15 +135,15 @@ public class LetterPage extends BaseKeyboard {
 		if (!super.handleKeyCode(view, keyCode)) {
 			switch (keyCode) {
 			// SHIFT
-			case 59:
+			case KeyEvent.KEYCODE_SHIFT_LEFT:
 				toggleShift();
 				keys.nextLayout();
 				break;
 			// -123
-			case 63:
+			case KeyEvent.KEYCODE_SYM:
 				mListener.onSwitchPage(1);
 				break;
-			case 78:
+			case KeyEvent.KEYCODE_NUM:
 				mListener.onSwitchPage(2);
 				break;
 			default:
