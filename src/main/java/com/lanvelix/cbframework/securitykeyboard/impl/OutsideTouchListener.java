@@ -12,7 +12,7 @@ class OutsideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 4) {
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			this.controller.keyboard.cancel();
 			return true;
 		}
