@@ -45,7 +45,7 @@ public class CBCommunicationHelper {
         Response resp = new HttpExecutor(post).send();
 
         CBComPackage cbcp = new CBComPackage(SessionManager.INSTANCE, CertificateKeyStore.INSTANCE);
-        cbcp.parse(new String(resp.getContent2()));
+        cbcp.parse(new String(resp.getContent()));
 
         // The event is sent only when the response carries a log. A failure to attach the business
         // data is printed, and the event is still sent.
@@ -204,7 +204,7 @@ public class CBCommunicationHelper {
                 String url = String.format("%s%s/%s", CBConstant.URL_DATA, platformName, resUrl);
                 CBLogger.d("文件同步地址：" + url);
                 HttpGet get = new HttpGet(url);
-                bytes = new HttpExecutor(get).send().getContent2();
+                bytes = new HttpExecutor(get).send().getContent();
 
                 // Uses the same digest type as the local hash sent to the server, so equal
                 // contents give equal hex strings.
@@ -232,10 +232,10 @@ public class CBCommunicationHelper {
         try {
             HttpGet get = new HttpGet(url);
             Response resp = new HttpExecutor(get).send();
-            if (resp == null || resp.getContent2() == null) {
+            if (resp == null || resp.getContent() == null) {
                 return null;
             }
-            byte[] data = resp.getContent2();
+            byte[] data = resp.getContent();
             if (data == null || data.length <= 0) {
                 return null;
             }
@@ -266,10 +266,10 @@ public class CBCommunicationHelper {
             pp.setEntity(entity);
 
             Response resp = new HttpExecutor(pp).send();
-            if (resp == null || resp.getContent2() == null) {
+            if (resp == null || resp.getContent() == null) {
                 return null;
             }
-            byte[] data = resp.getContent2();
+            byte[] data = resp.getContent();
             if (data == null || data.length <= 0) {
                 return null;
             }

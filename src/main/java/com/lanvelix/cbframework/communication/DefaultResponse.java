@@ -45,7 +45,7 @@ public class DefaultResponse implements Response {
 	}
 
 	@Override
-	public byte[] getContent2() throws CBCommunicationException{
+	public byte[] getContent() throws CBCommunicationException{
 		// The entity stream can be read only once, so the body is read a single time and cached.
 		if(!contentLoaded){
 			InputStream in = null;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Result of a successful request.
  */
 public interface Response {
-	public byte[] getContent2() throws CBIOException, CBCommunicationException;
+	public byte[] getContent() throws CBIOException, CBCommunicationException;
 	public String getHeader(String headName);
 	public Header[] getHeaders();
 	public String getSessionId();
