@@ -15,7 +15,7 @@ public interface KeyboardInputBuffer {
 	 * @param c
 	 *            字符
 	 */
-	void append2(char c);
+	void append(char c);
 
 	public void clear();
 

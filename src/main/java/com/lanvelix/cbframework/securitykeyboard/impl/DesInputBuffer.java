@@ -33,7 +33,7 @@ public enum DesInputBuffer implements KeyboardInputBuffer {
 		return this;
 	}
 
-	public void append2(char c) {
+	public void append(char c) {
 		plainText = plainText + c;
 		try {
 			encryptedText = encryptedText + HexUtil.toHex(CB3Des.encrypt(new byte[] { (byte) c }, desKey));

@@ -86,7 +86,7 @@ class EditTextKeyboardCallback implements KeyboardListener {
 			this.controller.sink.input(key);
 
 			if (this.controller.encryptor != null) {
-				this.controller.encryptor.append2(key);
+				this.controller.encryptor.append(key);
 				this.controller.value = this.controller.encryptor.getEncrypted();
 				if (this.controller.maskInput) {
 					this.controller.encryptedValue += "*";
