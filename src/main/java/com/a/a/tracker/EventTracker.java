@@ -49,7 +49,7 @@ public class EventTracker {
 
 	public static void track(Map<String, Object> objParams, Map<String, String> strParams) {
 		try {
-			unsafeTrack2(objParams, strParams);
+			unsafeTrack(objParams, strParams);
 		} catch (Throwable e) {
 			Logger.logException(e);
 			return;
@@ -147,7 +147,7 @@ public class EventTracker {
 		return stateCode;
 	}
 
-	private static void unsafeTrack2(Map<String, Object> objParams, Map<String, String> strParams) {
+	private static void unsafeTrack(Map<String, Object> objParams, Map<String, String> strParams) {
 		if (initState != 0) {
 			Logger.debug("CSIITracker", "unsafeTrack() initState=" + initState);
 			return;
@@ -274,7 +274,7 @@ public class EventTracker {
 
 	static void initScheduler() throws IOException {
 		uploadScheduler = new UploadScheduler();
-		if (!uploadScheduler.init2(config, localDb)) {
+		if (!uploadScheduler.init(config, localDb)) {
 			throw new IOException("fail to init upload scheduler");
 		}
 	}

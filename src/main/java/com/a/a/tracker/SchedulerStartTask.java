@@ -7,7 +7,7 @@ class SchedulerStartTask implements Runnable {
 	@Override
 	public void run() {
 		if (null != EventTracker.uploadScheduler) {
-			EventTracker.uploadScheduler.start2();
+			EventTracker.uploadScheduler.start();
 		} else {
 			Logger.debug("CSIITracker", "mUploadScheduler is null");
 		}

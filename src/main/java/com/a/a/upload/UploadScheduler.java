@@ -25,7 +25,7 @@ public class UploadScheduler {
 
 	}
 	
-	public Boolean init2(TrackerConfig smConf, RecordStore db) {
+	public Boolean init(TrackerConfig smConf, RecordStore db) {
 		Logger.debug("UploadScheduler", "init()");
 		this.config = smConf;
 		this.database = db;
@@ -49,7 +49,7 @@ public class UploadScheduler {
 		return true;
 	}
 
-	public void start2() {
+	public void start() {
 		Logger.debug("UploadScheduler", "start()");
 		handler.postDelayed(uploadTask, config.getPollInterval() * 1000);
     }

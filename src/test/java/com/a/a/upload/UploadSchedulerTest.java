@@ -59,8 +59,8 @@ public class UploadSchedulerTest {
 		insert("1000", "b");
 		insert("2000", "c");
 		UploadScheduler scheduler = new UploadScheduler();
-		assertTrue(scheduler.init2(config, store));
-		scheduler.start2();
+		assertTrue(scheduler.init(config, store));
+		scheduler.start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(config.getPollInterval()));
 		waitFor(() -> StandInServer.trackerUploads().size() == 2);
 
@@ -76,8 +76,8 @@ public class UploadSchedulerTest {
 	public void aFailedRoundKeepsTheRecordsForTheNextOne() throws Exception {
 		insert("1000", "a");
 		UploadScheduler scheduler = new UploadScheduler();
-		assertTrue(scheduler.init2(config, store));
-		scheduler.start2();
+		assertTrue(scheduler.init(config, store));
+		scheduler.start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(config.getPollInterval()));
 		waitFor(() -> scheduler.failCount == 1);
 		assertEquals(1, store.queryRecords(50).ids.size());
