@@ -43,7 +43,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		context = FrameworkManager2.getApplication();
 		prefs = context.getSharedPreferences("bugreport", 0);
 		
-		crashDir = AppUtil.getStoragePath()+crashFileSuffix;
+		crashDir = AppUtil.getStoragePath()+crashDirName;
 	}
 
 	/*
@@ -166,10 +166,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 					return;
 				}
 				
-				//加密需要使用的密钥
-				String key = cryptoKey;
 				//加密
-				String e_strData = CryptoUtil.encrypt(strData, key);
+				String e_strData = CryptoUtil.encrypt(strData, cryptoKey);
 
 				file.getParentFile().mkdirs();
 				file.createNewFile();
@@ -220,8 +218,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			{
 				//读取日志内容，解密
 				String filecontent = readFile(file);
-				String key = cryptoKey;
-				filecontent = new String(CryptoUtil.decrypt(filecontent, key));
+				filecontent = new String(CryptoUtil.decrypt(filecontent, cryptoKey));
 				
 				//组装消息报文
 				JSONObject sendject = new JSONObject();
@@ -366,7 +363,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	//缓存文件夹
 	private String crashDir = "";
 	//缓存文件夹名称
-	private String crashFileSuffix = "crash";
+	private String crashDirName = "crash";
 	//报文发送URL
 	public static final String reportUrl = String.format("%s?act=PEMBCRLG", "cbframework.do");
 	
