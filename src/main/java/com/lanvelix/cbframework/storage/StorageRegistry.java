@@ -39,10 +39,10 @@ public enum StorageRegistry {
 	 *            存储器
 	 */
 	static public void register(Storage storage) {
-		Class<? extends Storage> storegeClass = storage.getClass();
-		if (!INSTANCE.storageByClass.containsKey(storegeClass)
-				|| SettingsStorage.class != storegeClass || FileStorage.class == storegeClass) {
-			INSTANCE.storageByClass.put(storegeClass, storage);
+		Class<? extends Storage> storageClass = storage.getClass();
+		if (!INSTANCE.storageByClass.containsKey(storageClass)
+				|| SettingsStorage.class != storageClass || FileStorage.class == storageClass) {
+			INSTANCE.storageByClass.put(storageClass, storage);
 		}
 	}
 
