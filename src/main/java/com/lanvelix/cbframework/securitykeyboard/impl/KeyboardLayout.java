@@ -12,7 +12,7 @@ import com.lanvelix.cbframework.R;
  */
 public class KeyboardLayout extends LinearLayout implements KeyboardListener {
 	private final SparseArray<BaseKeyboard> pages = new SparseArray<BaseKeyboard>();
-	private boolean shifted;
+	private boolean shuffled;
 	private BaseKeyboard currentPage;
 	private com.lanvelix.cbframework.securitykeyboard.KeyboardListener listener;
 	private int currentIndex = -1;
@@ -42,7 +42,7 @@ public class KeyboardLayout extends LinearLayout implements KeyboardListener {
 
 	private void refreshPage() {
 		pages.get(currentIndex).reset();
-		pages.get(currentIndex).setShuffled(shifted);
+		pages.get(currentIndex).setShuffled(shuffled);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class KeyboardLayout extends LinearLayout implements KeyboardListener {
 		return rootView;
 	}
 
-	public void setShifted(boolean shifted) {
-		this.shifted = shifted;
+	public void setShuffled(boolean shuffled) {
+		this.shuffled = shuffled;
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public class KeyboardLayout extends LinearLayout implements KeyboardListener {
 		showPage(index);
 	}
 
-	public void applyShift(boolean shifted) {
-		setShifted(shifted);
-		currentPage.setShuffled(this.shifted);
+	public void applyShuffle(boolean shuffled) {
+		setShuffled(shuffled);
+		currentPage.setShuffled(this.shuffled);
 	}
 
 	public void cancel() {

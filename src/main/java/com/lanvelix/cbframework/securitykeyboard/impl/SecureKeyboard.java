@@ -118,7 +118,7 @@ public enum SecureKeyboard implements KeyboardController {
 		maxLength = params.optInt("maxLength", 20);
 		randomize = params.optBoolean("random", false);
 
-		keyboard.applyShift(randomize);
+		keyboard.applyShuffle(randomize);
 
 		keyboardType = params.optInt("keyboardType", 0);
 		keyboard.showPage(keyboardType);
@@ -159,7 +159,7 @@ public enum SecureKeyboard implements KeyboardController {
 			return;
 
 		targetView = view;
-		rootLayout = ((ViewGroup) ((EditText) view).getRootView()).getChildAt(0);
+		rootLayout = ((ViewGroup) view.getRootView()).getChildAt(0);
 		popup.setOutsideTouchable(false);
 		popup.setTouchInterceptor(null);
 		show(params);
