@@ -954,9 +954,7 @@ public class SpeechUtil {
 
 			}
 		}
-		String returnString = new String(c);
-
-		return returnString;
+		return new String(c);
 	}
 
 	/**
