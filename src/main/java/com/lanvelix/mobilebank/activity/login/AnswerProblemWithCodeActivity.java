@@ -274,12 +274,12 @@ public class AnswerProblemWithCodeActivity extends BaseActivity implements
             ResponseInfo responseInfo = (ResponseInfo) msg.obj;
             DialogCenter.showMessageDialogWithAlert(this,
                     responseInfo.toString());
-        } else if (msg.what == 81) {
+        } else if (msg.what == ServiceRequestManager.SET_PWD_DELAY_OK) {
 
-            // Code 81 goes straight to the next screen, with none of the password checks above.
+            // SET_PWD_DELAY_OK goes straight to the next screen, with none of the password checks above.
             Util.toNextActivity(this);
 
-        } else if (msg.what == 82) {
+        } else if (msg.what == ServiceRequestManager.SET_PWD_DELAY_ERROR) {
 
             ResponseInfo responseInfo = (ResponseInfo) msg.obj;
             DialogCenter.showMessageDialogWithAlert(this,

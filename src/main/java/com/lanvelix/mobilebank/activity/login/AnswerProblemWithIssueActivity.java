@@ -236,7 +236,7 @@ public class AnswerProblemWithIssueActivity extends BaseActivity implements
 		switch (msg.what) {
 
 		// This reply carries a PrivateIssueBean; "T" marks a correct answer.
-		case 83:
+		case ServiceRequestManager.PRIVATE_ISSUE_CHECK_BIND_DEVICE_OK:
 			PrivateIssueBean privateIssueBean = (PrivateIssueBean) msg.obj;
 			if ("T".equals(privateIssueBean.getAnswerFlag())) {
 				// 回答正确
@@ -284,7 +284,7 @@ public class AnswerProblemWithIssueActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 84: {
+		case ServiceRequestManager.PRIVATE_ISSUE_CHECK_BIND_DEVICE_ERROR: {
 			ResponseInfo info = (ResponseInfo) msg.obj;
 			// PEMB177 is handled as the fifth failure, so the count is forced to 5.
 			if ("PEMB177".equals(info.getRetCode())) {
@@ -299,11 +299,11 @@ public class AnswerProblemWithIssueActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 81:
+		case ServiceRequestManager.SET_PWD_DELAY_OK:
 			// 弱口令延期
 			Util.toNextActivity(this);
 			break;
-		case 82:
+		case ServiceRequestManager.SET_PWD_DELAY_ERROR:
 			DialogCenter.showMessageDialogWithAlert(this,
 					((ResponseInfo) msg.obj).toString());
 			break;

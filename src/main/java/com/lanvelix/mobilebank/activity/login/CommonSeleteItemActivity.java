@@ -91,11 +91,11 @@ public class CommonSeleteItemActivity extends BaseActivity implements
 	public boolean bussnessHandlerMassage(Message msg) {
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		case 69: 
+		case ServiceRequestManager.PRIVATE_ISSUE_QUERY_OK: 
 			privateIssueList = (ArrayList<PrivateIssueInfo>) msg.obj;
 			selectItemAdapter.notifyDataSetChanged();
 			break;
-		case 70:
+		case ServiceRequestManager.PRIVATE_ISSUE_QUERY_ERROR:
 			ResponseInfo respInfo46 = (ResponseInfo) msg.obj;
 			DialogCenter.showMessageDialogWithAlert(CommonSeleteItemActivity.this,
 					respInfo46.toString());

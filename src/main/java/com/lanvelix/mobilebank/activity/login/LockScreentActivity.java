@@ -143,7 +143,7 @@ public class LockScreentActivity extends BaseActivity {
 	public boolean bussnessHandlerMassage(Message msg) {
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		case 71:
+		case ServiceRequestManager.CHECK_GESTURE_REQUEST_OK:
 
 			GestureBean bean = ((GestureBean) msg.obj);
 			if("T".equals(bean.getAnswerFlag())){
@@ -168,7 +168,7 @@ public class LockScreentActivity extends BaseActivity {
 			}
 			
 			break;
-		case 72:
+		case ServiceRequestManager.CHECK_GESTURE_REQUEST_ERROR:
 			ResponseInfo respInfo48 = (ResponseInfo) msg.obj;
 			DialogCenter.showMessageDialogWithAlert(LockScreentActivity.this,
 					respInfo48.toString());

@@ -171,8 +171,8 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 				indata.put("NEWLGNPWD", resetpwdview.getNewPwdAgain());
 				indata.put("DESCHANL", "M");
 				indata.put("PWDSTR", checkvercodeview.getVercode());
-				// The reply reaches bussnessHandlerMassage through defaultHandler as message 112
-				// or 113.
+				// The reply reaches bussnessHandlerMassage through defaultHandler as
+				// LOGIN_ATTACK_SET_PWD_A_OK or LOGIN_ATTACK_SET_PWD_A_ERROR.
 				ServiceRequestManager.setAttackSetPwdARequest(LoginAccountRiskSetCommandActivity.this, defaultHandler,
 						true, indata);
 			}
@@ -191,7 +191,7 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 		// The progress dialog is hidden for every message, including codes not handled below.
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		case 112:// 校验验证码成功
+		case ServiceRequestManager.LOGIN_ATTACK_SET_PWD_A_OK:// 校验验证码成功
 			Parameters.userInfo.setWeakPwdFlag(true);
 			// After success, the PESC010 business reason takes precedence over the password-delay
 			// prompt.
@@ -218,7 +218,7 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 				Util.toNextActivity(LoginAccountRiskSetCommandActivity.this);
 			}
 			break;
-		case 113:// 校验验证码失败
+		case ServiceRequestManager.LOGIN_ATTACK_SET_PWD_A_ERROR:// 校验验证码失败
 			// msg.obj must be a ResponseInfo here, or the cast throws.
 			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
 			break;

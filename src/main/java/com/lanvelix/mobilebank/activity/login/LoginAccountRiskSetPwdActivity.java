@@ -138,7 +138,7 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 				indata.put("OLDLGNPWD",resetpwdview.getCurrentPwd());
 				indata.put("NEWLGNPWD",resetpwdview.getNewPwdAgain());
 				indata.put("DESCHANL","M");
-				// The reply arrives as message 96 on success or 89 on failure.
+				// The reply arrives as LOGIN_ATTACK_SET_PWD_B_OK or LOGIN_ATTACK_SET_PWD_B_ERROR.
 				ServiceRequestManager.setAttackSetPwdBRequest(LoginAccountRiskSetPwdActivity.this, defaultHandler,
 						true, indata);
 			}
@@ -156,7 +156,7 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 		// The progress dialog is hidden for every message, including codes not handled below.
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		case 96:// 修改密码成功
+		case ServiceRequestManager.LOGIN_ATTACK_SET_PWD_B_OK:// 修改密码成功
 			Parameters.userInfo.setWeakPwdFlag(true);
 			// After success, the PESC010 business reason takes precedence over the password-delay
 			// prompt.
@@ -183,7 +183,7 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 				Util.toNextActivity(LoginAccountRiskSetPwdActivity.this);
 			}
 			break;
-		case 89:// 修改密码失败
+		case ServiceRequestManager.LOGIN_ATTACK_SET_PWD_B_ERROR:// 修改密码失败
 			// msg.obj must be a ResponseInfo here, or the cast throws.
 			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
 			break;

@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  	@Override
  	public boolean bussnessHandlerMassage(Message msg) {
  		switch(msg.what){
- 		case 41 :
+ 		case ServiceRequestManager.LOGIN_OK:
  			ProgressDialogCreater.hideProgressDialog();
  			Map<String,Object> data = new HashMap<String,Object>();
  			Util.trackInfo("login", data); 
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  			
  			break;
  		// 登录返回
- 		case 48:// 失败回调
+ 		case ServiceRequestManager.LOGIN_ERROR:// 失败回调
  			ProgressDialogCreater.hideProgressDialog();
  			final ResponseInfo info = (ResponseInfo) msg.obj;
  			//刷新验证码
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  				DialogCenter.showMessageDialogWithAlert(this, info.toString());
  			}
  			break;
- 		case 51:// 绑定用户查询返回
+ 		case ServiceRequestManager.BIND_USER_QUERY_OK:// 绑定用户查询返回
  			bindUserMap = (HashMap<String, ArrayList<String>>) msg.obj;
  			bindUserList = bindUserMap.get("bindUserList");
    			bindUserListShow = bindUserMap.get("bindUserListShow");
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
    			login_name.setInputType(InputType.TYPE_NULL);
    			
  			break;
- 		case 52://未绑定  
+ 		case ServiceRequestManager.BIND_USER_QUERY_ERROR://未绑定  
  			img_bind_icon.setVisibility(View.GONE);
  			break;
  		case 49:
@@ -680,11 +680,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
  			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
  			break;
  		// 登录成功回调
- 		case 81:
+ 		case ServiceRequestManager.SET_PWD_DELAY_OK:
  			ProgressDialogCreater.hideProgressDialog();
  			Util.toNextActivity(this);
  			break;
- 		case 82:
+ 		case ServiceRequestManager.SET_PWD_DELAY_ERROR:
  			ProgressDialogCreater.hideProgressDialog();
  			final ResponseInfo lastinfo = (ResponseInfo) msg.obj;
  			Util.logoutByHand(this, null, false, null);

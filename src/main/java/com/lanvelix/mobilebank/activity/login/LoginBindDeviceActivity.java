@@ -193,7 +193,7 @@ public class LoginBindDeviceActivity extends BaseActivity implements
 		ProgressDialogCreater.hideProgressDialog();
 		switch (message.what) {
 
-		case 67:
+		case ServiceRequestManager.PRIVATE_ISSUE_SET_OK:
 
 			if (isComeFromWebRegister) {
 				Intent intent = new Intent();
@@ -216,7 +216,7 @@ public class LoginBindDeviceActivity extends BaseActivity implements
 			}
 
 			break;
-		case 68:
+		case ServiceRequestManager.PRIVATE_ISSUE_SET_ERROR:
 			ResponseInfo responseInfo = (ResponseInfo) message.obj;
 			DialogCenter.showMessageDialogWithAlert(this,
 					responseInfo.toString());

@@ -130,7 +130,7 @@ public class LoginSetGesturePwdActivity extends BaseActivity implements
 	public boolean bussnessHandlerMassage(Message message) {
 		ProgressDialogCreater.hideProgressDialog();// 先关闭进度对话框
 		switch (message.what) {
-		case 57:
+		case ServiceRequestManager.GESTURE_REQUEST_OK:
 			String temp = (String) message.obj;
 			if("1".equals(temp)){
 				Parameters.userInfo.setGestureFlg("1");
@@ -189,7 +189,7 @@ public class LoginSetGesturePwdActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 64:
+		case ServiceRequestManager.GESTURE_REQUEST_ERROR:
 			ResponseInfo responseInfo = (ResponseInfo) message.obj;
 			DialogCenter.showMessageDialogWithAlert(
 					LoginSetGesturePwdActivity.this, responseInfo.toString());

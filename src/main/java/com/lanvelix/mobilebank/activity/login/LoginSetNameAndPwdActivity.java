@@ -146,9 +146,9 @@ public class LoginSetNameAndPwdActivity extends BaseActivity implements
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
 
-		// Message 55 carries an LgPwdInfo, and "T" in checkpwdflag means the current password was
+		// SET_NAME_AND_PWD_OK carries an LgPwdInfo, and "T" in checkpwdflag means the current password was
 		// accepted.
-		case 55:
+		case ServiceRequestManager.SET_NAME_AND_PWD_OK:
 			LgPwdInfo lgPwdInfo=(LgPwdInfo)msg.obj;
 			if (lgPwdInfo!=null&&"T".equals(lgPwdInfo.getCheckpwdflag())){
 				dispatcherActivity(LoginBindDeviceActivity.class);
@@ -167,8 +167,8 @@ public class LoginSetNameAndPwdActivity extends BaseActivity implements
 			}
 			break;
 
-		// Message 56 carries a ResponseInfo whose text is shown as is.
-		case 56:
+		// SET_NAME_AND_PWD_ERROR carries a ResponseInfo whose text is shown as is.
+		case ServiceRequestManager.SET_NAME_AND_PWD_ERROR:
 			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo)msg.obj).toString());
 			break;
 

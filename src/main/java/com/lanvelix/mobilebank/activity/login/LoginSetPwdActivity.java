@@ -181,7 +181,7 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
         // 获取Message中标识参数
         int flag = msg.what;
         // 如果修改请求成功
-        if (flag == 54) {
+        if (flag == ServiceRequestManager.SET_USER_PWD_OK) {
             // 读取需要设置的账户信息
             final PwdInfo pwdInfo = (PwdInfo)msg.obj;
             LoggerUtil.debug("------------------>", pwdInfo.getCheckpwdflag());
@@ -222,13 +222,13 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
             }
         
         // 如果失败
-        } else if (flag == 53) {
+        } else if (flag == ServiceRequestManager.SET_USER_PWD_ERROR) {
             // 获取服务器返回的失败信息
             ResponseInfo errorInfo = (ResponseInfo)msg.obj;
             // 提示用户（页面提示）
             DialogCenter.showMessageDialogWithAlert(LoginSetPwdActivity.this, errorInfo.toString());
         }
-        // Every message is reported as handled. Codes other than 54 and 53 only close the progress
+        // Every message is reported as handled. Codes other than SET_USER_PWD_OK and SET_USER_PWD_ERROR only close the progress
         // dialog.
         return true;
     }

@@ -144,7 +144,7 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
     public boolean bussnessHandlerMassage(Message msg) {
         ProgressDialogCreater.hideProgressDialog();
         switch (msg.what) {
-            case 17:
+            case ServiceRequestManager.SETTING_CLOSE_GESTURE_PWD_OK:
                 Parameters.userInfo.setGestureLocked(false);
                 ResponseListener listener = ResponseBundle.getInstance().getResponseListener();
                 if (listener != null) {
@@ -155,12 +155,12 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
                 this.finish();
 
                 break;
-            case 18:
+            case ServiceRequestManager.SETTING_CLOSE_GESTURE_PWD_ERROR:
                 ResponseInfo respinfo = (ResponseInfo) msg.obj;
                 DialogCenter.showMessageDialogWithAlert(this, respinfo.toString());
                 break;
 
-            case 71:
+            case ServiceRequestManager.CHECK_GESTURE_REQUEST_OK:
                 LockScreentActivity.GestureBean ava = (LockScreentActivity.GestureBean) msg.obj;
                 if ("T".equals(ava.getAnswerFlag())) {// 手势密码校验成功
                     // 清空手势锁定信息
@@ -184,7 +184,7 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 72:// 手势校验失败
+            case ServiceRequestManager.CHECK_GESTURE_REQUEST_ERROR:// 手势校验失败
                 ResponseInfo info = (ResponseInfo) msg.obj;
                 DialogCenter.showMessageDialogWithAlert(this, info.toString());
                 break;
@@ -235,15 +235,15 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
                             }
                             resInfo = FrameworkManager.getResponseInfo(res_json);
                             if (resInfo.isSuccsess()) {
-                                defaultHandler.sendEmptyMessage(17);
+                                defaultHandler.sendEmptyMessage(ServiceRequestManager.SETTING_CLOSE_GESTURE_PWD_OK);
                             } else {
                                 resInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(res_json));
-                                defaultHandler.obtainMessage(18,
+                                defaultHandler.obtainMessage(ServiceRequestManager.SETTING_CLOSE_GESTURE_PWD_ERROR,
                                         resInfo).sendToTarget();
                             }
                         } catch (Exception e) {
                             LoggerUtil.debug("异常处理     " + e);
-                            defaultHandler.obtainMessage(18, resInfo)
+                            defaultHandler.obtainMessage(ServiceRequestManager.SETTING_CLOSE_GESTURE_PWD_ERROR, resInfo)
                                     .sendToTarget();
                         }
                     }

@@ -127,7 +127,7 @@ public class SettingOpenGesturePwdActivity extends BaseActivity implements View.
     public boolean bussnessHandlerMassage(Message msg) {
         ProgressDialogCreater.hideProgressDialog();
         switch (msg.what) {
-            case 57:
+            case ServiceRequestManager.GESTURE_REQUEST_OK:
                 String value = (String) msg.obj;
                 if ("1".equals(value)) {
                     Parameters.userInfo.setGestureFlg("1");
@@ -140,7 +140,7 @@ public class SettingOpenGesturePwdActivity extends BaseActivity implements View.
                     }
                 }
                 break;
-            case 64:
+            case ServiceRequestManager.GESTURE_REQUEST_ERROR:
                 ResponseInfo respinfo = (ResponseInfo) msg.obj;
                 DialogCenter.showMessageDialogWithAlert(this, respinfo.toString());
                 break;

@@ -146,7 +146,7 @@ public class SettingSetGesturePwdActivity extends BaseActivity implements View.O
 	public boolean bussnessHandlerMassage(Message msg) {
 	    ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		case 57:
+		case ServiceRequestManager.GESTURE_REQUEST_OK:
 		    String inf = (String)msg.obj;
 		    if ("1".equals(inf)) {
                 
@@ -160,11 +160,11 @@ public class SettingSetGesturePwdActivity extends BaseActivity implements View.O
 		        finish();
 		    }
 			break;
-		case 64:
+		case ServiceRequestManager.GESTURE_REQUEST_ERROR:
 			ResponseInfo paramsPM = (ResponseInfo)msg.obj;
 			DialogCenter.showMessageDialogWithAlert(SettingSetGesturePwdActivity.this, paramsPM.toString());
 			break;
-		case 71:
+		case ServiceRequestManager.CHECK_GESTURE_REQUEST_OK:
 		    LockScreentActivity.GestureBean b = (LockScreentActivity.GestureBean)msg.obj;
 		    if ("T".equals(b.getAnswerFlag())) {
 		        title.setText("绘制新解锁密码");
@@ -192,7 +192,7 @@ public class SettingSetGesturePwdActivity extends BaseActivity implements View.O
 		    }
 
             break;
-		case 72:
+		case ServiceRequestManager.CHECK_GESTURE_REQUEST_ERROR:
 		    ResponseInfo responseInfo = (ResponseInfo)msg.obj;
 		    DialogCenter.showMessageDialogWithAlert(SettingSetGesturePwdActivity.this, responseInfo.toString());
 		default:
