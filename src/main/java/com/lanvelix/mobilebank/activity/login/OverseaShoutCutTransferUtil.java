@@ -199,7 +199,7 @@ public class OverseaShoutCutTransferUtil {
     public void transElementToJson(JSONObject rootJson, Element currentElement) {
         // Writes into the caller's object, so attributes overwrite any keys with the same name.
         for (Iterator<Attribute> iterator = currentElement.attributeIterator(); iterator.hasNext();) {
-            Attribute curattri = (Attribute) iterator.next();
+            Attribute curattri = iterator.next();
             String name = curattri.getName();
             String value = (String) curattri.getData();
             try {
@@ -222,7 +222,7 @@ public class OverseaShoutCutTransferUtil {
         // All attribute values come back as strings, whatever type they had before.
         JSONObject rootJson = new JSONObject();
         for (Iterator<Attribute> iterator = currentElement.attributeIterator(); iterator.hasNext();) {
-            Attribute curattri = (Attribute) iterator.next();
+            Attribute curattri = iterator.next();
             String name = curattri.getName();
             String value = (String) curattri.getData();
             try {

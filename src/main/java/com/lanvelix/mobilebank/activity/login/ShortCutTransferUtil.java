@@ -184,7 +184,7 @@ public class ShortCutTransferUtil {
         String name = null;
         String value = null;
         for (Iterator<Attribute> iterator = currentElement.attributeIterator(); iterator.hasNext();) {
-            Attribute curattri = (Attribute) iterator.next();
+            Attribute curattri = iterator.next();
             name = curattri.getName();
             value = (String) curattri.getData();
             try {
@@ -209,7 +209,7 @@ public class ShortCutTransferUtil {
         String name = null;
         String value = null;
         for (Iterator<Attribute> iterator = currentElement.attributeIterator(); iterator.hasNext();) {
-            Attribute curattri = (Attribute) iterator.next();
+            Attribute curattri = iterator.next();
             name = curattri.getName();
             value = (String) curattri.getData();
             try {

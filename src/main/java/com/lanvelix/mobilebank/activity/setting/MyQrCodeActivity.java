@@ -315,7 +315,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 			int daCardListSize = signAccountList.size();
 			for (int i = 0; i < daCardListSize; i++) {
 				
-				SignAccount info = (SignAccount) signAccountList.get(i);
+				SignAccount info = signAccountList.get(i);
 				
 				if (signAccount.getDEFACCNO().equals(info.getACCNO())) {
 					hasSign = true;

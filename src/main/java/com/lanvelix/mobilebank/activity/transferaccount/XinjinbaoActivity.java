@@ -382,7 +382,7 @@ public class XinjinbaoActivity extends BaseActivity implements
 			if (mStartTimeScollViewUtil == null) {
 				mStartTimeScollViewUtil = new DatePicker2(this,
 						startTimeWheel, defaultStartTime.getText().toString(),
-						(TextView) defaultStartTime);
+						defaultStartTime);
 			} else {
 				mStartTimeScollViewUtil.setDate(startTimeWheel, defaultStartTime
 						.getText().toString());
@@ -426,7 +426,7 @@ public class XinjinbaoActivity extends BaseActivity implements
 			if (mEndTimescollViewUtil == null) {
 				mEndTimescollViewUtil = new DatePicker2(this,
 						endTimeWheel, defaultEndTime.getText().toString(),
-						(TextView) defaultEndTime);
+						defaultEndTime);
 
 			} else {
 				mEndTimescollViewUtil.setDate(endTimeWheel, defaultEndTime
