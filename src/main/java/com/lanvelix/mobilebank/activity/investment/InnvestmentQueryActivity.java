@@ -70,7 +70,7 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 	private FundTypeBean fundTypeBean;// 收益类型
 	private FundStateBean fundStateBean;// 状态
 	private DeadlineBean deadlineBean;// 期限
-	private Area selectAreaName;// 城市
+	private Area selectedArea;// 城市
 
 	private DetailResultListActivity.Entry<?> productType;// 产品类型
 	private DetailResultListActivity.Entry<?> moneyType;// 币种
@@ -134,26 +134,26 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 	 */
 	private void initProductTypeList() {
 
-		String title = getIntent().getStringExtra(data);
-		if (!TextUtils.isEmpty(title)) {
+		String dataJson = getIntent().getStringExtra(data);
+		if (!TextUtils.isEmpty(dataJson)) {
 			JSONObject resp;
 			try {
-				resp = new JSONObject(title);
+				resp = new JSONObject(dataJson);
 
 				String name = resp.optString("AREANAME");
 				String no = resp.optString("AREANO");
 
-				// An area is kept only when its name is non-empty. Otherwise selectAreaName stays
+				// An area is kept only when its name is non-empty. Otherwise selectedArea stays
 				// null and the label shows 全国.
 				if (!TextUtils.isEmpty(name)) {
-					selectAreaName = new Area();
-					selectAreaName.setAREANM(name);
+					selectedArea = new Area();
+					selectedArea.setAREANM(name);
 
-					selectAreaName.setAREANO(no);
+					selectedArea.setAREANO(no);
 				}
-				if (selectAreaName != null) {
+				if (selectedArea != null) {
 					id_area.setSelectItemView("销售地区",
-							selectAreaName.getAREANM());
+							selectedArea.getAREANM());
 				} else {
 					id_area.setSelectItemView("销售地区", "全国");
 				}
@@ -316,9 +316,9 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 			params.put("CURRTYPEWHERE", moneyType.name);// 币种
 			params.put("PRDTYPEFLAG", productType.name);// 产品类型
 			params.put("PRODUCTRISK", fxlevel.name);// 风险等级
-			if (selectAreaName != null) {
-				params.put("AREANO", selectAreaName.getAREANO());
-				params.put("AREANAME", selectAreaName.getAREANM());
+			if (selectedArea != null) {
+				params.put("AREANO", selectedArea.getAREANO());
+				params.put("AREANAME", selectedArea.getAREANM());
 			} else {
 				params.put("AREANO", "");
 				params.put("AREANAME", "");
@@ -392,8 +392,8 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 			intent.setClass(InnvestmentQueryActivity.this,
 					FundAreaListActivity.class);
 			intent.putExtra("title", "< 选择城市");
-			if (selectAreaName != null) {
-				intent.putExtra("select", selectAreaName.getAREANM());
+			if (selectedArea != null) {
+				intent.putExtra("select", selectedArea.getAREANM());
 			}
 			startActivityForResult(intent, R.id.id_area);
 			break;
@@ -448,8 +448,8 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 				break;
 			case R.id.id_area:
 				// Area comes back as a Parcelable. The other pickers return Serializable beans.
-				selectAreaName = (Area) data.getParcelableExtra("data");
-				id_area.setSelectItemView("销售地区", selectAreaName.getAREANM());
+				selectedArea = (Area) data.getParcelableExtra("data");
+				id_area.setSelectItemView("销售地区", selectedArea.getAREANM());
 				break;
 			case R.id.id_state:
 				fundStateBean = (FundStateBean) data
@@ -595,17 +595,17 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 							LoggerUtil.debug(
 									"  jsonArray  长度 --> ",
 									jsonArray.length() + "");
-							JSONObject currTypeList = null;
+							JSONObject currTypeItem = null;
 
 							for (int i = 0; i < jsonArray.length(); i++) {
-								currTypeList = jsonArray.getJSONObject(i);
+								currTypeItem = jsonArray.getJSONObject(i);
 								CurrencyBean currencyBean = new CurrencyBean();
 								currencyBean
 										.setCurrType(Util.getjsonObj(
-												currTypeList, "currType"));
+												currTypeItem, "currType"));
 								currencyBean
 										.setCurrType_Show(Util.getjsonObj(
-												currTypeList,
+												currTypeItem,
 												"currType_Show"));
 
 								currencyList.add(currencyBean);
@@ -618,16 +618,16 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 							LoggerUtil.debug(
 									"  jsonArray  长度 --> ",
 									jsonArray.length() + "");
-							JSONObject timeLimitList = null;
+							JSONObject timeLimitItem = null;
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								DeadlineBean deadlineBean = new DeadlineBean();
-								timeLimitList = jsonArray.getJSONObject(i);
+								timeLimitItem = jsonArray.getJSONObject(i);
 								deadlineBean.setTimeLimit(Util.getjsonObj(
-										timeLimitList, "timeLimit"));
+										timeLimitItem, "timeLimit"));
 								deadlineBean
 										.setTimeLimit_Show(Util.getjsonObj(
-												timeLimitList,
+												timeLimitItem,
 												"timeLimit_Show"));
 								deadlineList.add(deadlineBean);
 							}
@@ -639,15 +639,15 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 							LoggerUtil.debug(
 									"  jsonArray  长度 --> ",
 									jsonArray.length() + "");
-							JSONObject statusList = null;
+							JSONObject statusItem = null;
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								FundStateBean fundStateBean = new FundStateBean();
-								statusList = jsonArray.getJSONObject(i);
+								statusItem = jsonArray.getJSONObject(i);
 								fundStateBean.setStatus(Util.getjsonObj(
-										statusList, "status"));
+										statusItem, "status"));
 								fundStateBean.setStatus_Show(Util.getjsonObj(
-										statusList, "status_Show"));
+										statusItem, "status_Show"));
 								fundStateList.add(fundStateBean);
 							}
 						}
@@ -658,15 +658,15 @@ public class InnvestmentQueryActivity extends BaseActivity implements
 							LoggerUtil.debug(
 									"  jsonArray  长度 --> ",
 									jsonArray.length() + "");
-							JSONObject typeList = null;
+							JSONObject typeItem = null;
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								FundTypeBean fundTypeBean = new FundTypeBean();
-								typeList = jsonArray.getJSONObject(i);
+								typeItem = jsonArray.getJSONObject(i);
 								fundTypeBean.setFundType(Util.getjsonObj(
-										typeList, "type"));
+										typeItem, "type"));
 								fundTypeBean.setFundType_Show(Util.getjsonObj(
-										typeList, "type_Show"));
+										typeItem, "type_Show"));
 								fundIncomeTypeList.add(fundTypeBean);
 							}
 						}
