@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class TradeTypeListActivity extends BaseActivity {
 	private TextView id_title;
-	private TradeTypeListAdapter riskListAdapter;
+	private TradeTypeListAdapter tradeTypeListAdapter;
     private ListView		listview;
     private String select;
     private CommonTitle common_title;
@@ -77,8 +77,8 @@ public class TradeTypeListActivity extends BaseActivity {
         id_title = (TextView)findViewById(R.id.id_title);
         id_title.setOnClickListener(this);
         listview = (ListView)findViewById(R.id.listview);
-        riskListAdapter = new TradeTypeListAdapter();
-        listview.setAdapter(riskListAdapter);
+        tradeTypeListAdapter = new TradeTypeListAdapter();
+        listview.setAdapter(tradeTypeListAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

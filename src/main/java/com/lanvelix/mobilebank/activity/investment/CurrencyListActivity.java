@@ -44,7 +44,7 @@ public class CurrencyListActivity extends BaseActivity
     /**
      * 币种选择列表
      */
-    public ArrayList<CurrencyBean> companyList = null;
+    public ArrayList<CurrencyBean> currencyList = null;
 
     private String select;
 
@@ -63,12 +63,12 @@ public class CurrencyListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.right_side_list_layout_activity);
 
-        // The adapter is attached here, before companyList is read from the intent. getCount
+        // The adapter is attached here, before currencyList is read from the intent. getCount
         // treats null as 0 until then.
         initUI();
 
         // 接收传过来的数据,这几项可以为null
-        companyList =
+        currencyList =
                 (getIntent().getSerializableExtra(DATA) == null) ? new ArrayList<CurrencyBean>()
                         : (ArrayList<CurrencyBean>) getIntent().getSerializableExtra(DATA);
         String title = getIntent().getStringExtra(TITLE) == null ? "" : getIntent().getStringExtra(TITLE);
@@ -108,8 +108,8 @@ public class CurrencyListActivity extends BaseActivity
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
             {
                 Intent intent = new Intent();
-                // The position indexes companyList directly; the list has no header rows.
-                intent.putExtra(DATA, companyList.get(position));
+                // The position indexes currencyList directly; the list has no header rows.
+                intent.putExtra(DATA, currencyList.get(position));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
@@ -133,13 +133,13 @@ public class CurrencyListActivity extends BaseActivity
         public int getCount()
         {
             // Returns 0 for a null or empty list.
-            return (companyList != null && companyList.size() > 0) ? companyList.size() : 0;
+            return (currencyList != null && currencyList.size() > 0) ? currencyList.size() : 0;
         }
 
         @Override
         public Object getItem(int position)
         {
-            return (companyList != null && companyList.size() > 0) ? companyList.get(position) : null;
+            return (currencyList != null && currencyList.size() > 0) ? currencyList.get(position) : null;
         }
 
         @Override
@@ -164,15 +164,15 @@ public class CurrencyListActivity extends BaseActivity
             {
                 holder = (ViewHolder) convertView.getTag();
             }
-            CurrencyBean company = companyList.get(position);
+            CurrencyBean currency = currencyList.get(position);
 
             // Cleared first because convertView is recycled and may still show the previous row's
             // check.
             holder.problemItem.setChecked(false);
-            holder.problemItem.setText(company.getCurrType_Show());
+            holder.problemItem.setText(currency.getCurrType_Show());
             // Matching uses the currency code from getCurrType, not the displayed getCurrType_Show
             // text.
-            if (select.equals(company.getCurrType()))
+            if (select.equals(currency.getCurrType()))
             {
                 holder.problemItem.setChecked(true);
             }

@@ -164,14 +164,14 @@ public class DeadlineListActivity extends BaseActivity
             {
                 holder = (ViewHolder) convertView.getTag();
             }
-            DeadlineBean company = DeadlineList.get(position);
+            DeadlineBean deadline = DeadlineList.get(position);
 
             // Cleared first because convertView is recycled and may still show the previous row's
             // check.
             holder.problemItem.setChecked(false);
-            holder.problemItem.setText(company.getTimeLimit_Show());
+            holder.problemItem.setText(deadline.getTimeLimit_Show());
             // Matching uses the value from getTimeLimit, not the displayed getTimeLimit_Show text.
-            if (select.equals(company.getTimeLimit()))
+            if (select.equals(deadline.getTimeLimit()))
             {
                 holder.problemItem.setChecked(true);
             }

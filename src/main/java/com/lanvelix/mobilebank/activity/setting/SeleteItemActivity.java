@@ -27,7 +27,7 @@ public class SeleteItemActivity extends BaseActivity{
 	public static final String TITLE="title";
 	public static final String DATA="data";
 	public static final String SELECT="select";
-	public ArrayList<SignAccount> companyList=new ArrayList<>();
+	public ArrayList<SignAccount> signAccountList=new ArrayList<>();
 	private CompanyListAdapter companyListAdapter;
 	private String  select;
 	
@@ -36,9 +36,9 @@ public class SeleteItemActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_selete_item_activity);
 		initUI();
-		// The adapter reads companyList on every call, so assigning it here after setAdapter is
+		// The adapter reads signAccountList on every call, so assigning it here after setAdapter is
 		// picked up by the first layout.
-		companyList=(ArrayList<SignAccount>)getIntent().getSerializableExtra(DATA);
+		signAccountList=(ArrayList<SignAccount>)getIntent().getSerializableExtra(DATA);
 		// A missing SELECT becomes an empty string, so the equals check in getView never runs on
 		// null.
 		select=getIntent().getStringExtra(SELECT)==null?"":getIntent().getStringExtra(SELECT);
@@ -63,7 +63,7 @@ public class SeleteItemActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent data=new Intent();
-				data.putExtra(DATA, companyList.get(position));
+				data.putExtra(DATA, signAccountList.get(position));
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -75,12 +75,12 @@ public class SeleteItemActivity extends BaseActivity{
 		@Override
 		public int getCount() {
 			// A null or empty list shows no rows.
-			return companyList !=null&& companyList.size()>0? companyList.size():0;
+			return signAccountList !=null&& signAccountList.size()>0? signAccountList.size():0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return companyList !=null&& companyList.size()>0? companyList.get(position):null;
+			return signAccountList !=null&& signAccountList.size()>0? signAccountList.get(position):null;
 		}
 
 		@Override
@@ -102,12 +102,12 @@ public class SeleteItemActivity extends BaseActivity{
 			}else{
 				holder=(com.lanvelix.mobilebank.activity.setting.SeleteItemActivity.ViewHolder)convertView.getTag();
 			}
-			SignAccount customIssubBranchInfo=companyList.get(position);
+			SignAccount signAccount=signAccountList.get(position);
 			// Cleared first because a recycled row may still carry the check from another
 			// position.
 			holder.problemItem.setChecked(false);
-			holder.problemItem.setText(customIssubBranchInfo.getACCNO_Show());
-			if(select.equals(customIssubBranchInfo.getACCNO())){
+			holder.problemItem.setText(signAccount.getACCNO_Show());
+			if(select.equals(signAccount.getACCNO())){
 				holder.problemItem.setChecked(true);
 			}
 			return convertView;
