@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Runnable{
 	
 	private CommonTitle common_title;
-	private SingleEditTextView problem_layout;
+	private SingleEditTextView card_layout;
 	
 	protected static final String TAG = "MyQrCodeActivity";
 	
@@ -118,11 +118,11 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 			}
 		});
 		
-		problem_layout = (SingleEditTextView) findViewById(R.id.card_layout);
-		problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg, "",
+		card_layout = (SingleEditTextView) findViewById(R.id.card_layout);
+		card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg, "",
 				false, R.drawable.hh);
-		problem_layout.setArrowVisible(View.VISIBLE);
-		problem_layout.setOnClickListener(this);
+		card_layout.setArrowVisible(View.VISIBLE);
+		card_layout.setOnClickListener(this);
 		
 		img_myqrcode = (ImageView) findViewById(R.id.img_myqrcode);
 		
@@ -339,7 +339,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
             	
                 if(signAccountList != null && !signAccountList.isEmpty()){
                 	if(signAccountList.get(0) != null){
-						problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
+						card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
 								signAccountList.get(0).getACCNO_Show(),
 								false, R.drawable.hh);
                 	}
@@ -369,7 +369,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 			if(signAccount == null || signAccount.getACCTYPE() == null || "20".equals(signAccount.getACCTYPE())){
 				if(containsMe(signAccount)){
 					
-					problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
+					card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
 							signAccount.getDEFACCNO_Show(),
 							false, R.drawable.hh);
 					
@@ -396,7 +396,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 						JSONObject jsonObject = new JSONObject();
 						// A null first entry still sends the request, with an empty RECACCNO.
 						if(signAccount != null){
-							problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
+							card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
 									signAccount.getACCNO_Show(),
 									false, R.drawable.hh);
 							jsonObject.put("RECACCNO", signAccount.getACCNO());
@@ -412,7 +412,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 					}
 				}
 			}else{
-				problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
+				card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
 						signAccount.getDEFACCNO_Show(),
 						false, R.drawable.hh);
 				
@@ -477,7 +477,7 @@ public class MyQrCodeActivity extends BaseActivity implements OnClickListener,Ru
 				signAccount = (SignAccount) data
 						.getSerializableExtra("data"); 
 				if (signAccount != null) {
-					problem_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
+					card_layout.setSingleEidtText("卡/账号：", R.drawable.blue_star_bg,
 							signAccount.getACCNO_Show(),
 							false, R.drawable.hh);
 					JSONObject jsonObjectp = new JSONObject();
