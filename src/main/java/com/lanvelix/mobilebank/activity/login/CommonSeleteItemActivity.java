@@ -96,9 +96,9 @@ public class CommonSeleteItemActivity extends BaseActivity implements
 			selectItemAdapter.notifyDataSetChanged();
 			break;
 		case ServiceRequestManager.PRIVATE_ISSUE_QUERY_ERROR:
-			ResponseInfo respInfo46 = (ResponseInfo) msg.obj;
+			ResponseInfo respInfo = (ResponseInfo) msg.obj;
 			DialogCenter.showMessageDialogWithAlert(CommonSeleteItemActivity.this,
-					respInfo46.toString());
+					respInfo.toString());
 			break;
 		}
 		return true;

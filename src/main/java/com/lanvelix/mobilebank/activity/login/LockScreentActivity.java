@@ -169,9 +169,9 @@ public class LockScreentActivity extends BaseActivity {
 			
 			break;
 		case ServiceRequestManager.CHECK_GESTURE_REQUEST_ERROR:
-			ResponseInfo respInfo48 = (ResponseInfo) msg.obj;
+			ResponseInfo respInfo = (ResponseInfo) msg.obj;
 			DialogCenter.showMessageDialogWithAlert(LockScreentActivity.this,
-					respInfo48.toString());
+					respInfo.toString());
 			break;
 
 		}

@@ -168,13 +168,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
 			@Override
 			public void onLogin(View view) {
 				if (inputIsValidate()) {
-					HashMap<String, String> HashMap = new HashMap<String, String>();
+					HashMap<String, String> params = new HashMap<String, String>();
 					// A bound user selected in message 51 is sent by its stored id, not the
 					// displayed text.
 					if (UniqueKey.isDownPull) {
-						HashMap.put("USERID", UniqueKey.userName);
+						params.put("USERID", UniqueKey.userName);
 					} else {
-						HashMap.put("USERID", login_name.getText()
+						params.put("USERID", login_name.getText()
 								.toString());
 					}
 					// A cached push client id is preferred; the SDK is asked only when none is
@@ -186,19 +186,19 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
 								.getClientid(LoginActivity.this);
 						LoggerUtil.e("push", "cid=====" + cid);
 					}
-					HashMap.put("MACHINE", cid);
+					params.put("MACHINE", cid);
 					// LGNPWD comes from the password field's tag, not its text. getText is used
 					// only for the empty and length checks, so the tag must already hold the value
 					// to send.
-					HashMap.put("LGNPWD", edt_pwd.getTag().toString().trim());
-					HashMap.put("checkCode", picCheckCode.getCheckCode());
-					HashMap.put("MAC", FrameworkManager2.getDeviceKey());
-					HashMap.put("TERMTYPE", "1");
-					HashMap.put("CHANL", "M");
-					HashMap.put("CSTNM", client_name.getText().toString()
+					params.put("LGNPWD", edt_pwd.getTag().toString().trim());
+					params.put("checkCode", picCheckCode.getCheckCode());
+					params.put("MAC", FrameworkManager2.getDeviceKey());
+					params.put("TERMTYPE", "1");
+					params.put("CHANL", "M");
+					params.put("CSTNM", client_name.getText().toString()
 							.toString());
 					ServiceRequestManager.loginRequest(LoginActivity.this,
-							defaultHandler, true, HashMap);
+							defaultHandler, true, params);
 				}
 			}
 		});
@@ -362,21 +362,21 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Input
 			break;
 		case R.id.btn_login:
 			if (inputIsValidate()) {
-				HashMap<String, String> HashMap = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				if (UniqueKey.isDownPull) {
-					HashMap.put("USERID", UniqueKey.userName);
+					params.put("USERID", UniqueKey.userName);
 				} else {
-					HashMap.put("USERID", login_name.getText().toString());
+					params.put("USERID", login_name.getText().toString());
 				}
-				HashMap.put("LGNPWD", edt_pwd.getTag().toString().trim());
-				HashMap.put("checkCode", picCheckCode.getCheckCode());
-				HashMap.put("MAC", FrameworkManager2.getDeviceKey());
-				HashMap.put("TERMTYPE", "1");
-				HashMap.put("CHANL", "M");
-				HashMap.put("CSTNM", client_name.getText().toString()
+				params.put("LGNPWD", edt_pwd.getTag().toString().trim());
+				params.put("checkCode", picCheckCode.getCheckCode());
+				params.put("MAC", FrameworkManager2.getDeviceKey());
+				params.put("TERMTYPE", "1");
+				params.put("CHANL", "M");
+				params.put("CSTNM", client_name.getText().toString()
 						.toString());
 				ServiceRequestManager.loginRequest(this, defaultHandler, true,
-						HashMap);
+						params);
 			}
 			break;
 		case R.id.tv_forgetPwd: // 登录忘记密码

@@ -84,10 +84,10 @@ public class OverseaShoutCutTransferUtil {
 
                 new ResponseInfo();
                 /*存放RequestData数据*/
-                Map<String, String> mBankPubInfos = new HashMap<String, String>();
+                Map<String, String> requestMapData = new HashMap<String, String>();
                 // Only the string "1" keeps an item. A numeric 1 returned by opt would not match.
-                mBankPubInfos.put("TRANSCODE", "2");
-                JSONObject rootJson = FrameworkManager.requestBL(ServiceRequestManager.getRequestData(mBankPubInfos), "PESMQKIF");
+                requestMapData.put("TRANSCODE", "2");
+                JSONObject rootJson = FrameworkManager.requestBL(ServiceRequestManager.getRequestData(requestMapData), "PESMQKIF");
                 ResponseInfo responseInfo = FrameworkManager.getResponseInfo(rootJson);
 
                 if (responseInfo.isSuccsess()) {

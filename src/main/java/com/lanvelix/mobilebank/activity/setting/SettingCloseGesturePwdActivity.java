@@ -161,8 +161,8 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
                 break;
 
             case ServiceRequestManager.CHECK_GESTURE_REQUEST_OK:
-                LockScreentActivity.GestureBean ava = (LockScreentActivity.GestureBean) msg.obj;
-                if ("T".equals(ava.getAnswerFlag())) {// 手势密码校验成功
+                LockScreentActivity.GestureBean gestureBean = (LockScreentActivity.GestureBean) msg.obj;
+                if ("T".equals(gestureBean.getAnswerFlag())) {// 手势密码校验成功
                     // 清空手势锁定信息
                     Parameters.userInfo.setGestureLocked(false);
                     ResponseListener listener1 = ResponseBundle.getInstance().getResponseListener();
@@ -173,7 +173,7 @@ public class SettingCloseGesturePwdActivity extends BaseActivity {
                     }
                     this.finish();
                 } else {
-                    if (ava.getTodayFailAnswerNo() >= 5) {// 锁定
+                    if (gestureBean.getTodayFailAnswerNo() >= 5) {// 锁定
                         // 设置手势密码锁定信息
                         lpwv.disableTouch();
                         title.setText("您手势密码连续5次错误，请使用短信验证码");

@@ -161,16 +161,16 @@ public class SettingSetGesturePwdActivity extends BaseActivity implements View.O
 		    }
 			break;
 		case ServiceRequestManager.GESTURE_REQUEST_ERROR:
-			ResponseInfo paramsPM = (ResponseInfo)msg.obj;
-			DialogCenter.showMessageDialogWithAlert(SettingSetGesturePwdActivity.this, paramsPM.toString());
+			ResponseInfo errorInfo = (ResponseInfo)msg.obj;
+			DialogCenter.showMessageDialogWithAlert(SettingSetGesturePwdActivity.this, errorInfo.toString());
 			break;
 		case ServiceRequestManager.CHECK_GESTURE_REQUEST_OK:
-		    LockScreentActivity.GestureBean b = (LockScreentActivity.GestureBean)msg.obj;
-		    if ("T".equals(b.getAnswerFlag())) {
+		    LockScreentActivity.GestureBean gestureBean = (LockScreentActivity.GestureBean)msg.obj;
+		    if ("T".equals(gestureBean.getAnswerFlag())) {
 		        title.setText("绘制新解锁密码");
 		        checkOriginalGestureFlag = true;
 		    } else {
-		        if (b.getTodayFailAnswerNo() >= 5) {
+		        if (gestureBean.getTodayFailAnswerNo() >= 5) {
 		            DialogCenter.showOneButtonDialogWithAlert(SettingSetGesturePwdActivity.this, 
 		                    "原手势密码错误第5次，该功能被锁定，" + "重新登录成功后才可再次进行该功能的使用。", 
 		                    new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class SettingSetGesturePwdActivity extends BaseActivity implements View.O
                                 }
 		            }, false, false);
 		        } else {
-		            title.setText("密码错误，还可以再输入" + (5-b.getTodayFailAnswerNo()) + "次");
+		            title.setText("密码错误，还可以再输入" + (5-gestureBean.getTodayFailAnswerNo()) + "次");
 		        }
 		    }
 
