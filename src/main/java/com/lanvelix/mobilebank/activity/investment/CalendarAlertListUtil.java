@@ -46,8 +46,7 @@ public class CalendarAlertListUtil {
 		calendar.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		calendar.add(Calendar.MONTH, 1);
 		calendar.add(Calendar.DATE, 1);
-		String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		return dateStr;
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 	}
 
 	/**
@@ -61,8 +60,7 @@ public class CalendarAlertListUtil {
 		calendar.add(Calendar.MONTH, -1);
 		calendar.add(Calendar.DATE, -1);
 		formatDate(calendar);
-		String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		return dateStr;
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 	}
 	
 	public static String[] formatDate(Calendar c){

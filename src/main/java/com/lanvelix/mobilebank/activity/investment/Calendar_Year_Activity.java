@@ -267,8 +267,7 @@ public class Calendar_Year_Activity extends BaseActivity implements ScaleGesture
 			break;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		String date = sdf.format(cal.getTime());
-		return date;
+		return sdf.format(cal.getTime());
 	}
 	
 	/**

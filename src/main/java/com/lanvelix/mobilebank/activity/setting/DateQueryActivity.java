@@ -99,10 +99,8 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         if (isFromCredit) {
             // From the credit card page the default range is the last 30 days, and the wheels are
             // limited to the past year up to today.
-            String string = DatePicker2.getShiftedDate(Calendar.DATE, -30);
-            defaultStartTime.setText(string);
-            String string2 = DatePicker2.getShiftedDate(0, 0);
-            defaultEndTime.setText(string2);
+            defaultStartTime.setText(DatePicker2.getShiftedDate(Calendar.DATE, -30));
+            defaultEndTime.setText(DatePicker2.getShiftedDate(0, 0));
             DatePicker2.setDateRange(DatePicker2.getShiftedDate(0, 0),
                     DatePicker2.getShiftedDate(Calendar.YEAR, -1));
 
@@ -117,10 +115,8 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         // so when both apply its defaults and range win.
         if (3 == ResponseBundle.getInstance().getSearchGlassesType()) {
             String data = getIntent().getStringExtra("data");
-            String string = DatePicker2.getShiftedDate(Calendar.DATE, DELAYTIME);
-            defaultStartTime.setText(string);
-            String string2 = DatePicker2.getShiftedDate(0, 0);
-            defaultEndTime.setText(string2);
+            defaultStartTime.setText(DatePicker2.getShiftedDate(Calendar.DATE, DELAYTIME));
+            defaultEndTime.setText(DatePicker2.getShiftedDate(0, 0));
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -236,8 +232,7 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
         if (isStartTimeShowed) {
             // 点到相同的控件直接隐藏
             if (null != mStartTimeScollViewUtil) {
-                String time2 = mStartTimeScollViewUtil.getSelectedDate();
-                defaultStartTime.setText(time2);
+                defaultStartTime.setText(mStartTimeScollViewUtil.getSelectedDate());
             }
             view.setVisibility(View.GONE);
             isStartTimeShowed = false;

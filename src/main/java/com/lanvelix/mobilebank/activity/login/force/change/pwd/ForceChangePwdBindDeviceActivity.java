@@ -180,12 +180,10 @@ public class ForceChangePwdBindDeviceActivity extends BaseActivity implements On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean a = false;
         // The back key is consumed so the user cannot leave this step. The title action, which
         // logs out, is the only way out.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            a = true;
-            return a;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
