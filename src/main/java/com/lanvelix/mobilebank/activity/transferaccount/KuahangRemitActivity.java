@@ -34,6 +34,7 @@ import com.lanvelix.newmobilebank.ui.view.timewheel.DateWheelPicker;
 import com.garretor.bank.mobile.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,7 +145,7 @@ public class KuahangRemitActivity extends BaseActivity implements
 		end_time_layout.setOnClickListener(this);
 		
 		
-		String start_date = DatePicker2.getShiftedDate(5, -30);
+		String start_date = DatePicker2.getShiftedDate(Calendar.DATE, -30);
 		defaultStartTime.setText(start_date);
 
 		String end_date = DatePicker2.getShiftedDate(0, 0);
