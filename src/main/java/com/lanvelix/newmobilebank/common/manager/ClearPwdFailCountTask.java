@@ -53,7 +53,7 @@ class ClearPwdFailCountTask implements Runnable {
             }
             respInfo = FrameworkManager.getResponseInfo(respJsonObject);
             if (respInfo.isSuccsess()) {
-                defaultHandler.obtainMessage(49, context).sendToTarget();
+                defaultHandler.obtainMessage(ServiceRequestManager.CLEAR_PWD_FAIL_COUNT_OK, context).sendToTarget();
                 return;
             }
             respInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(respJsonObject));
@@ -61,7 +61,7 @@ class ClearPwdFailCountTask implements Runnable {
             LoggerUtil.debug("异常处理     " + e);
         }
 
-        defaultHandler.obtainMessage(50,context).sendToTarget();
+        defaultHandler.obtainMessage(ServiceRequestManager.CLEAR_PWD_FAIL_COUNT_ERROR,context).sendToTarget();
     }
     
 }

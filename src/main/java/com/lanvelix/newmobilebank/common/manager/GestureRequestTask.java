@@ -51,7 +51,7 @@ class GestureRequestTask implements Runnable
                 String strFlag = Util.getjsonObj(jsonRes, "GESTUREFLAG");
                 // Success sends 57 with the GESTUREFLAG string and returns. Every other outcome
                 // ends with 64.
-                defaultHandler.obtainMessage(57, strFlag).sendToTarget();
+                defaultHandler.obtainMessage(ServiceRequestManager.GESTURE_REQUEST_OK, strFlag).sendToTarget();
                 return;
             }
             else
@@ -63,6 +63,6 @@ class GestureRequestTask implements Runnable
         }
         // Also reached when an exception is caught. If it happened before parsing, info is the
         // fresh ResponseInfo created at the start.
-        defaultHandler.obtainMessage(64, info).sendToTarget();
+        defaultHandler.obtainMessage(ServiceRequestManager.GESTURE_REQUEST_ERROR, info).sendToTarget();
     }
 }

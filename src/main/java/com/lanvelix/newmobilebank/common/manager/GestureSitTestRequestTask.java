@@ -55,7 +55,7 @@ class GestureSitTestRequestTask implements Runnable
                 String strFlag = Util.getjsonObj(jsonRes, "GESTUREFLAG");
                 // Success reports 57 with GESTUREFLAG and returns, the same message id
                 // GestureRequestTask uses.
-                defaultHandler.obtainMessage(57,strFlag).sendToTarget();
+                defaultHandler.obtainMessage(ServiceRequestManager.GESTURE_REQUEST_OK,strFlag).sendToTarget();
                 return;
             }
             else
@@ -67,6 +67,6 @@ class GestureSitTestRequestTask implements Runnable
         }
         // Failure and exception both end here with 64. Info is the fresh ResponseInfo if the
         // exception came before parsing.
-        defaultHandler.obtainMessage(64, info).sendToTarget();
+        defaultHandler.obtainMessage(ServiceRequestManager.GESTURE_REQUEST_ERROR, info).sendToTarget();
     }
 }

@@ -165,7 +165,7 @@ class LoginTask implements Runnable {
 
 
 
-				defaultHandler.obtainMessage(41).sendToTarget();
+				defaultHandler.obtainMessage(ServiceRequestManager.LOGIN_OK).sendToTarget();
 				return;
 			}
 			
@@ -178,7 +178,7 @@ class LoginTask implements Runnable {
 			LoggerUtil.debug("异常处理     " + ee);
         }
 		
-		defaultHandler.obtainMessage(48, respInfo).sendToTarget();
+		defaultHandler.obtainMessage(ServiceRequestManager.LOGIN_ERROR, respInfo).sendToTarget();
 	}
 
 }

@@ -85,7 +85,7 @@ class NearbyBranchRunnable implements Runnable
 					nodeInfoList.add(bnf);
 				}
 			
-				this.defaultHandler.obtainMessage(132, nodeInfoList).sendToTarget();
+				this.defaultHandler.obtainMessage(ServiceRequestManager.BAIDU_NODE_INFO_LIST_OK, nodeInfoList).sendToTarget();
 				return;
 			}else{
 				response.setRetMsg(ResponseMsgParseUtil.getErrMsg(result));
@@ -98,7 +98,7 @@ class NearbyBranchRunnable implements Runnable
 			response = new ResponseInfo();
 		}
 		// Reached on a failed response or on any exception, which is logged in the catch above.
-		this.defaultHandler.obtainMessage(133, response).sendToTarget();
+		this.defaultHandler.obtainMessage(ServiceRequestManager.BAIDU_NODE_INFO_LIST_ERROR, response).sendToTarget();
 
 	}
 

@@ -71,7 +71,7 @@ class PrivateIssueCheckRunnable implements Runnable
 							.getjsonObj(result, "TODAYFAILANSWERNO")));
 				    bean.setAnswerFlag(Util.getjsonObj(result, "ANSWERFLAG"));
 				    
-				    this.defaultHandler.obtainMessage(83, bean)
+				    this.defaultHandler.obtainMessage(ServiceRequestManager.PRIVATE_ISSUE_CHECK_BIND_DEVICE_OK, bean)
 				    .sendToTarget();
 				// Without this return, the 84 message below would also be sent.
 				return;  
@@ -84,7 +84,7 @@ class PrivateIssueCheckRunnable implements Runnable
 			LoggerUtil.debug("   privateIssueCheckRequest  异常处理     " + e);
 		}
 			this.defaultHandler
-				.obtainMessage(84, response)
+				.obtainMessage(ServiceRequestManager.PRIVATE_ISSUE_CHECK_BIND_DEVICE_ERROR, response)
 				.sendToTarget();
     }
 

@@ -48,7 +48,7 @@ class QueryTemporaryUserInfoRunnable implements Runnable
 				Parameters.temporaryUserInfo.setDatebanlance(Util.getjsonObj(result, "DATEBANLANCE"));
 
 				this.defaultHandler.obtainMessage(
-						144).sendToTarget();
+						ServiceRequestManager.TEM_USER_TRANS_LIMITS_OK).sendToTarget();
 				return;
 			}
 			else
@@ -63,7 +63,7 @@ class QueryTemporaryUserInfoRunnable implements Runnable
 		}
 		// 145 also covers exceptions and carries whatever response was set.
 		this.defaultHandler.obtainMessage(
-				145, response)
+				ServiceRequestManager.TEM_USER_TRANS_LIMITS_ERROR, response)
 				.sendToTarget();
 
 	}

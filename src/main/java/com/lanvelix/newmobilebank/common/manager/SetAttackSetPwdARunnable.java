@@ -60,7 +60,7 @@ class SetAttackSetPwdARunnable implements Runnable
 			if (response.isSuccsess())
 			{
 				this.defaultHandler
-						.sendEmptyMessage(112);
+						.sendEmptyMessage(ServiceRequestManager.LOGIN_ATTACK_SET_PWD_A_OK);
 				// Returning here keeps the 113 error message from following the empty 112 success
 				// message.
 				return;
@@ -74,7 +74,7 @@ class SetAttackSetPwdARunnable implements Runnable
 			LoggerUtil.debug("异常处理     " + e);
 		}
 		this.defaultHandler
-				.obtainMessage(113, response)
+				.obtainMessage(ServiceRequestManager.LOGIN_ATTACK_SET_PWD_A_ERROR, response)
 				.sendToTarget();
 
 	}

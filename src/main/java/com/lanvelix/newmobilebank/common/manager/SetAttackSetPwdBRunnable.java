@@ -60,7 +60,7 @@ class SetAttackSetPwdBRunnable implements Runnable
 			if (response.isSuccsess())
 			{
 				this.defaultHandler
-					.sendEmptyMessage(96);
+					.sendEmptyMessage(ServiceRequestManager.LOGIN_ATTACK_SET_PWD_B_OK);
 				// Returning skips the 89 error message. Success sends 96 with no payload.
 				return;
 			}else{
@@ -73,7 +73,7 @@ class SetAttackSetPwdBRunnable implements Runnable
 			LoggerUtil.debug("异常处理     " + e);
 		}
 		this.defaultHandler
-				.obtainMessage(89, response)
+				.obtainMessage(ServiceRequestManager.LOGIN_ATTACK_SET_PWD_B_ERROR, response)
 				.sendToTarget();
 
 	}

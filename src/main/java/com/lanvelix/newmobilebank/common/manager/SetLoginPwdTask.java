@@ -66,7 +66,7 @@ class SetLoginPwdTask implements Runnable {
                         pwdInfo.setCheckpwdflag(checkPwdFlag);
                         pwdInfo.setFailedlgnnm(failedlgn);
                 defaultHandler.obtainMessage(
-                        54,pwdInfo).sendToTarget();
+                        ServiceRequestManager.SET_USER_PWD_OK,pwdInfo).sendToTarget();
 
                 return;
             }
@@ -75,7 +75,7 @@ class SetLoginPwdTask implements Runnable {
             LoggerUtil.debug("异常处理     " + e);
         }
 
-        defaultHandler.obtainMessage(53,
+        defaultHandler.obtainMessage(ServiceRequestManager.SET_USER_PWD_ERROR,
                 respInfo).sendToTarget();
     }
     

@@ -53,7 +53,7 @@ class SetUserNameTask implements Runnable {
                 mLgPwdInfo.setFailedlgnnm(faleedInt);
                 // Success replies with 55 carrying LgPwdInfo and returns, so 56 is never also
                 // sent.
-                defaultHandler.obtainMessage(55,
+                defaultHandler.obtainMessage(ServiceRequestManager.SET_NAME_AND_PWD_OK,
                         mLgPwdInfo).sendToTarget();
                 return;
             } else
@@ -63,7 +63,7 @@ class SetUserNameTask implements Runnable {
         }
         // Reached on any failure or exception. If the exception came before the response was
         // parsed, info is still the fresh ResponseInfo.
-        defaultHandler.obtainMessage(56, info)
+        defaultHandler.obtainMessage(ServiceRequestManager.SET_NAME_AND_PWD_ERROR, info)
                 .sendToTarget();
     }
 }

@@ -43,7 +43,7 @@ class SetUserPwdTask implements Runnable {
                         + respJsonObject.length());
                 respInfo = FrameworkManager.getResponseInfo(respJsonObject);
                 if (respInfo.isSuccsess()) {
-                    defaultHandler.obtainMessage(54).sendToTarget();
+                    defaultHandler.obtainMessage(ServiceRequestManager.SET_USER_PWD_OK).sendToTarget();
                     return;
                 }
             }
@@ -53,7 +53,7 @@ class SetUserPwdTask implements Runnable {
         }
 
         // Any exception thrown in the try also ends here, with respInfo as it was at that point.
-        defaultHandler.obtainMessage(53,
+        defaultHandler.obtainMessage(ServiceRequestManager.SET_USER_PWD_ERROR,
                 respInfo).sendToTarget();
     }
     

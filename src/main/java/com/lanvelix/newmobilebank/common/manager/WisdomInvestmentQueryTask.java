@@ -92,7 +92,7 @@ public class WisdomInvestmentQueryTask implements Runnable {
 
 
 
-                defaultHandler.obtainMessage(146).sendToTarget();
+                defaultHandler.obtainMessage(ServiceRequestManager.WISDOM_INVESMENT_QUERY_OK).sendToTarget();
 
 
 				// Returning here skips the failure message below, so each run sends one message.
@@ -108,7 +108,7 @@ public class WisdomInvestmentQueryTask implements Runnable {
 		}
 
 		defaultHandler.obtainMessage(
-				147,
+				ServiceRequestManager.WISDOM_INVESMENT_QUERY_ERROR,
 				respInfo).sendToTarget();
 	}
 
