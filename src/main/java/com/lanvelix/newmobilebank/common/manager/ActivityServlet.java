@@ -48,6 +48,7 @@ import com.lanvelix.newmobilebank.bean.BtnFinishEvent;
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.common.ApplicationExtension;
 import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.util.AllMenuParseUtil;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.PageNameParseUtil;
@@ -335,7 +336,7 @@ public class ActivityServlet extends
 
 			Util.trackClickInfo("cl:sharefinancepro", "理财产品分享");
 
-			ResponseBundle.getInstance().setSearchGlassesType(12);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.FINANCIAL_SHARE);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 
 			final JSONObject data = request.getData();
@@ -369,19 +370,19 @@ public class ActivityServlet extends
 			// 理财产品查询
 			JSONObject data = request.getData();
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(1);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.FINANCIAL_QUERY);
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(data.toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("InsuranceDetailQuery".equals(action)) {
 			// 保单查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(18);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.INSURANCE_DETAIL_QUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("IsPrdListQry".equals(action)) {
 			// 保险产品查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(19);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.INSURANCE_PRODUCT_QUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("searchRemitOut".equals(action)) {
 			if (request.getData() != null) {
@@ -390,7 +391,7 @@ public class ActivityServlet extends
 				PhoneUtil.saveValueToSharedPreferences("sysTime", systime);
 			}
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(22);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.OVERSEAPAYEE);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("AnnuitySearch".equals(action)) {
 			// 保险年金查询
@@ -399,7 +400,7 @@ public class ActivityServlet extends
 				PhoneUtil.saveValueToSharedPreferences("sysTime", systime);
 			}
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(24);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.PENSIONQUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("SelectTime".equals(action)) {
 			Intent intent = new Intent();
@@ -416,13 +417,13 @@ public class ActivityServlet extends
 				ResponseBundle.getInstance().getActivity()
 						.setDetailResult(request.getData().toString());
 			}
-			ResponseBundle.getInstance().setSearchGlassesType(2);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.FOUND_QUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("OptionLog".equals(action)) {
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
-			ResponseBundle.getInstance().setSearchGlassesType(3);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.OPTION_LOG);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("findpwd".equals(action)) {
 			Intent intent = new Intent();
@@ -472,14 +473,14 @@ public class ActivityServlet extends
 				menuList.add(array.getJSONObject(i).getString("subMenu"));
 			}
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(4);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.FOUND_MENU);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			ResponseBundle.getInstance().setMenuList(menuList);
 			return true;
 		} else if ("AddCreditCard".equals(action)) // 增加信用卡列表 右上角加按钮
 		{
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(6);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.ADD_CREDITCARD);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("moredetail".equals(action)) // 更多详情
 		{
@@ -491,22 +492,22 @@ public class ActivityServlet extends
 			}
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().setMenuList(menuList);
-			ResponseBundle.getInstance().setSearchGlassesType(7);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CREDIT_MORE_DETAIL);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			CBWebviewActivity.setRightTopTask(task.getTaskId());
 			return true;
 		} else if ("BillStage".equals(action)) { // 信用卡账单查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(8);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CREDIT_BILL_STAGE);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("StageSearch".equals(action)) { // 信用卡明细查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(9);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CREDIT_STAGE_SEARCH);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("btnDel".equals(action)) // 删除右上角按钮
 		{
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(5);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.RIGHT_BUTTON_DELETE);
 			ResponseBundle.getInstance().getActivity().deleteRightButton();
 		} else if ("openPayeeMessage".equals(action)) {
 			Intent intent = new Intent();
@@ -531,18 +532,18 @@ public class ActivityServlet extends
 			ApplicationExtension.getInstance().startActivity(intent);
 		} else if ("PlusShow".equals(action)) { // 加号按钮
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(10);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.ACOUNT_PLUS_SHOW);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("MyContri".equals(action)) { // 我的贡献度
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(11);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.MY_CONTRI);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("RightButtonWithTitle".equals(action)) { // 右上角按钮以及显示文字
 			JSONObject json = request.getData();
 			ResponseBundle.getInstance().setShowText(json.optString("title"));
 			ResponseBundle.getInstance().setType(json.optString("type"));
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(20);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.MY_CUSTOM_BUTTON);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("htmlForLogin".equals(action)) {
 			if (request.getData() != null
@@ -588,7 +589,7 @@ public class ActivityServlet extends
 		} else if ("CloseHandPassWord".equals(action)) { // 关闭手势密码
 			Parameters.userInfo.setGestureFlg("");
 		} else if ("GotoXYK".equals(action)) { // 使信用卡跳转到信用卡列表页
-			ResponseBundle.getInstance().setSearchGlassesType(13);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.GOTO_XYK);
 			ResponseBundle.getInstance().getActivity()
 					.gotoCreditMenuListActivity();
 		} else if ("BackGotoXYK".equals(action)) { // 信用卡列表页返回
@@ -623,7 +624,7 @@ public class ActivityServlet extends
 			LoggerUtil.debug("--------financialSharePag--------",
 					" 执行了   share   ");
 		} else if ("RedPacketShare".equals(action)) { // 口令红包分享
-			ResponseBundle.getInstance().setSearchGlassesType(21);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.MY_RED_PACKET);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 
 			JSONObject data = request.getData();
@@ -658,11 +659,11 @@ public class ActivityServlet extends
 
 		} else if ("DetailQueryHide".equals(action)) { // 详情查询隐藏
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(5);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.RIGHT_BUTTON_DELETE);
 			ResponseBundle.getInstance().getActivity().deleteRightButton();
 		} else if ("DetailQueryShow".equals(action)) { // 详情查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(14);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.DETAIL_SEARCH);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -702,7 +703,7 @@ public class ActivityServlet extends
 			ApplicationExtension.getInstance().startActivity(intent);
 		} else if ("TranQueryShow".equals(action)) { // 交易查询
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(16);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.TRAN_QUERY_SHOW);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -710,7 +711,7 @@ public class ActivityServlet extends
 			}
 		} else if ("XJBSetting".equals(action)) {
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(17);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.XJB_SETTING);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -758,7 +759,7 @@ public class ActivityServlet extends
 
 		} else if ("RefreshRate".equals(action)) { // 刷新利率
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(15);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CALUTE_REFRESH);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("keywordStatus".equals(action)) { // 返回键盘状态
 			JSONObject object = new JSONObject();
@@ -1623,7 +1624,7 @@ public class ActivityServlet extends
 			});
 		} else if ("financialTransferDemand".equals(action)) { // 理财功能
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(25);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.LCPT_QUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -1631,7 +1632,7 @@ public class ActivityServlet extends
 			}
 		} else if ("financialTradeDetail".equals(action)) { // 理财功能
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(26);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.JYMX_QUERY);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -1673,7 +1674,7 @@ public class ActivityServlet extends
 			data.optString("TACODE");
 
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(27);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.SHARE_ATTENTION);
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(data.toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
@@ -1710,7 +1711,7 @@ public class ActivityServlet extends
 			JSONObject data = request.getData();
 
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(28);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.FUND_TRADE_DETAIL);
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(data.toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
