@@ -1444,19 +1444,19 @@ public class ActivityServlet extends
 					EaccBankActivity.class);
 			ApplicationExtension.getInstance().startActivity(intent);
 		} else if ("ESDetailQueryShow".equals(action)) { // 电子开户进度查询显示
-			ResponseBundle.getInstance().setSearchGlassesType(257);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.JSH_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("bigTranToBuySort".equals(action)) { // 参数上传
-			ResponseBundle.getInstance().setSearchGlassesType(258);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.DECD_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("BigTranDetailQuery".equals(action)) { // 大额资金进度查询
-			ResponseBundle.getInstance().setSearchGlassesType(259);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.DECD_DETAIL_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
@@ -1501,7 +1501,7 @@ public class ActivityServlet extends
 			Parameters.taskMap.remove(task.getTaskId());
 
 		} else if ("VisaInfoQuery".equals(action)) {
-			ResponseBundle.getInstance().setSearchGlassesType(261);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CGJR_DETAIL_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
@@ -1510,7 +1510,7 @@ public class ActivityServlet extends
 			ResponseBundle.getInstance().getActivity().showRightButton();
 
 		} else if ("topRightCornerWebChatShare".equals(action)) { // 右上角分享
-			ResponseBundle.getInstance().setSearchGlassesType(262);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.CGJR_JF_WEBCHART_SHARE);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			JSONObject data = request.getData();
 
@@ -1569,14 +1569,14 @@ public class ActivityServlet extends
 
 			return true;
 		} else if ("CADetailQueryShow".equals(action)) {
-			ResponseBundle.getInstance().setSearchGlassesType(260);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.ZJGJ_DETAIL_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("searchConditoin".equals(action)) { // 查询条件上传
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(263);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.MY_PAYROLL);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				// the condition panel (XyGjMenuActivity) reads SYSTIME from the page's data
@@ -1750,25 +1750,25 @@ public class ActivityServlet extends
 				mChartServlet.handleRequest(jsRequest("dismiss", "{}"), task);
 			}
 		} else if ("MyIndentSort".equals(action)) {
-			ResponseBundle.getInstance().setSearchGlassesType(8209);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.GJS_DETAIL_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("MetalBuyFilter".equals(action)) {
-			ResponseBundle.getInstance().setSearchGlassesType(8210);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.GJS_BUY_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("cncbiDetailQuery".equals(action)) {
-			ResponseBundle.getInstance().setSearchGlassesType(8345);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.XYGJ_SEARCH);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
 			ResponseBundle.getInstance().getActivity().showRightButton();
 		} else if ("RemoveAgreement".equals(action)) { // 解约
-			ResponseBundle.getInstance().setSearchGlassesType(8216);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.XYGJ_REMOVE);
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
 			ResponseBundle.getInstance().getActivity()
 					.setDetailResult(request.getData().toString());
@@ -1790,7 +1790,7 @@ public class ActivityServlet extends
 
 		} else if ("RollIntScales".equals(action)){
 			ResponseBundle.getInstance().setTempTaskId(task.getTaskId());
-			ResponseBundle.getInstance().setSearchGlassesType(8327);
+			ResponseBundle.getInstance().setSearchGlassesType(UniqueKey.ZHTZ_SEARCH);
 			ResponseBundle.getInstance().getActivity().showRightButton();
 			if (request.getData() != null) {
 				ResponseBundle.getInstance().getActivity()
