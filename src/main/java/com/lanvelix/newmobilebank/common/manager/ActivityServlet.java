@@ -777,11 +777,11 @@ public class ActivityServlet extends
 			if (data != null) {
 				if ("1".equals(data.optString("order", "0"))) {
 					storageManager.put("MOBILEBANK_KEYBOARD_IS_RANDOM",
-							(Object) "true");
+							"true");
 
 				} else {
 					storageManager.put("MOBILEBANK_KEYBOARD_IS_RANDOM",
-							(Object) "false");
+							"false");
 				}
 				StorageRegistry.saveAll();
 			}
@@ -1258,7 +1258,7 @@ public class ActivityServlet extends
 				Map<String, String> tempMap = new HashMap<String, String>();
 				Iterator<String> iterator = properties.keys();
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					String value = properties.getString(key);
 					tempMap.put(key, value);
 				}
@@ -1283,7 +1283,7 @@ public class ActivityServlet extends
 				String pageName = "";
 				String pageInTime = "";
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					String value = properties.getString(key);
 					if (key.equals("id") && "pageleave".equals(event)) {
 						Node element = PageNameParseUtil.getInstance()

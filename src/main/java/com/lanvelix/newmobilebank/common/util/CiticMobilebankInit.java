@@ -843,7 +843,7 @@ public class CiticMobilebankInit {
 		List<Node> nodeList = CyberMainMenuUtil.getDomElementlist();
 		
 		for(int i=0;i<nodeList.size();i++){
-			 Node node = (Node)nodeList.get(i);
+			 Node node = nodeList.get(i);
 			 Element e = (Element)node ;
 			 String id  = e.attributeValue("id");
 			 
