@@ -129,7 +129,7 @@ public class ApkLoaderUtil {
         @Override
         public void onFinish(int code, String msg, String fileName) {
             if (mContext != null) {
-                if (code == 2) {
+                if (code == ApkLoader.END_SUCCESS) {
                     AppInfo.installApk(ApkLoader.getloadFile(fileName));
                     if(installFlag != FIRST_LOAD){
                         mContext.onBackPressed();

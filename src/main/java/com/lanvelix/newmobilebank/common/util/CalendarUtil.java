@@ -602,7 +602,7 @@ public class CalendarUtil {
 
 	public static int calculatePosToLine(int pos) {
 		// Row of a grid cell, e.g. position 15 is row 2.
-		int line = pos / 7;
+		int line = pos / COLS_TOTAL;
 		return line;
 	}
 
@@ -664,8 +664,8 @@ public class CalendarUtil {
 	 * @return
 	 */
 	public static List<CalendarItemBean> cutLineOfList(List<CalendarItemBean> items, int currentLine) {
-		int startPos = currentLine * 7;
-		int endPos = startPos + 7;
+		int startPos = currentLine * COLS_TOTAL;
+		int endPos = startPos + COLS_TOTAL;
 		List<CalendarItemBean> list = new ArrayList<CalendarItemBean>();
 		for (int i = startPos; i < endPos; i++) {
 			CalendarItemBean itemBean = items.get(i);
