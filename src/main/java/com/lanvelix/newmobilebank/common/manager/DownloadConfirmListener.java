@@ -12,9 +12,9 @@ class DownloadConfirmListener implements View.OnClickListener {
     final DownloadWarningRunnable outer;
     private final String url;
 
-    DownloadConfirmListener(DownloadWarningRunnable downloadwarningrunnable, String s) {
+    DownloadConfirmListener(DownloadWarningRunnable downloadwarningrunnable, String url) {
         outer = downloadwarningrunnable;
-        url = s;
+        this.url = url;
     }
 
     /**

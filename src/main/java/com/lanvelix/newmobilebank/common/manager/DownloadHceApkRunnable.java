@@ -21,10 +21,10 @@ class DownloadHceApkRunnable implements Runnable {
     private final Context context;
     private final AbstractTask task;
 
-    DownloadHceApkRunnable(ActivityServlet activityServlet, Context context, AbstractTask abstractTask) {
+    DownloadHceApkRunnable(ActivityServlet activityServlet, Context context, AbstractTask task) {
         outer = activityServlet;
         this.context = context;
-        task = abstractTask;
+        this.task = task;
     }
 
     public void run() {

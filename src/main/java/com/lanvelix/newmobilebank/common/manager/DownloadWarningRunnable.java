@@ -8,9 +8,9 @@ class DownloadWarningRunnable implements Runnable {
     final ActivityServlet outer;
     private final String url;
 
-    DownloadWarningRunnable(ActivityServlet activityServlet, String s) {
+    DownloadWarningRunnable(ActivityServlet activityServlet, String url) {
         outer = activityServlet;
-        url = s;
+        this.url = url;
     }
 
     /**

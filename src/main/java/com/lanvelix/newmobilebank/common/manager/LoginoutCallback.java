@@ -19,15 +19,15 @@ class LoginoutCallback implements LoginoutListener {
 
 
     /**
-     * Nothing happens unless flag is true. flag1 additionally finishes the current ResponseBundle
-     * activity.
+     * Nothing happens unless loggedOut is true. finishCurrentActivity additionally finishes the
+     * current ResponseBundle activity.
      */
     @Override
-    public void onLoginoutListener(Activity currenthttctivity, boolean flag, boolean flag1, Class loginTarget) {
-        if (flag) {
+    public void onLoginoutListener(Activity currentActivity, boolean loggedOut, boolean finishCurrentActivity, Class loginTarget) {
+        if (loggedOut) {
             if (loginTarget != null) {
                 Intent intent = new Intent();
-                intent.setClass(currenthttctivity, loginTarget);
+                intent.setClass(currentActivity, loginTarget);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The target is started from the application context with CLEAR_TOP, before the
                 // container is cleared.
@@ -37,7 +37,7 @@ class LoginoutCallback implements LoginoutListener {
             // The container is cleared even when loginTarget is null.
             Util.clearActivityContainer(Parameters.ActivityContainer);
 
-            if (flag1) {
+            if (finishCurrentActivity) {
                 // Skips the finish when there is no current activity or it is already finishing.
                 if (ResponseBundle.getInstance().getActivity() != null
                         && !ResponseBundle.getInstance().getActivity().isFinishing()) {

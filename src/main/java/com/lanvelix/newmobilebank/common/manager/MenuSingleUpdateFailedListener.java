@@ -20,12 +20,12 @@ class MenuSingleUpdateFailedListener implements MenuDownloadTask.onFailedListene
     private final AbstractTask task;
     private final String taskId;
 
-    MenuSingleUpdateFailedListener(ActivityServlet activityServlet, String s, JSONObject jsonObject, AbstractTask abstractTask, String s1) {
+    MenuSingleUpdateFailedListener(ActivityServlet activityServlet, String menuId, JSONObject data, AbstractTask task, String taskId) {
         outer = activityServlet;
-        menuId = s;
-        data = jsonObject;
-        task = abstractTask;
-        taskId = s1;
+        this.menuId = menuId;
+        this.data = data;
+        this.task = task;
+        this.taskId = taskId;
     }
 
     public void onDownloadFailed() {

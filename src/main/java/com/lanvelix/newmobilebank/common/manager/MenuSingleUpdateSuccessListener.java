@@ -24,13 +24,13 @@ class MenuSingleUpdateSuccessListener implements MenuDownloadTask.onSuccessListe
     private final AbstractTask task;
     private final String taskId;
 
-    MenuSingleUpdateSuccessListener(ActivityServlet activityServlet, String s, Element element, JSONObject jsonObject, AbstractTask abstractTask, String s1) {
+    MenuSingleUpdateSuccessListener(ActivityServlet activityServlet, String menuId, Element menuElement, JSONObject data, AbstractTask task, String taskId) {
         outer = activityServlet;
-        menuId = s;
-        menuElement = element;
-        data = jsonObject;
-        task = abstractTask;
-        taskId = s1;
+        this.menuId = menuId;
+        this.menuElement = menuElement;
+        this.data = data;
+        this.task = task;
+        this.taskId = taskId;
     }
 
     public void onDownloadSuccess() {

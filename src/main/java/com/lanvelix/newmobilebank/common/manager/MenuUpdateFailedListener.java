@@ -22,13 +22,13 @@ class MenuUpdateFailedListener implements MenuDownloadTask.onFailedListener {
     private final JSONObject data;
     private final AbstractTask task;
 
-    MenuUpdateFailedListener(ActivityServlet activityServlet, Element element, ThreadManager.ThreadPoolProxy threadpoolproxy, String s, JSONObject jsonObject, AbstractTask abstractTask) {
+    MenuUpdateFailedListener(ActivityServlet activityServlet, Element menuElement, ThreadManager.ThreadPoolProxy pool, String taskId, JSONObject data, AbstractTask task) {
         outer = activityServlet;
-        menuElement = element;
-        pool = threadpoolproxy;
-        taskId = s;
-        data = jsonObject;
-        task = abstractTask;
+        this.menuElement = menuElement;
+        this.pool = pool;
+        this.taskId = taskId;
+        this.data = data;
+        this.task = task;
     }
 
     public void onDownloadFailed() {

@@ -27,14 +27,14 @@ class MenuUpdateSuccessListener implements MenuDownloadTask.onSuccessListener {
     private final AbstractTask task;
     private final String taskId;
 
-    MenuUpdateSuccessListener(ActivityServlet activityServlet, Element element, Context context1, Element element1, JSONObject jsonObject, AbstractTask abstractTask, String s) {
+    MenuUpdateSuccessListener(ActivityServlet activityServlet, Element menuElement, Context context, Element balPackElement, JSONObject data, AbstractTask task, String taskId) {
         outer = activityServlet;
-        menuElement = element;
-        context = context1;
-        balPackElement = element1;
-        data = jsonObject;
-        task = abstractTask;
-        taskId = s;
+        this.menuElement = menuElement;
+        this.context = context;
+        this.balPackElement = balPackElement;
+        this.data = data;
+        this.task = task;
+        this.taskId = taskId;
     }
 
     public void onDownloadSuccess() {

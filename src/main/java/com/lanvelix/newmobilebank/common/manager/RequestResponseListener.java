@@ -13,9 +13,9 @@ class RequestResponseListener implements ResponseListener {
     final ActivityServlet outer;
     private final AbstractTask task;
 
-    RequestResponseListener(ActivityServlet activityServlet, AbstractTask abstractTask) {
+    RequestResponseListener(ActivityServlet activityServlet, AbstractTask task) {
         outer = activityServlet;
-        task = abstractTask;
+        this.task = task;
     }
 
     /**

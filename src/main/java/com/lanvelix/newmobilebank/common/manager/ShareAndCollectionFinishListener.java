@@ -19,13 +19,13 @@ class ShareAndCollectionFinishListener implements FinishListener {
     private final String url;
     private final ArrayList platformList;
 
-    ShareAndCollectionFinishListener(ActivityServlet activityServlet, String s, String s1, String s2, String s3, ArrayList arraylist) {
+    ShareAndCollectionFinishListener(ActivityServlet activityServlet, String title, String content, String bitmapUrl, String url, ArrayList platformList) {
         outer = activityServlet;
-        title = s;
-        content = s1;
-        bitmapUrl = s2;
-        url = s3;
-        platformList = arraylist;
+        this.title = title;
+        this.content = content;
+        this.bitmapUrl = bitmapUrl;
+        this.url = url;
+        this.platformList = platformList;
     }
 
     /**

@@ -20,14 +20,14 @@ class ShareCustomFinishListener implements FinishListener {
     private final String url;
     private final ArrayList platformList;
 
-    ShareCustomFinishListener(ActivityServlet activityServlet, String s, String s1, String s2, String s3, String s4, ArrayList arraylist) {
+    ShareCustomFinishListener(ActivityServlet activityServlet, String title, String content, String msgContent, String bitmapUrl, String url, ArrayList platformList) {
         outer = activityServlet;
-        title = s;
-        content = s1;
-        msgContent = s2;
-        bitmapUrl = s3;
-        url = s4;
-        platformList = arraylist;
+        this.title = title;
+        this.content = content;
+        this.msgContent = msgContent;
+        this.bitmapUrl = bitmapUrl;
+        this.url = url;
+        this.platformList = platformList;
     }
 
     public void onFinishListener(boolean result) {

@@ -23,15 +23,15 @@ class ShareCustomRunnable implements Runnable {
     private final ArrayList platformList;
     private final AbstractTask task;
 
-    ShareCustomRunnable(ActivityServlet activityServlet, String s, String s1, String s2, String s3, String s4, ArrayList arraylist, AbstractTask abstractTask) {
+    ShareCustomRunnable(ActivityServlet activityServlet, String title, String content, String msgContent, String bitmapUrl, String url, ArrayList platformList, AbstractTask task) {
         outer = activityServlet;
-        title = s;
-        content = s1;
-        msgContent = s2;
-        bitmapUrl = s3;
-        url = s4;
-        platformList = arraylist;
-        task = abstractTask;
+        this.title = title;
+        this.content = content;
+        this.msgContent = msgContent;
+        this.bitmapUrl = bitmapUrl;
+        this.url = url;
+        this.platformList = platformList;
+        this.task = task;
     }
 
     public void run() {

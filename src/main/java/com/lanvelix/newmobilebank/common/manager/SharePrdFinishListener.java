@@ -12,12 +12,12 @@ class SharePrdFinishListener implements FinishListener {
     private final String prdName;
     private final String startAmt;
     private final String incomeRate;
-    SharePrdFinishListener(ActivityServlet activityServlet, String s, String s1, String s2, String s3) {
+    SharePrdFinishListener(ActivityServlet activityServlet, String deadLine, String prdName, String startAmt, String incomeRate) {
         outer = activityServlet;
-        deadLine = s;
-        prdName = s1;
-        startAmt = s2;
-        incomeRate = s3;
+        this.deadLine = deadLine;
+        this.prdName = prdName;
+        this.startAmt = startAmt;
+        this.incomeRate = incomeRate;
     }
 
     /**

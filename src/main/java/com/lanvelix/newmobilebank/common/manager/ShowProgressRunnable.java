@@ -16,11 +16,11 @@ class ShowProgressRunnable implements Runnable {
     private final String message;
     private final AbstractTask task;
 
-    ShowProgressRunnable(ActivityServlet activityServlet, Context context, String s, AbstractTask abstractTask) {
+    ShowProgressRunnable(ActivityServlet activityServlet, Context context, String message, AbstractTask task) {
         outer = activityServlet;
         this.context = context;
-        message = s;
-        task = abstractTask;
+        this.message = message;
+        this.task = task;
     }
 
     public void run() {
