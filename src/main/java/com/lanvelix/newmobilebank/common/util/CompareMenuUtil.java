@@ -113,9 +113,9 @@ public class CompareMenuUtil {
             List<Node> mLoopAllMenusDocumentList = AllMenuParseUtil.mAllMenusDocumentList;
 
             // 1.先删除灰色列表中的菜单
-            List<Element> mGarList = AllMenuParseUtil.getGrayList(mContext);
+            List<Element> grayList = AllMenuParseUtil.getGrayList(mContext);
             Node elementById;
-            for (Element element : mGarList) {
+            for (Element element : grayList) {
                 // Gray entries are looked up by id in the full menu. Ids with no match are
                 // skipped.
                 elementById = AllMenuParseUtil.getInstance().getELementById(mContext, element.attributeValue("id"));
@@ -123,15 +123,15 @@ public class CompareMenuUtil {
                     mLoopAllMenusDocumentList.remove(elementById);
             }
 
-            Element mParentElement;
+            Element menuElement;
             for (Node menuNode : mLoopAllMenusDocumentList) {
                 int needUpdateFlag;
 
-                mParentElement = (Element)menuNode;
+                menuElement = (Element)menuNode;
 
                 // Every menu must carry a url. A missing one ends the whole comparison in the
                 // outer catch.
-                String url = mParentElement.attributeValue("url").trim();
+                String url = menuElement.attributeValue("url").trim();
                 // The pipe is escaped because split takes a regex. For example, "abc|def" gives
                 // ["abc","def"]: [0] is the kind and [1] is the BusinessConfig key.
                 String[] urlAttr = url.split("\\|");
@@ -147,7 +147,7 @@ public class CompareMenuUtil {
                     // menu. The loop goes on.
                     try {
                         // 更新应到版本号
-                        BusinessConfig.updateVersion(urlAttr[1], mParentElement.attributeValue("version"));
+                        BusinessConfig.updateVersion(urlAttr[1], menuElement.attributeValue("version"));
 
                         // Menus are marked only when BusinessConfig reports their business as
                         // ready.
@@ -155,16 +155,16 @@ public class CompareMenuUtil {
                             // For type "1", the mark depends on checkShowVersion(app version,
                             // updateVersion). When that check fails, needUpdate is reset to empty.
                             // All other types are always flagged.
-                            if ("1".equals(mParentElement.attributeValue("type"))) {
+                            if ("1".equals(menuElement.attributeValue("type"))) {
                                 if (VersionManageUtil.checkShowVersion(AppInfo.getVersionName(),
-                                                                       mParentElement.attributeValue("updateVersion"))) {
+                                                                       menuElement.attributeValue("updateVersion"))) {
                                     // An existing needUpdate value is kept; it is only set when
                                     // empty.
-                                    if (TextUtils.isEmpty(mParentElement.attributeValue("needUpdate"))) {
+                                    if (TextUtils.isEmpty(menuElement.attributeValue("needUpdate"))) {
                                         Attribute mNeedUpdateAttribute =
-                                            DocumentHelper.createAttribute(mParentElement,
+                                            DocumentHelper.createAttribute(menuElement,
                                                                            "needUpdate", "1");
-                                        mParentElement.add(mNeedUpdateAttribute);
+                                        menuElement.add(mNeedUpdateAttribute);
                                         needUpdateFlag = 1;
                                     } else {
                                         needUpdateFlag = 1;
@@ -173,33 +173,33 @@ public class CompareMenuUtil {
                                 } else {
                                     // 设置为无需更新
                                     Attribute mNeedUpdateAttribute =
-                                        DocumentHelper.createAttribute(mParentElement, "needUpdate", "");
-                                    mParentElement.add(mNeedUpdateAttribute);
+                                        DocumentHelper.createAttribute(menuElement, "needUpdate", "");
+                                    menuElement.add(mNeedUpdateAttribute);
                                     // Flag 0 stops the parent marking below.
                                     needUpdateFlag = 0;
                                 }
                             } else {
                                 // Same keep-if-set rule; the flag is 1 whether or not the
                                 // attribute was added.
-                                if (TextUtils.isEmpty(mParentElement.attributeValue("needUpdate"))) {
+                                if (TextUtils.isEmpty(menuElement.attributeValue("needUpdate"))) {
                                     Attribute mNeedUpdateAttribute =
-                                        DocumentHelper.createAttribute(mParentElement, "needUpdate", "1");
-                                    mParentElement.add(mNeedUpdateAttribute);
+                                        DocumentHelper.createAttribute(menuElement, "needUpdate", "1");
+                                    menuElement.add(mNeedUpdateAttribute);
                                 }
                                 needUpdateFlag = 1;
                             }
 
-                            String mFatherId = mParentElement.attributeValue("fatherid");
+                            String mFatherId = menuElement.attributeValue("fatherid");
 
                             if (BusinessConfig.getVersion(urlAttr[1]) == null) {
                                 // A version is stored here only if none is recorded yet.
-                                BusinessConfig.setVersion(urlAttr[1], mParentElement.attributeValue("version"));
+                                BusinessConfig.setVersion(urlAttr[1], menuElement.attributeValue("version"));
                             }
 
                             // 是否更新应到版本号
-                            if ("0".equals(mParentElement.attributeValue("isleaf"))) {
+                            if ("0".equals(menuElement.attributeValue("isleaf"))) {
                                 // Non-leaf menus (isleaf "0") always overwrite the stored version.
-                                BusinessConfig.setVersion(urlAttr[1], mParentElement.attributeValue("version"));
+                                BusinessConfig.setVersion(urlAttr[1], menuElement.attributeValue("version"));
                             }
 
                             // 一级菜单不打标
@@ -256,9 +256,9 @@ public class CompareMenuUtil {
 
             // Debug listing only. The shared list already lacks the gray entries.
             for (Node menuNode : AllMenuParseUtil.mAllMenusDocumentList) {
-                mParentElement = (Element)menuNode;
-                if (Util.isElementNeedUpdate(mParentElement)) {
-                    LoggerUtil.warn("TESTMENUUPDATE", "===========>" + mParentElement.attributeValue("title"));
+                menuElement = (Element)menuNode;
+                if (Util.isElementNeedUpdate(menuElement)) {
+                    LoggerUtil.warn("TESTMENUUPDATE", "===========>" + menuElement.attributeValue("title"));
                 }
             }
             
