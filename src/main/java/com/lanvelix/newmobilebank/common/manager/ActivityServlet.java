@@ -1778,10 +1778,10 @@ public class ActivityServlet extends
 			openMenu(request, activity, task);
 
 		} else if ("getAdvertJson".equals(action)) { // 读取本地广告数据
-			String that = new SharedUtil(ApplicationExtension.getInstance()
+			String advertJson = new SharedUtil(ApplicationExtension.getInstance()
 					.getApplicationContext()).getStringValueByKey("advStr");
 
-			JSONObject object = new JSONObject(that);
+			JSONObject object = new JSONObject(advertJson);
 
 			JSONObject jo = new JSONObject();
 			jo.put("data", object);
@@ -2053,7 +2053,7 @@ public class ActivityServlet extends
 			url = request.getData().optString("url");
 			if (!TextUtils.isEmpty(url)) {
 				if (url.indexOf("href=") != -1) {
-					String iString = url.split("href=")[1];
+					String menuId = url.split("href=")[1];
 					
 					// 获取所有菜单树信息
 					if (AllMenuParseUtil.mAllMenusDocumentList == null) {
@@ -2061,7 +2061,7 @@ public class ActivityServlet extends
 								.getInstance().getDocumentList(context);
 					}
 					Element element = (Element) AllMenuParseUtil.getInstance()
-							.getELementById(context, iString);
+							.getELementById(context, menuId);
 					if (context != null) {
 						Util.clickItemEvent(context, element);
 					}

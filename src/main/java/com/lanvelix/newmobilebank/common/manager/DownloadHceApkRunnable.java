@@ -28,9 +28,9 @@ class DownloadHceApkRunnable implements Runnable {
     }
 
     public void run() {
-        String str = VersionManageUtil.hceVersionInfo.get("downloadAddress");
-        if (!TextUtils.isEmpty(str)) {
-            ApkLoaderUtil.loadApk(ResponseBundle.getInstance().getActivity(), str, "examplebank_hce.apk");
+        String downloadAddress = VersionManageUtil.hceVersionInfo.get("downloadAddress");
+        if (!TextUtils.isEmpty(downloadAddress)) {
+            ApkLoaderUtil.loadApk(ResponseBundle.getInstance().getActivity(), downloadAddress, "examplebank_hce.apk");
         } else {
             ToastCreater.showToast(context,"下载地址获取失败");
         }

@@ -24,9 +24,9 @@ class RequestResponseListener implements ResponseListener {
      */
     public void onResponse(Map<String, String> map) {
         try {
-            JSONObject jsonObject1 = ServiceRequestManager.getRequestData(map);
+            JSONObject data = ServiceRequestManager.getRequestData(map);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("data", jsonObject1);
+            jsonObject.put("data", data);
             task.success(jsonObject);
         } catch (Exception e) {
             LoggerUtil.debug("异常处理     " + e);

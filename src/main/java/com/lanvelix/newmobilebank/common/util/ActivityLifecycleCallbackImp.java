@@ -134,8 +134,8 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
     }
 
     @Override
-    public void onActivityDestroyed(Activity arg0) {
-        enterTimes.remove(arg0);
+    public void onActivityDestroyed(Activity activity) {
+        enterTimes.remove(activity);
     }
 
     FrameworkCallback.SessionCallback initResultListener = new FrameworkCallback.SessionCallback() {
@@ -216,8 +216,8 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
                     bodyMap.put("type", "MD5");
                     bodyMap.put("hash", md5Data);
                     String transactionCode = "MBVDMENU";
-                    JSONObject requestString = ServiceRequestManager.getRequestData(bodyMap);
-                    JSONObject resultData = FrameworkManager.request(requestString, transactionCode);
+                    JSONObject request = ServiceRequestManager.getRequestData(bodyMap);
+                    JSONObject resultData = FrameworkManager.request(request, transactionCode);
                     if (resultData != null) {
                         if ("1".equals(Parameters.userInfo.getGestureFlg()) && Parameters.userInfo.getLoginFlag() && Parameters.userInfo.getShowGestureFlag()) {
                             handler.post(new Runnable() {

@@ -260,15 +260,15 @@ public class AllMenuParseUtil {
 	 * 查找某个节点
 	 * 
 	 * @param context
-	 * @param enelementId
+	 * @param elementId
 	 * @return
 	 */
-	public Node getELementById(Context context, String enelementId) {
+	public Node getELementById(Context context, String elementId) {
 		if (mAllMenusDomElements == null) {
 			mAllMenusDomElements = getDocument(context);
 		}
 		return mAllMenusDomElements.selectSingleNode(String.format(
-				"%s[@%s='%s']", "menu", ID, enelementId));
+				"%s[@%s='%s']", "menu", ID, elementId));
 	}
 
 	public Element getTempElement() {
@@ -475,7 +475,7 @@ public class AllMenuParseUtil {
 		List<Node> viewList = mAllMenusDocumentList;
 		
 		// The whitelist flag is read once and used for the whole pass.
-		String ver = PhoneUtil.getValueFromSharedPreferences("ISWHITELIST", "false");
+		String whiteListFlag = PhoneUtil.getValueFromSharedPreferences("ISWHITELIST", "false");
 		for(Node node : viewList){
 			Element element = (Element) node;
 			// 如果是android呼叫功能就不移除
@@ -504,7 +504,7 @@ public class AllMenuParseUtil {
 					}
 					if(element.attributeValue(AllMenuParseUtil.ISWHITE) != null
 							&& element.attributeValue(ISWHITE).equals("1")){
-						if (!ver.equalsIgnoreCase("true")) {
+						if (!whiteListFlag.equalsIgnoreCase("true")) {
 							grayList.add(element);
 							continue;
 						}

@@ -191,15 +191,15 @@ public class CiticMobilebankInit {
 						public void run() {
 							Map<String, String> reqData = new HashMap<String, String>();
 							reqData.put("MAC", FrameworkManager2.getDeviceKey());
-							JSONObject reSrt = ServiceRequestManager.getRequestData(reqData);
-							JSONObject re = FrameworkManager.request(reSrt, "WHITELIST");
+							JSONObject request = ServiceRequestManager.getRequestData(reqData);
+							JSONObject response = FrameworkManager.request(request, "WHITELIST");
 							ResponseInfo responseInfo = new ResponseInfo();
 							try {
-								responseInfo = FrameworkManager.getResponseInfo(re);
+								responseInfo = FrameworkManager.getResponseInfo(response);
 								if (responseInfo.isSuccsess()) {
 									// ISWHITELIST is written only on a successful response and
 									// defaults to "false". Failures keep the earlier value.
-									PhoneUtil.saveValueToSharedPreferences("ISWHITELIST", re.optString("ISWHITELIST", "false"));
+									PhoneUtil.saveValueToSharedPreferences("ISWHITELIST", response.optString("ISWHITELIST", "false"));
 								}
 							} catch (Exception e) {
 
@@ -278,10 +278,10 @@ public class CiticMobilebankInit {
 							if (menu_serverFile != null && menu_serverFile.exists()) {
 								String menu_serverMd5 = getFileMD5(menu_serverFile);
 
-								String callMd5 = PhoneUtil.getValueFromSharedPreferences("MENU_SERVER_MD5", "");
+								String savedMd5 = PhoneUtil.getValueFromSharedPreferences("MENU_SERVER_MD5", "");
 								// ISFIRST_UPDATE is raised only when the digest differs from the
 								// stored one. The new digest then replaces the stored value.
-								if (!menu_serverMd5.equals(callMd5)) {
+								if (!menu_serverMd5.equals(savedMd5)) {
 									PhoneUtil.saveValueToSharedPreferences("ISFIRST_UPDATE", true);
 									PhoneUtil.saveValueToSharedPreferences("MENU_SERVER_MD5", menu_serverMd5);
 								}
@@ -398,8 +398,8 @@ public class CiticMobilebankInit {
 					Map<String, String> reqData = new HashMap<String, String>();
 					reqData.put("type", "MD5");
 					reqData.put("hash", md5Data);
-					JSONObject reSrt = ServiceRequestManager.getRequestData(reqData);
-					JSONObject resultData = FrameworkManager.request(reSrt, "MBVDMENU");
+					JSONObject request = ServiceRequestManager.getRequestData(reqData);
+					JSONObject resultData = FrameworkManager.request(request, "MBVDMENU");
 					// A null response is treated as a timeout, and nothing changes locally.
 					if (null == resultData) {
 						LoggerUtil.debug("访问超时了", "访问超时了");
