@@ -483,27 +483,27 @@ public class CalendarUtil {
 		// Eight digits give {year, month, day}, six give {year, month}. The month stays one-based
 		// as written; any other length gives null.
 		if (charArray.length == 8) {
-			int[] llanpagintfinal = new int[3];
+			int[] dateParts = new int[3];
 			int length = notlinedate.length();
 
-			int int0 = Integer.parseInt(charArray[0] + "" + charArray[1] + charArray[2] + charArray[3] + "");
-			int int1 = Integer.parseInt(charArray[4] + "" + charArray[5] + "");
-			int int2 = Integer.parseInt(charArray[6] + "" + charArray[7] + "");
-			llanpagintfinal[0] = int0;
-			llanpagintfinal[1] = int1;
-			llanpagintfinal[2] = int2;
-			return llanpagintfinal;
+			int year = Integer.parseInt(charArray[0] + "" + charArray[1] + charArray[2] + charArray[3] + "");
+			int month = Integer.parseInt(charArray[4] + "" + charArray[5] + "");
+			int day = Integer.parseInt(charArray[6] + "" + charArray[7] + "");
+			dateParts[0] = year;
+			dateParts[1] = month;
+			dateParts[2] = day;
+			return dateParts;
 
 		} else if (charArray.length == 6) {
 
-			int[] llanpagintfinal = new int[2];
+			int[] dateParts = new int[2];
 			int length = notlinedate.length();
 
-			int int0 = Integer.parseInt(charArray[0] + "" + charArray[1] + charArray[2] + charArray[3] + "");
-			int int1 = Integer.parseInt(charArray[4] + "" + charArray[5] + "");
-			llanpagintfinal[0] = int0;
-			llanpagintfinal[1] = int1;
-			return llanpagintfinal;
+			int year = Integer.parseInt(charArray[0] + "" + charArray[1] + charArray[2] + charArray[3] + "");
+			int month = Integer.parseInt(charArray[4] + "" + charArray[5] + "");
+			dateParts[0] = year;
+			dateParts[1] = month;
+			return dateParts;
 		} else {
 			return null;
 		}
