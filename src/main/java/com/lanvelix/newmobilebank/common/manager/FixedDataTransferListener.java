@@ -13,16 +13,14 @@ class FixedDataTransferListener implements TransferListener {
 	final ActivityServlet servlet;
 	private final JSONObject data; 
 	
-	FixedDataTransferListener(ActivityServlet servlet, JSONObject JSONObject) {
+	FixedDataTransferListener(ActivityServlet servlet, JSONObject data) {
         this.servlet = servlet;
-        this.data = JSONObject;
+        this.data = data;
     }
 
 	@Override
 	public JSONObject onTransfer(JsonObject data) {
-		JSONObject result = null;
-		result = this.data;
-		return result;
+		return this.data;
 	}
 
 }

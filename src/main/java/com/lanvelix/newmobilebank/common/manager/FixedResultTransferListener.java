@@ -13,16 +13,14 @@ class FixedResultTransferListener implements TransferListener {
 	final ActivityServlet servlet;
 	private final JSONObject data; 
 	
-	FixedResultTransferListener(ActivityServlet servlet, JSONObject JSONObject) {
+	FixedResultTransferListener(ActivityServlet servlet, JSONObject data) {
         this.servlet = servlet;
-        this.data = JSONObject;
+        this.data = data;
     }
 
 	@Override
 	public JSONObject onTransfer(JsonObject data) {
-		JSONObject result = null;
-		result = this.data;
-		return result;
+		return this.data;
 	}
 
 }
