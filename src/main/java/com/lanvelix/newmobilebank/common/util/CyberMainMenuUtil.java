@@ -12,6 +12,7 @@ import com.lanvelix.cbframework.config.BusinessConfig;
 import com.lanvelix.cbframework.config.MenuConfig;
 import com.lanvelix.mobilebank.activity.login.OverseaShoutCutTransferUtil;
 import com.lanvelix.mobilebank.activity.login.ShortCutTransferUtil;
+import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.util.bitmap.BitmapManager;
 import com.lanvelix.newmobilebank.ui.adapter.MenuGridAdapter;
 import com.lanvelix.newmobilebank.ui.view.CyberPagerMenuGridView;
@@ -219,7 +220,7 @@ public class CyberMainMenuUtil {
                 mAddMenuElement = getAddMenuElement();
             }
             // 当menulist中不存在add菜单且菜单总数小于45的时候将它添加上
-            if (!isExistElement(mAddMenuElement) && getDomElementlist().size() < 45) {
+            if (!isExistElement(mAddMenuElement) && getDomElementlist().size() < UniqueKey.MAX_MENU_NUMBER) {
                 mAllMenuDomElements.add(mAddMenuElement);
 
             }
@@ -339,7 +340,7 @@ public class CyberMainMenuUtil {
                 LoggerUtil.warn("这次要插入的position为", "===============>" + mMoveStartItemToEndItemPosition);
                 // At 45 or more, a trailing plus entry is dropped to make room. Otherwise the
                 // insert is refused.
-                if (null != elements && elements.size() >= 45) {
+                if (null != elements && elements.size() >= UniqueKey.MAX_MENU_NUMBER) {
                     // 找到add菜单Element
                     Element mAddElement = (Element)elements.get(elements.size() - 1);
                     if (CyberMainMenuUtil.ATTR_ADDMENU_ID.equals(mAddElement.attributeValue("id"))) {
