@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lanvelix.mobilebank.activity.login.OverseaShoutCutTransferUtil;
 import com.lanvelix.mobilebank.activity.login.ShortCutTransferUtil;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 
 import org.dom4j.Element;
 import org.json.JSONObject;
@@ -102,7 +103,7 @@ class MenuCheckResultHandler extends Handler {
             Util.gotoDialogActivity(bundle);
             break;
         //清除密码输错次数成功
-        case 49:
+        case ServiceRequestManager.CLEAR_PWD_FAIL_COUNT_OK:
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_OK------","-----CLEAR_PWD_FAIL_COUNT_OK------");
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_OK-------","-----CLEAR_PWD_FAIL_COUNT_OK-----");
         	ProgressDialogCreater.hideProgressDialog();
@@ -114,7 +115,7 @@ class MenuCheckResultHandler extends Handler {
             OverseaShoutCutTransferUtil.getInstance().requestShortCutTransferMenu();
         	break;
         //清除密码输错次数失败
-        case 50:
+        case ServiceRequestManager.CLEAR_PWD_FAIL_COUNT_ERROR:
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_ERROR-------","-----CLEAR_PWD_FAIL_COUNT_ERROR------");
         	LoggerUtil.debug("-------CLEAR_PWD_FAIL_COUNT_ERROR-------","-----CLEAR_PWD_FAIL_COUNT_ERROR------");
         	ProgressDialogCreater.hideProgressDialog();
