@@ -30,14 +30,10 @@ public class AssetQureyMenuActivity extends Activity implements
         View.OnClickListener {
     private boolean isStartTimeShowed;
     /**
-     * Despite its name, this picker drives the start-date wheel. It is created on first open and
-     * reused after that.
+     * This picker is created on first open and reused after that.
      */
-    private DatePicker2 mStartTimeScollViewUtil;
-    /**
-     * Despite its name, this picker drives the end-date wheel.
-     */
-    private DatePicker2 mEndTimescollViewUtil;
+    private DatePicker2 mEndDatePicker;
+    private DatePicker2 mStartDatePicker;
     private TextView start_time_text;
     private TextView end_time_text;
     private Animation in, out;
@@ -192,14 +188,14 @@ public class AssetQureyMenuActivity extends Activity implements
         View view = findViewById(R.id.menu_search_start_time_wheel);
         // Closing the wheel commits the picked date to both startDate and the start text.
         if (isStartTimeShowed == true) {
-            if (mEndTimescollViewUtil != null) {
-                startDate = mEndTimescollViewUtil.getSelectedDate();
+            if (mStartDatePicker != null) {
+                startDate = mStartDatePicker.getSelectedDate();
                 start_time_text.setText(startDate);
             }
             view.setVisibility(View.GONE);
             isStartTimeShowed = false;
         } else {
-            if (mEndTimescollViewUtil == null) {
+            if (mStartDatePicker == null) {
                 String date = start_time_text.getText().toString();
                 if (TextUtils.isEmpty(date)) {
                     // If no start date is shown yet, the wheel opens 30 days before the reference
@@ -207,12 +203,12 @@ public class AssetQureyMenuActivity extends Activity implements
                     date = BigMoneyMenuActivity.DateUtils.getCalendarTime(time, Calendar.DATE,
                             -30);
                 }
-                mEndTimescollViewUtil = new DatePicker2(this, view, date,
+                mStartDatePicker = new DatePicker2(this, view, date,
                         start_time_text);
             } else {
                 String date = start_time_text.getText().toString();
                 if (!TextUtils.isEmpty(date)) {
-                    mEndTimescollViewUtil.setDate(view, date);
+                    mStartDatePicker.setDate(view, date);
                 }
             }
             view.setVisibility(View.VISIBLE);
@@ -227,14 +223,14 @@ public class AssetQureyMenuActivity extends Activity implements
         }
         View view = findViewById(R.id.menu_search_end_time_wheel);
         if (isEndTimeShowed == true) {
-            if (mStartTimeScollViewUtil != null) {
-                endDate = mStartTimeScollViewUtil.getSelectedDate();
+            if (mEndDatePicker != null) {
+                endDate = mEndDatePicker.getSelectedDate();
                 end_time_text.setText(endDate);
             }
             view.setVisibility(View.GONE);
             isEndTimeShowed = false;
         } else {
-            if (mStartTimeScollViewUtil == null) {
+            if (mEndDatePicker == null) {
                 String date = end_time_text.getText().toString();
 
                 if (TextUtils.isEmpty(date)) {
@@ -243,12 +239,12 @@ public class AssetQureyMenuActivity extends Activity implements
                     date = time.getSysTimeStr();
                 }
 
-                mStartTimeScollViewUtil = new DatePicker2(this, view, date,
+                mEndDatePicker = new DatePicker2(this, view, date,
                         end_time_text);
             } else {
                 String date = end_time_text.getText().toString();
                 if (!TextUtils.isEmpty(date)) {
-                    mStartTimeScollViewUtil.setDate(view, date);
+                    mEndDatePicker.setDate(view, date);
                 }
             }
             view.setVisibility(View.VISIBLE);

@@ -131,12 +131,12 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
     /**
      * This picker drives bgmoney_end_time_wheel and writes into end_time_text.
      */
-    private DatePicker2 mStartTimeScollViewUtil;
+    private DatePicker2 mEndDatePicker;
 
     /**
      * This picker drives bgmoney_start_time_wheel and writes into start_time_text.
      */
-    private DatePicker2 mEndTimescollViewUtil;
+    private DatePicker2 mStartDatePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -516,8 +516,8 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
         }
         View timeWheel = findViewById(R.id.bgmoney_start_time_wheel);
         if (isStartTimeShowed) {
-            if (mEndTimescollViewUtil != null) {
-                String date = mEndTimescollViewUtil.getSelectedDate();
+            if (mStartDatePicker != null) {
+                String date = mStartDatePicker.getSelectedDate();
                 start_time_text.setText(date);
                 if (!TextUtils.isEmpty(date)) {
                 	clearEditTexts();
@@ -526,16 +526,16 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
             timeWheel.setVisibility(View.GONE);
             isStartTimeShowed = false;
         } else {
-            if (mEndTimescollViewUtil == null) {
+            if (mStartDatePicker == null) {
                 String date = start_time_text.getText().toString();
                 // An empty start field opens the wheel at the system date.
                 date = TextUtils.isEmpty(date) ? time.getSysTimeStr() : date;
-                mEndTimescollViewUtil = new DatePicker2(BigMoneyMenuActivity.this, timeWheel, date, start_time_text);
+                mStartDatePicker = new DatePicker2(BigMoneyMenuActivity.this, timeWheel, date, start_time_text);
             } else {
 
                 String date = start_time_text.getText().toString();
                 if (!TextUtils.isEmpty(date)) {
-                    mEndTimescollViewUtil.setDate(timeWheel, date);
+                    mStartDatePicker.setDate(timeWheel, date);
                 }
             }
             timeWheel.setVisibility(View.VISIBLE);
@@ -550,8 +550,8 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
         }
         View timeWheel = findViewById(R.id.bgmoney_end_time_wheel);
         if (isEndTimeShowed) {
-            if (mStartTimeScollViewUtil != null) {
-                String date = mStartTimeScollViewUtil.getSelectedDate();
+            if (mEndDatePicker != null) {
+                String date = mEndDatePicker.getSelectedDate();
                 end_time_text.setText(date);
                 if (!TextUtils.isEmpty(date)) {
                 	clearEditTexts();
@@ -560,16 +560,16 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
             timeWheel.setVisibility(View.GONE);
             isEndTimeShowed = false;
         } else {
-            if (mStartTimeScollViewUtil == null) {
+            if (mEndDatePicker == null) {
                 String date = end_time_text.getText().toString();
                 // An empty end field opens the wheel one month after time, e.g. 2012-03-21 gives
                 // 2012-04-21.
                 date = TextUtils.isEmpty(date) ? DateUtils.getCalendarTime(time, Calendar.MONTH, 1) : date;
-                mStartTimeScollViewUtil = new DatePicker2(BigMoneyMenuActivity.this, timeWheel, date, end_time_text);
+                mEndDatePicker = new DatePicker2(BigMoneyMenuActivity.this, timeWheel, date, end_time_text);
             } else {
                 String date = end_time_text.getText().toString();
                 if (!TextUtils.isEmpty(date)) {
-                    mStartTimeScollViewUtil.setDate(timeWheel, date);
+                    mEndDatePicker.setDate(timeWheel, date);
                 }
             }
             timeWheel.setVisibility(View.VISIBLE);

@@ -316,9 +316,9 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean isEndTimeShowed;
 
-	private DatePicker2 mEndTimescollViewUtil;
+	private DatePicker2 mStartDatePicker;
 
-	private DatePicker2 mStartTimeScollViewUtil;
+	private DatePicker2 mEndDatePicker;
 	/**
 	 * 任务标识。
 	 */
@@ -335,10 +335,9 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 		}
 		final View view = findViewById(R.id.menu_search_start_time_wheel);
 		if (isStartTimeShowed) {
-			// This picker drives the start date despite its name. Closing the wheel copies its
-			// text into both startDate and the label.
-			if (mEndTimescollViewUtil != null) {
-				startDate = mEndTimescollViewUtil.getSelectedDate();
+			// Closing the wheel copies its text into both startDate and the label.
+			if (mStartDatePicker != null) {
+				startDate = mStartDatePicker.getSelectedDate();
 				start_time_text.setText(startDate);
 			}
 			view.setVisibility(View.GONE);
@@ -346,7 +345,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			int dateType = 5;
 			int dateOffset = -30;
-			if (mEndTimescollViewUtil == null) {
+			if (mStartDatePicker == null) {
 				String defaultTime = start_time_text.getText().toString();
 				// 如果没有日期则以当前日期开始计算
 				if (TextUtils.isEmpty(defaultTime)) {
@@ -354,12 +353,12 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 					// -30. The time object is filled in initData from the intent's today value.
 					defaultTime = BigMoneyMenuActivity.DateUtils.getCalendarTime(time, dateType, dateOffset);
 				}
-				mEndTimescollViewUtil = new DatePicker2(this, view,
+				mStartDatePicker = new DatePicker2(this, view,
 						defaultTime, start_time_text);
 			} else {
 				String defaultTime = start_time_text.getText().toString();
 				if (!TextUtils.isEmpty(defaultTime)) {
-					mEndTimescollViewUtil.setDate(view, defaultTime);
+					mStartDatePicker.setDate(view, defaultTime);
 				}
 			}
 			view.setVisibility(View.VISIBLE);
@@ -378,26 +377,25 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 		}
 		final View view = findViewById(R.id.menu_search_end_time_wheel);
 		if (isEndTimeShowed) {
-			// This picker drives the end date despite its name.
-			if (mStartTimeScollViewUtil != null) {
+			if (mEndDatePicker != null) {
 			// 结束时间
-				endDate = mStartTimeScollViewUtil.getSelectedDate();
+				endDate = mEndDatePicker.getSelectedDate();
 				end_time_text.setText(endDate);
 			}
 			view.setVisibility(View.GONE);
 			isEndTimeShowed = false;
 		} else {
-			if (mStartTimeScollViewUtil == null) {
+			if (mEndDatePicker == null) {
 				String defaultTime = end_time_text.getText().toString();
 				if (TextUtils.isEmpty(defaultTime)) {
 					defaultTime = time.getSysTimeStr();
 				}
-				mStartTimeScollViewUtil = new DatePicker2(this,
+				mEndDatePicker = new DatePicker2(this,
 						view, defaultTime, end_time_text);
 			} else {
 				String defaultTime = end_time_text.getText().toString();
 				if (!TextUtils.isEmpty(defaultTime)) {
-					mStartTimeScollViewUtil.setDate(view, defaultTime);
+					mEndDatePicker.setDate(view, defaultTime);
 				}
 			}
 			view.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class DealDetailSearchActivity extends Activity implements
 		View.OnClickListener {
 
-	private DatePicker2 mStartTimeScollViewUtil;
+	private DatePicker2 mEndDatePicker;
 
 	private boolean isStartTimeShowed;
 
@@ -49,7 +49,7 @@ public class DealDetailSearchActivity extends Activity implements
 
 	private boolean isEndTimeShowed;
 
-	private DatePicker2 mEndTimescollViewUtil;
+	private DatePicker2 mStartDatePicker;
 	private View btn_three_month;
 	private View btn_one_month;
 
@@ -176,8 +176,7 @@ public class DealDetailSearchActivity extends Activity implements
 	}
 
 	/**
-	 * Only one wheel is open at a time, so an open end wheel is closed first. The start wheel is
-	 * driven by mEndTimescollViewUtil.
+	 * Only one wheel is open at a time, so an open end wheel is closed first.
 	 */
 	public void showOrHideStartTimeWheel() {
 		if (isEndTimeShowed) {
@@ -185,8 +184,8 @@ public class DealDetailSearchActivity extends Activity implements
 		}
 		View timeView = findViewById(R.id.menu_search_start_time_wheel);
 		if (isStartTimeShowed) {
-			if (mEndTimescollViewUtil != null) {
-				String date = mEndTimescollViewUtil.getSelectedDate();
+			if (mStartDatePicker != null) {
+				String date = mStartDatePicker.getSelectedDate();
 				start_time_text.setText(date);
 			}
 			timeView.setVisibility(View.GONE);
@@ -194,14 +193,14 @@ public class DealDetailSearchActivity extends Activity implements
 		} else {
 			// The first opening builds the wheel from the current text. Later openings only
 			// reposition it when the text is not empty.
-			if (mEndTimescollViewUtil == null) {
-				mEndTimescollViewUtil = new DatePicker2(this, timeView,
+			if (mStartDatePicker == null) {
+				mStartDatePicker = new DatePicker2(this, timeView,
 
 				start_time_text.getText().toString(), start_time_text);
 			} else {
 				String string = start_time_text.getText().toString();
 				if (!TextUtils.isEmpty(string)) {
-					mEndTimescollViewUtil.setDate(timeView, string);
+					mStartDatePicker.setDate(timeView, string);
 				}
 			}
 			timeView.setVisibility(View.VISIBLE);
@@ -210,7 +209,7 @@ public class DealDetailSearchActivity extends Activity implements
 	}
 
 	/**
-	 * This mirrors showOrHideStartTimeWheel. The end wheel is driven by mStartTimeScollViewUtil.
+	 * This mirrors showOrHideStartTimeWheel.
 	 */
 	public void showOrHideEndTimeWheel() {
 		if (isStartTimeShowed) {
@@ -219,21 +218,21 @@ public class DealDetailSearchActivity extends Activity implements
 
 		View timeView = findViewById(R.id.menu_search_end_time_wheel);
 		if (isEndTimeShowed) {
-			if (mStartTimeScollViewUtil != null) {
-				String date = mStartTimeScollViewUtil.getSelectedDate();
+			if (mEndDatePicker != null) {
+				String date = mEndDatePicker.getSelectedDate();
 				end_time_text.setText(date);
 			}
 			timeView.setVisibility(View.GONE);
 			isEndTimeShowed = false;
 		} else {
-			if (mStartTimeScollViewUtil == null) {
-				mStartTimeScollViewUtil = new DatePicker2(this, timeView,
+			if (mEndDatePicker == null) {
+				mEndDatePicker = new DatePicker2(this, timeView,
 
 				end_time_text.getText().toString(), end_time_text);
 			} else {
 				String string = end_time_text.getText().toString();
 				if (!TextUtils.isEmpty(string)) {
-					mStartTimeScollViewUtil.setDate(timeView, string);
+					mEndDatePicker.setDate(timeView, string);
 				}
 			}
 			timeView.setVisibility(View.VISIBLE);
