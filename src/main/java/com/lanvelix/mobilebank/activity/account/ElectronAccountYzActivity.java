@@ -159,7 +159,7 @@ public class ElectronAccountYzActivity extends BaseActivity implements View.OnCl
         switch (msg.what) {
             // msg.obj is the status string from requestIdentityCardValid. finish() below runs
             // onDestroy, which finds the task already removed and sends nothing more.
-            case 200: // 验证成功的返回
+            case SafeIdentityUtils.WHAT_MSG_SUBMIT_INFO_SUCCESS: // 验证成功的返回
                 ProgressDialogCreater.hideProgressDialog();
                 verifiCardResult = (String) msg.obj;
                 if(TextUtils.isEmpty(mTaskId) || TextUtils.isEmpty(verifiCardResult)){
@@ -186,7 +186,7 @@ public class ElectronAccountYzActivity extends BaseActivity implements View.OnCl
 
             // Failure is always reported as CTFAUTHSTT "2", with the server's return code and
             // message passed through.
-            case 404: // 验证失败的返回
+            case SafeIdentityUtils.WHAT_MSG_SUBMIT_INFO_FALSE: // 验证失败的返回
                 ResponseInfo resp = (ResponseInfo) msg.obj;
                 if(!TextUtils.isEmpty(mTaskId)){
                     AbstractTask<JSONObject> task = Parameters.taskMap.get(mTaskId);

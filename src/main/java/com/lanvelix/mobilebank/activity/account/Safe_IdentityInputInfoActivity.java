@@ -488,7 +488,7 @@ public class Safe_IdentityInputInfoActivity extends BaseActivity implements
     public boolean bussnessHandlerMassage(Message msg) {
         try {
             switch (msg.what) {
-                case 200: {
+                case SafeIdentityUtils.WHAT_MSG_SUBMIT_INFO_SUCCESS: {
                     ProgressDialogCreater.hideProgressDialog();
                     verifiCardResult = (String)msg.obj;
                     // "0" and "2" each get an alert. Any other non-empty value closes the page
@@ -536,7 +536,7 @@ public class Safe_IdentityInputInfoActivity extends BaseActivity implements
                     
                 }
                     break;
-                case 404: {
+                case SafeIdentityUtils.WHAT_MSG_SUBMIT_INFO_FALSE: {
                     ResponseInfo responseInfo = (ResponseInfo) msg.obj;
                     if (!TextUtils.isEmpty(mTaskId)){
                         AbstractTask<JSONObject> task = Parameters.taskMap.get(mTaskId);
