@@ -295,9 +295,9 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 		// The progress dialog is hidden for every message, whatever its code.
 		ProgressDialogCreater.hideProgressDialog();
 		int what = msg.what;
-		// Code 54 moves on by registration channel. "A" goes to login name setup, and every other
+		// SET_USER_PWD_OK moves on by registration channel. "A" goes to login name setup, and every other
 		// value, including null, goes to device binding with "registerByPhone".
-		if (what == 54) {
+		if (what == ServiceRequestManager.SET_USER_PWD_OK) {
 			if("A".equals(Parameters.userInfo.getREGISTERCHAL())
 					){
 				dispatcherActivity(LoginSetNameAndPwdActivity.class);	//转到登录名设置页面
@@ -307,8 +307,8 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 				dispatcherActivity(LoginBindDeviceActivity.class, "registerByPhone");
 			}
 		}
-		else if ( what == 53){
-			// For code 53, msg.obj must be a ResponseInfo, and its text is shown as an alert.
+		else if ( what == ServiceRequestManager.SET_USER_PWD_ERROR){
+			// For SET_USER_PWD_ERROR, msg.obj must be a ResponseInfo, and its text is shown as an alert.
 			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
 		}
 		return true;

@@ -153,8 +153,8 @@ public class SetPwdSuccessActivity extends BaseActivity {
 							{
 
 								// The first button sends the delay request to defaultHandler,
-								// whose reply comes back as 81 or 82; the second button goes to
-								// password change.
+								// whose reply comes back as SET_PWD_DELAY_OK or SET_PWD_DELAY_ERROR;
+								// the second button goes to password change.
 								DialogCenter.showTwoButtonDialog(SetPwdSuccessActivity.this, "三个月后再说", "立即修改", R.string.set_pwd, new OnClickListener() {
 
 									public void onClick(View v) {
@@ -201,16 +201,16 @@ public class SetPwdSuccessActivity extends BaseActivity {
 	
 				break;
 			case 50:// 服务端返回异常
-				// On a server error the user is logged out before the error text is shown; 82 does
+				// On a server error the user is logged out before the error text is shown; SET_PWD_DELAY_ERROR does
 				// the same after hiding the progress dialog.
 				Util.logoutByHand(this, null, false, null);
 				DialogCenter.showMessageDialogWithAlert(SetPwdSuccessActivity.this, ((ResponseInfo) msg.obj).toString());
 				break;
-			case 81:// 密码延期请求成功后跳转下一页
+			case ServiceRequestManager.SET_PWD_DELAY_OK:// 密码延期请求成功后跳转下一页
 				ProgressDialogCreater.hideProgressDialog();
 				Util.toNextActivity(SetPwdSuccessActivity.this);
 				break;
-			case 82:// 密码延期请求返回异常
+			case ServiceRequestManager.SET_PWD_DELAY_ERROR:// 密码延期请求返回异常
 				ProgressDialogCreater.hideProgressDialog();
 				Util.logoutByHand(this, null, false, null);
 				DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
