@@ -65,7 +65,7 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 	 * while it is true. It is only updated while the first field is non-empty, so clearing the
 	 * field keeps the last value.
 	 */
-	private boolean newPwdValid;
+	private boolean newPwdWeak;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -174,7 +174,7 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 			return false;
 		}
 		// 强度验证
-		else if (newPwdValid) {
+		else if (newPwdWeak) {
 			DialogCenter.showMessageDialogWithAlert(this,
 					R.string.setting_new_pwd_invalid);
 			return false;
@@ -253,7 +253,7 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 				li.setVisibility(View.GONE);
 			} else if (editText != null && editText.getText().toString().length() > 0) {
 				li.setVisibility(View.VISIBLE);
-				newPwdValid = cis.getStrengthString()==0;
+				newPwdWeak = cis.getStrengthString()==0;
 
 				// Level 0 gives one red bar, 1 gives two, and 2 or 3 gives all three. Any other
 				// value leaves the bars as they were.
