@@ -227,7 +227,7 @@ public class FristSetLoginPwdActivity extends BaseActivity implements View.OnCli
 			this.editText = editText;
 			if(this.editText!=null && this.editText instanceof EditText)
 			{
-				((EditText)this.editText).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+				this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
