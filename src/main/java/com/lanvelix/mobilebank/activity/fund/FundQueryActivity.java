@@ -244,9 +244,9 @@ public class FundQueryActivity extends BaseActivity implements View.OnClickListe
         switch (msg.what) {
 
         // On success the worker has already filled the lists, so nothing else is needed.
-        case 85:
+        case ServiceRequestManager.QUERY_FUND_PRODUCT_OK:
             break;
-        case 86:
+        case ServiceRequestManager.QUERY_FUND_PRODUCT_ERROR:
             // On failure any partly parsed entries are dropped, so the pickers never show a
             // half-filled response.
             clearDataList();
@@ -322,7 +322,7 @@ public class FundQueryActivity extends BaseActivity implements View.OnClickListe
 
                         }
                        
-                        handler.obtainMessage(85).sendToTarget();
+                        handler.obtainMessage(ServiceRequestManager.QUERY_FUND_PRODUCT_OK).sendToTarget();
                         // The return skips the failure message below.
                         return;
                     } else {
@@ -330,12 +330,12 @@ public class FundQueryActivity extends BaseActivity implements View.OnClickListe
                         responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(response));
                     }
                 } catch (Exception e) {
-                    // Any exception, including JSON parse errors, falls through to message 86.
+                    // Any exception, including JSON parse errors, falls through to QUERY_FUND_PRODUCT_ERROR.
                     // That carries the default ResponseInfo, or the one parsed from the response
                     // if parsing got that far.
                     LoggerUtil.debug("   queryFundProductRequest  异常     " + e);
                 }
-                handler.obtainMessage(86, responseInfo).sendToTarget();
+                handler.obtainMessage(ServiceRequestManager.QUERY_FUND_PRODUCT_ERROR, responseInfo).sendToTarget();
             }
         });
     }

@@ -320,10 +320,10 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 		// Every message hides the progress dialog, and true is returned whatever the message.
 		ProgressDialogCreater.hideProgressDialog();
 		switch (msg.what) {
-		// 85 means the lists are already filled; nothing more is needed here.
-		case 85:
+		// QUERY_FUND_PRODUCT_OK means the lists are already filled; nothing more is needed here.
+		case ServiceRequestManager.QUERY_FUND_PRODUCT_OK:
 			break;
-		case 86:
+		case ServiceRequestManager.QUERY_FUND_PRODUCT_ERROR:
 			// 基金产品查询失败
 			clearDataList();
 			DialogCenter.showMessageDialogWithAlert(this, ((ResponseInfo) msg.obj).toString());
@@ -344,7 +344,8 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 			final Map<String, String> map) {
 
 		// Runs the PEMBFQCQ request on the long pool, fills companyList and fundTypeList, then
-		// posts 85 on success or 86 with the ResponseInfo otherwise.
+		// posts QUERY_FUND_PRODUCT_OK on success or QUERY_FUND_PRODUCT_ERROR with the ResponseInfo
+		// otherwise.
 		if (showWaitingDialog) {
 			ProgressDialogCreater.showProgressDialog(context, "", null, false);
 		}
@@ -409,7 +410,7 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 								fundTypeList.add(fund);
 							}
 						}
-						handler.obtainMessage(85).sendToTarget();
+						handler.obtainMessage(ServiceRequestManager.QUERY_FUND_PRODUCT_OK).sendToTarget();
 						return;
 					}
 					// The error text is taken from the response only on a non-success reply; after
@@ -419,7 +420,7 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 					LoggerUtil.debug("   queryFundProductRequest  异常     " + e);
 				}
 
-				handler.obtainMessage(86, info).sendToTarget();
+				handler.obtainMessage(ServiceRequestManager.QUERY_FUND_PRODUCT_ERROR, info).sendToTarget();
 			}
 
 		});
