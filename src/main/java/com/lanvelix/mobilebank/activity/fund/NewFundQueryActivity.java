@@ -129,10 +129,10 @@ public class NewFundQueryActivity extends BaseActivity implements View.OnClickLi
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void initUI() {
-		View title = findViewById(R.id.empty_space);
+		View emptySpace = findViewById(R.id.empty_space);
 
 		// Touching the empty area closes the screen; returning false leaves the touch unconsumed.
-		title.setOnTouchListener(new View.OnTouchListener() {
+		emptySpace.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				finish();
