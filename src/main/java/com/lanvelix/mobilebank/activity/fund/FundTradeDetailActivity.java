@@ -198,8 +198,8 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		findViewById(R.id.sliding_menu).startAnimation(in);
-		// -1 is RESULT_OK. A cancelled picker keeps the previous selection.
-		if(-1==resultCode){
+		// A cancelled picker keeps the previous selection.
+		if(RESULT_OK==resultCode){
 			switch (requestCode) {
 			//处理基金公司名称
 			case R.id.fundCompany:
