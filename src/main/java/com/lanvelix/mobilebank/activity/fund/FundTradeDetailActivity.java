@@ -59,7 +59,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 	ArrayList<CompanyBean>  companyList = new ArrayList<CompanyBean>();
 	ArrayList<TradeTypeBean>  tradeTypeList  = new ArrayList<TradeTypeBean>();
     private MyCommonButton confirm_btn;
-    private EditText fundCode;
+    private EditText fundName;
     Animation in;
     Animation out;
     String accno;
@@ -82,7 +82,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void initUI() {
 		
-		fundCode = (EditText) findViewById(R.id.et_newFundName);
+		fundName = (EditText) findViewById(R.id.et_newFundName);
 		// Any touch on the empty area closes the screen. Returning false lets the event keep
 		// propagating.
 		findViewById(R.id.empty_space).setOnTouchListener(new View.OnTouchListener() {
@@ -104,10 +104,10 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 		
 		// The "data" extra is JSON. optString gives an empty string for a missing key, while
 		// unparseable JSON leaves both fields null.
-		String data2 = getIntent().getStringExtra(data);
-		if(data2!=null){
+		String dataJson = getIntent().getStringExtra(data);
+		if(dataJson!=null){
 			try {
-				JSONObject js = new JSONObject(data2);
+				JSONObject js = new JSONObject(dataJson);
 				accno =	js.optString("ACCNO");
 				querytype =	js.optString("TRANSTYPE");
 			} catch (JSONException e) {
@@ -139,7 +139,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
        		 	requestDataMap.put("TRANSCODE", tradeTypeBean!=null?tradeTypeBean.getTradeType():"");
        		 	
 				//基金名称
-       		 	requestDataMap.put("PRDNAME", fundCode.getText().toString()!=null?fundCode.getText().toString():"");
+       		 	requestDataMap.put("PRDNAME", fundName.getText().toString()!=null?fundName.getText().toString():"");
 				
 					try {
 						JSONObject reqData = ServiceRequestManager.getRequestData(requestDataMap);
@@ -271,7 +271,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 				ResponseInfo responseInfo = new ResponseInfo();
 				try {
 					JSONObject reqData = ServiceRequestManager.getRequestData(requestDataMap);
-					JSONObject reqInfo = null;
+					JSONObject response = null;
 					
 					// A null querytype or accno makes put remove the key, so the field is left out
 					// of the request.
@@ -280,17 +280,17 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 					reqData.put("ACCNO", accno);
 					
 					LoggerUtil.debug("wlh", "queryFundProductRequest  request   --> "+reqData.toString(4));
-					reqInfo = FrameworkManager.request(reqData, "PEMBFCPL");
-					LoggerUtil.debug("wlh", "queryFundProductRequest  response --> "+reqInfo);
+					response = FrameworkManager.request(reqData, "PEMBFCPL");
+					LoggerUtil.debug("wlh", "queryFundProductRequest  response --> "+response);
 					JSONArray jsonArray = null;
 					//清空包含的所有数据
 					clearDataList();
 						
-					responseInfo = FrameworkManager.getResponseInfo(reqInfo);
+					responseInfo = FrameworkManager.getResponseInfo(response);
 					if (responseInfo.isSuccsess()) {
 						
-						if (reqInfo.has("resultList")) {
-							jsonArray = reqInfo.getJSONArray("resultList");
+						if (response.has("resultList")) {
+							jsonArray = response.getJSONArray("resultList");
 							LoggerUtil.debug("  jsonArray  长度 --> ", jsonArray.length() + "");
 							// The leading "不限" entry with an empty id stands for any company. It
 							// is only added when resultList is present.
@@ -313,7 +313,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 						msg.sendToTarget();
 						return;
 					} else {
-						responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(reqInfo));
+						responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(response));
 					}
 				} catch (Exception e) {
 					LoggerUtil.debug("   queryFundProductRequest  异常     "+e);
@@ -339,18 +339,18 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 				ResponseInfo responseInfo = new ResponseInfo();
 				try {
 					reqData.put("PARACODE", "TRANSCODEUP");
-					JSONObject reqInfo = FrameworkManager.request(reqData, "GETDICDT");
+					JSONObject response = FrameworkManager.request(reqData, "GETDICDT");
 					// The list is emptied before parsing so retries do not stack entries.
 					if(null != tradeTypeList && !tradeTypeList.isEmpty())
 						tradeTypeList.clear();
-					responseInfo = FrameworkManager.getResponseInfo(reqInfo);
+					responseInfo = FrameworkManager.getResponseInfo(response);
 					if (responseInfo.isSuccsess()) {
 						TradeTypeBean typeBean = new TradeTypeBean();
 						typeBean.setTradeType_Show("不限");
 						typeBean.setTradeType("");
 						// The first entry "不限" with an empty code means no trade type filter.
 						tradeTypeList.add(typeBean);
-						JSONArray jsonArray = reqInfo.optJSONArray("resultList");
+						JSONArray jsonArray = response.optJSONArray("resultList");
 						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							TradeTypeBean tradeTypeBean = new TradeTypeBean();
@@ -361,7 +361,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 						defaultHandler.sendEmptyMessage(QUERY_TRADE_TYPE_OK);
 						return;
 					} else {
-						responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(reqInfo));
+						responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(response));
 					}
 				} catch (JSONException e) {
 					// JSON errors are shown to the user through the exception message.
