@@ -451,8 +451,7 @@ public class GoldMyOrderMenuActivity extends BaseActivity implements View.OnClic
                 else
                 {
                     responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(responseJson));
-                    Message msg = defaultHandler.obtainMessage(FAILE_GET_DATA, responseInfo);
-                    msg.sendToTarget();
+                    defaultHandler.obtainMessage(FAILE_GET_DATA, responseInfo).sendToTarget();
                 }
 
             }

@@ -309,8 +309,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 						} 
 						// Success is reported even without resultList, leaving the company list
 						// empty.
-						Message msg = handler.obtainMessage(85);
-						msg.sendToTarget();
+						handler.obtainMessage(85).sendToTarget();
 						return;
 					} else {
 						responseInfo.setRetMsg(ResponseMsgParseUtil.getErrMsg(response));
@@ -320,8 +319,7 @@ public class FundTradeDetailActivity extends BaseActivity implements View.OnClic
 				}
 				// Reached on failure or any exception, so the dialog is always dismissed. The
 				// message carries the error text if one was parsed.
-				Message msg = handler.obtainMessage(86, responseInfo);
-				msg.sendToTarget();
+				handler.obtainMessage(86, responseInfo).sendToTarget();
 			}
 		});
 	}
