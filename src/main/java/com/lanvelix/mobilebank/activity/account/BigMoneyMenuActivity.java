@@ -374,10 +374,8 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
         public static String getCalendarTime(int field, int offSet) {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATEFORMAT);
-            String date = null;
             calendar.add(field, offSet);
-            date = simpleDateFormat.format(calendar.getTime());
-            return date;
+            return simpleDateFormat.format(calendar.getTime());
         }
 
         /**
@@ -420,9 +418,7 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
 
         public static String getCalendarTime(DealDetailSearchActivity.Time time) {
             SimpleDateFormat s = new SimpleDateFormat(DATEFORMAT);
-            String str = null;
-            str = s.format(time.getTime());
-            return str;
+            return s.format(time.getTime());
         }
 
         /**
@@ -433,7 +429,6 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
                 throw new RuntimeException("not init Max and min time");
             }
             SimpleDateFormat s = new SimpleDateFormat(DATEFORMAT);
-            String str = null;
 
             DealDetailSearchActivity.Time max = new DealDetailSearchActivity.Time(maxTime), min = new DealDetailSearchActivity.Time(minTime);
             if (max.equals(time) > 0) {
@@ -441,8 +436,7 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
             } else if (min.equals(time) < 0) {
                 return min.getTimeStr();
             }
-            str = s.format(time.getTime());
-            return str;
+            return s.format(time.getTime());
         }
 
         /**

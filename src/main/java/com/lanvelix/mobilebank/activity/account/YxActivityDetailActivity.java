@@ -319,8 +319,7 @@ public class YxActivityDetailActivity extends BaseActivity {
 
 		public int size() {
 			// A null list counts as empty, so the adapter shows no rows before parsing.
-			int count = products == null ? 0 : products.size();
-			return count;
+			return products == null ? 0 : products.size();
 		}
 
 		public Product get(int index) {
@@ -371,8 +370,7 @@ public class YxActivityDetailActivity extends BaseActivity {
 			public String getPRODUCTTYPE() {
 				// Unknown or empty codes give null, which string concatenation in getView renders
 				// as "null:NAME".
-				String v = map.get(PRODUCTTYPE);
-				return v;
+				return map.get(PRODUCTTYPE);
 			}
 		}
 
