@@ -29,6 +29,7 @@ import com.garretor.bank.mobile.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -343,7 +344,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 			view.setVisibility(View.GONE);
 			isStartTimeShowed = false;
 		} else {
-			int dateType = 5;
+			int dateType = Calendar.DATE;
 			int dateOffset = -30;
 			if (mStartDatePicker == null) {
 				String defaultTime = start_time_text.getText().toString();
