@@ -84,7 +84,7 @@ public class Safe_IdentitySelectCityActivity extends BaseActivity {
 					int position, long id) {
 				// The clicked position indexes tmpList directly, so this listener and the adapter
 				// must read the same list in the same order.
-				IdentityCityInfo cityInfo = (IdentityCityInfo)tmpList.get(position);
+				IdentityCityInfo cityInfo = tmpList.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("city", cityInfo);
 				// The caller matches on result code 10 and the key "city"; change both sides
@@ -203,7 +203,7 @@ public class Safe_IdentitySelectCityActivity extends BaseActivity {
 			// Recycled rows reuse the holder stored with setTag when they were first inflated, so
 			// findViewById runs once per row view.
 			ViewHolder holder = null;
-			IdentityCityInfo item = (IdentityCityInfo)tmpList.get(position);
+			IdentityCityInfo item = tmpList.get(position);
 			
 			if (convertView != null) {
 				holder = (ViewHolder) convertView.getTag();

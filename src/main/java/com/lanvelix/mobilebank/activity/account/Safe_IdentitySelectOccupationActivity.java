@@ -77,7 +77,7 @@ public class Safe_IdentitySelectOccupationActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position indexes tmpList, which holds the same entries as the adapter.
-				IdentityOccupationInfo occupationInfo = (IdentityOccupationInfo)tmpList.get(position);
+				IdentityOccupationInfo occupationInfo = tmpList.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("occupation", occupationInfo);
 				// The caller matches on result code 20 and the key "occupation"; change both sides
@@ -182,7 +182,7 @@ public class Safe_IdentitySelectOccupationActivity extends Activity {
 			// This ViewHolder is this class's own, holding occupationName. Recycled rows reuse the
 			// holder stored with setTag.
 			ViewHolder holder = null;
-			IdentityOccupationInfo item = (IdentityOccupationInfo)tmpList.get(position);
+			IdentityOccupationInfo item = tmpList.get(position);
 			
 			if (convertView != null) {
 				holder = (ViewHolder) convertView.getTag();
