@@ -120,7 +120,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 	 * 向服务器请求缴费渠道数据
 	 * 
 	 */
-	private void requestQiyeDataFromServer(final ArrayList<DetailResultListActivity.Entry<?>> listDealType) {
+	private void requestChannelDataFromServer(final ArrayList<DetailResultListActivity.Entry<?>> listDealType) {
 		ProgressDialogCreater
 				.showProgressDialog(CgJrMenuActivity.this);
 
@@ -145,11 +145,11 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 
 					int length = jsonArr == null ? 0 : jsonArr.length();
 					if (length > 0) {
-						ArrayList<DetailResultListActivity.Entry<?>> listArea = listDealType;
+						ArrayList<DetailResultListActivity.Entry<?>> channelList = listDealType;
 
 						DetailResultListActivity.Entry<?> tmpSjyh = null;
-						DetailResultListActivity.Entry<?> tmpXw = null;
-						DetailResultListActivity.Entry<?> tmpGrqy = null;
+						DetailResultListActivity.Entry<?> tmpMhwz = null;
+						DetailResultListActivity.Entry<?> tmpGrwy = null;
 
 						for (int i = 0; i < length; i++) {
 
@@ -165,27 +165,27 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 								if (SJYH.equals(tmpEntry.code)) {// 手机银行
 									tmpSjyh = tmpEntry;
 								} else if (GRWY.equals(tmpEntry.code)) {
-									tmpGrqy = tmpEntry;
+									tmpGrwy = tmpEntry;
 								} else if (MHWZ.equals(tmpEntry.code)) {
-									tmpXw = tmpEntry;
+									tmpMhwz = tmpEntry;
 								} else {
-									if (listArea != null) {
-										listArea.add(tmpEntry);
+									if (channelList != null) {
+										channelList.add(tmpEntry);
 									}
 								}
 							}
 						}
 						// 把指定的渠道放在列表前面
-						if (tmpXw != null) {
-							listArea.add(0, tmpXw);
+						if (tmpMhwz != null) {
+							channelList.add(0, tmpMhwz);
 						}
-						if (tmpGrqy != null) {
-							listArea.add(0, tmpGrqy);
+						if (tmpGrwy != null) {
+							channelList.add(0, tmpGrwy);
 						}
 						if (tmpSjyh != null) {
-							listArea.add(0, tmpSjyh);
+							channelList.add(0, tmpSjyh);
 						}
-						listArea.add(0, new DetailResultListActivity.Entry<Object>().withName("全部"));
+						channelList.add(0, new DetailResultListActivity.Entry<Object>().withName("全部"));
 						// The list was filled on this worker thread. The UI work happens in
 						// bussnessHandlerMassage once the handler receives this message.
 						defaultHandler.obtainMessage(SUCCESS_GET_DATA)
@@ -271,20 +271,20 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 	private DetailResultListActivity.Entry<Object> getResult(JSONArray typeList, String optString) {
 		DetailResultListActivity.Entry<Object> queryTypeSelected = new DetailResultListActivity.Entry<Object>();
 		if (typeList != null) {
-			String a;
-			String b;
+			String value;
+			String label;
 			// Every typeList entry is appended to listDealType as a side effect. The selected
 			// index is compared with the array position, so non-object entries still use up an
 			// index.
 			for (int i = 0; i < typeList.length(); i++) {
 				JSONObject optJSONObject = typeList.optJSONObject(i);
 				if (optJSONObject != null) {
-					a = optJSONObject.optString("queryType");
-					b = optJSONObject.optString("queryType_Show");
-					DetailResultListActivity.EntryParser.addEntry(a, b, listDealType);
+					value = optJSONObject.optString("queryType");
+					label = optJSONObject.optString("queryType_Show");
+					DetailResultListActivity.EntryParser.addEntry(value, label, listDealType);
 					if(String.valueOf(i).equals(optString)){
-						queryTypeSelected.code = a;
-						queryTypeSelected.name = b;
+						queryTypeSelected.code = value;
+						queryTypeSelected.name = label;
 					}
 				}
 			}
@@ -437,7 +437,7 @@ public class CgJrMenuActivity extends BaseActivity implements View.OnClickListen
 				// The view id doubles as the request code, and onActivityResult switches on it.
 				startActivityDelay(intent, R.id.id_asset_qurey_type);
 			} else {
-				requestQiyeDataFromServer(listDealType);// 去服务器请求数据
+				requestChannelDataFromServer(listDealType);// 去服务器请求数据
 			}
 			break;
 		}
