@@ -138,8 +138,8 @@ public class XyGjMenuActivity extends BaseActivity{
 		// When no dates are passed in, the end date shows today and the start date shows 100 days
 		// earlier. For example, an end of day 200 gives a start of day 100.
 		if(!datesGiven){
-			String beforeMonth = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -100);
-			tv_startTime.setText(beforeMonth);
+			String hundredDaysAgo = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -100);
+			tv_startTime.setText(hundredDaysAgo);
 			tv_endTime.setText(time.getSysTimeStr());
 		}
 	}
@@ -314,15 +314,15 @@ public class XyGjMenuActivity extends BaseActivity{
 			isStartTimeShowed = false;
 			
 		}else {
-			String todayStr = tv_startTime.getText().toString();
-			if(TextUtils.isEmpty(todayStr)) {
+			String dateStr = tv_startTime.getText().toString();
+			if(TextUtils.isEmpty(dateStr)) {
 				// An empty start field opens the wheel 30 days before the current date.
-				todayStr = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -30);
+				dateStr = DateUtils.getCalendarTime(time, Calendar.DAY_OF_MONTH, -30);
 			}
 			if(mStartTimeScollViewUtil == null) {
-				mStartTimeScollViewUtil = new DatePicker2(XyGjMenuActivity.this, view, todayStr, tv_startTime);
+				mStartTimeScollViewUtil = new DatePicker2(XyGjMenuActivity.this, view, dateStr, tv_startTime);
 			}else {
-				mStartTimeScollViewUtil.setDate(view, todayStr);
+				mStartTimeScollViewUtil.setDate(view, dateStr);
 			}
 			view.setVisibility(View.VISIBLE);
 			isStartTimeShowed = true;
@@ -344,15 +344,15 @@ public class XyGjMenuActivity extends BaseActivity{
 			view.setVisibility(View.GONE);
 			isEndTimeShowed = false;
 		}else {
-			String todayStr = tv_endTime.getText().toString();
-			if(TextUtils.isEmpty(todayStr)) {
+			String dateStr = tv_endTime.getText().toString();
+			if(TextUtils.isEmpty(dateStr)) {
 				// An empty end field opens the wheel at the current date.
-				todayStr = time.getSysTimeStr();
+				dateStr = time.getSysTimeStr();
 			}
 			if(mEndTimescollViewUtil == null) {
-				mEndTimescollViewUtil = new DatePicker2(XyGjMenuActivity.this, view, todayStr, tv_endTime);
+				mEndTimescollViewUtil = new DatePicker2(XyGjMenuActivity.this, view, dateStr, tv_endTime);
 			}else {
-				mEndTimescollViewUtil.setDate(view, todayStr);
+				mEndTimescollViewUtil.setDate(view, dateStr);
 			}
 			view.setVisibility(View.VISIBLE);
 			isEndTimeShowed = true;
