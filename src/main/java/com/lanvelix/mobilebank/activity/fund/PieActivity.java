@@ -363,19 +363,19 @@ public class PieActivity extends TabActivity implements OnClickListener {
      */
     private String computeAmtPer(HashMap<String, String> map) {
         String retPer = "0";
-        String count = "0";
+        String total = "0";
         Iterator<Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Entry<String, String> entry = it.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            // Only non-empty, non-zero values add to the total. If all values are zero, count
+            // Only non-empty, non-zero values add to the total. If all values are zero, total
             // stays "0" and the second pass never divides.
             if (!Util.isEmpty(value) && Util.stringCompare("0", value) != 0) {
                 // The second pass replaces every value with its share, and empty or zero entries
                 // become "0". Calling put on a key the map already holds is not a structural
                 // change to a HashMap, so the open iterator stays valid.
-                count = Util.stringAdd(count, value);
+                total = Util.stringAdd(total, value);
             }
         }
 
@@ -386,7 +386,7 @@ public class PieActivity extends TabActivity implements OnClickListener {
             String value = entry.getValue();
             String per = "0";
             if (!Util.isEmpty(value) && Util.stringCompare("0", value) != 0) {
-                per = Util.stringDivPer(value, count);
+                per = Util.stringDivPer(value, total);
                 retPer = Util.stringAdd(retPer, per);
             }
             map.put(key, per);
@@ -410,7 +410,7 @@ public class PieActivity extends TabActivity implements OnClickListener {
                 }
             }
         }
-        return count;
+        return total;
     }
 
 }
