@@ -55,7 +55,7 @@ public class AreaQueryActivity extends BaseActivity {
     private TextView                  id_title;
 
     private ListView                  listview;
-    private CompanyListAdapter        companyListAdapter;
+    private CompanyListAdapter        areaListAdapter;
 
     private String                    select;
 
@@ -103,8 +103,8 @@ public class AreaQueryActivity extends BaseActivity {
         id_title.setOnClickListener(this);
 
         listview = (ListView) this.findViewById(R.id.listview);
-        companyListAdapter= new CompanyListAdapter();
-        listview.setAdapter(companyListAdapter);
+        areaListAdapter= new CompanyListAdapter();
+        listview.setAdapter(areaListAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -251,7 +251,7 @@ public class AreaQueryActivity extends BaseActivity {
 			}
 
 			ProgressDialogCreater.hideProgressDialog();
-            companyListAdapter.notifyDataSetChanged();
+            areaListAdapter.notifyDataSetChanged();
     		break;
     	case ERROR:
 			ProgressDialogCreater.hideProgressDialog();

@@ -34,7 +34,7 @@ public class FundSortListActivity extends BaseActivity {
 
     private String                 select;
 
-    private CompanyListAdapter     companyListAdapter;
+    private CompanyListAdapter     fundSortListAdapter;
     private ListView               listview;
 
     private CommonTitle            common_title;
@@ -78,8 +78,8 @@ public class FundSortListActivity extends BaseActivity {
         id_title = (TextView) findViewById(R.id.id_title);
         id_title.setOnClickListener(this);
         listview = (ListView) findViewById(R.id.listview);
-        companyListAdapter = new CompanyListAdapter();
-        listview.setAdapter(companyListAdapter);
+        fundSortListAdapter = new CompanyListAdapter();
+        listview.setAdapter(fundSortListAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
