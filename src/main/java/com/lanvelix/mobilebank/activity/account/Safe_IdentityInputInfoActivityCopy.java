@@ -204,10 +204,10 @@ public class Safe_IdentityInputInfoActivityCopy extends BaseActivity implements
 			break;
 		case R.id.txt_occupation:           // 选择职业类别
 		case R.id.img_occupation_select:   // 选择职业类别
-			Intent intent_area1 = new Intent(
+			Intent intent_occupation = new Intent(
 					this,
 					Safe_IdentitySelectOccupationActivity.class);
-			startActivityForResult(intent_area1, 20);
+			startActivityForResult(intent_occupation, 20);
 			break;
 
         case R.id.btn_cert_ok:
