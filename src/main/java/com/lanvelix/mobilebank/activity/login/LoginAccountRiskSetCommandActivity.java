@@ -50,7 +50,7 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 	 * Holds the first flag last reported by the ResetPwdView check listener. It stays false until
 	 * the listener fires.
 	 */
-	boolean newPwdValid;
+	boolean newPwdWeak;
 	
 	/*
 	 * (non-Javadoc)
@@ -89,8 +89,8 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 		resetpwdview.setCheckListener(new CheckListener() {
 
 			@Override
-			public void onResult(boolean b, boolean samePwd) {
-				newPwdValid = b ;
+			public void onResult(boolean isWeak, boolean samePwd) {
+				newPwdWeak = isWeak ;
 			}
 			
 		});
@@ -138,7 +138,7 @@ public class LoginAccountRiskSetCommandActivity extends BaseActivity implements 
 		boolean b = false;
 		if (Util.isEmpty(resetpwdview.getNewPwd())) {// 新密码为空
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_empty);
-		} else if (newPwdValid) {//不合格
+		} else if (newPwdWeak) {//不合格
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_invalid);
 		} else if (!resetpwdview.getNewPwd().equals(resetpwdview.getNewPwdAgain())) {// 两次密码不一致
 			DialogCenter.showMessageDialogWithAlert(this, R.string.twice_new_pwd_different);

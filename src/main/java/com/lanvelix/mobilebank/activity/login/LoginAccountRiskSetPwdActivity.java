@@ -45,7 +45,7 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 	 * Holds the first flag last reported by the ResetPwdView check listener. It stays false until
 	 * the listener fires.
 	 */
-	boolean newPwdValid;
+	boolean newPwdWeak;
 	
 	/*
 	 * (non-Javadoc)
@@ -83,8 +83,8 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 		resetpwdview.setCheckListener(new CheckListener() {
 
 			@Override
-			public void onResult(boolean b, boolean samePwd) {
-				newPwdValid = b ;
+			public void onResult(boolean isWeak, boolean samePwd) {
+				newPwdWeak = isWeak ;
 			}
 			
 		});
@@ -111,7 +111,7 @@ public class LoginAccountRiskSetPwdActivity extends BaseActivity implements
 			DialogCenter.showMessageDialogWithAlert(this, R.string.current_pwd_empty);
 		} else if (Util.isEmpty(resetpwdview.getNewPwd())) {// 新密码为空
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_empty);
-		} else if (newPwdValid) {//不合格
+		} else if (newPwdWeak) {//不合格
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_invalid);
 		} else if (!resetpwdview.getNewPwd().equals(resetpwdview.getNewPwdAgain())) {// 两次密码不一致
 			DialogCenter.showMessageDialogWithAlert(this, R.string.twice_new_pwd_different);

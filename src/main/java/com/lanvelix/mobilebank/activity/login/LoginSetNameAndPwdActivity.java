@@ -78,10 +78,10 @@ public class LoginSetNameAndPwdActivity extends BaseActivity implements
 		// hold whatever the last callback sent and stay false until the first one arrives.
 		resetPwdView.setCheckListener(new CheckListener(){
 			@Override
-			public void onResult(boolean newpwd, boolean againnewpwd) {
-				LoggerUtil.debug(TAG, "新密码："+newpwd);
+			public void onResult(boolean isWeak, boolean againnewpwd) {
+				LoggerUtil.debug(TAG, "新密码："+isWeak);
 				LoggerUtil.debug(TAG, "再次新密码："+againnewpwd);
-				newPwdValid=newpwd;
+				newPwdWeak=isWeak;
 				againNewPwdValid=againnewpwd;
 				
 			}});
@@ -97,7 +97,7 @@ public class LoginSetNameAndPwdActivity extends BaseActivity implements
 	}
 
 	
-	boolean newPwdValid;
+	boolean newPwdWeak;
 	boolean againNewPwdValid;
 	@Override
 	protected boolean inputIsValidate() {
@@ -106,7 +106,7 @@ public class LoginSetNameAndPwdActivity extends BaseActivity implements
 			DialogCenter.showMessageDialogWithAlert(this, R.string.current_pwd_empty);
 		}else if (TextUtils.isEmpty(resetPwdView.getNewPwd())) {
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_empty);
-		}else if (newPwdValid) {
+		}else if (newPwdWeak) {
 			DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_invalid);
 		}else if (TextUtils.isEmpty(resetPwdView.getNewPwdAgain())) {
 			DialogCenter.showMessageDialogWithAlert(this, R.string.affirm_new_pwd_empty);

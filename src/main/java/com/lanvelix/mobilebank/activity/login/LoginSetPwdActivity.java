@@ -35,7 +35,7 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
     private ResetPwdView resetpwdview;// 设施登录密码控件
     private MyCommonButton btn_next;// 下一步按钮
     
-    boolean newPwdValid ;// 新密码是否合法控制变量
+    boolean newPwdWeak ;// 新密码是否过弱（强度为0）
     private String loginRequest = "";
     
     /*
@@ -74,10 +74,10 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
         // 设置密码的校验
         resetpwdview.setCheckListener(new ResetPwdView.CheckListener() {
             @Override
-            public void onResult(boolean isValidate, boolean isChange) {
+            public void onResult(boolean isWeak, boolean isChange) {
                 // Keeps only the latest result reported by the view. Submission reads this stored
                 // value instead of re-checking, and it stays false until the first callback.
-                newPwdValid = isValidate;
+                newPwdWeak = isWeak;
             }
         });
         
@@ -119,7 +119,7 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
         } else if (Util.isEmpty(resetpwdview.getNewPwd())) {
             // 提示用户输入新密码（页面提示）
             DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_empty);
-        } else if (newPwdValid) {
+        } else if (newPwdWeak) {
             // 提示用户输入新密码无效（页面提示）
             DialogCenter.showMessageDialogWithAlert(this, R.string.setting_new_pwd_invalid);
         } else if (!resetpwdview.getNewPwd().equals(resetpwdview.getNewPwdAgain())) {

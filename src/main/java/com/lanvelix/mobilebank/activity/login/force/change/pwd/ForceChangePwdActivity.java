@@ -43,7 +43,7 @@ public class ForceChangePwdActivity extends BaseActivity implements
 	/* 加强版--短信验证码 */
 	private SettingCheckVercodeView checkvercodeview;
 	TextView mobile_note;
-	boolean newPwdValid;
+	boolean newPwdWeak;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class ForceChangePwdActivity extends BaseActivity implements
 		resetpwdview = (ResetPwdView) findViewById(R.id.resetpwdview);
 		resetpwdview.setCheckListener(new ResetPwdView.CheckListener() {
 			@Override
-			public void onResult(boolean isValid, boolean isNull) {
-				newPwdValid = isValid;
+			public void onResult(boolean isWeak, boolean isNull) {
+				newPwdWeak = isWeak;
 			}
 		});
 		btn_next = (MyCommonButton) findViewById(R.id.btn_next);
@@ -130,7 +130,7 @@ public class ForceChangePwdActivity extends BaseActivity implements
 			return false;
 		}
 
-		if (newPwdValid) {
+		if (newPwdWeak) {
 			DialogCenter.showMessageDialogWithAlert(this,
 					R.string.setting_new_pwd_invalid);
 			return false;
