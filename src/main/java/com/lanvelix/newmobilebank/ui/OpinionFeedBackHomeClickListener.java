@@ -14,8 +14,7 @@ class OpinionFeedBackHomeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent mintent = new Intent();
 		mintent.setClass(this.activity, MainActivity.class);
-		// Intent.FLAG_ACTIVITY_CLEAR_TOP
-		mintent.setFlags(67108864);
+		mintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.activity.startActivity(mintent);
 		this.activity.finish();
 	}
