@@ -1,6 +1,7 @@
 package com.lanvelix.newmobilebank.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PayeeSearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,10 +12,10 @@ class PayeeSearchEditorActionListener implements TextView.OnEditorActionListener
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Action 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_NULL, as for the Enter key. Both
-        // run the text search and consume the event.
-        if (i == 3 || i == 0) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // The search action and IME_NULL, as for the Enter key, both run the text search and
+        // consume the event.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 this.activity.speechUtil.textSearch(this.activity.searchEdit.getText().toString(), (byte) 7);
             }

@@ -1,6 +1,7 @@
 package com.lanvelix.newmobilebank.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PayeeSearchEditorListener implements TextView.OnEditorActionListener {
@@ -13,8 +14,8 @@ class PayeeSearchEditorListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		boolean flag = false;
-		// actionId 3 is IME_ACTION_SEARCH; 0 (IME_NULL) covers a hardware Enter key.
-		if ((actionId == 3) || (actionId == 0)) {
+		// IME_NULL covers a hardware Enter key.
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_NULL)) {
 			this.activity.selfPosition = 0;
 
 			// Flags "1" and "2" choose different search codes. Other flags search nothing but
