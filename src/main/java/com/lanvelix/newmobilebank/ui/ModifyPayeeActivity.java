@@ -131,9 +131,9 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < payeeAdapter.getCount(); i++) {
 				// Each row is inflated fresh, with no convertView, only to be measured.
 				View listViewItem = payeeAdapter.getView(i, null, listView);
-				// Size 0 with mode 0 (UNSPECIFIED) lets each row report its natural height.
-				listViewItem.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec
-						.makeMeasureSpec(0, 0));
+				// Size 0 with mode UNSPECIFIED lets each row report its natural height.
+				listViewItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+						.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				Height += listViewItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -2,6 +2,7 @@ package com.lanvelix.newmobilebank.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 
 import com.lanvelix.newmobilebank.common.util.Util;
 
@@ -25,8 +26,8 @@ class PhoneNumberWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Format an unformatted 11-digit number unless the last key was delete (67)
-        if(ModifyPayeeActivity.lastKeyCode != 67 && editable.toString().length() == 11 && !editable.toString().contains(" ")) {
+        // Format an unformatted 11-digit number unless the last key was delete
+        if(ModifyPayeeActivity.lastKeyCode != KeyEvent.KEYCODE_DEL && editable.toString().length() == 11 && !editable.toString().contains(" ")) {
             this.activity.numberEdit.setText(Util.formatPhoneNo(this.activity.numberEdit.getText().toString()));
             // Puts the cursor at the end of the rewritten text.
             this.activity.numberEdit.setSelection(this.activity.numberEdit.getText().toString().length());

@@ -20,8 +20,8 @@ class RedPacketCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE. The image is hidden before the bitmap is recycled.
-        this.owner.guideImage3.setVisibility(8);
+        // The image is hidden before the bitmap is recycled.
+        this.owner.guideImage3.setVisibility(View.GONE);
         this.owner.guideDrawable3 = null;
         if(!((Bitmap)this.owner.guideBitmaps.get(0)).isRecycled()) {
             ((Bitmap)this.owner.guideBitmaps.get(0)).recycle();
