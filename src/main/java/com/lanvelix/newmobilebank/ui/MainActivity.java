@@ -336,16 +336,16 @@ public class MainActivity extends BaseActivity implements
         if (hasPermanentMenuKey || Build.MODEL.contains("") || "".equals(Build.MODEL) || "".equalsIgnoreCase(Build.DEVICE)) {
             LinearLayout arrowLayout = (LinearLayout) findViewById(R.id.arrow_layout);
             LinearLayout.LayoutParams params = (LayoutParams) arrowLayout.getLayoutParams();
-            params.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.arrow_layout_margin_top);
+            params.topMargin = getResources().getDimensionPixelSize(R.dimen.arrow_layout_margin_top);
             arrowLayout.setLayoutParams(params);
 
             LinearLayout voiceHeaderLayout = (LinearLayout) findViewById(R.id.input_layout);
             LinearLayout.LayoutParams inputLayoutParams  = (LayoutParams) voiceHeaderLayout.getLayoutParams();
-            inputLayoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.input_layout_margin_top);
+            inputLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.input_layout_margin_top);
             voiceHeaderLayout.setLayoutParams(inputLayoutParams);
 
             LinearLayout.LayoutParams tagLayoutParams  = (LayoutParams) tagLayout.getLayoutParams();
-            tagLayoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.tag_layout_margin_top);
+            tagLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.tag_layout_margin_top);
             tagLayout.setLayoutParams(tagLayoutParams);
         }
     }
@@ -1011,9 +1011,9 @@ public class MainActivity extends BaseActivity implements
         itemHeight = view.getMeasuredHeight();
 
         if (hasPermanentMenuKey || Build.MODEL.contains("") || "".equals(Build.MODEL) || "".equalsIgnoreCase(Build.DEVICE)) {
-            verticalSpacing = (int) getResources().getDimensionPixelSize(R.dimen.main_gridview_verticalspacing_big);
+            verticalSpacing = getResources().getDimensionPixelSize(R.dimen.main_gridview_verticalspacing_big);
         }else {
-            verticalSpacing = (int) getResources().getDimensionPixelSize(R.dimen.main_gridview_verticalspacing);
+            verticalSpacing = getResources().getDimensionPixelSize(R.dimen.main_gridview_verticalspacing);
         }
 
         gridView.setVerticalSpacing(verticalSpacing);

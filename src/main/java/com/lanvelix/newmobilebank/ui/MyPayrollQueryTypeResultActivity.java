@@ -120,7 +120,7 @@ public class MyPayrollQueryTypeResultActivity extends BaseActivity implements
         Map<String, String> type;
         switch (this.type) {
             case 1:
-                type = (Map<String, String>) typeList.get(position);
+                type = typeList.get(position);
 
                 if (type != null) {
                     String typeId = type.get("id");

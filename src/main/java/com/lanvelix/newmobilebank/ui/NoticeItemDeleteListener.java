@@ -18,7 +18,7 @@ class NoticeItemDeleteListener implements NoticeListAdapter.NoticeButtonCallback
 		this.activity.userPageStart = position;
 		// Position is checked against loadedNotices before any delete.
 		if (this.activity.userPageStart < this.activity.loadedNotices.size()) {
-			GeTuiNews news = (GeTuiNews) this.activity.loadedNotices.get(position);
+			GeTuiNews news = this.activity.loadedNotices.get(position);
 			// The stored record is deleted by id, then the in-memory entry is removed.
 			this.activity.newsDao.delete(news.get_id());
 			this.activity.loadedNotices.remove(this.activity.userPageStart);

@@ -41,7 +41,7 @@ class NoticeLoadMoreRunnable implements Runnable {
 				this.holder.activity.cachedUserNotices.clear();
 			}
 			for (int i = this.holder.activity.systemPageStart; i < end; i++) {
-				GeTuiNews news = (GeTuiNews) Parameters.userOrderList.get(i);
+				GeTuiNews news = Parameters.userOrderList.get(i);
 				this.holder.activity.cachedUserNotices.add(news);
 			}
 
@@ -60,7 +60,7 @@ class NoticeLoadMoreRunnable implements Runnable {
 				this.holder.activity.cachedSystemNotices.clear();
 			}
 			for (int i = this.holder.activity.tabPageStart; i < end; i++) {
-				GeTuiNews news = (GeTuiNews) Parameters.sysOrderList.get(i);
+				GeTuiNews news = Parameters.sysOrderList.get(i);
 				this.holder.activity.cachedSystemNotices.add(news);
 			}
 

@@ -3,7 +3,6 @@ package com.lanvelix.newmobilebank.ui;
 import android.os.Message;
 import android.view.View;
 
-import com.lanvelix.newmobilebank.bean.Pagee;
 import com.lanvelix.newmobilebank.common.Parameters;
 
 /**
@@ -26,7 +25,7 @@ class PayeeSelectListener implements View.OnClickListener {
             message.obj = this.adapter.activity.payees.get(this.position);
             // isFirstChange is cleared only when a different payee than Parameters.payee is
             // chosen; it is never set back to true here.
-            if(this.adapter.activity.payees.get(this.position) != null && !((Pagee)this.adapter.activity.payees.get(this.position)).equals(Parameters.payee)) {
+            if(this.adapter.activity.payees.get(this.position) != null && !this.adapter.activity.payees.get(this.position).equals(Parameters.payee)) {
                 Parameters.isFirstChange = false;
             }
 

@@ -23,8 +23,8 @@ class RedPacketCloseListener implements View.OnClickListener {
         // The image is hidden before the bitmap is recycled.
         this.owner.guideImage3.setVisibility(View.GONE);
         this.owner.guideDrawable3 = null;
-        if(!((Bitmap)this.owner.guideBitmaps.get(0)).isRecycled()) {
-            ((Bitmap)this.owner.guideBitmaps.get(0)).recycle();
+        if(!this.owner.guideBitmaps.get(0).isRecycled()) {
+            this.owner.guideBitmaps.get(0).recycle();
         }
 
         System.gc();

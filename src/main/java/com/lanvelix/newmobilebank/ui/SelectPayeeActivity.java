@@ -593,7 +593,7 @@ public class SelectPayeeActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-			Pagee pagee = (Pagee) displayedPayees.get(position);
+			Pagee pagee = displayedPayees.get(position);
 			if(fromHtml){
 				if (pagee != null) {
 					// 选中某一行的处理
