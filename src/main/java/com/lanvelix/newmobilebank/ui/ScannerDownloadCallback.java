@@ -7,7 +7,7 @@ import com.lanvelix.cbframework.template.TemplateUpdater;
 import org.json.JSONObject;
 
 /**
- * Reaches the activity handler through task.task.adapter.
+ * Reaches the activity handler through task.listener.activity.
  */
 class ScannerDownloadCallback implements TemplateUpdater.UpdateListener {
     
@@ -26,16 +26,16 @@ class ScannerDownloadCallback implements TemplateUpdater.UpdateListener {
     @Override
     public void onSuccess() {
         // Success posts what 100 with the url/param JSON.
-        Message msg = task.task.adapter.defaultHandler.obtainMessage();
+        Message msg = task.listener.activity.defaultHandler.obtainMessage();
         msg.what = 100;
         msg.obj = params;
-        task.task.adapter.defaultHandler.sendMessage(msg);
+        task.listener.activity.defaultHandler.sendMessage(msg);
     }
     
     @Override
     public void onFailed(int errorCode) {
         // Failure posts 101 with no data.
-        task.task.adapter.defaultHandler.obtainMessage(101).sendToTarget();
+        task.listener.activity.defaultHandler.obtainMessage(101).sendToTarget();
     }
     
     @Override

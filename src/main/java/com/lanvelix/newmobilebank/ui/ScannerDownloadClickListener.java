@@ -10,17 +10,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The field named adapter holds the activity; ScannerDownloadCallback reaches its handler through
- * it.
+ * ScannerDownloadCallback reaches the activity's handler through the activity field.
  */
 class ScannerDownloadClickListener implements View.OnClickListener {
     private final String url;
     private final Element element;
     private final String param;
-    final ScannerActivity adapter;
+    final ScannerActivity activity;
     
     ScannerDownloadClickListener(ScannerActivity scannerActivity, String url, String param, Element element) {
-        this.adapter = scannerActivity;
+        this.activity = scannerActivity;
         this.url = url;
         this.param = param;
         this.element = element;
@@ -29,7 +28,7 @@ class ScannerDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is shown on the UI thread before the download is queued.
-        ProgressDialogCreater.showProgressDialog(adapter);
+        ProgressDialogCreater.showProgressDialog(activity);
         
         JSONObject data = new JSONObject();
         // Constant keys with String values cannot make put throw here.

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 class ScannerDownloadTask implements Runnable {
     private final Element element;
     private final String url;
-    final ScannerDownloadClickListener task;
+    final ScannerDownloadClickListener listener;
     private final JSONObject params;
     
     ScannerDownloadTask(ScannerDownloadClickListener scannerDownloadClickListener, String url, Element element, JSONObject data) {
-        this.task = scannerDownloadClickListener;
+        this.listener = scannerDownloadClickListener;
         this.url = url;
         this.element = element;
         this.params = data;

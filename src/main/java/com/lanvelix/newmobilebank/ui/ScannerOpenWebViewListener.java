@@ -10,11 +10,11 @@ import com.lanvelix.newmobilebank.common.util.Util;
  */
 class ScannerOpenWebViewListener implements View.OnClickListener {
     private final String url;
-    private final ScannerActivity adapter;
+    private final ScannerActivity activity;
     private final String param;
     
     ScannerOpenWebViewListener(ScannerActivity scannerActivity, String url, String param) {
-        this.adapter = scannerActivity;
+        this.activity = scannerActivity;
         this.url = url;
         this.param = param;
     }
@@ -27,7 +27,7 @@ class ScannerOpenWebViewListener implements View.OnClickListener {
         bundle.putSerializable("bean",ScannerActivity.qrCodeResult);
         // The next target is set before goLoginActivity is called, then the scanner closes.
         Util.setToNextIntent(CBWebviewActivity.class, bundle);
-        Util.goLoginActivity(adapter,null);
-        adapter.finish();
+        Util.goLoginActivity(activity,null);
+        activity.finish();
     }
 }
