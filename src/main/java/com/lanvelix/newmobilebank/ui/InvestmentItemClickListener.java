@@ -19,18 +19,18 @@ class InvestmentItemClickListener implements View.OnClickListener
 {
     final InvestmentActivity.InvestmentMenuAdapter owner;
     private final Element menuElement;
-    private final TextView titleView;
+    private final TextView isNewView;
     private final ProgressBar progressBar;
 
     InvestmentItemClickListener(
             InvestmentActivity.InvestmentMenuAdapter investmentMenuAdapter,
-            Element menuElement2, TextView tv_showmenuname,
-            ProgressBar pb_update_url)
+            Element menuElement, TextView isNewView,
+            ProgressBar progressBar)
     {
         this.owner = investmentMenuAdapter;
-        this.menuElement = menuElement2;
-        this.titleView = tv_showmenuname;
-        this.progressBar = pb_update_url;
+        this.menuElement = menuElement;
+        this.isNewView = isNewView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -53,7 +53,7 @@ class InvestmentItemClickListener implements View.OnClickListener
                 if (v.isEnabled())
                 {
                     v.setEnabled(false);
-                    titleView.setVisibility(View.INVISIBLE);
+                    isNewView.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
                     // The activity keeps a single bar, the one from the last clicked item, and the
                     // handler hides it whatever the outcome.

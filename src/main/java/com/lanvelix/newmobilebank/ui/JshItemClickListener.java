@@ -18,16 +18,16 @@ import org.dom4j.Element;
 class JshItemClickListener implements View.OnClickListener {
 	final JshActivity.JshMenuAdapter owner;
 	private final Element menuElement;
-	private final TextView titleView;
+	private final TextView isNewView;
 	private final ProgressBar progressBar;
 
 	JshItemClickListener(JshActivity.JshMenuAdapter jshMenuAdapter,
-			Element menuElement2, TextView tv_showmenuname,
-			ProgressBar pb_update_url) {
+			Element menuElement, TextView isNewView,
+			ProgressBar progressBar) {
 		this.owner = jshMenuAdapter;
-		this.menuElement = menuElement2;
-		this.titleView = tv_showmenuname;
-		this.progressBar = pb_update_url;
+		this.menuElement = menuElement;
+		this.isNewView = isNewView;
+		this.progressBar = progressBar;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class JshItemClickListener implements View.OnClickListener {
 				// the view again.
 				if (v.isEnabled()) {
 					v.setEnabled(false);
-					titleView.setVisibility(View.INVISIBLE);
+					isNewView.setVisibility(View.INVISIBLE);
 					progressBar.setVisibility(View.VISIBLE);
 					// Only the last clicked item's bar is kept, and the handler hides it for any
 					// result.

@@ -19,16 +19,16 @@ class LifeServiceItemClickListener implements View.OnClickListener {
 
 	final LifeServiceActivity.LifeServiceMenuAdapter owner;
 	private final Element menuElement;
-	private final TextView titleView;
+	private final TextView isNewView;
 	private final ProgressBar progressBar;
 
 	LifeServiceItemClickListener(LifeServiceActivity.LifeServiceMenuAdapter lifeServiceMenuAdapter,
-			Element menuElement2, TextView tv_showmenuname,
-			ProgressBar pb_update_url) {
+			Element menuElement, TextView isNewView,
+			ProgressBar progressBar) {
 		this.owner = lifeServiceMenuAdapter;
-		this.menuElement = menuElement2;
-		this.titleView = tv_showmenuname;
-		this.progressBar = pb_update_url;
+		this.menuElement = menuElement;
+		this.isNewView = isNewView;
+		this.progressBar = progressBar;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class LifeServiceItemClickListener implements View.OnClickListener {
 				// handler enables it again.
 				if (v.isEnabled()) {
 					v.setEnabled(false);
-					titleView.setVisibility(View.INVISIBLE);
+					isNewView.setVisibility(View.INVISIBLE);
 					progressBar.setVisibility(View.VISIBLE);
 					// The activity stores one bar, from the item clicked last, and the handler
 					// hides it on any result.

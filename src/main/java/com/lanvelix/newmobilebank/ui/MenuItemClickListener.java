@@ -16,7 +16,7 @@ import org.dom4j.Element;
 class MenuItemClickListener implements View.OnClickListener {
     private final Element element;
 
-    private final TextView nameView;
+    private final TextView isNewView;
 
     private final ProgressBar progressBar;
 
@@ -26,10 +26,10 @@ class MenuItemClickListener implements View.OnClickListener {
      * Handles a click on one menu item. A leaf that needs an update downloads its template first;
      * anything else opens at once.
      */
-    MenuItemClickListener(FundActivity.MenuAdapter host, Element element, TextView nameView, ProgressBar progressBar) {
+    MenuItemClickListener(FundActivity.MenuAdapter host, Element element, TextView isNewView, ProgressBar progressBar) {
         this.host = host;
         this.element = element;
-        this.nameView = nameView;
+        this.isNewView = isNewView;
         this.progressBar = progressBar;
     }
 
@@ -49,7 +49,7 @@ class MenuItemClickListener implements View.OnClickListener {
                     // FundUpdateHandler enables the item again on success or failure.
                     if (v.isEnabled()) {
                         v.setEnabled(false);
-                        nameView.setVisibility(View.INVISIBLE);
+                        isNewView.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
                         // The activity keeps only the latest progress bar, and the handler hides
                         // it for any result.

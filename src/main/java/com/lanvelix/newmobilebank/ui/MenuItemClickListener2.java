@@ -19,15 +19,15 @@ class MenuItemClickListener2 implements View.OnClickListener
 {
     final InsuranceMenuActivity.MenuAdapter owner;
     private final Element menuElement;
-    private final TextView titleView;
+    private final TextView isNewView;
     private final ProgressBar progressBar;
 
-    MenuItemClickListener2(InsuranceMenuActivity.MenuAdapter menuAdapter, Element menuElement, TextView tv_showmenuname, ProgressBar pb_update_url)
+    MenuItemClickListener2(InsuranceMenuActivity.MenuAdapter menuAdapter, Element menuElement, TextView isNewView, ProgressBar progressBar)
     {
         this.owner = menuAdapter;
         this.menuElement = menuElement;
-        this.titleView = tv_showmenuname;
-        this.progressBar = pb_update_url;
+        this.isNewView = isNewView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -50,7 +50,7 @@ class MenuItemClickListener2 implements View.OnClickListener
                 if (v.isEnabled())
                 {
                     v.setEnabled(false);
-                    titleView.setVisibility(View.INVISIBLE);
+                    isNewView.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
                     // The activity holds one bar, from the item clicked last, and the handler
                     // hides it for any result.

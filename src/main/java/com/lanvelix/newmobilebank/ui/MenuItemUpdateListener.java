@@ -17,12 +17,12 @@ class MenuItemUpdateListener implements View.OnClickListener {
     final MyAcountMenuListActivity.AccountMenuAdapter owner;
     private final ProgressBar progressBar;
     private final Element element;
-    private final TextView view;
+    private final TextView isNewView;
 
-    MenuItemUpdateListener(MyAcountMenuListActivity.AccountMenuAdapter owner, Element element, TextView view, ProgressBar progressBar) {
+    MenuItemUpdateListener(MyAcountMenuListActivity.AccountMenuAdapter owner, Element element, TextView isNewView, ProgressBar progressBar) {
         this.owner = owner;
         this.element = element;
-        this.view = view;
+        this.isNewView = isNewView;
         this.progressBar = progressBar;
     }
 
@@ -35,7 +35,7 @@ class MenuItemUpdateListener implements View.OnClickListener {
             // The view is disabled while a download runs, so repeat clicks start nothing.
             if(clickedView.isEnabled()) {
                 clickedView.setEnabled(false);
-                this.view.setVisibility(View.INVISIBLE);
+                this.isNewView.setVisibility(View.INVISIBLE);
                 this.progressBar.setVisibility(View.VISIBLE);
                 // The handler hides activity.progressBar, so it is pointed at this item's bar.
                 this.owner.activity.progressBar = this.progressBar;
