@@ -15,13 +15,13 @@ class NoticeItemDeleteListener implements NoticeListAdapter.NoticeButtonCallback
 
 	@Override
 	public void onButtonClick(View view, int position) {
-		this.activity.userPageStart = position;
+		this.activity.deletePosition = position;
 		// Position is checked against loadedNotices before any delete.
-		if (this.activity.userPageStart < this.activity.loadedNotices.size()) {
+		if (this.activity.deletePosition < this.activity.loadedNotices.size()) {
 			GeTuiNews news = this.activity.loadedNotices.get(position);
 			// The stored record is deleted by id, then the in-memory entry is removed.
 			this.activity.newsDao.delete(news.get_id());
-			this.activity.loadedNotices.remove(this.activity.userPageStart);
+			this.activity.loadedNotices.remove(this.activity.deletePosition);
 
 			this.activity.listView.setAdapter(this.activity.noticeAdapter);
 			this.activity.noticeAdapter.notifyDataSetChanged();

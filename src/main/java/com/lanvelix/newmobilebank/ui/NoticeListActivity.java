@@ -67,9 +67,9 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
    /*
     * 页面游标
     */
-   int userPageStart = 0;
-   int systemPageStart = 0;
-   int tabPageStart = 0;
+   int deletePosition = 0;
+   int userPageCursor = 0;
+   int systemPageCursor = 0;
 
    /*
     * 每页加载条数
@@ -182,13 +182,13 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 	/*
 	 * 删除消息
 	 */
-	final void fetchNotices(String cstno, String crttime, int position)
+	final void updateNoticeStatus(String status, String phaseId, int position)
 			throws Exception {
 		// The progress dialog is shown before the delete is handed to a pool thread, so it stays
 		// up while the deletion runs.
 		progressDialog.showProgressDialog(NoticeListActivity.this);
 		ThreadManager.getShortPool().execute(
-				new DeleteYxInfoRunnable(this, crttime, cstno, position));
+				new DeleteYxInfoRunnable(this, phaseId, status, position));
 	}
     
 	@Override
@@ -546,14 +546,14 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 		//个人消息选项是否有拉去缓存数据
 			case R.id.user_notice:
 				//回填数据下标
-				tabPageStart = 0;
-				loadUserPage(systemPageStart,pageSize);
+				systemPageCursor = 0;
+				loadUserPage(userPageCursor,pageSize);
 			break;
 			//系统消息选项是否有拉去缓存数据
 			case R.id.system_notice:
 				//回填数据下标
-				systemPageStart = 0;
-				loadSystemPage(tabPageStart,pageSize);
+				userPageCursor = 0;
+				loadSystemPage(systemPageCursor,pageSize);
 			default:
 			break;
 		}

@@ -21,11 +21,11 @@ class NoticeListItemClickListener implements YxInfoAdapter.OnItemClickListener {
 			YxInfoList.Info info = this.activity.noticeList.get(position);
 			if (info != null) {
 				try {
-					// Status "1" is set to "2" locally and sent with fetchNotices before the
+					// Status "1" is set to "2" locally and sent with updateNoticeStatus before the
 					// detail screen opens.
 					if ("1".equals(info.YXSTATUS)) {
 						info.YXSTATUS = "2";
-						this.activity.fetchNotices("2", info.YXPHASEID, -1);
+						this.activity.updateNoticeStatus("2", info.YXPHASEID, -1);
 					}
 
 					Intent intent = this.activity.getIntent();

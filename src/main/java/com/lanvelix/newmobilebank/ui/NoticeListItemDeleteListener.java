@@ -15,11 +15,11 @@ class NoticeListItemDeleteListener implements YxInfoAdapter.OnButtonClickListene
 
 	@Override
 	public void onButtonClick(View view, int position) {
-		this.activity.userPageStart = position;
+		this.activity.deletePosition = position;
 
 		this.activity.listView.closeCurrentMenu();
 		// Position is bounds-checked against noticeList before the entry is read.
-		if (this.activity.userPageStart < this.activity.noticeList.size()) {
+		if (this.activity.deletePosition < this.activity.noticeList.size()) {
 			YxInfoList.Info info = this.activity.noticeList.get(position);
 			// Entries with status "3" or "4" are not deleted; an alert is shown instead.
 			if (("3".equals(info.YXSTATUS)) || ("4".equals(info.YXSTATUS))) {
@@ -27,7 +27,7 @@ class NoticeListItemDeleteListener implements YxInfoAdapter.OnButtonClickListene
 			} else {
 				try {
 					// Status "5" is sent with the row position. Exceptions are dropped.
-					this.activity.fetchNotices("5", info.YXPHASEID, position);
+					this.activity.updateNoticeStatus("5", info.YXPHASEID, position);
 				} catch (Exception localException) {
 				}
 			}

@@ -12,6 +12,6 @@ class NoticeListRefreshRunnable implements Runnable {
 		// Local notices load first, then the user page from the current start (message 100 shows it
 		// on the main thread).
 		this.activity.loadLocalNotices();
-		this.activity.loadUserPage(this.activity.systemPageStart, this.activity.pageSize);
+		this.activity.loadUserPage(this.activity.userPageCursor, this.activity.pageSize);
 	}
 }

@@ -24,13 +24,13 @@ class NoticeLoadMoreRunnable implements Runnable {
 		SystemClock.sleep(1000L);
 		if (this.holder.activity.currentTab == 1) {
 			// The start advances before slicing, so the first load-more begins at pageSize.
-			this.holder.activity.systemPageStart = (this.holder.activity.systemPageStart + this.holder.activity.pageSize);
+			this.holder.activity.userPageCursor = (this.holder.activity.userPageCursor + this.holder.activity.pageSize);
 
 			// end is the size when at most a page remains, else start + pageSize. With size 25 and
 			// pageSize 10: start 10 gives 20, start 20 gives 25, start 30 gives 25, an empty page.
 			int end = Parameters.userOrderList.size()
-					- this.holder.activity.systemPageStart <= this.holder.activity.pageSize ? Parameters.userOrderList
-					.size() : this.holder.activity.systemPageStart
+					- this.holder.activity.userPageCursor <= this.holder.activity.pageSize ? Parameters.userOrderList
+					.size() : this.holder.activity.userPageCursor
 					+ this.holder.activity.pageSize;
 
 			// One cached list is reused and cleared each time, and the handler receives that same
@@ -40,7 +40,7 @@ class NoticeLoadMoreRunnable implements Runnable {
 			} else {
 				this.holder.activity.cachedUserNotices.clear();
 			}
-			for (int i = this.holder.activity.systemPageStart; i < end; i++) {
+			for (int i = this.holder.activity.userPageCursor; i < end; i++) {
 				GeTuiNews news = Parameters.userOrderList.get(i);
 				this.holder.activity.cachedUserNotices.add(news);
 			}
@@ -48,10 +48,10 @@ class NoticeLoadMoreRunnable implements Runnable {
 			this.holder.activity.messageHandler.sendMessage(this.holder.activity.messageHandler.obtainMessage(
 					102, this.holder.activity.cachedUserNotices));
 		} else if (this.holder.activity.currentTab == 2) {
-			this.holder.activity.tabPageStart = (this.holder.activity.tabPageStart + this.holder.activity.pageSize);
+			this.holder.activity.systemPageCursor = (this.holder.activity.systemPageCursor + this.holder.activity.pageSize);
 			int end = Parameters.sysOrderList.size()
-					- this.holder.activity.tabPageStart <= this.holder.activity.pageSize ? Parameters.sysOrderList
-					.size() : this.holder.activity.tabPageStart
+					- this.holder.activity.systemPageCursor <= this.holder.activity.pageSize ? Parameters.sysOrderList
+					.size() : this.holder.activity.systemPageCursor
 					+ this.holder.activity.pageSize;
 
 			if (this.holder.activity.cachedSystemNotices == null) {
@@ -59,7 +59,7 @@ class NoticeLoadMoreRunnable implements Runnable {
 			} else {
 				this.holder.activity.cachedSystemNotices.clear();
 			}
-			for (int i = this.holder.activity.tabPageStart; i < end; i++) {
+			for (int i = this.holder.activity.systemPageCursor; i < end; i++) {
 				GeTuiNews news = Parameters.sysOrderList.get(i);
 				this.holder.activity.cachedSystemNotices.add(news);
 			}
