@@ -40,26 +40,26 @@ class PayeeListRefreshTask implements Runnable {
             // below.
             params.put("CSTNO", Parameters.userInfo.getCSTNO());
             
-            JSONObject queryPageeRequestXmlStr = ServiceRequestManager.getRequestData(params);
-            JSONObject queryPageeResponseObj = FrameworkManager.request(queryPageeRequestXmlStr, "PEABQRRV");
+            JSONObject request = ServiceRequestManager.getRequestData(params);
+            JSONObject queryPageeResponseObj = FrameworkManager.request(request, "PEABQRRV");
             
             // A null response sends no message at all.
             if (queryPageeResponseObj != null) {
                 String retCode = queryPageeResponseObj.optString("RETCODE");
                 // Only "AAAAAAA" takes the list path; any other code posts RETMSG with what 2.
                 if (retCode.equals("AAAAAAA")) {
-                    String query2 = queryPageeResponseObj.getString("resultList");
+                    String resultList = queryPageeResponseObj.getString("resultList");
                     // The list is parsed and what 3 sent only when the raw JSON differs from the
                     // last one, so overseasResultJson must be non-null before the first run.
-                    if (!targetClass.overseasResultJson.equals(query2)) {
+                    if (!targetClass.overseasResultJson.equals(resultList)) {
                         Gson gson = new Gson();
                         Type type = new OverseasPayeeListTypeToken2(this).getType();
-                        targetClass.overseasPagees = gson.fromJson(query2, type);
+                        targetClass.overseasPagees = gson.fromJson(resultList, type);
                         targetClass.defaultHandler.sendEmptyMessage(3);
                     }
                     // Stored after the comparison so the next refresh compares against this
                     // response.
-                    targetClass.overseasResultJson = query2;
+                    targetClass.overseasResultJson = resultList;
                 } else {
                     String ret = queryPageeResponseObj.getString("RETMSG");
                     Message msg = Message.obtain();

@@ -36,7 +36,7 @@ class PayeeLoadRunnable implements Runnable {
 					String resultList = response.getString("resultList");
 
 					// Only re-parse and refresh when the list changed since the last query
-					if (!this.activity.unusedText.equals(resultList)) {
+					if (!this.activity.pageeResultJson.equals(resultList)) {
 						Gson gson = new Gson();
 						// The type token gives Gson the generic list type.
 						Type type = new PayeeListTypeToken2(this).getType();
@@ -46,7 +46,7 @@ class PayeeLoadRunnable implements Runnable {
 						this.activity.defaultHandler.sendEmptyMessage(0);
 					}
 					// Stored after the comparison, so the next identical reply skips parsing.
-					this.activity.unusedText = resultList;
+					this.activity.pageeResultJson = resultList;
 				} else {
 					String retMsg = response.getString("RETMSG");
 					Message message = Message.obtain();

@@ -82,7 +82,7 @@ public class PayeeManagementActivity extends BaseActivity implements
 	ArrayList<Pagee> pagees;
 	ArrayList<OverseasPagee> overseasPagees;
 	// The last raw resultList of each query, so an unchanged reply is not parsed again.
-	String unusedText = "";
+	String pageeResultJson = "";
 	String overseasResultJson = "";
 
 	private Intent intent;

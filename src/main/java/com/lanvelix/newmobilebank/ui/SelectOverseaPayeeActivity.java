@@ -67,7 +67,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 	private boolean isListening;
 	private Map<String,Integer> nameAlphaIndexer = new LinkedHashMap<String,Integer>();
 	private Map<String,Integer> sections = new LinkedHashMap<String,Integer>();
-	String query ="";
+	String resultJson ="";
 	private boolean isSearch = false;
 	public boolean isActive = true;
 	

@@ -40,25 +40,25 @@ class SelectOverseaPayeeLoadTask implements Runnable {
             // below.
             params.put("CSTNO", Parameters.userInfo.getCSTNO());
             
-            JSONObject queryPageeRequestXmlStr = ServiceRequestManager.getRequestData(params);
-            JSONObject queryPageeResponseObj = FrameworkManager.request(queryPageeRequestXmlStr, "PEABQRRV");
+            JSONObject request = ServiceRequestManager.getRequestData(params);
+            JSONObject queryPageeResponseObj = FrameworkManager.request(request, "PEABQRRV");
             
             // A null response sends nothing.
             if (queryPageeResponseObj != null) {
                 String retCode = queryPageeResponseObj.optString("RETCODE");
                 // Only "AAAAAAA" takes the list path; other codes post RETMSG with what 2.
                 if (retCode.equals("AAAAAAA")) {
-                    String query2 = queryPageeResponseObj.getString("resultList");
-                    // The list is parsed and what 0 sent only when the raw JSON changed, so query
+                    String resultList = queryPageeResponseObj.getString("resultList");
+                    // The list is parsed and what 0 sent only when the raw JSON changed, so resultJson
                     // must be non-null before the first run.
-                    if (!targetClass.query.equals(query2)) {
+                    if (!targetClass.resultJson.equals(resultList)) {
                         Gson gson = new Gson();
                         Type type = new SelectOverseaPayeeListTypeToken(this).getType();
-                        targetClass.payees = gson.fromJson(query2, type);
+                        targetClass.payees = gson.fromJson(resultList, type);
                         targetClass.defaultHandler.sendEmptyMessage(0);
                     }
                     // Stored after the comparison so the next load compares against this response.
-                    targetClass.query = query2;
+                    targetClass.resultJson = resultList;
                 } else {
                     String ret = queryPageeResponseObj.getString("RETMSG");
                     Message msg = Message.obtain();
