@@ -303,10 +303,10 @@ public class MainActivity extends BaseActivity implements
         voiceRefreshView.initVoiceHelper(this);
 
         screenOffReceiver = new ScreenOffReceiver();
-        IntentFilter screenOnIntentFilter = new IntentFilter();
-        screenOnIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenOffFilter = new IntentFilter();
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
         getApplication().registerReceiver(screenOffReceiver,
-                screenOnIntentFilter);
+                screenOffFilter);
 
         mainFaceLayout = (MyMainFaceRelativeLayout) findViewById(R.id.id_main_face_layout);
         mainFaceLayout.setOnMenuReadyListener(this);
@@ -417,8 +417,8 @@ public class MainActivity extends BaseActivity implements
 
         } else {
             // 已经安装过，但没参加过红包活动
-            String redPacketListener = PhoneUtil.getValueFromSharedPreferences("redPacket", "");
-            if (redPacketListener.equals("") || redPacketListener == null) {
+            String redPacketFlag = PhoneUtil.getValueFromSharedPreferences("redPacket", "");
+            if (redPacketFlag.equals("") || redPacketFlag == null) {
                 guideBitmaps = new ArrayList<Bitmap>();
                 guideBitmaps.add(this.loadGuideBitmap(this.getApplicationContext(), R.drawable.guide_image_3));
                 guideImage3.setVisibility(View.VISIBLE);
@@ -791,9 +791,9 @@ public class MainActivity extends BaseActivity implements
                 voiceRefreshView.dispatchMessage(msg);
                 break;
             case 1100: {
-                String prdcode = (String) msg.obj;
+                String errorMsg = (String) msg.obj;
                 ProgressDialogCreater.hideProgressDialog();
-                DialogCenter.showMessageDialogWithAlert(this, prdcode);
+                DialogCenter.showMessageDialogWithAlert(this, errorMsg);
                 break;
             }
             case 309:
@@ -822,10 +822,10 @@ public class MainActivity extends BaseActivity implements
             }
             case 1000: {
                 try {
-                    String apiUrl = (String) msg.obj;
-                    if (!TextUtils.isEmpty(apiUrl)) {
+                    String resultList = (String) msg.obj;
+                    if (!TextUtils.isEmpty(resultList)) {
                         // msg.obj is the product query's resultList; the product is its first element
-                        JSONObject json = new JSONArray(apiUrl).getJSONObject(0);
+                        JSONObject json = new JSONArray(resultList).getJSONObject(0);
                         json.put("clienttype", "2");
 
                         Intent directWebViewIntent = new Intent(this, CBWebviewActivity.class);
@@ -1173,13 +1173,13 @@ public class MainActivity extends BaseActivity implements
 
                         tempAdapter.notifyDataSetChanged();
                         adjustGridHeight(list.size());
-                        String iconurl = element.attributeValue("id");
+                        String menuId = element.attributeValue("id");
 
                         String strInfo = new JsonObject().toString();
                         strInfo = PhoneUtil.getValueFromSharedPreferences("menu_server", strInfo);
 
                         JSONObject serverMenu = new JSONObject(strInfo);
-                        serverMenu.put(iconurl, "add");
+                        serverMenu.put(menuId, "add");
 
                         PhoneUtil.saveValueToSharedPreferences("menu_server", serverMenu.toString());
 
@@ -1194,9 +1194,9 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    void deleteMenuElementAt(int data) {
+    void deleteMenuElementAt(int index) {
         Element element = CyberMainMenuUtil
-                .getDomElementPosition(data);
+                .getDomElementPosition(index);
         deleteMenuElement(element);
     }
 
@@ -1224,14 +1224,14 @@ public class MainActivity extends BaseActivity implements
                     FastMenuHelper.getInstance().sychronizeList();
                 }
 
-                String iconurl = element.attributeValue("id");
+                String menuId = element.attributeValue("id");
 
                 String strInfo = new JsonObject().toString();
                 strInfo = PhoneUtil.getValueFromSharedPreferences("menu_server", strInfo);
 
                 JSONObject serverMenu = new JSONObject(strInfo);
-                if (!iconurl.equals("add")) {
-                    serverMenu.put(iconurl, "del");
+                if (!menuId.equals("add")) {
+                    serverMenu.put(menuId, "del");
                     PhoneUtil.saveValueToSharedPreferences("menu_server", serverMenu.toString());
                     PhoneUtil.getValueFromSharedPreferences("menu_server", "");
                 }
