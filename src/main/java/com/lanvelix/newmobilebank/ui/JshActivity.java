@@ -54,12 +54,12 @@ public class JshActivity extends Activity implements View.OnClickListener {
     
     private void loadMenuData() {
         // 未传入菜单id时使用结售汇默认菜单id
-        String title = getIntent().getStringExtra("id");        
-        if(TextUtils.isEmpty(title)) {
-            title = "101225";
+        String menuId = getIntent().getStringExtra("id");        
+        if(TextUtils.isEmpty(menuId)) {
+            menuId = "101225";
         }
         // The value of the "id" extra, or the default, selects which menu entries are shown.
-        menuNodes = AllMenuParseUtil.getInstance().initData(this, title);
+        menuNodes = AllMenuParseUtil.getInstance().initData(this, menuId);
     }
     
     

@@ -21,17 +21,17 @@ class JshTjSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	    String dataStr = ResponseBundle.getInstance().getTempTaskId();
+	    String taskId = ResponseBundle.getInstance().getTempTaskId();
 	    // Opens the search only while a callback is registered for the task. The entry is not
 	    // removed here, and the task id is passed on unchanged.
-	    if(Parameters.taskMap.get(dataStr)!=null)
+	    if(Parameters.taskMap.get(taskId)!=null)
 	    {
 	    	// detailResultJsonStr is parsed before the launch and must be in the form DefBean
 	    	// reads.
 	    	JshTjSearchActivity.DefBean data = new JshTjSearchActivity.DefBean().ObjectFromJSONObject(activity.detailResultJsonStr);
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
-			intent.putExtra("taskId", dataStr);
+			intent.putExtra("taskId", taskId);
 			intent.setClass(activity, JshTjSearchActivity.class);
 			activity.startActivity(intent);
 	    }

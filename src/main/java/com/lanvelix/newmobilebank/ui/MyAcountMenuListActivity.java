@@ -93,7 +93,7 @@ public class MyAcountMenuListActivity extends Activity{
 			convertView = View.inflate(context, R.layout.two_level_menu_item, null);
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_icon);
 			TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
-			View portView = convertView.findViewById(R.id.view_divider);
+			View dividerView = convertView.findViewById(R.id.view_divider);
 			TextView show_menu_isnew = (TextView) convertView.findViewById(R.id.id_tv_show_menu_isnew);
 			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.id_pb_update_url);
 
@@ -109,7 +109,7 @@ public class MyAcountMenuListActivity extends Activity{
 			// Dividers follow these fixed positions, not the menu content. Reordering the "100100"
 			// children moves them.
 			if(position==0 || position==3 || position==4 || position == 6){
-				portView.setVisibility(View.VISIBLE);
+				dividerView.setVisibility(View.VISIBLE);
 			}
 			convertView.setOnClickListener(new MenuItemUpdateListener(this,menuElement, show_menu_isnew, progressBar));
 			

@@ -109,7 +109,7 @@ public class MyCreditMenuListActivity extends Activity{
 			convertView = View.inflate(context, R.layout.two_level_menu_item, null);
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_icon);
 			TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
-			View portView = convertView.findViewById(R.id.view_divider);
+			View dividerView = convertView.findViewById(R.id.view_divider);
 			TextView show_menu_isnew = (TextView) convertView.findViewById(R.id.id_tv_show_menu_isnew);
 			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.id_pb_update_url);
 			
@@ -126,7 +126,7 @@ public class MyCreditMenuListActivity extends Activity{
 			// Dividers follow fixed positions 3 and 7. Reordering the "100300" children moves
 			// them.
 			if(position == 3 || position == 7){
-				portView.setVisibility(View.VISIBLE);
+				dividerView.setVisibility(View.VISIBLE);
 			}
 			convertView.setOnClickListener(new CreditMenuItemClickListener(this,menuElement, show_menu_isnew, progressBar));
 			

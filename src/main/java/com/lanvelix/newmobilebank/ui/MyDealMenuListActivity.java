@@ -110,7 +110,7 @@ public class MyDealMenuListActivity extends Activity{
 			convertView = View.inflate(context, R.layout.two_level_menu_item, null);
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_icon);
 			TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
-			View portView = convertView.findViewById(R.id.view_divider);
+			View dividerView = convertView.findViewById(R.id.view_divider);
 			TextView show_menu_isnew = (TextView) convertView.findViewById(R.id.id_tv_show_menu_isnew);
 			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.id_pb_update_url);
 			
@@ -124,7 +124,7 @@ public class MyDealMenuListActivity extends Activity{
 			nameView.setText(menuElement.attributeValue("title"));
 			// Only row 3 gets a divider. Reordering the "100200" children moves it.
 			if(position == 3){
-				portView.setVisibility(View.VISIBLE);
+				dividerView.setVisibility(View.VISIBLE);
 			}
 			convertView.setOnClickListener(new DealMenuItemClickListener(this,menuElement, show_menu_isnew, progressBar));
 			

@@ -177,7 +177,7 @@ public class MyPayrollQueryActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(MyPayrollQueryActivity.this, MyPayrollQueryTypeResultActivity.class);
-        Animation in = AnimationUtils.loadAnimation(this, R.anim.slide_right_out_keep);
+        Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_right_out_keep);
 
         switch (v.getId()) {
             case R.id.confirm_btn:// 查询按钮
@@ -237,7 +237,7 @@ public class MyPayrollQueryActivity extends BaseActivity implements
                 startActivityForResult(intent, 101);
                 // The panel slides out while the picker is shown, and onActivityResult slides it
                 // back in.
-                slidingMenu.startAnimation(in);
+                slidingMenu.startAnimation(slideOut);
                 break;
             case R.id.start_time_layout:
                 // Taps are ignored while a wheel is still updating, so it is never toggled
@@ -269,20 +269,20 @@ public class MyPayrollQueryActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String conn = null;
+        String typeResult = null;
         slidingMenu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_right_in_keep));
 
         // A 404 from the picker means it was dismissed by a touch outside its panel, so this
         // screen closes as well. The 404 case falls through into default, which does nothing more.
         switch (resultCode) {
             case 101:
-                conn = data.getStringExtra("queryType");
+                typeResult = data.getStringExtra("queryType");
                 // The picker returns "id:name", for example "1:三个月明细查询", which sets searchType to
                 // "1". A result without a colon is ignored.
-                String[] orgarray = conn.split(":");
-                if (orgarray.length > 1) {
-                    searchType = orgarray[0];
-                    queryTypeTextView.setText(orgarray[1]);
+                String[] parts = typeResult.split(":");
+                if (parts.length > 1) {
+                    searchType = parts[0];
+                    queryTypeTextView.setText(parts[1]);
 
                     // Only the custom-date type shows the date rows. Other types also hide any
                     // wheel that is open.

@@ -186,7 +186,7 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }
-        initCameraState();
+        initBeepSound();
         vibrate = true;
     }
 
@@ -675,7 +675,7 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
     private MediaPlayer mediaPlayer;
 
     // 扫描结果提示音：播放系统提示音
-    private void initCameraState() {
+    private void initBeepSound() {
         if (playBeep && mediaPlayer == null) {
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer = new MediaPlayer();

@@ -86,28 +86,28 @@ public class SelectPhotoActivity extends BaseActivity{
 					     // 把bitmap100%高质量压缩 到 output对象里
 					     try {
 						    b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-						    int options = 100;
+						    int quality = 100;
 						    // Integer KB, so data up to 103423 bytes passes. Qualities tried are
 						    // 100, 100, 90 … 10, and the loop stops after 10 even if the data is
 						    // still larger.
-						    while (baos.toByteArray().length / 1024 > 100 && options != 0) {
+						    while (baos.toByteArray().length / 1024 > 100 && quality != 0) {
 						    	      // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 						    	        baos.reset(); 
 						    	       // 重置baos即清空baos
-						    	        b.compress(Bitmap.CompressFormat.JPEG, options, baos);
-						    	        // 这里压缩options，把压缩后的数据存放到baos中
-						    	        options -= 10; 
+						    	        b.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+						    	        // 这里压缩quality，把压缩后的数据存放到baos中
+						    	        quality -= 10; 
 						    	   }
-						    byte[] chararr = baos.toByteArray();
+						    byte[] imageBytes = baos.toByteArray();
 						    baos.flush();
 						    baos.close();
 						    // Base64 DEFAULT breaks lines every 76 characters. Removing the
 						    // newlines gives a single-line string for the JSON.
-						    String weibopng = android.util.Base64.encodeToString(chararr,  android.util.Base64.DEFAULT).replaceAll("\n", "");
+						    String base64Image = android.util.Base64.encodeToString(imageBytes,  android.util.Base64.DEFAULT).replaceAll("\n", "");
 					          try {
 								JSONObject json=new JSONObject();
 								JSONObject json2=new JSONObject();
-								json2.put("picToBase64", weibopng);
+								json2.put("picToBase64", base64Image);
 								json.put("data", json2);
 								Parameters.taskMap.get(taskId)
 									.success(json);

@@ -40,18 +40,18 @@ class TransferOptionsTask implements Runnable{
 			{
 				String protocolSTTList = resultJson.getString("protocolSTTList");
 				String accoutTypeList = resultJson.getString("accountTypeList");
-				String failReason = resultJson.getString("queryTypeList");
+				String queryTypeList = resultJson.getString("queryTypeList");
 				Gson gson = new Gson();
 				// One token serves all three lists because each is List<Map<String, String>>.
 				Type type = new TransferOptionsTypeToken(this).getType();
 				activity.protocolItems = gson.fromJson(protocolSTTList, type);
 				activity.accountTypeItems = gson.fromJson(accoutTypeList, type);
-				activity.queryTypeItems = gson.fromJson(failReason, type);
+				activity.queryTypeItems = gson.fromJson(queryTypeList, type);
 				
-				// failReason holds queryTypeList. The check is true only when it is a substring of
+				// The check is true only when queryTypeList is a substring of
 				// this literal, for example the full four-empty-object list. "[{},{}]" is not a
 				// substring, so that list is kept.
-				if("[{},{},{},{}]".contains(failReason))
+				if("[{},{},{},{}]".contains(queryTypeList))
 				{
 					activity.queryTypeItems.clear();
 				}

@@ -180,9 +180,9 @@ public class VoiceSearchResultActivity extends BaseActivity implements View.OnCl
             if (menuResults.size() == 1) {
                 List<Element> eles = AllMenuParseUtil.getInstance().getDocument(this).elements("menu");
                 for (Element element : eles) {
-                    Attribute ele = element.attribute("title");
-                    String _id = ele.getText();
-                    if (_id.equals(menuResults.get(0))) {
+                    Attribute titleAttribute = element.attribute("title");
+                    String title = titleAttribute.getText();
+                    if (title.equals(menuResults.get(0))) {
                         Util.clickItemEvent(VoiceSearchResultActivity.this, element);
                         break;
                     }
@@ -479,8 +479,8 @@ public class VoiceSearchResultActivity extends BaseActivity implements View.OnCl
                 List<Element> elements = AllMenuParseUtil.getInstance()
                     .getDocument(VoiceSearchResultActivity.this).elements("menu");
                 for (Element element : elements) {
-                    String id_menu = element.attribute("title").getText();
-                    if (id_menu.equals(displayItems.get(position))) {
+                    String menuTitle = element.attribute("title").getText();
+                    if (menuTitle.equals(displayItems.get(position))) {
                         Util.clickItemEvent(VoiceSearchResultActivity.this, element);
                         break;
                     }

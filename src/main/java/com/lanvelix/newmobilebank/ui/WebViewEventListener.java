@@ -41,8 +41,8 @@ class WebViewEventListener implements CBWebViewListener
         if ("转账".equals(title))
         {
             // A missing preference reads as "0" and counts as a first entry.
-            String is = PhoneUtil.getValueFromSharedPreferences("isFirstEneterDealUI", "0");
-            if ("0".equals(is))
+            String firstEnterFlag = PhoneUtil.getValueFromSharedPreferences("isFirstEneterDealUI", "0");
+            if ("0".equals(firstEnterFlag))
             {
                 activity.isFirstEnterDealUI();
             }
