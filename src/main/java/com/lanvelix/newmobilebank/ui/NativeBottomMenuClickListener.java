@@ -3,10 +3,10 @@ package com.lanvelix.newmobilebank.ui;
 import android.view.View;
 
 class NativeBottomMenuClickListener implements View.OnClickListener {
-	final NativeBottomMenuActivity.MenuItemAdapter menuHolder;
+	final NativeBottomMenuActivity.MenuItemAdapter adapter;
 
-	NativeBottomMenuClickListener(final NativeBottomMenuActivity.MenuItemAdapter menuHolder) {
-		this.menuHolder = menuHolder;
+	NativeBottomMenuClickListener(final NativeBottomMenuActivity.MenuItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -16,6 +16,6 @@ class NativeBottomMenuClickListener implements View.OnClickListener {
 		if (NativeBottomMenuActivity.listenerMap != null && NativeBottomMenuActivity.listenerMap.get("key") != null) {
 			((View.OnClickListener) NativeBottomMenuActivity.listenerMap.get("key")).onClick(v);
 		}
-		menuHolder.activity.finish();
+		adapter.activity.finish();
 	}
 }

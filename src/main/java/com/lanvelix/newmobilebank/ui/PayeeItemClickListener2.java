@@ -6,7 +6,7 @@ class PayeeItemClickListener2 implements View.OnClickListener {
     /**
      * 所属适配器
      */
-    final CGJRSelectOverseaPayeeActivity.OverseasPayeeAdapter holder;
+    final CGJRSelectOverseaPayeeActivity.OverseasPayeeAdapter adapter;
 
     /**
      * 位置
@@ -20,7 +20,7 @@ class PayeeItemClickListener2 implements View.OnClickListener {
      * @param index          位置
      */
     PayeeItemClickListener2(CGJRSelectOverseaPayeeActivity.OverseasPayeeAdapter contactAdapter, int index) {
-        this.holder = contactAdapter;
+        this.adapter = contactAdapter;
         this.position = index;
     }
 
@@ -28,8 +28,8 @@ class PayeeItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The position is fixed when the listener is created. Nothing happens when the adapter has
         // no delete listener.
-        if (holder.deleteListener != null) {
-            holder.deleteListener.onSwitch(this.position);
+        if (adapter.deleteListener != null) {
+            adapter.deleteListener.onSwitch(this.position);
         }
     }
 }

@@ -13,15 +13,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends a PEMBDQCQ request with an empty body and reports through qr.defaultHandler. what 0
+ * Sends a PEMBDQCQ request with an empty body and reports through activity.defaultHandler. what 0
  * carries the parsed channel list and what 1 the server's RETMSG text.
  */
 class TranChannelQueryTask implements Runnable {
 
-    final DetailsQueryResultActivity qr;
+    final DetailsQueryResultActivity activity;
 
-    TranChannelQueryTask(DetailsQueryResultActivity qr) {
-        this.qr = qr;
+    TranChannelQueryTask(DetailsQueryResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,24 +38,24 @@ class TranChannelQueryTask implements Runnable {
                     // Parses the list with the generic type captured by TranChannelListType.
                     List<Map<String, String>> list = new Gson().fromJson(tranChanlList,
                             new TranChannelListType(this).getType());
-                    Message msg = qr.defaultHandler.obtainMessage();
+                    Message msg = activity.defaultHandler.obtainMessage();
                     msg.what = 0;
                     msg.obj = list;
-                    qr.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
 
                 } else {
                     String msg_ = response.getString("RETMSG");
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = msg_;
-                    qr.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 LoggerUtil.exception(e);
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = response.optString("RETMSG");
-                qr.defaultHandler.sendMessage(msg);
+                activity.defaultHandler.sendMessage(msg);
 
             }
         }
