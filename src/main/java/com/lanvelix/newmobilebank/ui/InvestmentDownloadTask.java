@@ -17,11 +17,11 @@ class InvestmentDownloadTask implements Runnable
     View clickedView;
 
     InvestmentDownloadTask(InvestmentItemClickListener listener, View v,
-            String[] uArr, Element menuEle)
+            String[] urlParts, Element menuElement)
     {
         this.parent = listener;
-        this.urlParts = uArr;
-        this.menuElement = menuEle;
+        this.urlParts = urlParts;
+        this.menuElement = menuElement;
         this.clickedView = v;
     }
 

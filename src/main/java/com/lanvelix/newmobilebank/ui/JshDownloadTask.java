@@ -15,11 +15,11 @@ class JshDownloadTask implements Runnable {
 	private final Element menuElement;
 	View clickedView;
 
-	JshDownloadTask(JshItemClickListener listener, View v, String[] uArr,
-			Element menuEle) {
+	JshDownloadTask(JshItemClickListener listener, View v, String[] urlParts,
+			Element menuElement) {
 		this.parent = listener;
-		this.urlParts = uArr;
-		this.menuElement = menuEle;
+		this.urlParts = urlParts;
+		this.menuElement = menuElement;
 		this.clickedView = v;
 	}
 

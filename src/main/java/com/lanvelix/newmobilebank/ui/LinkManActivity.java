@@ -29,11 +29,11 @@ public class LinkManActivity extends com.lanvelix.newmobilebank.ui.BaseActivity 
     }
 
     private void startContactPicker() {
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_PICK);
-        intent1.setData(Contacts.CONTENT_URI);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_PICK);
+        intent.setData(Contacts.CONTENT_URI);
         // Request code 1 must match the case handled in onActivityResult.
-        this.startActivityForResult(intent1, 1);
+        this.startActivityForResult(intent, 1);
 
     }
 

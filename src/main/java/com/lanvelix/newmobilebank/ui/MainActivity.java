@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements
         private int pendingIndex = 0;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             pendingIndex = pageIndex + 1;
         }
 
@@ -612,8 +612,8 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            int pos = arg0;
+        public void onPageSelected(int position) {
+            int pos = position;
             if (pos >= advImages.size()) {
                 pos = 0;
             }
@@ -659,17 +659,17 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 

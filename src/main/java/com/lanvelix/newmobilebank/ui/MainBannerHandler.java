@@ -11,10 +11,10 @@ class MainBannerHandler extends Handler
 {
     final MainActivity activity;
 
-    MainBannerHandler(MainActivity mainActivity1)
+    MainBannerHandler(MainActivity mainActivity)
     {
         super();
-        activity = mainActivity1;
+        activity = mainActivity;
     }
 
     @Override

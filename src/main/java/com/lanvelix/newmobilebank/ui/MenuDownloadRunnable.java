@@ -21,10 +21,10 @@ class MenuDownloadRunnable implements Runnable {
     View view;
 
     MenuDownloadRunnable(DrawMoneyNoCardMenuClickListener drawMoneyNoCardMenuClickListener,
-            View view, String[] split2, Element element2) {
+            View view, String[] split, Element element) {
         this.listener = drawMoneyNoCardMenuClickListener;
-        this.split = split2;
-        this.element = element2;
+        this.split = split;
+        this.element = element;
         this.view = view;
     }
 

@@ -16,12 +16,12 @@ class MenuDownloadTask3 implements Runnable
     private final Element menuElement;
     View clickedView;
 
-    MenuDownloadTask3(MenuItemClickListener2 listener, View v, String[] uArr,
-            Element menuEle)
+    MenuDownloadTask3(MenuItemClickListener2 listener, View v, String[] urlParts,
+            Element menuElement)
     {
         this.parent = listener;
-        this.urlParts = uArr;
-        this.menuElement = menuEle;
+        this.urlParts = urlParts;
+        this.menuElement = menuElement;
         this.clickedView = v;
     }
 

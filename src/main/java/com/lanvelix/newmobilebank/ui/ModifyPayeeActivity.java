@@ -50,8 +50,8 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 	private int listHeight;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_pagee_activity);
 		initUI();
 		bindListeners();

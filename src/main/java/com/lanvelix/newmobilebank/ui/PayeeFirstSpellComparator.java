@@ -17,8 +17,8 @@ class PayeeFirstSpellComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareFirstSpell((OverseasPagee) obj, (OverseasPagee) obj2);
+    public int compare(Object left, Object right) {
+        return compareFirstSpell((OverseasPagee) left, (OverseasPagee) right);
     }
 
     /**

@@ -245,11 +245,11 @@ public class PaymentCityActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions count header rows too. displayedCities is the same list the adapter shows, so
-        // arg2 maps to the tapped row.
-        PaymentCity city = displayedCities.get(arg2);
+        // position maps to the tapped row.
+        PaymentCity city = displayedCities.get(position);
         if (fromHtml)
         {
             try

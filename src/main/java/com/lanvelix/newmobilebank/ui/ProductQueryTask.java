@@ -21,9 +21,9 @@ class ProductQueryTask implements Runnable
     final InsuranceProductQueryResultActivity activity;
 
     ProductQueryTask(InsuranceProductQueryResultActivity
-            insuranceProductQueryResultActivity1)
+            insuranceProductQueryResultActivity)
     {
-        activity = insuranceProductQueryResultActivity1;
+        activity = insuranceProductQueryResultActivity;
     }
 
     @Override

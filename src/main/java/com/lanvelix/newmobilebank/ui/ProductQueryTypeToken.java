@@ -13,9 +13,9 @@ class ProductQueryTypeToken extends
 {
     final ProductQueryTask task;
 
-    ProductQueryTypeToken(ProductQueryTask productQueryTask1)
+    ProductQueryTypeToken(ProductQueryTask productQueryTask)
     {
         super();
-        task = productQueryTask1;
+        task = productQueryTask;
     }
 }

@@ -269,7 +269,7 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		OverseasPagee currentPayee = listTemp.get(position);
 		try{
 			if (!fromHtml) return ;
@@ -336,27 +336,27 @@ public class SelectOverseaPayeeActivity extends BaseActivity implements View.OnC
 		}
 	 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 	 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 	 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			OverseasPagee currentPayee = null;
 			
 			if(list != null) {
-				currentPayee = list.get(arg0);
+				currentPayee = list.get(position);
 			}
 
 			ViewHolder vh = new ViewHolder();
 			View view;
 			// Entries with a non-empty letter are group headers and get the divider layout. A new
-			// view is inflated on every call, and arg1 is never reused.
+			// view is inflated on every call, and convertView is never reused.
 			if (payees != null && !TextUtils.isEmpty(currentPayee.getLetter())) {
 				view = View.inflate(getApplicationContext(),R.layout.pagee_management_listview_devider, null);
 				vh.tv_letter = (TextView) view.findViewById(R.id.tv_letter);

@@ -29,10 +29,10 @@ public class SelectPhotoActivity extends BaseActivity{
 		setContentView(R.layout.linkman_activity);
 		Intent intent = getIntent();
 		taskId = intent.getStringExtra("taskId");
-		Intent intent1 = new Intent(Intent.ACTION_PICK,null);
-		intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
+		Intent pickIntent = new Intent(Intent.ACTION_PICK,null);
+		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
 		// Request code 1 is the only one onActivityResult handles.
-		startActivityForResult(intent1, 1);
+		startActivityForResult(pickIntent, 1);
 		
 	}
 	

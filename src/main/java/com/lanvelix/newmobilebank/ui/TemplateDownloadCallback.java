@@ -22,10 +22,10 @@ class TemplateDownloadCallback implements TemplateUpdater.UpdateListener {
     private final Element element;
 
     TemplateDownloadCallback(MenuDownloadRunnable menuDownloadRunnable, String[] split,
-            Element element_) {
+            Element element) {
         this.runnable = menuDownloadRunnable;
         this.split = split;
-        this.element = element_;
+        this.element = element;
     }
 
     @Override

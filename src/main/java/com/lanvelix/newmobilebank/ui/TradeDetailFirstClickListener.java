@@ -9,8 +9,8 @@ class TradeDetailFirstClickListener implements View.OnClickListener {
 
     final FinancialTradeDetailActivity activity;
 
-    TradeDetailFirstClickListener(FinancialTradeDetailActivity this_) {
-        this.activity = this_;
+    TradeDetailFirstClickListener(FinancialTradeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class TradeDetailFourthClickListener implements View.OnClickListener {
 
     final FinancialTradeDetailActivity activity;
 
-    TradeDetailFourthClickListener(FinancialTradeDetailActivity this_) {
-        this.activity = this_;
+    TradeDetailFourthClickListener(FinancialTradeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class TradeDetailSecondClickListener implements View.OnClickListener {
 
     final FinancialTradeDetailActivity activity;
 
-    TradeDetailSecondClickListener(FinancialTradeDetailActivity this_) {
-        this.activity = this_;
+    TradeDetailSecondClickListener(FinancialTradeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

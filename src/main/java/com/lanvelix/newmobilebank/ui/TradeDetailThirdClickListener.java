@@ -9,8 +9,8 @@ class TradeDetailThirdClickListener implements View.OnClickListener {
 
     final FinancialTradeDetailActivity activity;
 
-    TradeDetailThirdClickListener(FinancialTradeDetailActivity this_) {
-        this.activity = this_;
+    TradeDetailThirdClickListener(FinancialTradeDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

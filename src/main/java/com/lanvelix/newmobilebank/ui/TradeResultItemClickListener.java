@@ -10,8 +10,8 @@ class TradeResultItemClickListener implements AdapterView.OnItemClickListener {
 
     final FinancialTradeDetailResultActivity activity;
 
-    TradeResultItemClickListener(FinancialTradeDetailResultActivity this_) {
-        this.activity = this_;
+    TradeResultItemClickListener(FinancialTradeDetailResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

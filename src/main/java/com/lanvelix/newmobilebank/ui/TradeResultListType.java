@@ -10,7 +10,7 @@ import java.util.Map;
  */
 class TradeResultListType extends TypeToken<List<Map<String, String>>> {
 
-    TradeResultListType(FinancialTradeDetailResultActivity this_) {
+    TradeResultListType(FinancialTradeDetailResultActivity activity) {
     }
 
 }

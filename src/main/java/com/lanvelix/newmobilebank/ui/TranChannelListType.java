@@ -10,7 +10,7 @@ import java.util.Map;
  */
 class TranChannelListType extends TypeToken<List<Map<String, String>>> {
 
-    TranChannelListType(TranChannelQueryTask this_) {
+    TranChannelListType(TranChannelQueryTask task) {
     }
 
 }

@@ -9,8 +9,8 @@ class TransferDemandClickListener2 implements View.OnClickListener {
 
     final FinancialTransferDemandActivity activity;
 
-    TransferDemandClickListener2(FinancialTransferDemandActivity this_) {
-        this.activity = this_;
+    TransferDemandClickListener2(FinancialTransferDemandActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class TransferDemandModeClickListener implements View.OnClickListener {
 
     final FinancialTransferDemandActivity activity;
 
-    TransferDemandModeClickListener(FinancialTransferDemandActivity this_) {
-        this.activity = this_;
+    TransferDemandModeClickListener(FinancialTransferDemandActivity activity) {
+        this.activity = activity;
     }
 
     @Override

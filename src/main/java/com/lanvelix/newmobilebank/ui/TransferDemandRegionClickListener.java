@@ -6,8 +6,8 @@ class TransferDemandRegionClickListener implements View.OnClickListener {
 
     final FinancialTransferDemandActivity activity;
 
-    TransferDemandRegionClickListener(FinancialTransferDemandActivity this_) {
-        this.activity = this_;
+    TransferDemandRegionClickListener(FinancialTransferDemandActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class TransferDemandResultItemClickListener implements AdapterView.OnItemClickLi
 
     final FinancialTransferDemandResultActivity activity;
 
-    TransferDemandResultItemClickListener(FinancialTransferDemandResultActivity this_) {
-        this.activity = this_;
+    TransferDemandResultItemClickListener(FinancialTransferDemandResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 class TransferDemandResultListType extends TypeToken<List<Map<String, String>>> {
 
-    TransferDemandResultListType(FinancialTransferDemandResultActivity this_) {
+    TransferDemandResultListType(FinancialTransferDemandResultActivity activity) {
     }
 
 }
