@@ -276,7 +276,7 @@ public class SelectOverseaPayeeCountryActivity extends BaseActivity implements V
 			} else {
 				holder.radioButton.setVisibility(View.VISIBLE);
 			}
-			SharedPreferences preferences = getSharedPreferences("SelectOverseaPayeeCountry", 0);
+			SharedPreferences preferences = getSharedPreferences("SelectOverseaPayeeCountry", Context.MODE_PRIVATE);
 
 			switch (type) {
 			case 1:
@@ -394,7 +394,7 @@ public class SelectOverseaPayeeCountryActivity extends BaseActivity implements V
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SharedPreferences preferences = this.getSharedPreferences("SelectOverseaPayeeCountry", 0);
+		SharedPreferences preferences = this.getSharedPreferences("SelectOverseaPayeeCountry", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		Intent intent = new Intent(this, AddOverseasPayeeActivity.class);
 		// position indexes filteredCountries, which is the list the current adapter shows.

@@ -274,7 +274,7 @@ public class SelectOverseaPayeeHCountryActivity extends BaseActivity implements 
 			} else {
 				holder.radioButton.setVisibility(View.VISIBLE);
 			}
-			SharedPreferences preferences = getSharedPreferences("SelectOverseaPayeeHCountry", 0);
+			SharedPreferences preferences = getSharedPreferences("SelectOverseaPayeeHCountry", Context.MODE_PRIVATE);
 
 			switch (type) {
 			case 1:
@@ -391,7 +391,7 @@ public class SelectOverseaPayeeHCountryActivity extends BaseActivity implements 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SharedPreferences preferences = this.getSharedPreferences("SelectOverseaPayeeHCountry", 0);
+		SharedPreferences preferences = this.getSharedPreferences("SelectOverseaPayeeHCountry", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		Intent intent = new Intent(this, AddOverseasPayeeActivity.class);
 		// position indexes filteredCountries, the list the current adapter shows.
