@@ -440,9 +440,8 @@ public class MainActivity extends BaseActivity implements
      * 加载引导Bitmap
      */
     private Bitmap loadGuideBitmap(Context context, int resourceId) {
-        Bitmap.Config mBitmapConfig = Bitmap.Config.RGB_565;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = mBitmapConfig;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         options.inPurgeable = true;
         options.inInputShareable = true;

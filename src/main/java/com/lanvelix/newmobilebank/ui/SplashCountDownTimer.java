@@ -31,8 +31,7 @@ class SplashCountDownTimer extends CountDownTimer {
                 if (!activity.jumping) {
                         activity.startNextActivity(activity.checkVersionUpdated());
                         activity.finish();
-                        String temp = "应用已经使用的内存============>";
-                        LoggerUtil.warn(temp, "Splash页面：执行到回收代码了");
+                        LoggerUtil.warn("应用已经使用的内存============>", "Splash页面：执行到回收代码了");
                 }
         }
 }
