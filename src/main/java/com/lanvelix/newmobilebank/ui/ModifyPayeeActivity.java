@@ -127,17 +127,17 @@ public class ModifyPayeeActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void fitListHeight(ListView listView) {
 		if(payeeAdapter != null) {
-			int Height = 0;
+			int rowsHeight = 0;
 			for (int i = 0; i < payeeAdapter.getCount(); i++) {
 				// Each row is inflated fresh, with no convertView, only to be measured.
 				View listViewItem = payeeAdapter.getView(i, null, listView);
 				// Size 0 with mode UNSPECIFIED lets each row report its natural height.
 				listViewItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
 						.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				Height += listViewItem.getMeasuredHeight();
+				rowsHeight += listViewItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = Height + (listView.getDividerHeight() * (payeeAdapter.getCount() - 1));
+			params.height = rowsHeight + (listView.getDividerHeight() * (payeeAdapter.getCount() - 1));
 			listHeight = params.height;
 			listView.setLayoutParams(params);
 			listView.requestLayout();

@@ -132,11 +132,11 @@ public class SelectClockActivity extends BaseActivity implements
 		int height=getWindowManager().getDefaultDisplay().getHeight();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int temp=(int) event.getY();
+			int y=(int) event.getY();
 			// Event Y is measured from the top of rootLayout. A press at or above the display
 			// height minus the clockLayout height closes the page. For example, with a 1920
 			// display and a 600 clock, any y ≤ 1320 closes it.
-			if (temp <= (height-clockLayout.getHeight())) {
+			if (y <= (height-clockLayout.getHeight())) {
 				finish();
 			}
 			break;
