@@ -6,22 +6,22 @@ import android.view.View;
  * Confirms deleting the entry at pendingDeletePosition in the list payeeFlag selects.
  */
 class OverseasPayeeItemSelectListener implements View.OnClickListener {
-    private final PayeeManagementActivity targetClass;
+    private final PayeeManagementActivity activity;
     
     OverseasPayeeItemSelectListener(PayeeManagementActivity payeeManageActivity) {
-        this.targetClass = payeeManageActivity;
+        this.activity = payeeManageActivity;
     }
     
     @Override
     public void onClick(View v) {
-        if (targetClass.displayedPagees != null && "1".equals(targetClass.payeeFlag)) {
+        if (activity.displayedPagees != null && "1".equals(activity.payeeFlag)) {
             // pendingDeletePosition must be a valid index into that list, or get() throws.
             // resetAndInvalidate runs as soon as deletePagee returns.
-            targetClass.deletePagee(targetClass.displayedPagees.get(targetClass.pendingDeletePosition));
-            targetClass.pageeListView.resetAndInvalidate();
-        } else if (targetClass.displayedOverseasPagees != null && "2".equals(targetClass.payeeFlag)) {
-            targetClass.deleteOverseasPagee(targetClass.displayedOverseasPagees.get(targetClass.pendingDeletePosition));
-            targetClass.overseasListView.resetAndInvalidate();
+            activity.deletePagee(activity.displayedPagees.get(activity.pendingDeletePosition));
+            activity.pageeListView.resetAndInvalidate();
+        } else if (activity.displayedOverseasPagees != null && "2".equals(activity.payeeFlag)) {
+            activity.deleteOverseasPagee(activity.displayedOverseasPagees.get(activity.pendingDeletePosition));
+            activity.overseasListView.resetAndInvalidate();
         }
     }
 }

@@ -7,19 +7,19 @@ import android.view.View;
  * list.
  */
 class OverseasPayeeMenuCancelListener implements View.OnClickListener {
-    private final PayeeManagementActivity targetClass;
+    private final PayeeManagementActivity activity;
     
     OverseasPayeeMenuCancelListener(PayeeManagementActivity payeeManageActivity) {
-        this.targetClass = payeeManageActivity;
+        this.activity = payeeManageActivity;
     }
     
     @Override
     public void onClick(View v) {
         // Any other flag, or a null adapter for that flag, makes the click do nothing.
-        if(targetClass.pageeAdapter != null && "1".equals(targetClass.payeeFlag)){
-            targetClass.pageeListView.reset();
-        }else if(targetClass.overseasAdapter != null && "2".equals(targetClass.payeeFlag)){
-            targetClass.overseasListView.reset();
+        if(activity.pageeAdapter != null && "1".equals(activity.payeeFlag)){
+            activity.pageeListView.reset();
+        }else if(activity.overseasAdapter != null && "2".equals(activity.payeeFlag)){
+            activity.overseasListView.reset();
         }
     }
 }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Orders overseas payees by the first-letter spelling of RECNM.
  */
 class OverseasPayeeNameComparator implements Comparator {
-    private final PayeeManagementActivity targetClass;
+    private final PayeeManagementActivity activity;
 
     OverseasPayeeNameComparator(PayeeManagementActivity payeeManageActivity) {
-        this.targetClass = payeeManageActivity;
+        this.activity = payeeManageActivity;
     }
     
     @Override

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 class PayeeDeleteTask implements Runnable {
     private final Pagee             pagee;
 
-    private final PayeeManagementActivity targetClass;
+    private final PayeeManagementActivity activity;
 
-    PayeeDeleteTask(PayeeManagementActivity targetClass, Pagee pagee) {
-        this.targetClass = targetClass;
+    PayeeDeleteTask(PayeeManagementActivity activity, Pagee pagee) {
+        this.activity = activity;
         this.pagee = pagee;
     }
 
@@ -37,13 +37,13 @@ class PayeeDeleteTask implements Runnable {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = pagee;
-                    targetClass.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
                 } else {
                     String ret = response.getString("RETMSG");
                     Message msg = Message.obtain();
                     msg.what = 2;
                     msg.obj = ret;
-                    targetClass.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
                 }
             } else {
                 sendError();
@@ -58,6 +58,6 @@ class PayeeDeleteTask implements Runnable {
         Message msg = Message.obtain();
         msg.what = 2;
         msg.obj = "删除失败";
-        targetClass.defaultHandler.sendMessage(msg);
+        activity.defaultHandler.sendMessage(msg);
     }
 }

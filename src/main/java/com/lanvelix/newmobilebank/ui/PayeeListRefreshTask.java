@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Background job that reloads the overseas payee list and reports to the activity's handler.
  */
 class PayeeListRefreshTask implements Runnable {
-    private final PayeeManagementActivity targetClass;
+    private final PayeeManagementActivity activity;
     
     PayeeListRefreshTask(PayeeManagementActivity payeeManageActivity) {
-        targetClass = payeeManageActivity;
+        activity = payeeManageActivity;
     }
     
     @Override
@@ -51,21 +51,21 @@ class PayeeListRefreshTask implements Runnable {
                     String resultList = queryPageeResponseObj.getString("resultList");
                     // The list is parsed and what 3 sent only when the raw JSON differs from the
                     // last one, so overseasResultJson must be non-null before the first run.
-                    if (!targetClass.overseasResultJson.equals(resultList)) {
+                    if (!activity.overseasResultJson.equals(resultList)) {
                         Gson gson = new Gson();
                         Type type = new OverseasPayeeListTypeToken2(this).getType();
-                        targetClass.overseasPagees = gson.fromJson(resultList, type);
-                        targetClass.defaultHandler.sendEmptyMessage(3);
+                        activity.overseasPagees = gson.fromJson(resultList, type);
+                        activity.defaultHandler.sendEmptyMessage(3);
                     }
                     // Stored after the comparison so the next refresh compares against this
                     // response.
-                    targetClass.overseasResultJson = resultList;
+                    activity.overseasResultJson = resultList;
                 } else {
                     String ret = queryPageeResponseObj.getString("RETMSG");
                     Message msg = Message.obtain();
                     msg.obj = ret;
                     msg.what = 2;
-                    targetClass.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
                 }
             }
         } catch (Exception e) {

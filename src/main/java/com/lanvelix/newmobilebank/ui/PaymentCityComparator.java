@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 class PaymentCityComparator implements Comparator {
 
-    private final PaymentCityActivity targetClass;
+    private final PaymentCityActivity activity;
 
     PaymentCityComparator(PaymentCityActivity paymentCityActivity) {
-        this.targetClass = paymentCityActivity;
+        this.activity = paymentCityActivity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.util.List;
  * Subclassing keeps List<PaymentCity> in the superclass type, so Gson's getType() returns it.
  */
 class PaymentCityListTypeToken extends TypeToken<List<PaymentCity>>{
-    private final PaymentCityActivity targetClass;
+    private final PaymentCityActivity activity;
     
     PaymentCityListTypeToken(PaymentCityActivity paymentCityActivity) {
-        this.targetClass = paymentCityActivity;
+        this.activity = paymentCityActivity;
     }
 }

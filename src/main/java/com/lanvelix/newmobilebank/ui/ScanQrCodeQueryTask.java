@@ -23,11 +23,11 @@ class ScanQrCodeQueryTask implements Runnable {
 
     private final Handler             handler;
 
-    private final ScannerActivity targetClass;
+    private final ScannerActivity activity;
 
-    ScanQrCodeQueryTask(ScannerActivity targetClass, Map<String, String> params,
+    ScanQrCodeQueryTask(ScannerActivity activity, Map<String, String> params,
             Handler handler) {
-        this.targetClass = targetClass;
+        this.activity = activity;
         this.params = params;
         this.handler = handler;
     }

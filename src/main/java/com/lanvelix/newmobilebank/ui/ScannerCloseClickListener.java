@@ -6,14 +6,14 @@ import android.view.View;
  * Any click finishes the scanner activity.
  */
 class ScannerCloseClickListener implements View.OnClickListener {
-    private final ScannerActivity targetClass;
+    private final ScannerActivity activity;
     
     ScannerCloseClickListener(ScannerActivity scannerActivity) {
-        this.targetClass = scannerActivity;
+        this.activity = scannerActivity;
     }
     
     @Override
     public void onClick(View v) {
-        targetClass.finish();
+        activity.finish();
     }
 }

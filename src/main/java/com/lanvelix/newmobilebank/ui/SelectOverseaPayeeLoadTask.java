@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Background job that loads overseas payees for the selection screen.
  */
 class SelectOverseaPayeeLoadTask implements Runnable {
-	private final SelectOverseaPayeeActivity targetClass;
+	private final SelectOverseaPayeeActivity activity;
 	
 	SelectOverseaPayeeLoadTask(SelectOverseaPayeeActivity selectOverseaPayeeActivity) {
-		this.targetClass = selectOverseaPayeeActivity;
+		this.activity = selectOverseaPayeeActivity;
 	}
 	
 	@Override
@@ -51,20 +51,20 @@ class SelectOverseaPayeeLoadTask implements Runnable {
                     String resultList = queryPageeResponseObj.getString("resultList");
                     // The list is parsed and what 0 sent only when the raw JSON changed, so resultJson
                     // must be non-null before the first run.
-                    if (!targetClass.resultJson.equals(resultList)) {
+                    if (!activity.resultJson.equals(resultList)) {
                         Gson gson = new Gson();
                         Type type = new SelectOverseaPayeeListTypeToken(this).getType();
-                        targetClass.payees = gson.fromJson(resultList, type);
-                        targetClass.defaultHandler.sendEmptyMessage(0);
+                        activity.payees = gson.fromJson(resultList, type);
+                        activity.defaultHandler.sendEmptyMessage(0);
                     }
                     // Stored after the comparison so the next load compares against this response.
-                    targetClass.resultJson = resultList;
+                    activity.resultJson = resultList;
                 } else {
                     String ret = queryPageeResponseObj.getString("RETMSG");
                     Message msg = Message.obtain();
                     msg.obj = ret;
                     msg.what = 2;
-                    targetClass.defaultHandler.sendMessage(msg);
+                    activity.defaultHandler.sendMessage(msg);
                 }
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ class SelectOverseaPayeeLoadTask implements Runnable {
             Message msg = Message.obtain();
             msg.obj = "查询失败";
             msg.what = 2;
-            targetClass.defaultHandler.sendMessage(msg);
+            activity.defaultHandler.sendMessage(msg);
         }
 	}
 }

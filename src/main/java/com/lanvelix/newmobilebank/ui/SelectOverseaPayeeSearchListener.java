@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Runs a text search from the search box.
  */
 class SelectOverseaPayeeSearchListener implements TextView.OnEditorActionListener {
-    private final SelectOverseaPayeeActivity targetClass;
+    private final SelectOverseaPayeeActivity activity;
     
     SelectOverseaPayeeSearchListener(SelectOverseaPayeeActivity selectOverseaPayeeActivity) {
-        this.targetClass = selectOverseaPayeeActivity;
+        this.activity = selectOverseaPayeeActivity;
     }
     
     @Override
@@ -21,7 +21,7 @@ class SelectOverseaPayeeSearchListener implements TextView.OnEditorActionListene
                 || (actionId == EditorInfo.IME_NULL)) {
 
             if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                targetClass.speechUtil.textSearch(targetClass.textSearch.getText().toString(),
+                activity.speechUtil.textSearch(activity.textSearch.getText().toString(),
                         (byte) 7);
             }
 
