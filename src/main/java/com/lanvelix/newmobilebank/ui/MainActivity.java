@@ -355,8 +355,8 @@ public class MainActivity extends BaseActivity implements
     private FrameworkCallback cbframeworkCallback = new MenuDataChangeListener(this);
 
     public void postInitMessages() {
-        mainHandler.sendEmptyMessage(60000);
-        mainHandler.sendEmptyMessage(70000);
+        mainHandler.sendEmptyMessage(ShortCutTransferUtil.MAIN_REFRESH);
+        mainHandler.sendEmptyMessage(OverseaShoutCutTransferUtil.MAIN_REFRESH);
     }
 
     public Handler mainHandler = new MainBannerHandler(this);

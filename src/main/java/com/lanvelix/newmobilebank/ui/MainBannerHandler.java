@@ -3,6 +3,9 @@ package com.lanvelix.newmobilebank.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lanvelix.mobilebank.activity.login.OverseaShoutCutTransferUtil;
+import com.lanvelix.mobilebank.activity.login.ShortCutTransferUtil;
+
 /**
  * Code 19 refreshes the menu adapter, while 60000 and 70000 both rebuild the menu. Any other code
  * moves the banner.
@@ -25,10 +28,10 @@ class MainBannerHandler extends Handler
             case 19:
                 activity.refreshMenuAdapter();
                 break;
-            case 60000:
+            case ShortCutTransferUtil.MAIN_REFRESH:
             	activity.rebuildMenu();
             	break;
-            case 70000:
+            case OverseaShoutCutTransferUtil.MAIN_REFRESH:
                 activity.rebuildMenu();
                 break;
             default:
