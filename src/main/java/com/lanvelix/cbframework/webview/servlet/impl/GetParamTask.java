@@ -5,18 +5,18 @@ import org.json.JSONObject;
 
 class GetParamTask implements Runnable {
 
-	private final JSONObject data;
+	private final JSONObject response;
 	final CBBrowserServlet servlet;
 
-	GetParamTask(CBBrowserServlet servlet, JSONObject data) {
+	GetParamTask(CBBrowserServlet servlet, JSONObject response) {
 		this.servlet = servlet;
-		this.data = data;
+		this.response = response;
 	}
 
 	@Override
 	public void run() {
 		try {
-			data.put("data", servlet.webview.getParam());
+			response.put("data", servlet.webview.getParam());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
