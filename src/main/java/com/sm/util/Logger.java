@@ -5,9 +5,9 @@ import android.util.Log;
 public class Logger {
 
 	/**
-	 * 2 equals Log.VERBOSE, so once logging is enabled every level passes.
+	 * Once logging is enabled every level passes.
 	 */
-	private static int level = 0x02;
+	private static int level = Log.VERBOSE;
 
 	/**
 	 * While false nothing is logged, including stack traces from logThrowable.
