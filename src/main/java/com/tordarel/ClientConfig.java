@@ -17,7 +17,7 @@ public class ClientConfig {
 	private HashMap<String, Object> extraParams = null;
 	private String channel = null;
 	private boolean testMode = false;
-	private boolean keepAlive = false;
+	private boolean stopped = false;
 	private boolean secure = false;
 	private String secretKey = null;
 
@@ -92,12 +92,12 @@ public class ClientConfig {
 		return level;
 	}
 
-	public boolean isKeepAlive() {
-		return keepAlive;
+	public boolean isStopped() {
+		return stopped;
 	}
 
-	public void setKeepAlive(boolean keepAlive) {
-		this.keepAlive = keepAlive;
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
 	}
 
 	public String getIvStr() {

@@ -122,9 +122,9 @@ public class Tracker {
      */
     public static void stop() {
         if (config != null) {
-            // After this, isKeepAlive() is true and unsafeTrack drops every later event. Nothing
+            // After this, isStopped() is true and unsafeTrack drops every later event. Nothing
             // in this class sets it back.
-            config.setKeepAlive(true);
+            config.setStopped(true);
         } else {
             Logger.debug("SmTracker", "when stop. mSmConf is null");
         }
@@ -233,7 +233,7 @@ public class Tracker {
             Logger.debug("SmTracker", "unsafeTrack() mSmConf = null");
             return;
         }
-        if (config.isKeepAlive()) {
+        if (config.isStopped()) {
             Logger.debug("SmTracker", "unsafeTrack() mSmConf isStop = true");
             return;
         }

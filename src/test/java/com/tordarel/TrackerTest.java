@@ -79,7 +79,7 @@ public class TrackerTest {
 			StandInServer.SETTINGS.put("tracker.check", "0");
 			VersionManageUtil.getVersionManageUtil().requestVersionInfo();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(Tracker.config.isKeepAlive());
+			assertTrue(Tracker.config.isStopped());
 			trackerIdle(); // a round under way ends
 			int uploaded = uploads().size();
 			int stored = Tracker.localStore.count2();

@@ -24,7 +24,7 @@ class UploadTask implements Runnable {
             return;
         }
 
-        if (scheduler.smConf.isKeepAlive()) {
+        if (scheduler.smConf.isStopped()) {
             Logger.debug("UploadScheduler", "upload run mSmConf mIsStop is true");
             return;
         }
