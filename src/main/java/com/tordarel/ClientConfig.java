@@ -23,20 +23,20 @@ public class ClientConfig {
 
 	private LocalStore.Config dbConfig = new LocalStore.Config();
 
-	private int level = 1;
-	private int publicKey = 0;
+	private int serverType = 1;
+	private int pollInterval = 0;
 	private int normalTimeout = 120;
 	private int testTimeout = 20;
 	private int normalInterval = 5 * 60;
 	private int testInterval = 30;
 	private int maxAttempts = 3;
 	private int maxBatchSize = 50;
-	private int threadCount = 2;
-	private int cacheSize = 10;
-	private int batchSize = 30;
+	private int batchRepeat = 2;
+	private int connectTimeout = 10;
+	private int readTimeout = 30;
 	private int retryLimit = 2;
-	private int mode = 0;
-	private String salt = null;
+	private int retryInterval = 0;
+	private String serverUrl = null;
 	private boolean enabled = true;
 	private String encryptType = "DESKEYRSA";
 	private int keyLength = 32;
@@ -72,24 +72,24 @@ public class ClientConfig {
 		return maxBatchSize;
 	}
 
-	public int getThreadCount() {
-		return threadCount;
+	public int getBatchRepeat() {
+		return batchRepeat;
 	}
 
-	public int getCacheSize() {
-		return cacheSize;
+	public int getConnectTimeout() {
+		return connectTimeout;
 	}
 
-	public int getBatchSize() {
-		return batchSize;
+	public int getReadTimeout() {
+		return readTimeout;
 	}
 
 	public byte[] getKeyBytes() {
 		return keyBytes;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getServerType() {
+		return serverType;
 	}
 
 	public boolean isStopped() {
@@ -104,12 +104,12 @@ public class ClientConfig {
 		return ivStr;
 	}
 
-	public int getFlags() {
-		return publicKey;
+	public int getPollInterval() {
+		return pollInterval;
 	}
 
-	public String getSalt() {
-		return salt;
+	public String getServerUrl() {
+		return serverUrl;
 	}
 
 	public byte[] getPublicKey() {
@@ -144,8 +144,8 @@ public class ClientConfig {
 		return retryLimit;
 	}
 
-	public int getMode() {
-		return mode;
+	public int getRetryInterval() {
+		return retryInterval;
 	}
 
 	public String getAppId() {
@@ -177,8 +177,8 @@ public class ClientConfig {
 		this.secretKey = params.getChannel();
 		this.secure = params.isAutoUpload();
 
-		this.level = params.getProtocol();
-		this.salt = params.getUrl();
+		this.serverType = params.getProtocol();
+		this.serverUrl = params.getUrl();
 		this.keyBytes = params.getPayload();
 		this.publicKeyBytes = params.getKey();
 		this.sessionId = params.getSecret();

@@ -36,12 +36,12 @@ public class HttpTransport implements UploadTransport{
     @Override
     public Boolean applyConfig(ClientConfig config) {
         if(config == null)return  false;
-        sslMode = config.getLevel();
-        endpointUrl = config.getSalt();
-        connectTimeout = config.getCacheSize() * 1000;
-        readTimeout = config.getBatchSize() * 1000;
+        sslMode = config.getServerType();
+        endpointUrl = config.getServerUrl();
+        connectTimeout = config.getConnectTimeout() * 1000;
+        readTimeout = config.getReadTimeout() * 1000;
         retryCount = config.getRetryLimit();
-        retryInterval = config.getMode() * 1000;
+        retryInterval = config.getRetryInterval() * 1000;
         signMethod = config.getSignatureType();
         signKey = config.getToken();
         signLength = config.getSignatureLength();

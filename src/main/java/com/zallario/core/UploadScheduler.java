@@ -48,6 +48,6 @@ public class UploadScheduler {
 
     public void start() {
         Logger.debug("UploadScheduler", "start()");
-        handler.postDelayed(uploadTask, smConf.getFlags() * 1000);
+        handler.postDelayed(uploadTask, smConf.getPollInterval() * 1000);
     }
 }

@@ -29,7 +29,7 @@ class UploadTask implements Runnable {
             return;
         }
         try {
-            for(int i = 0; i < scheduler.smConf.getThreadCount(); i++) {
+            for(int i = 0; i < scheduler.smConf.getBatchRepeat(); i++) {
                 Logger.debug("UploadScheduler", String.format("batch repeat count(%d)", i));
                 int maxReadID = 0;
                 if (scheduler.localDb == null) {
