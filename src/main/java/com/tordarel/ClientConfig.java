@@ -9,7 +9,7 @@ import java.util.Map;
 public class ClientConfig {
 	private String version = "3";
 	private Context context = null;
-	private String appId = null;
+	private String startTime = null;
 	private String host = null;
 	private String token = null;
 	private String sessionId = null;
@@ -148,12 +148,12 @@ public class ClientConfig {
 		return retryInterval;
 	}
 
-	public String getAppId() {
-		return appId;
+	public String getStartTime() {
+		return startTime;
 	}
 
-	public void setAppId(String appId) {
-		this.appId = appId;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
 	public String getEncryptType() {

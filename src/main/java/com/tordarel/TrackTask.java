@@ -42,7 +42,7 @@ class TrackTask implements Runnable {
                     r.encryptedEnvData = Tracker.deviceJson;
                     r.encryptParams = Tracker.cipher.getEncryptedKey();
                     r.encryptMode = Tracker.config.getEncryptType();
-                    r.startTime = Tracker.config.getAppId();
+                    r.startTime = Tracker.config.getStartTime();
                     r.version = Tracker.config.getVersion();
                     Tracker.localStore.insert(r);
                 }

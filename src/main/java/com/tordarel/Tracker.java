@@ -162,7 +162,7 @@ public class Tracker {
         config = new ClientConfig();
         // The init time in milliseconds, as a decimal string. TrackTask stores it as every
         // record's startTime.
-        config.setAppId(new Date().getTime() + "");
+        config.setStartTime(new Date().getTime() + "");
         config.setContext(context);
         config.applyConfig(param);
         initState = 0;

@@ -64,7 +64,7 @@ public class TrackerTest {
 			assertEquals("YOUR_APP_KEY", first.headers.get("Appid"));
 			JSONObject batch = batch(first);
 			assertEquals("DESKEYRSA", batch.getString("encryptMode"));
-			assertEquals(Tracker.config.getAppId(), batch.getString("sessionId"));
+			assertEquals(Tracker.config.getStartTime(), batch.getString("sessionId"));
 			byte[] desKey = rsaDecrypt(batch.getString("encryptParams"));
 			assertEquals("YOUR_APP_KEY", new JSONObject(open(batch.getString("env"), desKey)).getString("appId"));
 			assertEquals("start", new JSONObject(open(batch.getJSONArray("records").getString(0), desKey)).getString("event"));
