@@ -13,9 +13,9 @@ public class Md5Util {
 		
 		try {
 			MessageDigest digester = MessageDigest.getInstance("MD5");
-			byte[] r = digester.digest(bytes);
-			StringBuilder stringBuilder = new StringBuilder(r.length * 2);
-			for (byte b : r) {
+			byte[] digest = digester.digest(bytes);
+			StringBuilder stringBuilder = new StringBuilder(digest.length * 2);
+			for (byte b : digest) {
 	            if ((b & 255) < 16)
 	                stringBuilder.append("0");
 	            stringBuilder.append(Integer.toHexString(0xFF & b));

@@ -291,8 +291,8 @@ public class Tracker {
             }
             envJson.put("device", device);
             String purJson = envJson.toString();
-            byte[] time = cipher.encrypt(purJson.getBytes("utf-8"));
-            deviceJson = new String(time, "utf-8");
+            byte[] encrypted = cipher.encrypt(purJson.getBytes("utf-8"));
+            deviceJson = new String(encrypted, "utf-8");
         } catch (Exception e) {
             // Only the message is kept; the original exception is not attached as the cause.
             throw new IOException(e.getMessage());
