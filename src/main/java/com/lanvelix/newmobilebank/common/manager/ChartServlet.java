@@ -442,7 +442,7 @@ public class ChartServlet extends ActionDispatcher {
                 ChartContext ctx = mChartMap.get(chartId);
                 if (ctx != null) {
                     // Query parameters come from the start URL: "x?type=3&available=2" sets market
-                    // "3" and lineStrokeWidth 2. A missing or non-numeric "available" is logged
+                    // "3" and decimalDigits 2. A missing or non-numeric "available" is logged
                     // and the width is left as is.
                     Map<String, String> params = getParamsIn(start);
                     String market = params.get("type");
@@ -450,7 +450,7 @@ public class ChartServlet extends ActionDispatcher {
                     
                     String available = params.get("available");
                     try {
-                        ctx.chartDataAttrs.lineStrokeWidth = Integer.parseInt(available);
+                        ctx.chartDataAttrs.decimalDigits = Integer.parseInt(available);
                     } catch (NumberFormatException e) {
                         Log.e(ChartServlet.Tag, "有效位数不是整型.");
                     }

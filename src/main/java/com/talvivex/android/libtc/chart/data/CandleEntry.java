@@ -10,8 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One candle. Prices are stored as (field + basePrice) / 10^lineStrokeWidth. For example, field
- * "25" with basePrice 12000 and width 2 gives 120.25.
+ * One candle. Prices are stored as (field + basePrice) / 10^decimalDigits. For example, field
+ * "25" with basePrice 12000 and decimalDigits 2 gives 120.25.
  */
 public class CandleEntry {
 
@@ -93,13 +93,13 @@ public class CandleEntry {
     /**
      * 从以 '#' 分隔的字符串中提取出具体的 K 线数据
      */
-    public void parseRecord(String contentStr, float basePrice, Date startDate, int lineStrokeWidth) {
+    public void parseRecord(String contentStr, float basePrice, Date startDate, int decimalDigits) {
         if (!TextUtils.isEmpty(contentStr)) {
             String[] parts = contentStr.split("#");
-            open = (float) ((parseFloatAt(parts, 2, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            high = (float) ((parseFloatAt(parts, 4, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            low = (float) ((parseFloatAt(parts, 5, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            close = (float) ((parseFloatAt(parts, 3, "") + basePrice) / Math.pow(10, lineStrokeWidth));
+            open = (float) ((parseFloatAt(parts, 2, "") + basePrice) / Math.pow(10, decimalDigits));
+            high = (float) ((parseFloatAt(parts, 4, "") + basePrice) / Math.pow(10, decimalDigits));
+            low = (float) ((parseFloatAt(parts, 5, "") + basePrice) / Math.pow(10, decimalDigits));
+            close = (float) ((parseFloatAt(parts, 3, "") + basePrice) / Math.pow(10, decimalDigits));
 
             if (startDate != null) {
                 dateTime = DATE_TIME_FORMAT.format(startDate);
@@ -113,13 +113,13 @@ public class CandleEntry {
      * Layout for later records: field 0 open, 1 close, 2 high, 3 low, 4 the time offset from
      * startDate. Without an offset, the timestamp stays 0 and the dates stay null.
      */
-    public void parseRecordWithOffset(String contentStr, float basePrice, Date startDate, int lineStrokeWidth) {
+    public void parseRecordWithOffset(String contentStr, float basePrice, Date startDate, int decimalDigits) {
         if (!TextUtils.isEmpty(contentStr)) {
             String[] parts = contentStr.split("#");
-            open = (float) ((parseFloatAt(parts, 0, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            high = (float) ((parseFloatAt(parts, 2, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            low = (float) ((parseFloatAt(parts, 3, "") + basePrice) / Math.pow(10, lineStrokeWidth));
-            close = (float) ((parseFloatAt(parts, 1, "") + basePrice) / Math.pow(10, lineStrokeWidth));
+            open = (float) ((parseFloatAt(parts, 0, "") + basePrice) / Math.pow(10, decimalDigits));
+            high = (float) ((parseFloatAt(parts, 2, "") + basePrice) / Math.pow(10, decimalDigits));
+            low = (float) ((parseFloatAt(parts, 3, "") + basePrice) / Math.pow(10, decimalDigits));
+            close = (float) ((parseFloatAt(parts, 1, "") + basePrice) / Math.pow(10, decimalDigits));
 
             if (parts.length >= 5 && !TextUtils.isEmpty(parts[4]) && startDate != null) {
                 String calTimeStr = parts[4];

@@ -15,15 +15,15 @@ public class ChartConfig {
 
     public boolean enableFill = true;
     public float lineWidth = 1.5f;
-    public int lineStrokeWidth = 2;
+    public int decimalDigits = 2;
 
     /**
-     * Defaults show all three average lines and volume; grid and crosshair start off.
+     * Defaults show all three average lines and read a gzipped payload; grid and crosshair start off.
      */
     public boolean showMa5 = true;
     public boolean showMa10 = true;
     public boolean showMa20 = true;
-    public boolean showVolume = true;
+    public boolean gzipped = true;
 
     public boolean showGrid = false;
     public boolean showCrosshair = false;

@@ -280,8 +280,7 @@ public class ChartDataDecoder {
             SparseArray<CandleEntry> cachedEntryArray = null;
             int step = 0;
             try {
-                // showVolume decides whether the payload is gunzipped.
-                if (config.showVolume) {
+                if (config.gzipped) {
                     gzipStream = new GZIPInputStream(stream);
                     inputStream = gzipStream;
                 } else {
@@ -382,9 +381,9 @@ public class ChartDataDecoder {
                                 basePrice = parseBasePrice(codedData);
                                 startDate = parseDate(codedData);
 
-                                entry.parseRecord(codedData, basePrice, startDate, config.lineStrokeWidth);
+                                entry.parseRecord(codedData, basePrice, startDate, config.decimalDigits);
                             } else {
-                                entry.parseRecordWithOffset(codedData, basePrice, startDate, config.lineStrokeWidth);
+                                entry.parseRecordWithOffset(codedData, basePrice, startDate, config.decimalDigits);
                             }
 
                             // 有缓存时，只保留缓存中已有时间的数据
@@ -456,8 +455,8 @@ public class ChartDataDecoder {
 
             // 动态生成一个精度格式器
             String priceFormatPattern = "##0.";
-            // One zero per decimal place. For example, lineStrokeWidth 4 gives "##0.0000".
-            for (int i = 0; i < config.lineStrokeWidth; i++) {
+            // One zero per decimal place. For example, decimalDigits 4 gives "##0.0000".
+            for (int i = 0; i < config.decimalDigits; i++) {
                 priceFormatPattern += "0";
             }
             i.a(new DecimalFormat(priceFormatPattern));

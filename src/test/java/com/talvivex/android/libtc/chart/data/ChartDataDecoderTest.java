@@ -69,7 +69,7 @@ public class ChartDataDecoderTest {
         writeRecord(payload, "30#-20#60#-40#1d");
 
         ChartConfig config = new ChartConfig();
-        config.showVolume = false;
+        config.gzipped = false;
         config.showMa5 = false;
         config.showMa10 = false;
         config.showMa20 = false;
