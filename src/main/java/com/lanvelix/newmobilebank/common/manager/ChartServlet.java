@@ -164,9 +164,9 @@ public class ChartServlet extends ActionDispatcher {
             mRes = ctx.getResources();
             chartDataAttrs = new ChartConfig();
             
-            chartDataAttrs.colorCandleAsc = resColor(R.color.chart_average_line_5);
-            chartDataAttrs.colorCandleDes = resColor(R.color.chart_average_line_10);
-            chartDataAttrs.colorHighlighted = resColor(R.color.chart_average_line_20);
+            chartDataAttrs.colorAverageLine5 = resColor(R.color.chart_average_line_5);
+            chartDataAttrs.colorAverageLine10 = resColor(R.color.chart_average_line_10);
+            chartDataAttrs.colorAverageLine20 = resColor(R.color.chart_average_line_20);
             chartDataAttrs.colorText = resColor(R.color.chart_highlighted);
             
             chartDataAttrs.showGrid = true;

@@ -30,11 +30,11 @@ public class ChartConfig {
     /**
      * Colors are ARGB ints; the leading 0xff alpha makes each one fully opaque.
      */
-    public int colorAverageLine5 = 0xffcb2516;
-    public int colorAverageLine10 = 0xff38a722;
-    public int colorCandleAsc = 0xffbb5e41;
-    public int colorCandleDes = 0xff804a52;
-    public int colorHighlighted = 0xfff6ce7a;
+    public int colorCandleAsc = 0xffcb2516;
+    public int colorCandleDes = 0xff38a722;
+    public int colorAverageLine5 = 0xffbb5e41;
+    public int colorAverageLine10 = 0xff804a52;
+    public int colorAverageLine20 = 0xfff6ce7a;
     public int colorText = 0xffAAAAAA;
     public int colorAxis = 0xffAAAAAA;
 

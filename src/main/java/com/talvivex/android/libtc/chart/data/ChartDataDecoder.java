@@ -139,9 +139,9 @@ public class ChartDataDecoder {
             combineDataSet.a(config.enableFill);
             combineDataSet.d(config.colorAxis);
             combineDataSet.a(config.lineWidth);
-            combineDataSet.b(config.colorAverageLine10);
+            combineDataSet.b(config.colorCandleDes);
             combineDataSet.a(Paint.Style.FILL);
-            combineDataSet.c(config.colorAverageLine5);
+            combineDataSet.c(config.colorCandleAsc);
             combineDataSet.b(Paint.Style.FILL);
             combineDataSet.a(config.colorText);
             combineDataSet.c(0.5f);
@@ -205,13 +205,13 @@ public class ChartDataDecoder {
             int lineColor = 0;
             String maLabel = "";
             if (movingAveragePattern == 5) {
-                lineColor = config.colorCandleAsc;
+                lineColor = config.colorAverageLine5;
                 maLabel = "5日均线";
             } else if (movingAveragePattern == 10) {
-                lineColor = config.colorCandleDes;
+                lineColor = config.colorAverageLine10;
                 maLabel = "10日均线";
             } else if (movingAveragePattern == 20) {
-                lineColor = config.colorHighlighted;
+                lineColor = config.colorAverageLine20;
                 maLabel = "20日均线";
             }
 
