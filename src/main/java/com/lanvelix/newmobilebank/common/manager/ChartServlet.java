@@ -169,8 +169,8 @@ public class ChartServlet extends ActionDispatcher {
             chartDataAttrs.colorAverageLine20 = resColor(R.color.chart_average_line_20);
             chartDataAttrs.colorText = resColor(R.color.chart_highlighted);
             
-            chartDataAttrs.showGrid = true;
-            chartDataAttrs.showCrosshair = true;
+            chartDataAttrs.appendData = true;
+            chartDataAttrs.keepCachedTimesOnly = true;
             
             mUpdateJsAction = updateAction;
             
@@ -531,7 +531,7 @@ public class ChartServlet extends ActionDispatcher {
         
         @Override
         public void kChartDataDecodeError(String error) {
-            // On error, grid and crosshair are not switched back on.
+            // On error, appending is not switched back on.
             Log.e(ChartServlet.Tag, "Parse chart data error: " + error);
         }
         
@@ -564,10 +564,10 @@ public class ChartServlet extends ActionDispatcher {
             // Relies on start() having set mChartContextRef before the decode thread begins.
             ChartContext ctx = mChartContextRef.get();
             if (ctx != null) {
-                // Grid and crosshair are turned off while decoding and turned back on once
+                // Appending is turned off while decoding and turned back on once
                 // decoding completes.
-                ctx.chartDataAttrs.showGrid = whether;
-                ctx.chartDataAttrs.showCrosshair = whether;
+                ctx.chartDataAttrs.appendData = whether;
+                ctx.chartDataAttrs.keepCachedTimesOnly = whether;
             }
         }
     }

@@ -18,15 +18,15 @@ public class ChartConfig {
     public int decimalDigits = 2;
 
     /**
-     * Defaults show all three average lines and read a gzipped payload; grid and crosshair start off.
+     * Defaults show all three average lines and read a gzipped payload; appending starts off.
      */
     public boolean showMa5 = true;
     public boolean showMa10 = true;
     public boolean showMa20 = true;
     public boolean gzipped = true;
 
-    public boolean showGrid = false;
-    public boolean showCrosshair = false;
+    public boolean appendData = false;
+    public boolean keepCachedTimesOnly = false;
     /**
      * Colors are ARGB ints; the leading 0xff alpha makes each one fully opaque.
      */

@@ -300,10 +300,10 @@ public class ChartDataDecoder {
                 // 每行数据至少占 8 个字节，按剩余数据量限制初始容量
                 int expectedCount = Math.max(0, Math.min(fTimeCount, inputStream.available() / 8));
 
-                // With showGrid, the list lives on config and is reused across calls, so new
+                // With appendData, the list lives on config and is reused across calls, so new
                 // entries are appended to earlier ones. The SparseArray cache is only read when
                 // config.candles already existed.
-                if (config.showGrid) {
+                if (config.appendData) {
                     // 更新当前的 EntryList，若不存在则实例化一个
                     if (config.candles == null) {
                         // Sized for a 0.75 load. For example, expectedCount 100 gives capacity
@@ -390,7 +390,7 @@ public class ChartDataDecoder {
                             int cCrossTimeInt = (int) entry.timestamp;
                             // The cache key is the millisecond timestamp cast to int, so the put
                             // below must use the same cast or lookups will miss.
-                            if (config.showCrosshair && cachedEntryArray != null && cachedEntryArray.indexOfKey(cCrossTimeInt) < 0) {
+                            if (config.keepCachedTimesOnly && cachedEntryArray != null && cachedEntryArray.indexOfKey(cCrossTimeInt) < 0) {
                                 continue;
                             }
 
