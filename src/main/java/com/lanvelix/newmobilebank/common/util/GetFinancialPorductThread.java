@@ -40,7 +40,7 @@ public class GetFinancialPorductThread extends Thread {
 	public void run() {
 		isRunning = true;
 		LoggerUtil.debug(TAG, "GetFinancialPorductThread.run");
-		if(isRunning && !speechUtil.isInitGrammarId(handler, (byte) 0)){
+		if(isRunning && !speechUtil.isInitGrammarId(handler, SpeechUtil.SOTYPE_BEFORELOGIN_MAINACTIVITY)){
 			LoggerUtil.debug(TAG, "SOTYPE_BEFORELOGIN_MAINACTIVITY");
 			int count = 0;
 			boolean  isGetFinance = false; 
@@ -56,7 +56,7 @@ public class GetFinancialPorductThread extends Thread {
 			//获取理财产品列表成功 并且 当前Thread未被停止，
 			if(isRunning && isGetFinance){
 				LoggerUtil.debug(TAG, "speechUtil.initMASNoLogin");
-				speechUtil.initMASNoLogin(handler, financialProducts, (byte) 0);
+				speechUtil.initMASNoLogin(handler, financialProducts, SpeechUtil.SOTYPE_BEFORELOGIN_MAINACTIVITY);
 			}
 		}
 	}

@@ -41,9 +41,9 @@ public class GetPayeeListThread extends Thread {
 	public void run() {
 		isRunning = true;
 
-		// Work is done only when speechUtil reports that grammar type 2 is not yet initialised.
-		// Otherwise the thread just ends.
-		if (isRunning && !speechUtil.isInitGrammarId(handler, (byte) 2)) {
+		// Work is done only when speechUtil reports that the SOTYPE_LOGIN_MAINACTIVITY grammar is not
+		// yet initialised. Otherwise the thread just ends.
+		if (isRunning && !speechUtil.isInitGrammarId(handler, SpeechUtil.SOTYPE_LOGIN_MAINACTIVITY)) {
 			GetFinancialPorductThread.getFinancialPorduct();
 
 			// The loop makes at most two attempts and stops at the first success. stopRunning
@@ -61,7 +61,7 @@ public class GetPayeeListThread extends Thread {
 			}
 			if (isRunning && isSuccess) {
 				speechUtil.initMASLoginWithPayee(pageesCard, selfCard, GetFinancialPorductThread.getFinancialProducts(), handler,
-						(byte) 2);
+						SpeechUtil.SOTYPE_LOGIN_MAINACTIVITY);
 			}
 		}
 		isRunning = false;
