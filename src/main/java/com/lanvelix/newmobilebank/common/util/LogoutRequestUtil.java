@@ -8,6 +8,7 @@ import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.bean.UserInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
+import com.lanvelix.newmobilebank.ui.BaseActivity;
 
 import org.json.JSONObject;
 
@@ -39,9 +40,9 @@ public class LogoutRequestUtil {
 			public void run() {
 				ResponseInfo responseInfo = new ResponseInfo();
 				if (showProgressDialog && handler != null) {
-					// Message 900 is sent only when showProgressDialog is set, before the request
-					// goes out.
-					handler.sendEmptyMessage(900);
+					// WHAT_MSG_SHOW_PROGRESSDIALOG is sent only when showProgressDialog is set,
+					// before the request goes out.
+					handler.sendEmptyMessage(BaseActivity.WHAT_MSG_SHOW_PROGRESSDIALOG);
 				}
 				JSONObject params = new JSONObject();
 				LoggerUtil.debug("用户登出接口请求" + ":" + params);
