@@ -38,11 +38,10 @@ public class MbankMainMenuUtil {
 		return MenuConfig.getMenuRoot();
 	}
 
-	@SuppressWarnings("unchecked")
 	public static List<Node> getMenuDomLists() {
 		if (mAllMenuElements != null) {
 			// Only direct "menu" children of the root are selected.
-			return (List<Node>) mAllMenuElements.selectNodes("menu");
+			return mAllMenuElements.selectNodes("menu");
 		} else {
 			return null;
 		}

@@ -82,17 +82,15 @@ public class MenuServerParseUtil {
 	 * @Description: 获取子节点列表
 	 * @return: List<Node>
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized List<Node> getMenuServerDocumentList(Context context) {
 		if (menuServerDocumentList == null) {
 			Element rootElement = getMenuServerDocument(context);
 			// The list is built once and then reused until resetDocumentList runs.
-			menuServerDocumentList = (List<Node>) rootElement.selectNodes("menu");
+			menuServerDocumentList = rootElement.selectNodes("menu");
 		}
 		return menuServerDocumentList;
 	}
 
-	@SuppressWarnings("unchecked")
 	public synchronized void resetDocumentList(Context context) {
 		try {
 			if (menuServerDomElements != null) {
@@ -108,7 +106,7 @@ public class MenuServerParseUtil {
 				menuServerDocumentList.clear();
 			}
 			if (menuServerDomElements != null) {
-				menuServerDocumentList = (List<Node>) menuServerDomElements.selectNodes("menu");
+				menuServerDocumentList = menuServerDomElements.selectNodes("menu");
 			}
 		} catch (Exception e) {
 			LoggerUtil.exception(e);

@@ -81,12 +81,11 @@ public class PageNameParseUtil {
 	 * @param: @param context
 	 * @return: List<Node>
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized List<Node> getDocumentList(Context context) {
 		if (mAllEventDocumentList == null) {
 			Element rootElement = getDocument(context);
 			// The list is built once from the direct "page" children and is never rebuilt.
-			mAllEventDocumentList = (List<Node>) rootElement.selectNodes("page");
+			mAllEventDocumentList = rootElement.selectNodes("page");
 		}
 		return mAllEventDocumentList;
 	}

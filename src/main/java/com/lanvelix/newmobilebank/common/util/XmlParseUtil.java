@@ -3,7 +3,6 @@ package com.lanvelix.newmobilebank.common.util;
 import com.lanvelix.cbframework.common.util.FileUtil2;
 import com.lanvelix.cbframework.common.util.IoUtil;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.StringReader;
 
@@ -25,7 +24,7 @@ public class XmlParseUtil {
 		try {
 			return parse(in);
 		} finally {
-			IoUtil.closeQuietly((Closeable) in);
+			IoUtil.closeQuietly(in);
 		}
 	}
 	
