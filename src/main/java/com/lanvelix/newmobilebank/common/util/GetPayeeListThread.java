@@ -53,8 +53,7 @@ public class GetPayeeListThread extends Thread {
 			// 最多尝试两次获取收款人
 			for (int i = 0; isRunning && i < 2 && !isSuccess; i++) {
 				LoggerUtil.debug(TAG, "获取收款人");
-				boolean isGetPayees = getPayee();
-				if (isGetPayees) {
+				if (getPayee()) {
 					LoggerUtil.debug(TAG, "获取收款人成功");
 					isSuccess = true;
 				}

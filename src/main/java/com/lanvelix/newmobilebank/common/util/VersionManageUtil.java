@@ -63,7 +63,6 @@ public class VersionManageUtil {
 	public static boolean checkUpdate() {
 		// The "oldVersion" key holds the server's VERSION field (see requestVersionInfo), so this
 		// is true when the client is below VERSION.
-		boolean falg =false;
 		String oldVer;
 		String serverVer;
 		oldVer = AppInfo.getVersionName();
@@ -71,9 +70,7 @@ public class VersionManageUtil {
 		LoggerUtil.debug(Tag, "-----checkUpdate--CBAppUtil.getAppVersionName()----value->:"+oldVer);
 		LoggerUtil.debug(Tag, "-----checkUpdate--serverVersionInfo.get(oldVersion)--serverVer--value->:"+serverVer);
 		
-		falg=checkVersion(oldVer, serverVer);
-		
-		return falg;
+		return checkVersion(oldVer, serverVer);
 	}
 	
 	/**
@@ -85,7 +82,6 @@ public class VersionManageUtil {
 	public static boolean checkForceUpdate() {
 		// The "version" key holds the server's OLDVERSION field, so a forced update means the
 		// client is below OLDVERSION.
-		boolean falg =false;
 		String oldVer;
 		String serverVer;
 		oldVer = AppInfo.getVersionName();
@@ -93,9 +89,7 @@ public class VersionManageUtil {
 		LoggerUtil.debug(Tag, "-----checkForceUpdate--CBAppUtil.getAppVersionName()----value->:"+oldVer);
 		LoggerUtil.debug(Tag, "-----checkForceUpdate--serverVersionInfo.get(version)--serverVer--value->:"+serverVer);
 		
-		falg=checkVersion(oldVer, serverVer);
-		
-		return falg;
+		return checkVersion(oldVer, serverVer);
 		
 	}
 	
@@ -310,15 +304,12 @@ public class VersionManageUtil {
 	 * 返回值：true 表示需要升级客户端<br/>
 	 */	
 	public static boolean checkMenuVersionUpdate(Element rootFloor) {
-		boolean falg = false;
 		String clientVersion = AppInfo.getVersionName();
 		// A menu without a minver attribute passes null to checkVersion as the server version.
 		String currentVersion = rootFloor.attributeValue("minver");
 		
 		
-		falg= checkVersion(clientVersion, currentVersion);
-		
-		return falg;
+		return checkVersion(clientVersion, currentVersion);
 	}
 	
 	/**
@@ -328,13 +319,10 @@ public class VersionManageUtil {
 	 * 返回值：true 显示<br/>
 	 */	
 	public static boolean allMenuShowVersionCompareClientVersion(Element rootFloor) {
-		boolean falg = false;
 		String clientVersion = AppInfo.getVersionName();
 		String currentVersion = rootFloor.attributeValue("showversion");
 		
-		falg= checkShowVersion(clientVersion, currentVersion); //if( v2 == null ) return false
-		
-		return falg;
+		return checkShowVersion(clientVersion, currentVersion); //if( v2 == null ) return false
 	}
 	
 	/**
@@ -380,11 +368,9 @@ public class VersionManageUtil {
 	 * 返回值：true 表示需要更新<br/>
 	 */
 	public static boolean checkHceUpdate(String version) {
-		boolean flag = false;
 		// Unlike serverVersionInfo, the hceVersionInfo keys match the response fields, so this
 		// compares against VERSION.
-		flag = VersionManageUtil.checkVersion(version, hceVersionInfo.get("version"));
-		return flag;
+		return VersionManageUtil.checkVersion(version, hceVersionInfo.get("version"));
 	}
 
 	/**
@@ -394,10 +380,8 @@ public class VersionManageUtil {
 	 * 返回值：true 表示需要强制更新<br/>
 	 */
 	public static boolean checkHceForceUpdate(String version) {
-		boolean falg = false;
 		// "oldVersion" here holds the OLDVERSION field.
-		falg = VersionManageUtil.checkVersion(version, hceVersionInfo.get("oldVersion"));
-		return falg;
+		return VersionManageUtil.checkVersion(version, hceVersionInfo.get("oldVersion"));
 	}
 	
 	/**

@@ -40,7 +40,6 @@ public class XmlParseUtil {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		Document document = sax_read.read(in);
-		return document;
+		return sax_read.read(in);
 	}
 }

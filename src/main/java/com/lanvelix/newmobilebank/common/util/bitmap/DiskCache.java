@@ -57,8 +57,7 @@ public class DiskCache {
      * stay, and File.delete() leaves non-empty subdirectories.
      */
     public void clearCache() {
-        String path = DEFAULT_FILE_PATH;
-        File f = new File(path);
+        File f = new File(DEFAULT_FILE_PATH);
         File[] files = f.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
@@ -172,10 +171,7 @@ public class DiskCache {
         if (localStoreDir != null && !localStoreDir.endsWith("/")) {
             localStoreDir = localStoreDir + "/";
         }
-        String filePath =
-                (localStoreDir == null ? DEFAULT_FILE_PATH : (localStoreDir + getFileNameFromURL(url)));
-
-        return filePath;
+        return (localStoreDir == null ? DEFAULT_FILE_PATH : (localStoreDir + getFileNameFromURL(url)));
     }
 
     private String getFileNameFromURL(String url) {

@@ -30,8 +30,7 @@ public class MemoryCache {
     }
 
     public Bitmap get(String key) {
-        Bitmap bitmap = cache.get(key);
-        return bitmap;
+        return cache.get(key);
     }
     
 }
