@@ -29,17 +29,17 @@ public class FinancialUtil {
 							"PECPQSTD");
 					if (res != null && res.getString("RETCODE")
 							.equals("AAAAAAA")) {
-						String A = res.getString("resultList");
+						String resultList = res.getString("resultList");
 						Message message = handler.obtainMessage();
-						message.obj = A;
+						message.obj = resultList;
 						message.what = GET_SINGLE_FINANCE_SUCCESS;
 						handler.sendMessage(message);
 					} else {
 						if (res != null) {
-							String B = res.getString("RETMSG");
+							String retMsg = res.getString("RETMSG");
 							Message message = Message.obtain();
 							message.what = GET_FINANCIAL_ERROR;
-							message.obj = B;
+							message.obj = retMsg;
 							handler.sendMessage(message);
 						} else {
 							handler.obtainMessage(GET_FINANCIAL_ERROR, new ResponseInfo().toString()).sendToTarget();

@@ -33,11 +33,11 @@ public class HceProgressCreater {
 		mProgressDialog.setCanceledOnTouchOutside(true);
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (progressOperation != null) {
 					progressOperation.cancel();
 				}
-				arg0.cancel();
+				dialog.cancel();
 			}
 		});
 
