@@ -65,22 +65,22 @@ public class BitmapManager {
                 // Keyed by file path, so every request waiting on this cache file gets this one
                 // bitmap together with its own url. Removing the entry makes later requests start
                 // a new batch.
-                ArrayList<BitmapRef> urlList =
+                ArrayList<BitmapRef> refList =
                         requestMap.remove(bitmapReq
                                 .getFilePath());
 
-                if ((null != urlList) && (urlList.size() > 0)) {
+                if ((null != refList) && (refList.size() > 0)) {
 
-                    for (BitmapRef url : urlList) {
-                        if (url != null) {
-                            if (url.getCallback() != null) {
-                                url.getCallback().onLoaded (url.getUrl(),
+                    for (BitmapRef ref : refList) {
+                        if (ref != null) {
+                            if (ref.getCallback() != null) {
+                                ref.getCallback().onLoaded (ref.getUrl(),
                                         bitmapReq.getBitmap());
                             }
                         }
                     }
 
-                    urlList.clear();
+                    refList.clear();
                 }
                 LoggerUtil.debug("download", "send to msg- end------->"
                         + bitmapReq.getUrl());
@@ -173,9 +173,9 @@ public class BitmapManager {
 
         } else {
 
-            ArrayList<BitmapRef> urlList = new ArrayList<BitmapRef>();
-            urlList.add(bref);
-            requestMap.put(bref.getFilePath(), urlList);
+            ArrayList<BitmapRef> refList = new ArrayList<BitmapRef>();
+            refList.add(bref);
+            requestMap.put(bref.getFilePath(), refList);
 
         }
         loadFromNet(bref);

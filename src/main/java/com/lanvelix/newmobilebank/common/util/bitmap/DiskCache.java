@@ -156,11 +156,11 @@ public class DiskCache {
         }
     }
 
-    public void saveBitmapToFile(String filePath, String fileName,
+    public void saveBitmapToFile(String destPath, String fileName,
             Bitmap bitmap) {
 
-        LoggerUtil.debug("path=" + filePath + fileName);
-        saveBitmapToFile(filePath, fileName, "tmp_", bitmap, null);
+        LoggerUtil.debug("path=" + destPath + fileName);
+        saveBitmapToFile(destPath, fileName, "tmp_", bitmap, null);
     }
 
     /**

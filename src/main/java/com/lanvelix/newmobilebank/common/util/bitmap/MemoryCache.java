@@ -13,9 +13,9 @@ public class MemoryCache {
      */
     public MemoryCache() {
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int mCacheSize = maxMemory / 8;
+        int cacheSize = maxMemory / 8;
         //给LruCache分配1/8
-        cache = new LruCache<String, Bitmap>(mCacheSize) {
+        cache = new LruCache<String, Bitmap>(cacheSize) {
 
             @Override
             protected int sizeOf(String key, Bitmap value) {
