@@ -97,19 +97,19 @@ public class CyberpayInputStatistician implements PasswordField {
         if (inputTypeStack.size() >= 10) {
             return STRENGTH_H;
         }
-        int L = inputVal.length();
-        boolean ok = false;
+        int length = inputVal.length();
+        boolean hasTriple = false;
         // 检查是否有连续三个相同的字符
-        for (int i = 0; i < L - 2; i++) {
+        for (int i = 0; i < length - 2; i++) {
             if (inputVal.charAt(i) == inputVal.charAt(i + 1)
                 && inputVal.charAt(i) == inputVal.charAt(i + 2)) {
-                ok = true;
+                hasTriple = true;
                 break;
             }
         }
         // From 6 to 9, three identical characters in a row give weak: "aaa123" is weak and
         // "abc123" is medium.
-        return !ok ? STRENGTH_M : STRENGTH_W;
+        return !hasTriple ? STRENGTH_M : STRENGTH_W;
     }
 
     public int getStrengthString() {

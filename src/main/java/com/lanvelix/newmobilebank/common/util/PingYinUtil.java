@@ -39,16 +39,16 @@ public class PingYinUtil
         {
             for (int i = 0; i < input.length; i++)
             {
-                String temp = Character.toString(input[i]);
+                String charString = Character.toString(input[i]);
                 // Only characters in U+4E00..U+9FA5 are converted; letters, digits and punctuation
                 // are copied unchanged.
-                if (temp.matches("[\\u4E00-\\u9FA5]+"))
+                if (charString.matches("[\\u4E00-\\u9FA5]+"))
                 {
-                    String[] temp1 = PinyinHelper.toHanyuPinyinStringArray(
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(
                             input[i], format);
                     // A character with several readings keeps only its first one, lowercase
                     // without tone and with ü written as v, e.g. "中国" gives "zhongguo".
-                    output += temp1[0];
+                    output += readings[0];
                 }
                 else
                 {

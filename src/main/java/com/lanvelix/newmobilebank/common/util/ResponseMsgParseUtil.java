@@ -51,7 +51,7 @@ public class ResponseMsgParseUtil
         // The count defaults to 1 when FAILEDLGNNM is absent; a non-numeric value makes parseInt
         // throw.
         Integer failCountToday = 1;//当天输入错误次数
-        int frotNum = 3;
+        int maxFailCount = 3;
         if (!TextUtils.isEmpty(Util.getjsonObj(jsonResponse, "FAILEDLGNNM")))
         {
             failCountToday = Integer.parseInt(Util.getjsonObj(jsonResponse,
@@ -59,7 +59,7 @@ public class ResponseMsgParseUtil
         }
         
         // 获取剩余可登录的次数
-       int canLogiNum = frotNum - failCountToday ;
+       int canLogiNum = maxFailCount - failCountToday ;
        // For example, FAILEDLGNNM "2" gives 2 errors and 1 try left.
        errMsg = String.format("您输入的用户名或密码错误，您已经输错%s次，您还可以输入%s次。" , failCountToday+"" , canLogiNum+"");
        // At 3 or more the freeze message replaces the count text.
@@ -104,10 +104,10 @@ public class ResponseMsgParseUtil
                     "TODAYFAILANSWERNO"));
         }
         // 获取剩余可回答的次数
-        Integer canLogiNum = 5;
+        Integer canAnswerNum = 5;
         // For example, TODAYFAILANSWERNO "2" gives 5 - 2 = 3 answers left.
-        canLogiNum = canLogiNum - failCountToday;
-        errMsg = String.format("回答错误，还可以再回答%s次!", canLogiNum);
+        canAnswerNum = canAnswerNum - failCountToday;
+        errMsg = String.format("回答错误，还可以再回答%s次!", canAnswerNum);
         return errMsg;
     }
 }
