@@ -104,12 +104,12 @@ public class FileLoaderUtil {
 	/**
 	 * 强制更新
 	 */
-	public static void showForceUpdateDialog(final CBWebviewActivity mcontext, String path, String versionName) {
-		mContext = mcontext;
+	public static void showForceUpdateDialog(final CBWebviewActivity context, String path, String versionName) {
+		mContext = context;
 		installFlag = FORCE_UPDATE;
-		String updatebutton = mcontext.getString(R.string.button_download_text);
-		String exitbutton = mcontext.getString(R.string.button_exit_text);
-		ProgressDialog dialog = new ProgressDialog(mcontext);
+		String updatebutton = context.getString(R.string.button_download_text);
+		String exitbutton = context.getString(R.string.button_exit_text);
+		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setIndeterminate(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -119,10 +119,10 @@ public class FileLoaderUtil {
 			
 			@Override
 			public void onClick(View v) {
-				mcontext.finish();
+				context.finish();
 			}
 		};
-		DialogCenter.showTwoButtonDialogWithScrollContent(mcontext, updatebutton, exitbutton,
+		DialogCenter.showTwoButtonDialogWithScrollContent(context, updatebutton, exitbutton,
 				VersionManageUtil.hceVersionInfo.get("tip"), createLeftListener(dialog, path, versionName), rightListener, false, false);
 		DialogCenter.getBuilder().setTitle("云支付安全插件更新");
 		DialogCenter.getBuilder().setLeftIcon(0);
@@ -249,18 +249,18 @@ public class FileLoaderUtil {
 				}
 				httpconn.getContentLength();
 				int contentLength = httpconn.getHeaderFieldInt("Content-Length", -1);
-				Integer params[] = new Integer[] { 0, contentLength };
-				onProgressUpdate(params);
+				Integer progress[] = new Integer[] { 0, contentLength };
+				onProgressUpdate(progress);
 				FileOutputStream fos = new FileOutputStream(loadFile);
 				byte buf[] = new byte[1024];
 				int byte_read = 0;
 				int total_read = 0;
-				params[0] = 1;
+				progress[0] = 1;
 				while ((byte_read = is.read(buf)) > 0 && !isCancelled()) {
 					fos.write(buf, 0, byte_read);
 					total_read += byte_read;
-					params[1] = total_read;
-					onProgressUpdate(params);
+					progress[1] = total_read;
+					onProgressUpdate(progress);
 				}
 				fos.close();
 				is.close();

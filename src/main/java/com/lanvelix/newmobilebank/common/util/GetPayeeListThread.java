@@ -88,11 +88,11 @@ public class GetPayeeListThread extends Thread {
 			}
 			if (rspRetCode) {
 				String resultJSONArray = responseJsonObject.getString("resultList");
-				List<Pagee> request = new Gson().fromJson(resultJSONArray, new TypeToken<List<Pagee>>() {
+				List<Pagee> payees = new Gson().fromJson(resultJSONArray, new TypeToken<List<Pagee>>() {
 				}.getType());
 				// selfCard receives every entry. pageesCard receives only the entries whose ISSELF
 				// is "0".
-				for (Pagee pagee : request) {
+				for (Pagee pagee : payees) {
 					selfCard.add(pagee);
 					if ("0".equals(pagee.getISSELF())) {
 						pageesCard.add(pagee);

@@ -91,8 +91,8 @@ public class InputStatistician implements PasswordField {
 		}
 		int length = inputTypeStack.size();
 		double exponent = length;
-		double strength = key_capacity;
-		double base = Math.pow(strength, exponent);
+		double charsetSize = key_capacity;
+		double base = Math.pow(charsetSize, exponent);
 		double result = Math.log10(base);
 		// The bands are: below 6 is W, below 8 is M, below 12 is H, and anything else is S.
 		if (result < 6) {

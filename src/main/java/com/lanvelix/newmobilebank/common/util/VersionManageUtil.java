@@ -63,14 +63,14 @@ public class VersionManageUtil {
 	public static boolean checkUpdate() {
 		// The "oldVersion" key holds the server's VERSION field (see requestVersionInfo), so this
 		// is true when the client is below VERSION.
-		String oldVer;
+		String clientVer;
 		String serverVer;
-		oldVer = AppInfo.getVersionName();
+		clientVer = AppInfo.getVersionName();
 		serverVer = serverVersionInfo.get("oldVersion");
-		LoggerUtil.debug(Tag, "-----checkUpdate--CBAppUtil.getAppVersionName()----value->:"+oldVer);
+		LoggerUtil.debug(Tag, "-----checkUpdate--CBAppUtil.getAppVersionName()----value->:"+clientVer);
 		LoggerUtil.debug(Tag, "-----checkUpdate--serverVersionInfo.get(oldVersion)--serverVer--value->:"+serverVer);
 		
-		return checkVersion(oldVer, serverVer);
+		return checkVersion(clientVer, serverVer);
 	}
 	
 	/**
@@ -82,14 +82,14 @@ public class VersionManageUtil {
 	public static boolean checkForceUpdate() {
 		// The "version" key holds the server's OLDVERSION field, so a forced update means the
 		// client is below OLDVERSION.
-		String oldVer;
+		String clientVer;
 		String serverVer;
-		oldVer = AppInfo.getVersionName();
+		clientVer = AppInfo.getVersionName();
 		serverVer = serverVersionInfo.get("version");
-		LoggerUtil.debug(Tag, "-----checkForceUpdate--CBAppUtil.getAppVersionName()----value->:"+oldVer);
+		LoggerUtil.debug(Tag, "-----checkForceUpdate--CBAppUtil.getAppVersionName()----value->:"+clientVer);
 		LoggerUtil.debug(Tag, "-----checkForceUpdate--serverVersionInfo.get(version)--serverVer--value->:"+serverVer);
 		
-		return checkVersion(oldVer, serverVer);
+		return checkVersion(clientVer, serverVer);
 		
 	}
 	
