@@ -88,14 +88,14 @@ public class HceProgressCreater {
 		showProgressDialog(context, message, progressOperation, false);
 	}
 
-	public void showProgressDialog(Context context, int message, ProgressOperation progressOperation) {
-		String title = null;
-		// A message of 0 leaves title null, and the full overload then falls back to "加载中..." when
+	public void showProgressDialog(Context context, int resId, ProgressOperation progressOperation) {
+		String message = null;
+		// A resId of 0 leaves message null, and the full overload then falls back to "加载中..." when
 		// Util.isEmpty holds.
-		if (message != 0) {
-			title = context.getString(message);
+		if (resId != 0) {
+			message = context.getString(resId);
 		}
-		showProgressDialog(context, title, progressOperation, false);
+		showProgressDialog(context, message, progressOperation, false);
 	}
 
 	public void hideProgressDialog() {

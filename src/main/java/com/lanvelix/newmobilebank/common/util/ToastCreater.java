@@ -31,13 +31,13 @@ public class ToastCreater {
 	/**
 	 * 方法名: showToast 
 	 * 作用: 创建Toast 
-	 * 参数: Context context,int msg
+	 * 参数: Context context,int resId
 	 * 返回值: void
 	 */
-	public static void showToast(Context context,int msg){
+	public static void showToast(Context context,int resId){
 		// A resource id of 0 is treated as no message, so nothing is shown.
-		if (msg != 0) {
-			showToast(context, context.getString(msg), Toast.LENGTH_SHORT);
+		if (resId != 0) {
+			showToast(context, context.getString(resId), Toast.LENGTH_SHORT);
 		}
 	}
 	/**
