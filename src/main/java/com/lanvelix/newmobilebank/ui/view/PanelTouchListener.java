@@ -56,21 +56,21 @@ class PanelTouchListener implements View.OnTouchListener
 						"首页点击左中侧边栏事件");
 			}
 
-			// Only an UP not handled by the gesture detector starts the animation. Pending 1000
-			// and 2000 messages are removed so no earlier frame stays queued. The first frame runs
-			// 16 ms after the start.
+			// Only an UP not handled by the gesture detector starts the animation. Pending fling
+			// and toggle frames are removed so no earlier frame stays queued. The first frame runs
+			// one frame interval after the start.
 			if ( !this.panel.gestureDetector.onTouchEvent(event)
 					&& action == MotionEvent.ACTION_UP)
 			{
 				// 开始动画
 				this.panel.animationStartTime = SystemClock.uptimeMillis();
 				this.panel.nextAnimationTime = this.panel.animationStartTime
-						+ 16L;
+						+ Panel.FRAME_INTERVAL;
 				this.panel.animating = true;
-				this.panel.handler.removeMessages(1000);
-				this.panel.handler.removeMessages(2000);
+				this.panel.handler.removeMessages(Panel.MSG_FLING_FRAME);
+				this.panel.handler.removeMessages(Panel.MSG_TOGGLE_FRAME);
 				Message msg = this.panel.handler
-						.obtainMessage(2000);
+						.obtainMessage(Panel.MSG_TOGGLE_FRAME);
 
 				this.panel.handler.sendMessageAtTime(msg,
 						this.panel.nextAnimationTime);
