@@ -1,7 +1,7 @@
 package com.lanvelix.newmobilebank.ui.view;
 
 /**
- * Every page change in the switcher issues a month request, whatever needRefresh is.
+ * Every page change in the switcher issues a month request, whatever showAnimation is.
  */
 class SwitcherListener implements CalendarViewSwitcher.SwitchListener {
     final CalendarMonthView calendarView;
@@ -11,12 +11,12 @@ class SwitcherListener implements CalendarViewSwitcher.SwitchListener {
     }
 
     @Override
-    public void onShowNext(boolean needRefresh) {
+    public void onShowNext(boolean showAnimation) {
         calendarView.loadNextMonth();
     }
 
     @Override
-    public void onShowPrevious(boolean needRefresh) {
+    public void onShowPrevious(boolean showAnimation) {
         calendarView.loadPreviousMonth();
     }
 }

@@ -14,7 +14,7 @@ class WeekSwitchListener implements CalendarViewSwitcher.SwitchListener {
 	 * 切换到下一周，在UI线程中刷新数据
 	 */
 	@Override
-	public void onShowNext(boolean forward) {
+	public void onShowNext(boolean showAnimation) {
 		this.outerView.activity.runOnUiThread(new NextWeekDataTask(this));
 	}
 
@@ -22,7 +22,7 @@ class WeekSwitchListener implements CalendarViewSwitcher.SwitchListener {
 	 * 切换到上一周，在UI线程中刷新数据
 	 */
 	@Override
-	public void onShowPrevious(boolean backward) {
+	public void onShowPrevious(boolean showAnimation) {
 		this.outerView.activity.runOnUiThread(new PreWeekDataTask(this));
 	}
 
