@@ -101,15 +101,15 @@ public class SwipeListView extends ListView{
     	re =super.onInterceptTouchEvent(event);
         return re;
     }
-    float downX, downY;
-     downX = event.getX();
-    downY = event.getY();
+    float x, y;
+     x = event.getX();
+    y = event.getY();
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         //每次down开始判断横向竖向滑动
         swipeDirection = null;
-        this.downX = downX;
-        this.downY = downY;
+        this.downX = x;
+        this.downY = y;
         int position = pointToPosition((int) this.downX, (int) this.downY);
         // A down outside any row gives a negative position; currentView then keeps the row from
         // the earlier touch.
@@ -120,8 +120,8 @@ public class SwipeListView extends ListView{
         }
         break;
       case MotionEvent.ACTION_MOVE:
-        float dx = downX - this.downX;
-        float dy = downY - this.downY;
+        float dx = x - this.downX;
+        float dy = y - this.downY;
         // The gesture is taken from the children only when both axes have moved at least 5 px.
         if(Math.abs(dx) >= 5f && Math.abs(dy) >= 5f) {
           LoggerUtil.debug("touch", "ACTION_MOVE\u2014\u2014\u2014\u3009return true");
@@ -132,7 +132,7 @@ public class SwipeListView extends ListView{
       case MotionEvent.ACTION_CANCEL:
         if(menuOpen) {//菜单开放状态进行的操作
           //说明：当上一个item菜单开放，当前的view不是上一个view或点击位置越过菜单边缘，关闭上一个view
-          if(previousView != currentView || isPastMenuEdge(downX)){
+          if(previousView != currentView || isPastMenuEdge(x)){
             closeMenu(previousView);
           }
         }
