@@ -469,12 +469,12 @@ public class CyberPagerMenuGridView extends GridView implements
 		}
 	}
 
-	void createDragImage(Bitmap view, int curPositon, int left) {
+	void createDragImage(Bitmap bitmap, int x, int y) {
 		dragParams = new WindowManager.LayoutParams();
 		dragParams.format = PixelFormat.TRANSLUCENT;
 		dragParams.gravity = Gravity.LEFT | Gravity.TOP;
-		dragParams.x = curPositon - grabOffsetX + dragOffsetX;
-		dragParams.y = left - grabOffsetY + dragOffsetY - statusHeight;
+		dragParams.x = x - grabOffsetX + dragOffsetX;
+		dragParams.y = y - grabOffsetY + dragOffsetY - statusHeight;
 		dragParams.alpha = .55f;
 		dragParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		dragParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -489,7 +489,7 @@ public class CyberPagerMenuGridView extends GridView implements
 			CyberMainMenuUtil.isMoveImageCreated = true;
 		}
 		CyberMainMenuUtil.mMoveImageView = new ImageView(context);
-		CyberMainMenuUtil.mMoveImageView.setImageBitmap(view);
+		CyberMainMenuUtil.mMoveImageView.setImageBitmap(bitmap);
 		CyberMainMenuUtil.mWindowManager.addView(CyberMainMenuUtil.mMoveImageView,
 				dragParams);
 	}
