@@ -574,13 +574,11 @@ public class CyberPagerMenuGridView extends GridView implements
 	}
 
 	public Animation createTranslateAnimation(float left, float top) {
-		Animation anim;
 		TranslateAnimation translateAnim = new TranslateAnimation(0, left, 0,
 				top);
 		translateAnim.setDuration(100);
 		translateAnim.setFillAfter(true);
-		anim = translateAnim;
-		return anim;
+		return translateAnim;
 	}
 
 	// Measure with the largest height so that all rows are shown inside the scroll view
