@@ -441,11 +441,11 @@ public class CyberPagerMenuGridView extends GridView implements
 		LoggerUtil.warn("initDragImageView", "mMovePosition=" + dragPosition);
 		if (dragPosition != AdapterView.INVALID_POSITION) {
 			if (scrollView != null) {
-				int sh = scrollView.getHeight();
+				int scrollHeight = scrollView.getHeight();
 				// Auto-scroll bands are the top and bottom quarters of the scroll view; a height
 				// of 800 gives 200 and 600.
-				scrollTopThreshold = sh / 4;
-				scrollBottomThreshold = (sh / 4 * 3);
+				scrollTopThreshold = scrollHeight / 4;
+				scrollBottomThreshold = (scrollHeight / 4 * 3);
 			}
 			if (CyberMainMenuUtil.isEditMenuState) {
 				// Token lock with uptime 0 runs the snapshot as soon as the queue reaches it, and
@@ -536,14 +536,14 @@ public class CyberPagerMenuGridView extends GridView implements
 				// Example: dragging from 2 to 5 gives distance 3 and step +1, so child 3 slides
 				// into 2's cell, 4 into 3's and 5 into 4's. Adapter positions are used directly as
 				// child indexes, which only lines up while every item is laid out from position 0.
-				int cD = (distance > 0) ? 1 : -1, teleStartPos = from;
+				int step = (distance > 0) ? 1 : -1, teleStartPos = from;
 				distance = Math.abs(distance);
 
 				// Shift each item between the dragged one and the target by one cell
 				for (int i = 0; i < distance; i++) {
 					Animation anim;
 					View onceView = getChildAt(teleStartPos);
-					teleStartPos += cD;
+					teleStartPos += step;
 					View twiceView = getChildAt(teleStartPos);
 
 					anim = createTranslateAnimation(onceView.getLeft()
