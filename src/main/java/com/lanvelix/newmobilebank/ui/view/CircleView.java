@@ -400,12 +400,12 @@ public class CircleView extends View {
 			// Zero-value sectors get 0.5/90 percent each, taken evenly from the rest. With 4
 			// sectors and one empty, each non-empty one loses (0.5/90)/3 ≈ 0.00185 and the empty
 			// one gets ≈ 0.00556, so the total stays the same.
-			sum = count * (0.5f / 90.0f) / (sectors.length - count);
+			sum = count * Sector.BLANK / (sectors.length - count);
 			//开始真正的分0%块区。并且让0%份生效。
 			for (int m=0;m<length;m++){
 			Sector item = sectors[m];
 				if (item.percent == 0) {
-					item.percent = (float)( 0.5 / 90.0f);
+					item.percent = Sector.BLANK;
 				} else {
 					item.percent -= sum;
 				}
@@ -650,7 +650,7 @@ public class CircleView extends View {
 				for (int m=0;m<length;m++){
 				    child = children[m];
 					if (child.percent == 0) {
-						child.percent = 0.5f / 90.0f;
+						child.percent = BLANK;
 					} else {
 						child.percent -= sum;
 					}
@@ -1005,7 +1005,7 @@ public class CircleView extends View {
 
 		}
 		/**
-		 * This is the same share as the 0.5/90 literal in normalizeSizes: 0.02° of the ring.
+		 * Minimal percent share given to an empty sector or child: 0.02° of the ring.
 		 */
 		private static final float BLANK = (float)0.5/90.0f;
 		private void hitTest(Point2 p2){
