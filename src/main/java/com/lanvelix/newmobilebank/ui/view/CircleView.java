@@ -863,7 +863,7 @@ public class CircleView extends View {
 				Sector[] children = this.children;
 				if (children != null) {
 					for (int i = 0, size = children.length; i < size; i++) {
-						((Sector) children[i]).draw(childBounds, canvas, paint);
+						children[i].draw(childBounds, canvas, paint);
 					}
 					// Draw order matters. Children go on the larger bounds, then a white arc
 					// covers their inner part, then the parent arc is drawn, leaving the children
