@@ -373,8 +373,7 @@ public class CircleView extends View {
 			sectors = new Sector[length];    //how many Sectors we have, base on JSON
 			for (int i = 0; i < length; i++) {
 				sectors[i] = new Sector();
-				JSONObject temp = items.optJSONObject(i);
-				sectors[i].parseNode(temp);
+				sectors[i].parseNode(items.optJSONObject(i));
 			}
 		}else{
 			return;
@@ -540,8 +539,7 @@ public class CircleView extends View {
 				double h = Math.sqrt(3) / 2 * size + r; // height, outside
 
 				pointerLength = Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
-				double slope = Math.asin(size / 2 / pointerLength);
-				angleOffset = slope;
+				angleOffset = Math.asin(size / 2 / pointerLength);
 			}
 		}
 		
@@ -1011,8 +1009,7 @@ public class CircleView extends View {
 		private void hitTest(Point2 p2){
 			double distance = 0f;
 			if (this.pointer != null) {
-				int size = barWidth;
-				distance = this.pointer.measure(p2, size);// distance between the pointer tip and the touch, 0 if too far
+				distance = this.pointer.measure(p2, barWidth);// distance between the pointer tip and the touch, 0 if too far
 				if (distance > 0) {// selected
 					if (this.isSelectable()) {
 						// Every hit is pushed in traversal order (parents before their children),
