@@ -345,14 +345,14 @@ public class CircleView extends View {
 		// Law of cosines. a is the distance from the center to the top (startPoint is at (w/2, 0),
 		// so it equals center.y), b is center to touch and c is top to touch. The result is the
 		// angle at the center in radians, 0..π, measured from 12 o'clock on either side.
-		Double degree= Math.acos((a*a + b*b - c*c)/(2*a*b)) ;
+		Double angle= Math.acos((a*a + b*b - c*c)/(2*a*b)) ;
 		// Double.equals matches NaN against NaN, which == would not. NaN comes from a touch on the
 		// center itself (b = 0) or from a cosine rounded just past ±1, and -1 then means "no
 		// angle".
-		if (degree.equals(Double.NaN)) {
+		if (angle.equals(Double.NaN)) {
 			return -1;
 		}
-		return degree;
+		return angle;
 	}
 
 	private static double distance(Point2 p1, Point2 p2) {
@@ -385,7 +385,7 @@ public class CircleView extends View {
 		if (sectors==null) {
 			return;
 		}
-		float sum = 0f;
+		float deduction = 0f;
 		int count = 0;
 		int length = sectors.length;
 		for (int m=0;m<length;m++){
@@ -399,14 +399,14 @@ public class CircleView extends View {
 			// Zero-value sectors get 0.5/90 percent each, taken evenly from the rest. With 4
 			// sectors and one empty, each non-empty one loses (0.5/90)/3 ≈ 0.00185 and the empty
 			// one gets ≈ 0.00556, so the total stays the same.
-			sum = count * Sector.BLANK / (sectors.length - count);
+			deduction = count * Sector.BLANK / (sectors.length - count);
 			//开始真正的分0%块区。并且让0%份生效。
 			for (int m=0;m<length;m++){
 			Sector item = sectors[m];
 				if (item.percent == 0) {
 					item.percent = Sector.BLANK;
 				} else {
-					item.percent -= sum;
+					item.percent -= deduction;
 				}
 			}
 		}
@@ -420,9 +420,9 @@ public class CircleView extends View {
 		int len = sectors.length;
 		// A lone sector gets no prev, so its own border can't be dragged, only its children's.
 		if (len == 1) {
-			Sector childSector = sectors[0];
-			childSector.initRoot(ctx, start);
-			childSector.initChildren(childSector, start, ctx);
+			Sector onlySector = sectors[0];
+			onlySector.initRoot(ctx, start);
+			onlySector.initChildren(onlySector, start, ctx);
 		} else {
 			Sector sector;
 			for (int i = 0; i < len; i++) {
@@ -643,14 +643,14 @@ public class CircleView extends View {
 			}
 
 			if (count > 0) {
-				float sum = count * BLANK / (length - count);
+				float deduction = count * BLANK / (length - count);
 				//开始真正的分0%块区。并且让0%份生效。
 				for (int m=0;m<length;m++){
 				    child = children[m];
 					if (child.percent == 0) {
 						child.percent = BLANK;
 					} else {
-						child.percent -= sum;
+						child.percent -= deduction;
 					}
 				}
 			}
@@ -689,8 +689,8 @@ public class CircleView extends View {
 		public float getClampedValue() {
             return value>=0?value:0;
         }
-		private void linkPrevious(Sector lastChild) {
-			prev =  lastChild;
+		private void linkPrevious(Sector previous) {
+			prev =  previous;
 			if (prev!=null){
 				prev.next = this;
 			}
@@ -824,7 +824,7 @@ public class CircleView extends View {
 			
 		}
 
-		private void initChildren(Sector next,float startAngle,Context ctx){
+		private void initChildren(Sector parent,float startAngle,Context ctx){
 			// init children sectors if any
 			float start = startAngle;
 			boolean isFirst = false;
@@ -843,7 +843,7 @@ public class CircleView extends View {
                     } else {
                     	isFirst = true;
                     }
-                    child.initChild(ctx, start, isFirst, next);
+                    child.initChild(ctx, start, isFirst, parent);
                 }
             }
 		}
