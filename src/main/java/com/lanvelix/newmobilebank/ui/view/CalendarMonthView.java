@@ -117,14 +117,14 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 	 * failure, 7/8 for system time success and failure. CalendarHandler matches the literal
 	 * numbers, so a change here must also be made there.
 	 */
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
+	private final int monthListSuccessWhat = 1;
+	private final int monthListFailWhat = 2;
 	private final int codeThree = 3;
 	private final int codeFour = 4;
 	private final int codeFive = 5;
 	private final int codeSix = 6;
-	private final int codeSeven = 7;
-	private final int codeEight = 8;
+	private final int sysTimeSuccessWhat = 7;
+	private final int sysTimeFailWhat = 8;
 
 	public int forecastCount = 0;
 
@@ -145,7 +145,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		activity = (Activity) context;
 		initViews(context);
 		// 请求系统时间
-		ServiceRequestManager.obtainCurrentSysTimeRequest(getContext(), handler, true, null, "MBSYTIME", codeSeven, codeEight);
+		ServiceRequestManager.obtainCurrentSysTimeRequest(getContext(), handler, true, null, "MBSYTIME", sysTimeSuccessWhat, sysTimeFailWhat);
 
 		// Must run after initViews, because it dereferences the views that initViews finds.
 		bindListeners();
@@ -177,7 +177,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		params2.put("FILTERFALG", "0");
 		LoggerUtil.debug("------STARTDATE------",CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
 		LoggerUtil.debug("------ENDDATE------", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", codeOne, codeTwo);
+		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 		bindListeners();
 	}
 	
@@ -190,7 +190,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		activity = (Activity) context;
 		initViews(context);
 		// 请求系统时间
-		ServiceRequestManager.obtainCurrentSysTimeRequest(getContext(), handler, true, null, "MBSYTIME", codeSeven, codeEight);
+		ServiceRequestManager.obtainCurrentSysTimeRequest(getContext(), handler, true, null, "MBSYTIME", sysTimeSuccessWhat, sysTimeFailWhat);
 
 		bindListeners();
 	}
@@ -331,7 +331,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 			params.put("FILTERFALG", "0");
 			LoggerUtil.debug("------STARTDATE------",CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
 			LoggerUtil.debug("------ENDDATE------", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-			requestMonthData(getContext(), handler, true, params, "PEMBRLQM", codeOne, codeTwo);
+			requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 		}
 	}
 	
@@ -346,7 +346,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		params.put("FILTERFALG", "0");
 		LoggerUtil.debug("------STARTDATE------",CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
 		LoggerUtil.debug("------ENDDATE------", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", codeOne, codeTwo);
+		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 	}
 
 	final void loadNextMonth() {
@@ -360,7 +360,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		params.put("FILTERFALG", "0");
 		LoggerUtil.debug("------STARTDATE------",CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
 		LoggerUtil.debug("------ENDDATE------", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", codeOne, codeTwo);
+		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 	}
 
 	protected void openDayActivity(int direction) {
@@ -502,7 +502,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 			params2.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
 			params2.put("ENTRANCEFALG", "1");
 			params2.put("FILTERFALG", "0");
-			requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", codeOne, codeTwo);
+			requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 		}
 	}
 	
@@ -513,7 +513,7 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		params2.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
 		params2.put("ENTRANCEFALG", "1");
 		params2.put("FILTERFALG", "0");
-		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", codeOne, codeTwo);
+		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 	}
 	
 	/**
