@@ -32,7 +32,7 @@ class CalendarHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == calendarView.monthListSuccessWhat) {
             ProgressDialogCreater.hideProgressDialog();
             // The first-run guide is checked before the grid is filled. The forecast layout shows
             // for any forecastCount of 1 or more and is hidden at 0 or below.
@@ -46,7 +46,7 @@ class CalendarHandler extends Handler {
                 calendarView.forecastLayout.setVisibility(View.GONE);
             }
             calendarView.updateAdapter();
-        } else if (message.what == 2) {
+        } else if (message.what == calendarView.monthListFailWhat) {
             ProgressDialogCreater.hideProgressDialog();
             ResponseInfo obj = (ResponseInfo) message.obj;
             // Concatenation prints "null" instead of throwing when obj is missing.
@@ -65,7 +65,7 @@ class CalendarHandler extends Handler {
             ResponseInfo obj = (ResponseInfo) message.obj;
             DialogCenter.showMessageDialogWithAlert(calendarView.getContext(), obj.toString());
 
-        } else if(message.what==7){		//获取系统时间
+        } else if(message.what==calendarView.sysTimeSuccessWhat){		//获取系统时间
             ProgressDialogCreater.hideProgressDialog();
             // The server date becomes both systemTime, the target of the today button, and
             // currentDate, the month being queried.
@@ -84,7 +84,7 @@ class CalendarHandler extends Handler {
                 }else{
                     //请求日历列表
                     HashMap<String, String> param = CalendarDayUtil.obtainMonthRequestParam(CalendarUtil.obtainConvertDateToMinMaxMonth(CalendarMonthView.currentDate));
-                    calendarView.requestMonthData(calendarView.getContext(), calendarView.handler, true, param, "PEMBRLQM", 1, 2);
+                    calendarView.requestMonthData(calendarView.getContext(), calendarView.handler, true, param, "PEMBRLQM", calendarView.monthListSuccessWhat, calendarView.monthListFailWhat);
                 }
             }else {
                 DialogCenter
@@ -92,7 +92,7 @@ class CalendarHandler extends Handler {
                                 "服务器返回时间有误！");
             }
 
-        } else if(message.what==8){		//获取系统时间错误
+        } else if(message.what==calendarView.sysTimeFailWhat){		//获取系统时间错误
             ProgressDialogCreater.hideProgressDialog();
             ResponseInfo obj = (ResponseInfo) message.obj;
             DialogCenter.showMessageDialogWithAlert(calendarView.getContext(),obj.toString());
@@ -101,7 +101,7 @@ class CalendarHandler extends Handler {
             // Clearing the count makes a later server-date reply go straight to the month list.
             Parameters.userInfo.setNotreadCount("");
             HashMap<String, String> param = CalendarDayUtil.obtainMonthRequestParam(CalendarUtil.obtainConvertDateToMinMaxMonth(CalendarMonthView.currentDate));
-            calendarView.requestMonthData(calendarView.getContext(), calendarView.handler, true, param, "PEMBRLQM", 1, 2);
+            calendarView.requestMonthData(calendarView.getContext(), calendarView.handler, true, param, "PEMBRLQM", calendarView.monthListSuccessWhat, calendarView.monthListFailWhat);
         } else if (message.what == 18) {
             ProgressDialogCreater.hideProgressDialog();
             ResponseInfo obj = (ResponseInfo) message.obj;

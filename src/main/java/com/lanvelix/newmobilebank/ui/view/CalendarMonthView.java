@@ -114,17 +114,16 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 	}
 	/**
 	 * These are the message.what values passed to requests: 1/2 for month list success and
-	 * failure, 7/8 for system time success and failure. CalendarHandler matches the literal
-	 * numbers, so a change here must also be made there.
+	 * failure, 7/8 for system time success and failure. CalendarHandler matches them by name.
 	 */
-	private final int monthListSuccessWhat = 1;
-	private final int monthListFailWhat = 2;
+	final int monthListSuccessWhat = 1;
+	final int monthListFailWhat = 2;
 	private final int codeThree = 3;
 	private final int codeFour = 4;
 	private final int codeFive = 5;
 	private final int codeSix = 6;
-	private final int sysTimeSuccessWhat = 7;
-	private final int sysTimeFailWhat = 8;
+	final int sysTimeSuccessWhat = 7;
+	final int sysTimeFailWhat = 8;
 
 	public int forecastCount = 0;
 
