@@ -168,15 +168,15 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 		currentDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 		LoggerUtil.debug(" obtainSystemTime fyg->:", currentDate);
 
-		HashMap<String, String> params2 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// Entry 0 of the converted range is sent as the query start and entry 1 as the end.
-		params2.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
-		params2.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		params2.put("ENTRANCEFALG", "1");
-		params2.put("FILTERFALG", "0");
+		params.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
+		params.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
+		params.put("ENTRANCEFALG", "1");
+		params.put("FILTERFALG", "0");
 		LoggerUtil.debug("------STARTDATE------",CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
 		LoggerUtil.debug("------ENDDATE------", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
+		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 		bindListeners();
 	}
 	
@@ -496,23 +496,23 @@ public class CalendarMonthView extends CalendarBaseLayout implements View.OnClic
 			calendarItems.clear();
 			calendarItems.addAll(dayItems);
 			adapter.notifyDataSetChanged();
-			HashMap<String, String> params2 = new HashMap<String, String>();
-			params2.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
-			params2.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-			params2.put("ENTRANCEFALG", "1");
-			params2.put("FILTERFALG", "0");
-			requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
+			params.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
+			params.put("ENTRANCEFALG", "1");
+			params.put("FILTERFALG", "0");
+			requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 		}
 	}
 	
 	public void onAlertResult(int requestCode, int resultCode, Intent data) {
 		// Re-queries the month of currentDate whatever requestCode and resultCode are.
-		HashMap<String, String> params2 = new HashMap<String, String>();
-		params2.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
-		params2.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
-		params2.put("ENTRANCEFALG", "1");
-		params2.put("FILTERFALG", "0");
-		requestMonthData(getContext(), handler, true, params2, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("STARTDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[0]);
+		params.put("ENDDATE", CalendarUtil.obtainConvertDateToMinMaxMonth(currentDate)[1]);
+		params.put("ENTRANCEFALG", "1");
+		params.put("FILTERFALG", "0");
+		requestMonthData(getContext(), handler, true, params, "PEMBRLQM", monthListSuccessWhat, monthListFailWhat);
 	}
 	
 	/**
