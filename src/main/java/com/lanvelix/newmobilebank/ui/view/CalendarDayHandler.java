@@ -90,7 +90,7 @@ class CalendarDayHandler extends Handler {
 							view.weekItems.get(view.weekItems.size() - 1));
 			view.requestMonthData(view.getContext(), view.dataHandler, true,
 					CalendarDayUtil.obtainMonthRequestParam(dateData),
-					"", 19, 20,
+					"", view.dayLoadCode, view.dayErrorCode,
 					dateData,null);
 
 			break;

@@ -75,8 +75,8 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 
 	Handler dataHandler = new CalendarDayHandler(this);
 
-	private final int dayLoadCode = 0x13;
-	private final int dayErrorCode = 0x14;
+	final int dayLoadCode = 0x13;
+	final int dayErrorCode = 0x14;
 	
 
 	public CalendarDayView(Activity context, Intent intent) {

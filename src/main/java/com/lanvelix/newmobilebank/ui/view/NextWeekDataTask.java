@@ -70,8 +70,8 @@ class NextWeekDataTask implements Runnable {
 					true,
 					CalendarDayUtil.obtainMonthRequestParam(dateData),
 					"PEMBRLQM",
-					19,
-					20, dateData,
+					this.parent.outerView.dayLoadCode,
+					this.parent.outerView.dayErrorCode, dateData,
 					this.parent.outerView.initialDate);
 		}
 	}

@@ -69,8 +69,8 @@ class PreWeekDataTask implements Runnable {
 					true,
 					CalendarDayUtil.obtainMonthRequestParam(dateData),
 					"PEMBRLQM",
-					19,
-					20, dateData,
+					this.parent.outerView.dayLoadCode,
+					this.parent.outerView.dayErrorCode, dateData,
 					this.parent.outerView.loadedDate);
 		}
 	}
