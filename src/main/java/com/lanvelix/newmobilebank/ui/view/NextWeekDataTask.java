@@ -1,7 +1,6 @@
 package com.lanvelix.newmobilebank.ui.view;
 
 import com.lanvelix.mobilebank.activity.investment.CalendarDayUtil;
-import com.lanvelix.newmobilebank.bean.CalendarItemBean;
 
 /**
  * Moves the day view one week forward from selectedDate. It must run on the UI thread because it
@@ -30,8 +29,8 @@ class NextWeekDataTask implements Runnable {
 		// boundaries. When both fall inside cachedItems, local data is enough and only the day
 		// detail is requested.
 		if (CalendarDayUtil.judgeDateBoundaryWithDateList(
-				(CalendarItemBean) this.parent.outerView.weekItems.get(0),
-				(CalendarItemBean) this.parent.outerView.weekItems
+				this.parent.outerView.weekItems.get(0),
+				this.parent.outerView.weekItems
 						.get(this.parent.outerView.weekItems.size() - 1),
 				CalendarDayView.cachedItems)) {
 			// 同一月份
@@ -61,8 +60,8 @@ class NextWeekDataTask implements Runnable {
 			// The cache does not cover this week, so a month request is built from the week's
 			// first and last dates. initialDate goes along with it.
 			String[] dateData = CalendarDayUtil.obtainRequestDateData(
-					(CalendarItemBean) this.parent.outerView.weekItems.get(0),
-					(CalendarItemBean) this.parent.outerView.weekItems
+					this.parent.outerView.weekItems.get(0),
+					this.parent.outerView.weekItems
 							.get(this.parent.outerView.weekItems.size() - 1));
 			this.parent.outerView.requestMonthData(
 					this.parent.outerView.getContext(),
