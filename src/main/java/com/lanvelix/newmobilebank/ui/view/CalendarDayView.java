@@ -62,8 +62,8 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 
 	CalendarItemBean selectedItem;// 选中的日期对应的对象bean
 	ArrayList<CalendarItemBean> weekItems;
-	String initialDate;
-	String loadedDate;
+	String nextWeekDate;
+	String previousWeekDate;
 	private int initYear;
 	private int initMonth;
 	private boolean firstLoad = true;
@@ -324,8 +324,8 @@ public class CalendarDayView extends CalendarBaseLayout implements View.OnClickL
 		// 初始化传入的日期对象
 		selectedDate = selectedItem.getDate().getDate();
 
-		initialDate = selectedDate;
-		loadedDate = selectedDate;
+		nextWeekDate = selectedDate;
+		previousWeekDate = selectedDate;
 		selectedItem.isSelected = false;
 		selectedCalendar = CalendarUtil
 				.stringDatetoConvertCalendar(selectedDate);

@@ -17,12 +17,11 @@ class NextWeekDataTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// initialDate holds the new week's date. selectedDate only follows it when the cached
-		// month covers the whole week.
-		this.parent.outerView.initialDate = CalendarDayUtil
+		// selectedDate only follows nextWeekDate when the cached month covers the whole week.
+		this.parent.outerView.nextWeekDate = CalendarDayUtil
 				.getNextWeekDate(this.parent.outerView.selectedDate);
 		this.parent.outerView.weekItems = CalendarDayUtil
-				.obtainLocalWeekDayData(this.parent.outerView.initialDate);
+				.obtainLocalWeekDayData(this.parent.outerView.nextWeekDate);
 		this.parent.outerView.weekAdapter.setItems(
 				this.parent.outerView.weekItems);
 		// weekItems must not be empty, because its first and last items mark the week's
@@ -34,7 +33,7 @@ class NextWeekDataTask implements Runnable {
 						.get(this.parent.outerView.weekItems.size() - 1),
 				CalendarDayView.cachedItems)) {
 			// 同一月份
-			this.parent.outerView.selectedDate = this.parent.outerView.initialDate;
+			this.parent.outerView.selectedDate = this.parent.outerView.nextWeekDate;
 			this.parent.outerView.weekItems = CalendarDayUtil
 					.matchingLocalWeekDayData(
 							this.parent.outerView.weekItems,
@@ -58,7 +57,7 @@ class NextWeekDataTask implements Runnable {
 							.obtainDayRequestData(this.parent.outerView.selectedDate));
 		} else {
 			// The cache does not cover this week, so a month request is built from the week's
-			// first and last dates. initialDate goes along with it.
+			// first and last dates. nextWeekDate goes along with it.
 			String[] dateData = CalendarDayUtil.obtainRequestDateData(
 					this.parent.outerView.weekItems.get(0),
 					this.parent.outerView.weekItems
@@ -71,7 +70,7 @@ class NextWeekDataTask implements Runnable {
 					"PEMBRLQM",
 					this.parent.outerView.dayLoadCode,
 					this.parent.outerView.dayErrorCode, dateData,
-					this.parent.outerView.initialDate);
+					this.parent.outerView.nextWeekDate);
 		}
 	}
 

@@ -17,12 +17,12 @@ class PreWeekDataTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// loadedDate holds the earlier week's date. selectedDate only follows it when the cached
-		// month covers the whole week.
-		this.parent.outerView.loadedDate = CalendarDayUtil
+		// selectedDate only follows previousWeekDate when the cached month covers the whole
+		// week.
+		this.parent.outerView.previousWeekDate = CalendarDayUtil
 				.getPreWeekData(this.parent.outerView.selectedDate);
 		this.parent.outerView.weekItems = CalendarDayUtil
-				.obtainLocalWeekDayData(this.parent.outerView.loadedDate);
+				.obtainLocalWeekDayData(this.parent.outerView.previousWeekDate);
 		this.parent.outerView.weekAdapter.setItems(
 				this.parent.outerView.weekItems);
 		// weekItems must not be empty, because its first and last items mark the week's
@@ -33,7 +33,7 @@ class PreWeekDataTask implements Runnable {
 				this.parent.outerView.weekItems
 						.get(this.parent.outerView.weekItems.size() - 1),
 				CalendarDayView.cachedItems)) {
-			this.parent.outerView.selectedDate = this.parent.outerView.loadedDate;
+			this.parent.outerView.selectedDate = this.parent.outerView.previousWeekDate;
 			this.parent.outerView.weekItems = CalendarDayUtil
 					.matchingLocalWeekDayData(
 							this.parent.outerView.weekItems,
@@ -57,7 +57,7 @@ class PreWeekDataTask implements Runnable {
 							.obtainDayRequestData(this.parent.outerView.selectedDate));
 		} else {
 			// The cache does not cover this week, so a month request is built from the week's
-			// first and last dates. loadedDate goes along with it.
+			// first and last dates. previousWeekDate goes along with it.
 			String[] dateData = CalendarDayUtil.obtainRequestDateData(
 					this.parent.outerView.weekItems.get(0),
 					this.parent.outerView.weekItems
@@ -70,7 +70,7 @@ class PreWeekDataTask implements Runnable {
 					"PEMBRLQM",
 					this.parent.outerView.dayLoadCode,
 					this.parent.outerView.dayErrorCode, dateData,
-					this.parent.outerView.loadedDate);
+					this.parent.outerView.previousWeekDate);
 		}
 	}
 
