@@ -55,7 +55,7 @@ class CalendarMonthLoader implements Runnable {
                 if (response.has("resultList")) {
                     JSONArray resultList = response.getJSONArray("resultList");
                     ArrayList<ServerCalendarBean> currCalendarData = new ArrayList<ServerCalendarBean>();
-                    ArrayList<ServerCalendarBean> nextCalendarData = new ArrayList<ServerCalendarBean>();
+                    ArrayList<ServerCalendarBean> scopeCalendarData = new ArrayList<ServerCalendarBean>();
 
                     for (int i = 0; i < resultList.length(); i++) {
                         JSONObject resultObj = resultList.getJSONObject(i);
@@ -165,7 +165,7 @@ class CalendarMonthLoader implements Runnable {
                             if (resultObj.has("SNDFLAG")) {
                                 calendarDetailBean.setSNDFLAG(Util.getjsonObj(resultObj, "SNDFLAG"));
                             }
-                            nextCalendarData.add(scb);
+                            scopeCalendarData.add(scb);
                         }
                     }
                     CalendarUtil.toConvertCalendar(CalendarMonthView.currentDate, CalendarMonthView.today);
@@ -173,7 +173,7 @@ class CalendarMonthLoader implements Runnable {
                     LoggerUtil.debug(" obtainSystemTime xyz->:", "CalendarUtil.toConvertCalendar( " + CalendarMonthView.currentDate);
                     owner.buildMonth(CalendarMonthView.today.get(Calendar.YEAR), CalendarMonthView.today.get(Calendar.MONTH));
                     // 将日期区间的数据和当前显示的日历列表匹配
-                    CalendarUtil.matchScopeCalendarItemBean(CalendarMonthView.dayItems, nextCalendarData);
+                    CalendarUtil.matchScopeCalendarItemBean(CalendarMonthView.dayItems, scopeCalendarData);
 
                     // 将日历服务返回的数据和当前日历列表匹配
                     CalendarUtil.matchEqualDateCalendarItemBean(CalendarMonthView.dayItems, currCalendarData);
