@@ -54,7 +54,7 @@ public class RouteStepAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int type = 1; // 节点
+		int type = typeNode; // 节点
 		if (position == 0) {
 			type = typeTitle;
 		} else if (position == 1) {
