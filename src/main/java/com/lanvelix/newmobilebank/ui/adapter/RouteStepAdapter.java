@@ -27,7 +27,7 @@ public class RouteStepAdapter extends BaseAdapter {
 	final private int typeTitle = 0;
 	final private int typeNode = 1;
 	final private int typeNumbered = 2;
-	final private int typeEnglish = 3;
+	final private int typeEndNode = 3;
 
 	public RouteStepAdapter(Context context, ArrayList<String> items) {
 		this.items = items;
@@ -61,7 +61,7 @@ public class RouteStepAdapter extends BaseAdapter {
 			type = typeNode;
 
 		} else if (position == getCount() - 1) {
-			type = typeEnglish;
+			type = typeEndNode;
 
 		} else {
 			type = typeNumbered;
@@ -84,7 +84,7 @@ public class RouteStepAdapter extends BaseAdapter {
 		TitleHolder titleHolder = null;
 		NodeHolder nodeHolder = null;
 		NumberedHolder numberedHolder = null;
-		EnglishNodeHolder englishNodeHolder = null;
+		EnglishNodeHolder endNodeHolder = null;
 		// Each view type gets its own holder class. A recycled view comes back only for the same
 		// type, so the cast in the else branch matches the tag.
 		if (convertView == null) {
@@ -120,15 +120,15 @@ public class RouteStepAdapter extends BaseAdapter {
 
 				convertView.setTag(numberedHolder);
 				break;
-			case typeEnglish:
+			case typeEndNode:
 				convertView = inflater.inflate(R.layout.baidu_map_listitem_type4,
 						parent, false);
-				englishNodeHolder = new EnglishNodeHolder();
-				englishNodeHolder.nodeIcon = (ImageView) convertView
+				endNodeHolder = new EnglishNodeHolder();
+				endNodeHolder.nodeIcon = (ImageView) convertView
 						.findViewById(R.id.img_node_en);
-				englishNodeHolder.englishText = (TextView) convertView
+				endNodeHolder.endText = (TextView) convertView
 						.findViewById(R.id.text_en);
-				convertView.setTag(englishNodeHolder);
+				convertView.setTag(endNodeHolder);
 				break;
 			}
 
@@ -143,8 +143,8 @@ public class RouteStepAdapter extends BaseAdapter {
 			case typeNumbered:
 				numberedHolder = (NumberedHolder) convertView.getTag();
 				break;
-			case typeEnglish:
-				englishNodeHolder = (EnglishNodeHolder) convertView.getTag();
+			case typeEndNode:
+				endNodeHolder = (EnglishNodeHolder) convertView.getTag();
 				break;
 			}
 		}
@@ -184,7 +184,7 @@ public class RouteStepAdapter extends BaseAdapter {
 	}
 	public class EnglishNodeHolder {
 		ImageView nodeIcon;
-		TextView englishText;
+		TextView endText;
 	}
 
 }
