@@ -257,7 +257,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 				resultList.setAdapter(provinceAdapter);
 			}
 			break;
-		case 300:
+		case SpeechUtil.SPEECH_BUILD_SUCCESS:
 			// arg1 0 means initialisation succeeded. arg2 0 requires a logged-out user, and 1 or 2
 			// require a logged-in one. Any other combination leaves voice disabled.
 			int state = msg.arg1, loginState = msg.arg2;
@@ -279,10 +279,10 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 			DialogCenter.showMessageDialogWithAlert(activity, textResult);
 
 			break;
-		case 305:
+		case SpeechUtil.SPEECH_NO_RESULT:
 			DialogCenter.showMessageDialogWithAlert(activity, "没有识别结果");
 			break;
-		case 311:
+		case SpeechUtil.SPEECH_DATA_BUILD_SUCCESS:
 			// obj must be a Byte, which becomes the new mode. This also enables voice and typed
 			// input.
 			mode = ((Byte) msg.obj).byteValue();
@@ -295,7 +295,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 				searchInput.setEnabled(true);
 			}
 			break;
-		case 306:
+		case SpeechUtil.SPEECH_SUCCESS_MENU_RESULT:
 			ArrayList<String> menuResults = (ArrayList<String>) msg.obj;
 
 			// A single result is matched against the menu "id" attribute and opened directly.
@@ -317,11 +317,11 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 			}
 
 			break;
-		case 307:
+		case SpeechUtil.SPEECH_CSTNAME_SUCCESS_RESULT:
 			mode = 307;
 			showAllMenus();
 			break;
-		case 308:
+		case SpeechUtil.SPEECH_SUCCESS_FPLIST_RESULT:
 			ArrayList<FinancialProductBean> resultFinances = (ArrayList<FinancialProductBean>) msg.obj;
 
 			// A single product goes straight to the detail lookup. A null list falls to
@@ -336,7 +336,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 				showFinanceResults(financeProducts);
 			}
 			break;
-		case 310:
+		case SpeechUtil.SPEECH_SUCCESS_PAYEECARDLIST_RESULT:
 			ArrayList<Pagee> payeeResults = (ArrayList<Pagee>) msg.obj;
 			if (payeeResults.size() == 1) {
 				// ISSELF "0" opens menu 100201 with the payee serialised as JSON and clienttype
@@ -400,7 +400,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 			}
 
 			break;
-		case 1000:
+		case FinancialUtil.GET_SINGLE_FINANCE_SUCCESS:
 			try {
 				String iflyinvestString = (String) msg.obj;
 				if (!TextUtils.isEmpty(iflyinvestString)) {
@@ -424,7 +424,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnDismi
 				DialogCenter.showMessageDialogWithAlert(activity,"没有识别结果");
 			}
 			break;
-		case 1100:
+		case FinancialUtil.GET_FINANCIAL_ERROR:
 			String result = (String) msg.obj;
 			// Hides the progress dialog before the alert so the alert is not covered.
 			ProgressDialogCreater.hideProgressDialog();
