@@ -54,7 +54,7 @@ class MonthWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         monthWheel.flingStartOffset = monthWheel.currentIndex * monthWheel.getItemHeight() + monthWheel.scrollOffset;
         // 循环滚动时不限制惯性滚动范围
         if(monthWheel.isCyclic)
-            maxY = 0x7fffffff;
+            maxY = Integer.MAX_VALUE;
         else
             maxY = monthWheel.adapter.getItemCount() * monthWheel.getItemHeight();
         if(monthWheel.isCyclic)

@@ -54,7 +54,7 @@ class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
         yearWheel.flingStartOffset = yearWheel.currentIndex * yearWheel.getItemHeight() + yearWheel.scrollOffset;
         // 循环滚动时不限制惯性滚动范围
         if(yearWheel.isCyclic)
-            maxY = 0x7fffffff;
+            maxY = Integer.MAX_VALUE;
         else
             maxY = yearWheel.adapter.getItemCount() * yearWheel.getItemHeight();
         if(yearWheel.isCyclic)
