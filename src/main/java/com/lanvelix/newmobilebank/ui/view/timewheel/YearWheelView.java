@@ -136,7 +136,7 @@ public class YearWheelView extends View {
 	 */
 	private final int MSG_SCROLL = 0;
 
-	private final int MSG_FLING = 1;
+	private final int MSG_SNAP = 1;
 
 	public YearWheelView(Context context) {
 		super(context);
@@ -822,7 +822,7 @@ public class YearWheelView extends View {
 	 */
 	final void stopAnimation() {
 		scrollHandler.removeMessages(MSG_SCROLL);
-		scrollHandler.removeMessages(MSG_FLING);
+		scrollHandler.removeMessages(MSG_SNAP);
 	}
 
 	/**
@@ -854,7 +854,7 @@ public class YearWheelView extends View {
 		// Residues of 1 px or less end the scroll at once, without animating.
 		if (Math.abs(offset) > MIN_DELTA_FOR_SCROLLING) {
 			scroller.startScroll(0, 0, 0, offset, SCROLLING_DURATION);
-			startAnimation(MSG_FLING);
+			startAnimation(MSG_SNAP);
 		} else {
 			endScrolling(); // no need to do the final scrolling
 		}
