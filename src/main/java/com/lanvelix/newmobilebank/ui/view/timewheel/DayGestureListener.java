@@ -59,8 +59,8 @@ class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int minY = wheel.isCyclic ? -maxY : 0;
 
 		wheel.scroller.fling(0, wheel.flingStartOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
-		// Code 0 makes the handler snap to an item once the fling ends.
-		wheel.startAnimation(0);
+		// MSG_SCROLL makes the handler snap to an item once the fling ends.
+		wheel.startAnimation(wheel.MSG_SCROLL);
 		return true;
 	}
 }

@@ -37,11 +37,11 @@ class DayScrollHandler extends Handler {
 			currY = wheel.scroller.getFinalY();
 			wheel.scroller.forceFinished(true);
 		}
-		// Reposting the same code continues the loop. Code 0 snaps afterwards, while other codes
-		// end the scroll directly.
+		// Reposting the same code continues the loop. MSG_SCROLL snaps afterwards, while other
+		// codes end the scroll directly.
 		if (!wheel.scroller.isFinished()) {
 			wheel.scrollHandler.sendEmptyMessage(msg.what);
-		} else if (msg.what == 0) {
+		} else if (msg.what == wheel.MSG_SCROLL) {
 			wheel.snapToItem();
 		} else {
 			wheel.endScrolling();

@@ -63,8 +63,8 @@ class MonthWheelGestureListener extends GestureDetector.SimpleOnGestureListener
             minY = 0;
         // Velocity is inverted and halved; the x range is fixed at 0.
         monthWheel.scroller.fling(0, monthWheel.flingStartOffset, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
-        // Message type 0 makes the handler snap to an item when the fling ends.
-        monthWheel.startAnimation(0);
+        // MSG_SCROLL makes the handler snap to an item when the fling ends.
+        monthWheel.startAnimation(monthWheel.MSG_SCROLL);
         return true;
     }
 }

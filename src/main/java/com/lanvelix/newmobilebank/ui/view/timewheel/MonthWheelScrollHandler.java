@@ -33,11 +33,11 @@ class MonthWheelScrollHandler extends Handler
             monthWheel.scroller.getFinalY();
             monthWheel.scroller.forceFinished(true);
         }
-        // Type 0 snaps to an item at the end; any other type finishes scrolling directly.
+        // MSG_SCROLL snaps to an item at the end; any other type finishes scrolling directly.
         if(!monthWheel.scroller.isFinished())
             monthWheel.scrollHandler.sendEmptyMessage(message.what);
         else
-        if(message.what == 0)
+        if(message.what == monthWheel.MSG_SCROLL)
             monthWheel.snapToItem();
         else
             monthWheel.endScrolling();

@@ -63,8 +63,8 @@ class YearWheelGestureListener extends GestureDetector.SimpleOnGestureListener
             minY = 0;
         // Velocity is inverted and halved; the x range is fixed at 0.
         yearWheel.scroller.fling(0, yearWheel.flingStartOffset, 0, (int)(0.0F - velocityY) / 2, 0, 0, minY, maxY);
-        // Message type 0 makes the handler snap to an item when the fling ends.
-        yearWheel.startAnimation(0);
+        // MSG_SCROLL makes the handler snap to an item when the fling ends.
+        yearWheel.startAnimation(yearWheel.MSG_SCROLL);
         return true;
     }
 }

@@ -33,11 +33,11 @@ class YearWheelScrollHandler extends Handler
             yearWheel.scroller.getFinalY();
             yearWheel.scroller.forceFinished(true);
         }
-        // Type 0 snaps to an item at the end; any other type finishes scrolling directly.
+        // MSG_SCROLL snaps to an item at the end; any other type finishes scrolling directly.
         if(!yearWheel.scroller.isFinished())
             yearWheel.scrollHandler.sendEmptyMessage(message.what);
         else
-        if(message.what == 0)
+        if(message.what == yearWheel.MSG_SCROLL)
             yearWheel.snapToItem();
         else
             yearWheel.endScrolling();

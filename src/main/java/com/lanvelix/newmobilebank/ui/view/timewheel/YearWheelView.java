@@ -134,7 +134,7 @@ public class YearWheelView extends View {
 	 * Message codes for scrollHandler. stopAnimation removes both, so a pending step of either
 	 * kind is dropped before a new one is posted.
 	 */
-	private final int MSG_SCROLL = 0;
+	final int MSG_SCROLL = 0;
 
 	private final int MSG_SNAP = 1;
 
