@@ -329,9 +329,9 @@ public class CyberPagerMenuGridView extends GridView implements
 	 * handler. what is 0 for start, 1 for success and 2 for failure; obj is the tile view.
 	 */
 	synchronized void onDownloadStart(final View view,
-			final Element element, final Element element2) {
+			final Element element, final Element updateElement) {
 		LoggerUtil.warn("onDownloadStart===========>", "onDownloadStart"
-				+ element2.attributeValue("id"));
+				+ updateElement.attributeValue("id"));
 		Bundle data = new Bundle();
 		data.putString("menu_name", element.attributeValue("title"));
 		Message msg = Message.obtain();

@@ -8,30 +8,30 @@ import org.dom4j.Element;
 
 /**
  * Hands a finished download to onMenuDownloadSuccess on the grid, together with the view, menu
- * element and parent element. It keeps no state of its own.
+ * element and the element being updated. It keeps no state of its own.
  */
 class DownloadSuccessListener implements MenuDownloadTask.onSuccessListener
 {
     final CyberPagerMenuGridView gridView;
     private final View itemView;
     private final Element menuElement;
-    private final Element parentElement;
+    private final Element updateElement;
 
     DownloadSuccessListener(CyberPagerMenuGridView owner, 
-            View view, Element element, Element element1)
+            View view, Element element, Element updateElement)
     {
         super();
         gridView = owner;
         itemView = view;
         menuElement = element;
-        parentElement = element1;
+        this.updateElement = updateElement;
     }
 
     @Override
     public void onDownloadSuccess()
     {
 
-        gridView.onDownloadSuccess(itemView, menuElement, parentElement);
+        gridView.onDownloadSuccess(itemView, menuElement, updateElement);
 
     }
 }
