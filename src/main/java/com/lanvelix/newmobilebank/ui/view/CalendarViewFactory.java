@@ -21,8 +21,7 @@ class CalendarViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         LayoutInflater inflater = LayoutInflater.from(switcher.getContext());
-        View view = inflater.inflate(R.layout.calendar_gridview_view, null);
-        return view;
+        return inflater.inflate(R.layout.calendar_gridview_view, null);
     }
 
 }
