@@ -266,7 +266,7 @@ public class CalendarAlertListView extends PullToRefreshListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float currentX;
-        float currentY, mStartY;
+        float currentY;
         float diffX;
         float diffY;
         float move = 0;
@@ -311,8 +311,7 @@ public class CalendarAlertListView extends PullToRefreshListView {
                     // In fling state, set by canConsumeTouch, vertical distance is measured from
                     // startY recorded by passTouchEvent rather than from downY.
                     if (touchState == ListView.OnScrollListener.SCROLL_STATE_FLING) {
-                        mStartY = currentY - startY;
-                        move = mStartY;
+                        move = currentY - startY;
                     } else {
                         move = diffY;
                     }
