@@ -21,17 +21,17 @@ public class LoopViewPager extends ViewPager {
     
     @Override
     public int getCurrentItem(){
-        int posion = 0;
+        int position = 0;
         // Returns 0 until an adapter has been set.
         if (wrapperAdapter != null){
-            posion = wrapperAdapter.toRealPosition(super.getCurrentItem());
+            position = wrapperAdapter.toRealPosition(super.getCurrentItem());
         }
         // With exactly two menu adapters, the real position is folded to 0 or 1.
         if (CyberMainMenuUtil.mAllMenuAdapterList.size() == 2)
         {
-            posion = posion %2;
+            position = position %2;
         }
-        return posion;
+        return position;
     }
 
     @Override
