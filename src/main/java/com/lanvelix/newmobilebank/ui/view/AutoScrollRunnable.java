@@ -23,41 +23,41 @@ class AutoScrollRunnable implements Runnable
             {
                 // Scroll while the touch is near the top or bottom border;
                 // once no further scrolling happens, hand over to the move runnable.
-                int i = gridView.scrollView.getScrollY();
-                boolean flag;
+                int scrollY = gridView.scrollView.getScrollY();
+                boolean scrollStopped;
                 // lastTouchY minus the scroll offset gives the touch position within the visible
                 // area. That position is compared with the up and down borders.
-                if (CyberPagerMenuGridView.lastTouchY - i < gridView.scrollTopThreshold)
+                if (CyberPagerMenuGridView.lastTouchY - scrollY < gridView.scrollTopThreshold)
                 {
                     gridView.scrollView.smoothScrollBy(0, -20);
-                    if (gridView.scrollView.getScrollY() == i)
+                    if (gridView.scrollView.getScrollY() == scrollY)
                     {
-                        flag = true;
+                        scrollStopped = true;
                     }
                     else
                     {
-                        flag = false;
+                        scrollStopped = false;
                     }
                 }
-                else if (CyberPagerMenuGridView.lastTouchY - i > gridView.scrollBottomThreshold)
+                else if (CyberPagerMenuGridView.lastTouchY - scrollY > gridView.scrollBottomThreshold)
                 {
                     gridView.scrollView.smoothScrollBy(0, 20);
-                    if (gridView.scrollView.getScrollY() == i)
+                    if (gridView.scrollView.getScrollY() == scrollY)
                     {
-                        flag = true;
+                        scrollStopped = true;
                     }
                     else
                     {
-                        flag = false;
+                        scrollStopped = false;
                     }
                 }
                 else
                 {
-                    // flag is true when no scrolling took place. That happens when the touch is
-                    // between the borders or the view is already at its end.
-                    flag = true;
+                    // scrollStopped is true when no scrolling took place. That happens when the
+                    // touch is between the borders or the view is already at its end.
+                    scrollStopped = true;
                 }
-                if (flag)
+                if (scrollStopped)
                 {
                     // An uptime of 0 is already past, so the move runnable runs on the next loop
                     // turn. lock is the token for removing it.
