@@ -360,7 +360,7 @@ public class DatePicker2 {
 		}
 	}
 
-	public static Date shiftDate(String date_S, int time, boolean minuteTime) {
+	public static Date shiftDate(String date_S, int months, boolean backward) {
 		Date d;
 		Calendar gc = GregorianCalendar.getInstance(Locale.getDefault());
 		// An empty or unparseable string leaves the calendar at the current time.
@@ -372,10 +372,10 @@ public class DatePicker2 {
 			} catch (ParseException e) {
 			}
 		}
-		gc.add(Calendar.MONTH, minuteTime ? -time : time);
-		if (time == 12) {
+		gc.add(Calendar.MONTH, backward ? -months : months);
+		if (months == 12) {
 			long dat;
-			if (minuteTime) {
+			if (backward) {
 				dat = 1;
 			} else {
 				dat = -1;
