@@ -65,8 +65,8 @@ public class Circle extends View {
         super.onDraw(canvas);
         // Width is used for the centre and the radius, so the circle spans the width. A view
         // shorter than wide clips it. Integer division: width 45 gives radius 22.
-        float xyh = this.getWidth() / 2;
+        float halfWidth = this.getWidth() / 2;
         paint.setColor(color);
-        canvas.drawCircle(xyh, xyh, xyh, paint);
+        canvas.drawCircle(halfWidth, halfWidth, halfWidth, paint);
     }
 }
