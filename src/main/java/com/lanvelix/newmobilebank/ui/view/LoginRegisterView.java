@@ -60,16 +60,16 @@ public class LoginRegisterView extends FrameLayout {
 		login.setTextSize(18);
 		register.setBackgroundResource(R.drawable.btn_register_bg);
 		login.setBackgroundResource(R.drawable.btn_login_bg);
-		int color1 = Color.parseColor("#FFFFFFFF");
-		int color2 = Color.parseColor("#FF6DB3F8");
+		int white = Color.parseColor("#FFFFFFFF");
+		int blue = Color.parseColor("#FF6DB3F8");
 		// The first matching state wins, so the pressed entry must stay before the enabled entry.
 		// Pressed gives white, otherwise blue.
 		int[][] states = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] { android.R.attr.state_enabled }, };
-		int[] colors = new int[] { color1, color2 };
+		int[] colors = new int[] { white, blue };
 		ColorStateList colorList = new ColorStateList(states, colors);
 		register.setTextColor(colorList);
 		// Login text is white in every state.
-		login.setTextColor(color1);
+		login.setTextColor(white);
 		login.setText("登录");
 		register.setText("注册");
 		register.setOnClickListener(new RegisterClickListener(this));
