@@ -17,19 +17,19 @@ public class ViewPagerAdapter2 extends PagerAdapter {
     List<View> pages;
 
     @Override
-    public Object instantiateItem(ViewGroup arg0, int arg1) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // destroyItem leaves pages attached, so adding a page again can throw. The error is
         // ignored and the page is still returned.
         try {
-            ((ViewPager) arg0).addView(pages.get(arg1));
+            ((ViewPager) container).addView(pages.get(position));
         } catch (Exception e) {
 
         }
-        return pages.get(arg1);
+        return pages.get(position);
     }
 
     @Override
-    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 页面不从容器中移除
     }
 
@@ -39,8 +39,8 @@ public class ViewPagerAdapter2 extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its view.
-        return arg0 == arg1;
+        return view == object;
     }
 }
