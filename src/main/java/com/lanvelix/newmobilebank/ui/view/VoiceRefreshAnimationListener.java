@@ -51,7 +51,7 @@ class VoiceRefreshAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 
 	}
