@@ -47,13 +47,13 @@ public class CiticGrammarListener implements GrammarListener {
 				SpeechUtil.grammarIdMap.get(speechRecognizerType).setGrammarID(newGrammarId);
 				SpeechUtil.grammarIdMap.get(speechRecognizerType).setRequest(false);
 			}
-			// Only the type most recently asked for becomes active and is announced with 300.
+			// Only the type most recently asked for becomes active and is announced with SPEECH_BUILD_SUCCESS.
 			if (speechRecognizerType == SpeechUtil.lastGetGrammarIDType) {
 				SpeechUtil.speechRecognizerType = speechRecognizerType;
 				SpeechUtil.setGrammarId(newGrammarId);
 				LoggerUtil.debug(STAG, "grammarId" + newGrammarId);
 				Message msg = SpeechUtil.handler.obtainMessage();
-				msg.what = 300;
+				msg.what = SpeechUtil.SPEECH_BUILD_SUCCESS;
 				msg.arg1 = 0;
 				// Subtracting '\0' widens the byte to int; type 2 gives arg2 2.
 				msg.arg2 = speechRecognizerType - '\0';
@@ -63,9 +63,9 @@ public class CiticGrammarListener implements GrammarListener {
 		} else {
 			//构建语法失败
 			SpeechUtil.grammarIdMap.remove(speechRecognizerType);
-			// Failure sends 301 without the type, after dropping the entry.
+			// Failure sends SPEECH_BUILD_FALSE without the type, after dropping the entry.
 			Message msg = SpeechUtil.handler.obtainMessage();
-			msg.what = 301;
+			msg.what = SpeechUtil.SPEECH_BUILD_FALSE;
 			msg.arg1 = 0;
 			SpeechUtil.handler.sendMessage(msg);
 			if (error != null) {

@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Forwards recognizer callbacks to SpeechUtil.handler: 302 volume, 303 begin, 304 end, 305 no
- * match, 309 error.
+ * Forwards recognizer callbacks to SpeechUtil.handler: SPEECH_VOLUME_CHANGED, SPEECH_START,
+ * SPEECH_STOP, SPEECH_NO_RESULT and SPEECH_ERROR.
  */
 class SpeechRecognizerListener implements RecognizerListener {
 
@@ -28,13 +28,13 @@ class SpeechRecognizerListener implements RecognizerListener {
 
 		LoggerUtil.debug("SpeechU", SpeechUtil.handler + "开始说话");
 		Message msg = SpeechUtil.handler.obtainMessage();
-		msg.what = 303;
+		msg.what = SpeechUtil.SPEECH_START;
 		SpeechUtil.handler.sendMessage(msg);
 	}
 
 	public void onEndOfSpeech() {
 		Message msg = SpeechUtil.handler.obtainMessage();
-		msg.what = 304;
+		msg.what = SpeechUtil.SPEECH_STOP;
 		SpeechUtil.handler.sendMessage(msg);
 	}
 
@@ -47,7 +47,7 @@ class SpeechRecognizerListener implements RecognizerListener {
 			sHandler = SpeechUtil.handler;
 		}
 		Message msg = sHandler.obtainMessage();
-		msg.what = 309;
+		msg.what = SpeechUtil.SPEECH_ERROR;
 		msg.arg1 = errors.getErrorCode();
 		msg.obj = errors.getErrorDescription();
 		sHandler.sendMessage(msg);
@@ -55,7 +55,7 @@ class SpeechRecognizerListener implements RecognizerListener {
 	}
 
 	/**
-	 * islast is ignored, so every callback either searches or sends 305.
+	 * islast is ignored, so every callback either searches or sends SPEECH_NO_RESULT.
 	 */
 	public void onResult(RecognizerResult result, boolean islast) {
 		boolean flag = false;
@@ -78,7 +78,7 @@ class SpeechRecognizerListener implements RecognizerListener {
 		} else {
 			Message msg = SpeechUtil.handler
 					.obtainMessage();
-			msg.what = 305;
+			msg.what = SpeechUtil.SPEECH_NO_RESULT;
 			SpeechUtil.handler.sendMessage(msg);
 		}
 
@@ -86,7 +86,7 @@ class SpeechRecognizerListener implements RecognizerListener {
 
 	public void onVolumeChanged(int value, byte[] data) {
 		Message msg = SpeechUtil.handler.obtainMessage();
-		msg.what = 302;
+		msg.what = SpeechUtil.SPEECH_VOLUME_CHANGED;
 		msg.arg1 = value;
 		SpeechUtil.handler.sendMessage(msg);
 	}
