@@ -188,8 +188,8 @@ public class LocalStore {
 		try {
 			db = context.openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
 
-			String maxId = String.format("%d", count);
-			cursor = db.query("t_data", columns, null, null, null, null, "id", maxId);
+			String limit = String.format("%d", count);
+			cursor = db.query("t_data", columns, null, null, null, null, "id", limit);
 			while (cursor.moveToNext()) {
 				int pos = cursor.getColumnIndex("id");
 				queryResult.ids.add(cursor.getInt(pos));
@@ -228,11 +228,11 @@ public class LocalStore {
 	}
 
 	public boolean isFull() throws IOException {
-		int size = count2();
+		int size = count();
 		return size >= config.getMaxRecords();
 	}
 
-	public synchronized int count2() throws IOException {
+	public synchronized int count() throws IOException {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		int count = 0;

@@ -82,14 +82,14 @@ public class TrackerTest {
 			assertTrue(Tracker.config.isStopped());
 			trackerIdle(); // a round under way ends
 			int uploaded = uploads().size();
-			int stored = Tracker.localStore.count2();
+			int stored = Tracker.localStore.count();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("url", "x");
 			Tracker.track("request", params);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getTimeout()));
 			trackerIdle();
 			assertEquals(uploaded, uploads().size());
-			assertEquals(stored, Tracker.localStore.count2());
+			assertEquals(stored, Tracker.localStore.count());
 		} finally {
 			StandInServer.stop();
 			StandInServer.SETTINGS.clear();
