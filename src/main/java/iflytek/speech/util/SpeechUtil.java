@@ -1291,16 +1291,16 @@ public class SpeechUtil {
 					number = tempLength;
 				}
 			}
-			StringBuffer sb_pagee = new StringBuffer();
+			StringBuffer sb_digits = new StringBuffer();
 			// Adds one optional digit slot per visible digit of the longest account. Example:
 			// "6222 **** **** 1234" leaves "62221234", which is 8 digits and so 8 slots.
 			for (int i = 0; i < number; i++) {
-				sb_pagee.append("[0|1|2|3|4|5|6|7|8|9]");
+				sb_digits.append("[0|1|2|3|4|5|6|7|8|9]");
 			}
 			// $place2 holds the payee names, then the bank aliases (each ending in "|"), then the
 			// digit slots as the last alternative.
 			sb.append(sb_bankc);
-			sb.append(sb_pagee);// 收款人+银行+卡号
+			sb.append(sb_digits);// 收款人+银行+卡号
 
 			StringBuilder sb_grammar = new StringBuilder();
 			sb_grammar.append("#ABNF 1.0 UTF-8;\r\n");
@@ -1519,7 +1519,7 @@ public class SpeechUtil {
 	}
 
 	private void getProvinceCityChoiceResult(String contentStr) {
-		boolean isProvince = false;
+		boolean found = false;
 		// Four passes run in order: exact province key, province key contained in the text, exact
 		// city, contained city. All province passes run before any city pass. In the contained
 		// passes the first key in insertion order wins. Single-character abbreviations count only
@@ -1531,11 +1531,11 @@ public class SpeechUtil {
 				msg.what = PROVINCE_CHOICE_SUCCESS;
 				msg.obj = provinceMap.get(str);
 				handler.sendMessage(msg);
-				isProvince = true;
+				found = true;
 				break;
 			}
 		}
-		if (isProvince) {
+		if (found) {
 			return;
 		}
 
@@ -1547,12 +1547,12 @@ public class SpeechUtil {
 				msg.obj = provinceMap.get(str);
 				handler.sendMessage(msg);
 
-				isProvince = true;
+				found = true;
 				break;
 
 			}
 		}
-		if (isProvince) {
+		if (found) {
 			return;
 		}
 
@@ -1564,12 +1564,12 @@ public class SpeechUtil {
 				msg.obj = cityMap.get(str);
 				handler.sendMessage(msg);
 
-				isProvince = true;
+				found = true;
 				break;
 
 			}
 		}
-		if (isProvince) {
+		if (found) {
 			return;
 		}
 
@@ -1581,12 +1581,12 @@ public class SpeechUtil {
 				msg.obj = cityMap.get(str);
 				handler.sendMessage(msg);
 
-				isProvince = true;
+				found = true;
 				break;
 
 			}
 		}
-		if (!isProvince) {
+		if (!found) {
 			handler.sendEmptyMessage(SPEECH_NO_RESULT);
 		}
 	}
@@ -1635,11 +1635,11 @@ public class SpeechUtil {
 					}
 				}
 			}
-			StringBuffer sb_pagee = new StringBuffer();
+			StringBuffer sb_digits = new StringBuffer();
 			for (int i = 0; i < number; i++) {
-				sb_pagee.append("[0|1|2|3|4|5|6|7|8|9]");
+				sb_digits.append("[0|1|2|3|4|5|6|7|8|9]");
 			}
-			sb_grammar.append(sb_pagee + ";");
+			sb_grammar.append(sb_digits + ";");
 
 			String cloudGrammar = null;
 			try {
@@ -1699,11 +1699,11 @@ public class SpeechUtil {
 					}
 				}
 			}
-			StringBuffer sb_pagee = new StringBuffer();
+			StringBuffer sb_digits = new StringBuffer();
 			for (int i = 0; i < number; i++) {
-				sb_pagee.append("[0|1|2|3|4|5|6|7|8|9]");
+				sb_digits.append("[0|1|2|3|4|5|6|7|8|9]");
 			}
-			sb_grammar.append(sb_pagee + ";");
+			sb_grammar.append(sb_digits + ";");
 
 			String cloudGrammar = null;
 			try {
@@ -1935,8 +1935,8 @@ public class SpeechUtil {
 	 * @param list
 	 *            归属地或城市列表
 	 */
-	public <T> void initPlaceArea(ArrayList<T> list, Handler handler, byte grammarIDType, String title, Context context) {
-		this.action = title;
+	public <T> void initPlaceArea(ArrayList<T> list, Handler handler, byte grammarIDType, String action, Context context) {
+		this.action = action;
 		this.areaList = list;
 		lastGetGrammarIDType = grammarIDType;
 		this.handler = handler;
@@ -2048,16 +2048,16 @@ public class SpeechUtil {
 		lastGetGrammarIDType = grammarIDType;
 		this.handler = handler;
 		// 国家语法
-		String bankGrammarStr = grammarIds.get("CountryChoiceGrammarId");
+		String countryGrammarStr = grammarIds.get("CountryChoiceGrammarId");
 		if (!isGrammarIdCreated(grammarIDType)) {
 
 			GrammarBean grammarBean = new GrammarBean();
-			grammarBean.setGrammarID(bankGrammarStr);
+			grammarBean.setGrammarID(countryGrammarStr);
 			grammarBean.setRequest(false);
 			grammarBean.setRequestTime(System.currentTimeMillis());
 			grammarIdMap.put(grammarIDType, grammarBean);
 			speechRecognizerType = grammarIDType;
-			setGrammarId(bankGrammarStr);
+			setGrammarId(countryGrammarStr);
 			Message msg = this.handler.obtainMessage();
 			msg.what = SPEECH_BUILD_SUCCESS;
 			msg.arg1 = 0;
