@@ -811,7 +811,7 @@ public class SpeechUtil {
 			if (key.contains(contentStr) || pageeBankList.get(key).contains(contentStr)) {
 				// 遍历关键字所对应的收款人。
 				for (String string : pageeBankList.get(key)) {
-					List<Pagee> pList = isCsontaintBankName(string);
+					List<Pagee> pList = getPageesByBankName(string);
 					if (pList.size() > 0) {
 						pageeList.addAll(pList);
 					}
@@ -825,7 +825,7 @@ public class SpeechUtil {
 		// entries added earlier keep their place. Entries passed in by the caller, such as the
 		// caller's own cards, count as earlier.
 		for (Pagee pagee : pageeList) {
-			if (!isContantsV(pagee_List, pagee)) {
+			if (!containsAccount(pagee_List, pagee)) {
 				pagee_List.add(pagee);
 				LoggerUtil.debug(STAG,
 						pagee.getBRANCHNAME() + "----" + pagee.getRECACCNAME() + "----" + pagee.getRECACCNO_Show());
@@ -851,7 +851,7 @@ public class SpeechUtil {
 		List<OverseasPagee> pagee_List = new ArrayList<OverseasPagee>();
 
 		for (OverseasPagee pagee : pageeList) {
-			if (!isContantsV(pagee_List, pagee)) {
+			if (!containsAccount(pagee_List, pagee)) {
 				pagee_List.add(pagee);
 			}
 		}
@@ -859,7 +859,7 @@ public class SpeechUtil {
 		pageeList.clear();
 		pageeList.addAll(pagee_List);
 	}
-	private static boolean isContantsV(List<Pagee> currentList, Pagee pagee) {
+	private static boolean containsAccount(List<Pagee> currentList, Pagee pagee) {
 		boolean result = false;
 		for (Pagee currentP : currentList) {
 			if (currentP.getRECACCNO().equals(pagee.getRECACCNO())) {
@@ -871,7 +871,7 @@ public class SpeechUtil {
 
 	}
 
-	private static boolean isContantsV(List<OverseasPagee> currentList, OverseasPagee pagee) {
+	private static boolean containsAccount(List<OverseasPagee> currentList, OverseasPagee pagee) {
 		boolean result = false;
 		for (OverseasPagee currentP : currentList) {
 			if (currentP.getRECACCNO().equals(pagee.getRECACCNO())) {
@@ -882,10 +882,10 @@ public class SpeechUtil {
 		return result;
 
 	}
-	private static boolean isContantsCountryV(List<Country> currentList, Country pagee) {
+	private static boolean containsCountry(List<Country> currentList, Country country) {
 		boolean result = false;
 		for (Country currentP : currentList) {
-			if (currentP.getRECSHOWMSG().equals(pagee.getRECSHOWMSG())) {
+			if (currentP.getRECSHOWMSG().equals(country.getRECSHOWMSG())) {
 				result = true;
 				break;
 			}
@@ -1339,22 +1339,22 @@ public class SpeechUtil {
 	/**
 	 * 如果含有银行名称 则返回 所有包含该银行名称的收款人
 	 * 
-	 * @param csName
+	 * @param bankName
 	 *            银行名称
 	 * 
 	 * */
 
-	private static List<Pagee> isCsontaintBankName(String csName) {
+	private static List<Pagee> getPageesByBankName(String bankName) {
 		List<Pagee> pageeList = new ArrayList<Pagee>();
 		// A null or empty name returns an empty list. Otherwise the result holds the payees whose
 		// BRANCHNAME equals the name exactly.
-		if (csName != null && csName.length() != 0) {
+		if (bankName != null && bankName.length() != 0) {
 			for (Pagee pagee : pagees) {
 				Log.d(STAG, pagee.getBRANCHNAME() + "----");
 				LoggerUtil.debug(STAG, pagee.getBRANCHNAME() + "----");
 			}
 			for (Pagee pagee : pagees) {
-				if (csName.equals(pagee.getBRANCHNAME())) {
+				if (bankName.equals(pagee.getBRANCHNAME())) {
 					pageeList.add(pagee);
 				}
 			}
@@ -1879,12 +1879,12 @@ public class SpeechUtil {
 	}
 
 	/** 根据银行的名字来获取银行的语音识别语法字符串 */
-	private String getBankGrammerByBankName(String back_name) {
+	private String getBankGrammerByBankName(String bankName) {
 		StringBuffer sb = new StringBuffer();
 		for (String key : bankListMap.keySet()) {
 			List<String> bnkList = bankListMap.get(key);
 			for (String string : bnkList) {
-				if (back_name.equals(string)) {
+				if (bankName.equals(string)) {
 					sb.append(key + "|");
 				}
 			}
