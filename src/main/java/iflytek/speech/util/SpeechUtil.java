@@ -213,8 +213,8 @@ public class SpeechUtil {
 			menuNLoginMap = new LinkedHashMap<String, List<String>>();
 			menuLoginMap = new LinkedHashMap<String, List<String>>();
 
-			getAllinvalidClickMenus(context, menuNLoginMap, false);
-			getAllinvalidClickMenus(context, menuLoginMap, true);
+			initMenuMap(context, menuNLoginMap, false);
+			initMenuMap(context, menuLoginMap, true);
 			// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
 			mAsr = SpeechRecognizer.createRecognizer(context, new InitListener() {
 
@@ -683,7 +683,7 @@ public class SpeechUtil {
 	 * @param isLogin
 	 *            true为登录后菜单，false为登录前公开菜单
 	 * */
-	private static void getAllinvalidClickMenus(Context context, Map<String, List<String>> menuMap, boolean isLogin) {
+	private static void initMenuMap(Context context, Map<String, List<String>> menuMap, boolean isLogin) {
 		List<Element> menuList = AllMenuParseUtil.getInstance().getDocument(context).elements("menu");
 		Vector<String> titleKeys = new Vector<String>();
 		Vector<String> keywordKeys = new Vector<String>();
@@ -895,7 +895,7 @@ public class SpeechUtil {
 	}
 
 
-	private String getFinancialProducts(List<FinancialProductBean> list) {
+	private String getFinancialProductsGrammar(List<FinancialProductBean> list) {
 		String fpStr = "";
 
 		if (list != null) {
@@ -1007,7 +1007,7 @@ public class SpeechUtil {
 			sb.append("root $main;\r\n");
 			sb.append("$main = $place1|$place2|$place3|$place4;\r\n");
 			sb.append("$place1 = [];\r\n");
-			sb.append("$place2 = " + getFinancialProducts(financialProductList) + ";\r\n");
+			sb.append("$place2 = " + getFinancialProductsGrammar(financialProductList) + ";\r\n");
 			sb.append("$place3 = [我要|进入|去|打开]");
 			sb.append("(");
 			for (String key : menuNLoginMap.keySet()) {
@@ -1318,7 +1318,7 @@ public class SpeechUtil {
 			sb_grammar.delete(sb_grammar.length() - 1, sb_grammar.length());
 			sb_grammar.append(");\r\n");
 			sb_grammar.append("$place4 = 我要[向|给]" + sb.toString() + "[转][账|钱];\r\n");
-			sb_grammar.append("$place5 = " + getFinancialProducts(fpList) + ";");
+			sb_grammar.append("$place5 = " + getFinancialProductsGrammar(fpList) + ";");
 			String cloudGrammar = null;
 			try {
 				cloudGrammar = new String(sb_grammar.toString().getBytes(), "utf-8");
