@@ -58,23 +58,22 @@ class SpeechRecognizerListener implements RecognizerListener {
 	 * islast is ignored, so every callback either searches or sends SPEECH_NO_RESULT.
 	 */
 	public void onResult(RecognizerResult result, boolean islast) {
-		boolean flag = false;
-		String s = null;
+		boolean recognised = false;
+		String keyword = null;
 		if (result != null) {
 			LoggerUtil.debug("SpeechU", "RECOGNIZER RESULT：" + result.getResultString());
 			Map<String, Integer> results = JsonParser.GetGrammarResult(result.getResultString());
 			if (results != null) {
 				Iterator<String> iterator = results.keySet().iterator();
 				// Only the first key of the parsed map is used.
-				String keyword = iterator.next();
-				flag = true;
-				s = keyword;
+				keyword = iterator.next();
+				recognised = true;
 			}
 		}
 
-		if (flag) {
+		if (recognised) {
 			// Searches with the type set by the last successful grammar build.
-			speechUtil.textSearch(s, SpeechUtil.speechRecognizerType);
+			speechUtil.textSearch(keyword, SpeechUtil.speechRecognizerType);
 		} else {
 			Message msg = SpeechUtil.handler
 					.obtainMessage();
