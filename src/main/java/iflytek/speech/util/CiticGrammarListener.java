@@ -55,8 +55,7 @@ public class CiticGrammarListener implements GrammarListener {
 				Message msg = SpeechUtil.handler.obtainMessage();
 				msg.what = SpeechUtil.SPEECH_BUILD_SUCCESS;
 				msg.arg1 = 0;
-				// Subtracting '\0' widens the byte to int; type 2 gives arg2 2.
-				msg.arg2 = speechRecognizerType - '\0';
+				msg.arg2 = speechRecognizerType;
 				SpeechUtil.handler.sendMessage(msg);
 			}
 			LoggerUtil.debug(STAG, "语法构建成功");
