@@ -560,9 +560,9 @@ public class SpeechUtil {
 				// its last line.
 				String[] strs = str.split("：");
 				if (strs.length > 1) {
-					String[] strs2 = strs[1].split("\\|");
-					for (String string2 : strs2) {
-						whichMap.put(string2, strs[0]);
+					String[] aliases = strs[1].split("\\|");
+					for (String alias : aliases) {
+						whichMap.put(alias, strs[0]);
 					}
 				}
 
@@ -603,14 +603,14 @@ public class SpeechUtil {
 				// appears on several lines collects all their codes.
 				String[] strs = str.split("：");
 				if (strs.length > 1) {
-					String[] strs2 = strs[1].split("\\|");
-					for (String string2 : strs2) {
-						if (whichMap.containsKey(string2)) {
-							whichMap.get(string2).add(strs[0]);
+					String[] aliases = strs[1].split("\\|");
+					for (String alias : aliases) {
+						if (whichMap.containsKey(alias)) {
+							whichMap.get(alias).add(strs[0]);
 						} else {
 							List<String> code_list = new ArrayList<String>();
 							code_list.add(strs[0]);
-							whichMap.put(string2, code_list);
+							whichMap.put(alias, code_list);
 						}
 					}
 				}
@@ -2082,14 +2082,14 @@ public class SpeechUtil {
 			while ((str = reader.readLine()) != null) {
 				String[] strs = str.split("：");
 				if (strs.length > 1) {
-					String[] strs2 = strs[1].split("\\|");
-					for (String string2 : strs2) {
-						if (whichMap.containsKey(string2)) {
-							whichMap.get(string2).add(strs[0]);
+					String[] aliases = strs[1].split("\\|");
+					for (String alias : aliases) {
+						if (whichMap.containsKey(alias)) {
+							whichMap.get(alias).add(strs[0]);
 						} else {
 							List<String> code_list = new ArrayList<String>();
 							code_list.add(strs[0]);
-							whichMap.put(string2, code_list);
+							whichMap.put(alias, code_list);
 						}
 					}
 				}
