@@ -10,9 +10,9 @@ public class ClientConfig {
 	private String version = "3";
 	private Context context = null;
 	private String startTime = null;
-	private String host = null;
-	private String token = null;
-	private String sessionId = null;
+	private String appKey = null;
+	private String userId = null;
+	private String appVersion = null;
 	private HashMap<String, String> deviceInfo = null;
 	private HashMap<String, Object> extraParams = null;
 	private String channel = null;
@@ -52,8 +52,8 @@ public class ClientConfig {
 		return version;
 	}
 
-	public String getHost() {
-		return host;
+	public String getAppKey() {
+		return appKey;
 	}
 
 	public int getTimeout() {
@@ -116,8 +116,8 @@ public class ClientConfig {
 		return publicKeyBytes;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
 	public String getSecretKey() {
@@ -172,8 +172,8 @@ public class ClientConfig {
 	
 	public void applyConfig(TrackerParams params) {
 		this.testMode = params.isEnabled();
-		this.host = params.getAppKey();
-		this.token = params.getUserId();
+		this.appKey = params.getAppKey();
+		this.userId = params.getUserId();
 		this.secretKey = params.getChannel();
 		this.secure = params.isAutoUpload();
 
@@ -181,7 +181,7 @@ public class ClientConfig {
 		this.serverUrl = params.getUrl();
 		this.keyBytes = params.getPayload();
 		this.publicKeyBytes = params.getKey();
-		this.sessionId = params.getSecret();
+		this.appVersion = params.getSecret();
 
 		Tracker.DeviceInfo deviceInfo = params.getDeviceInfo();
 		if (deviceInfo == null) {
@@ -217,8 +217,8 @@ public class ClientConfig {
 		return signatureType;
 	}
 
-	public String getToken() {
-		return token;
+	public String getUserId() {
+		return userId;
 	}
 
 	public int getSignatureLength() {

@@ -281,8 +281,8 @@ public class Tracker {
         JSONObject device = new JSONObject();
         JSONObject envJson = new JSONObject();
         try {
-            envJson.put("appId", config.getHost());
-            envJson.put("appVersion", config.getSessionId());
+            envJson.put("appId", config.getAppKey());
+            envJson.put("appVersion", config.getAppVersion());
             envJson.put("channelId", config.getSecretKey());
             if (config.getDeviceInfo() != null) {
                 for (Map.Entry<String, String> entry : config.getDeviceInfo().entrySet()) {

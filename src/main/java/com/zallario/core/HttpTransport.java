@@ -43,7 +43,7 @@ public class HttpTransport implements UploadTransport{
         retryCount = config.getRetryLimit();
         retryInterval = config.getRetryInterval() * 1000;
         signMethod = config.getSignatureType();
-        signKey = config.getToken();
+        signKey = config.getUserId();
         signLength = config.getSignatureLength();
         compressBody = config.isEnabled();
 

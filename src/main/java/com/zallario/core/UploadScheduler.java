@@ -37,7 +37,7 @@ public class UploadScheduler {
             return false;
         }
         headers = new HashMap<String, String>();
-        headers.put("Appid", sdkConfig.getHost());
+        headers.put("Appid", sdkConfig.getAppKey());
         thread = new HandlerThread("upload thread");
         thread.setDaemon(true);
         thread.start();
