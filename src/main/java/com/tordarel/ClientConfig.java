@@ -15,11 +15,11 @@ public class ClientConfig {
 	private String appVersion = null;
 	private HashMap<String, String> deviceInfo = null;
 	private HashMap<String, Object> extraParams = null;
-	private String channel = null;
+	private String network = null;
 	private boolean testMode = false;
 	private boolean stopped = false;
 	private boolean secure = false;
-	private String secretKey = null;
+	private String channel = null;
 
 	private LocalStore.Config dbConfig = new LocalStore.Config();
 
@@ -120,8 +120,8 @@ public class ClientConfig {
 		return appVersion;
 	}
 
-	public String getSecretKey() {
-		return secretKey;
+	public String getChannel() {
+		return channel;
 	}
 
 	public Context getContext() {
@@ -136,8 +136,8 @@ public class ClientConfig {
 		return deviceInfo;
 	}
 
-	public String getChannel() {
-		return channel;
+	public String getNetwork() {
+		return network;
 	}
 
 	public int getRetryLimit() {
@@ -174,7 +174,7 @@ public class ClientConfig {
 		this.testMode = params.isEnabled();
 		this.appKey = params.getAppKey();
 		this.userId = params.getUserId();
-		this.secretKey = params.getChannel();
+		this.channel = params.getChannel();
 		this.secure = params.isAutoUpload();
 
 		this.serverType = params.getProtocol();
@@ -199,9 +199,9 @@ public class ClientConfig {
 			putWithDefault(this.deviceInfo, "sdkVersion", deviceInfo.sdkVersion, "");
 		}
 
-		channel = params.getToken();
-		if (channel == null || TextUtils.equals(channel, "")) {
-			channel = "unknown";
+		network = params.getToken();
+		if (network == null || TextUtils.equals(network, "")) {
+			network = "unknown";
 		}
 	}
 

@@ -270,7 +270,7 @@ public class Tracker {
         }
         result.put("params", params);
         result.put("time", time);
-        result.put("network", config.getChannel());
+        result.put("network", config.getNetwork());
         return result.toString();
     }
 
@@ -283,7 +283,7 @@ public class Tracker {
         try {
             envJson.put("appId", config.getAppKey());
             envJson.put("appVersion", config.getAppVersion());
-            envJson.put("channelId", config.getSecretKey());
+            envJson.put("channelId", config.getChannel());
             if (config.getDeviceInfo() != null) {
                 for (Map.Entry<String, String> entry : config.getDeviceInfo().entrySet()) {
                     device.put(entry.getKey(), entry.getValue());
