@@ -41,9 +41,9 @@ public class ClientConfig {
 	private String encryptType = "DESKEYRSA";
 	private int keyLength = 32;
 
-	private byte[] keyBytes = null;
+	private byte[] rsaPublicKey = null;
 	private String ivStr = "qwertyui";
-	private byte[] publicKeyBytes = null;
+	private byte[] trustStore = null;
 
 	private String signatureType = "HS1";
 	private int signatureLength = 32;
@@ -84,8 +84,8 @@ public class ClientConfig {
 		return readTimeout;
 	}
 
-	public byte[] getKeyBytes() {
-		return keyBytes;
+	public byte[] getRsaPublicKey() {
+		return rsaPublicKey;
 	}
 
 	public int getServerType() {
@@ -112,8 +112,8 @@ public class ClientConfig {
 		return serverUrl;
 	}
 
-	public byte[] getPublicKey() {
-		return publicKeyBytes;
+	public byte[] getTrustStore() {
+		return trustStore;
 	}
 
 	public String getAppVersion() {
@@ -179,8 +179,8 @@ public class ClientConfig {
 
 		this.serverType = params.getProtocol();
 		this.serverUrl = params.getUrl();
-		this.keyBytes = params.getPayload();
-		this.publicKeyBytes = params.getKey();
+		this.rsaPublicKey = params.getPayload();
+		this.trustStore = params.getKey();
 		this.appVersion = params.getSecret();
 
 		Tracker.DeviceInfo deviceInfo = params.getDeviceInfo();

@@ -56,7 +56,7 @@ public class HttpTransport implements UploadTransport{
         ByteArrayInputStream in = null;
         try {
 
-            in = new ByteArrayInputStream(config.getPublicKey());
+            in = new ByteArrayInputStream(config.getTrustStore());
             KeyStore clientKeyStore = KeyStore.getInstance("");
             clientKeyStore.load(in, "123456".toCharArray());
             TrustManagerFactory tmf = TrustManagerFactory
