@@ -18,7 +18,7 @@ public class ClientConfig {
 	private String network = null;
 	private boolean testMode = false;
 	private boolean stopped = false;
-	private boolean secure = false;
+	private boolean autoUpload = false;
 	private String channel = null;
 
 	private LocalStore.Config dbConfig = new LocalStore.Config();
@@ -37,7 +37,7 @@ public class ClientConfig {
 	private int retryLimit = 2;
 	private int retryInterval = 0;
 	private String serverUrl = null;
-	private boolean enabled = true;
+	private boolean compressBody = true;
 	private String encryptType = "DESKEYRSA";
 	private int keyLength = 32;
 
@@ -175,7 +175,7 @@ public class ClientConfig {
 		this.appKey = params.getAppKey();
 		this.userId = params.getUserId();
 		this.channel = params.getChannel();
-		this.secure = params.isAutoUpload();
+		this.autoUpload = params.isAutoUpload();
 
 		this.serverType = params.getProtocol();
 		this.serverUrl = params.getUrl();
@@ -209,8 +209,8 @@ public class ClientConfig {
 		return keyLength;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isCompressBody() {
+		return compressBody;
 	}
 
 	public String getSignatureType() {

@@ -45,7 +45,7 @@ public class HttpTransport implements UploadTransport{
         signMethod = config.getSignatureType();
         signKey = config.getUserId();
         signLength = config.getSignatureLength();
-        compressBody = config.isEnabled();
+        compressBody = config.isCompressBody();
 
         if(1 == sslMode)
         {
