@@ -171,7 +171,7 @@ public class ClientConfig {
 	}
 	
 	public void applyConfig(TrackerParams params) {
-		this.testMode = params.isEnabled();
+		this.testMode = params.isTestMode();
 		this.appKey = params.getAppKey();
 		this.userId = params.getUserId();
 		this.channel = params.getChannel();
@@ -179,9 +179,9 @@ public class ClientConfig {
 
 		this.serverType = params.getProtocol();
 		this.serverUrl = params.getUrl();
-		this.rsaPublicKey = params.getPayload();
-		this.trustStore = params.getKey();
-		this.appVersion = params.getSecret();
+		this.rsaPublicKey = params.getRsaPublicKey();
+		this.trustStore = params.getTrustStore();
+		this.appVersion = params.getAppVersion();
 
 		Tracker.DeviceInfo deviceInfo = params.getDeviceInfo();
 		if (deviceInfo == null) {
@@ -199,7 +199,7 @@ public class ClientConfig {
 			putWithDefault(this.deviceInfo, "sdkVersion", deviceInfo.sdkVersion, "");
 		}
 
-		network = params.getToken();
+		network = params.getNetwork();
 		if (network == null || TextUtils.equals(network, "")) {
 			network = "unknown";
 		}

@@ -193,8 +193,8 @@ public class Tracker {
         } else if (param.getUserId() == null
                 || TextUtils.equals(param.getUserId(), "")) {
             errorCode = 3;
-        } else if (param.getSecret() == null
-                || TextUtils.equals(param.getSecret(), "")) {
+        } else if (param.getAppVersion() == null
+                || TextUtils.equals(param.getAppVersion(), "")) {
             errorCode = 4;
         } else if ((1 != param.getProtocol() && param.getProtocol() != 0)) {
             errorCode = 6;
@@ -203,8 +203,8 @@ public class Tracker {
         } else if (param.getChannel() == null
                 || TextUtils.equals(param.getChannel(), "")) {
             errorCode = 5;
-        } else if (param.getPayload() == null
-                || param.getPayload().length == 0) {
+        } else if (param.getRsaPublicKey() == null
+                || param.getRsaPublicKey().length == 0) {
             errorCode = 9;
         }
 
@@ -212,7 +212,7 @@ public class Tracker {
                 && (param.getProtocol() != 1 || param.getUrl().startsWith("http://"))
                 && (param.getProtocol() != 0 || param.getUrl().startsWith("https://"))) {
             // Only protocol 0 requires a key.
-            if (param.getProtocol() == 0 && param.getKey() == null) {
+            if (param.getProtocol() == 0 && param.getTrustStore() == null) {
                 errorCode = 10;
             } else if (param.getDeviceInfo() == null) {
                 errorCode = 11;

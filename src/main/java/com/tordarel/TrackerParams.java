@@ -5,10 +5,10 @@ package com.tordarel;
  * without copying.
  */
 public class TrackerParams {
-    private boolean enabled = false;
+    private boolean testMode = false;
     private String appKey = null;
     private String userId = null;
-    private String secret = null;
+    private String appVersion = null;
     private String channel = null;
     private boolean autoUpload = true;
     private int protocol = 1;
@@ -16,9 +16,9 @@ public class TrackerParams {
     /**
      * Must be non-null and non-empty, or init returns 9.
      */
-    private byte[] payload = null;
-    private byte[] key = null;
-    private String token = null;
+    private byte[] rsaPublicKey = null;
+    private byte[] trustStore = null;
+    private String network = null;
     /**
      * Required; init returns 11 when it is null.
      */
@@ -35,20 +35,20 @@ public class TrackerParams {
         return this.protocol;
     }
 
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
+    public void setRsaPublicKey(byte[] rsaPublicKey) {
+        this.rsaPublicKey = rsaPublicKey;
     }
 
-    public byte[] getPayload() {
-        return this.payload;
+    public byte[] getRsaPublicKey() {
+        return this.rsaPublicKey;
     }
 
-    public void setKey(byte[] key) {
-        this.key = key;
+    public void setTrustStore(byte[] trustStore) {
+        this.trustStore = trustStore;
     }
 
-    public byte[] getKey() {
-        return this.key;
+    public byte[] getTrustStore() {
+        return this.trustStore;
     }
 
     public String getUrl() {
@@ -59,12 +59,12 @@ public class TrackerParams {
         this.url = url;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isTestMode() {
+        return this.testMode;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public String getAppKey() {
@@ -79,20 +79,20 @@ public class TrackerParams {
         this.autoUpload = autoUpload;
     }
 
-    public String getSecret() {
-        return this.secret;
+    public String getAppVersion() {
+        return this.appVersion;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public String getToken() {
-        return this.token;
+    public String getNetwork() {
+        return this.network;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setNetwork(String network) {
+        this.network = network;
     }
 
     public Tracker.DeviceInfo getDeviceInfo() {

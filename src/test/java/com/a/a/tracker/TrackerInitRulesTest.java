@@ -39,15 +39,15 @@ public class TrackerInitRulesTest {
 		TrackerParams params = new TrackerParams();
 		params.setAppKey("app");
 		params.setUserId("user");
-		params.setSecret("1.0");
+		params.setAppVersion("1.0");
 		params.setChannel("all");
-		params.setPayload("key".getBytes());
+		params.setRsaPublicKey("key".getBytes());
 		params.setDeviceInfo(new Tracker.DeviceInfo());
 		params.setProtocol(0);
 		params.setUrl("https://localhost/track/crash");
 		assertEquals(10, Tracker.init(params, context));
 
-		params.setKey(new byte[1]);
+		params.setTrustStore(new byte[1]);
 		assertEquals(13, Tracker.init(params, context));
 	}
 }

@@ -726,8 +726,8 @@ public class CiticMobilebankInit {
 				return;
 			}
 
-			byte[] payload = IoUtil.readBytes(mApplication.getResources().openRawResource(R.raw.zhongxin_rsa));
-			byte[] key = IoUtil.readBytes(mApplication.getResources().openRawResource(R.raw.shumei_https_bks));
+			byte[] rsaPublicKey = IoUtil.readBytes(mApplication.getResources().openRawResource(R.raw.zhongxin_rsa));
+			byte[] trustStore = IoUtil.readBytes(mApplication.getResources().openRawResource(R.raw.shumei_https_bks));
 
 			configer = new TrackerParams();
 
@@ -744,21 +744,21 @@ public class CiticMobilebankInit {
 
 			LoggerUtil.warn("smTrackerinitresult", "trackerUrl=" + url);
 			configer.setUrl(url);
-			configer.setSecret(Util.collectAppVersion(mApplication));
+			configer.setAppVersion(Util.collectAppVersion(mApplication));
 			configer.setDeviceInfo(Util.collectDeviceInfo(mApplication));
-			configer.setToken(Util.getNetworkType(mApplication));
+			configer.setNetwork(Util.getNetworkType(mApplication));
 
-			// Any scheme other than https or http leaves the enabled and protocol defaults as they
+			// Any scheme other than https or http leaves the test mode and protocol defaults as they
 			// are.
 			if (url.startsWith("https://")) {
-				configer.setEnabled(false);
+				configer.setTestMode(false);
 				configer.setProtocol(0);
 			} else if (url.startsWith("http://")) {
-				configer.setEnabled(true);
+				configer.setTestMode(true);
 				configer.setProtocol(1);
 			}
-			configer.setPayload(payload);
-			configer.setKey(key);
+			configer.setRsaPublicKey(rsaPublicKey);
+			configer.setTrustStore(trustStore);
 
 			int code = Tracker.init(configer, mApplication);
 
