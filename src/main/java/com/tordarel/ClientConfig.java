@@ -25,10 +25,10 @@ public class ClientConfig {
 
 	private int serverType = 1;
 	private int pollInterval = 0;
-	private int normalTimeout = 120;
-	private int testTimeout = 20;
-	private int normalInterval = 5 * 60;
-	private int testInterval = 30;
+	private int normalUploadInterval = 120;
+	private int testUploadInterval = 20;
+	private int normalFailInterval = 5 * 60;
+	private int testFailInterval = 30;
 	private int maxAttempts = 3;
 	private int maxBatchSize = 50;
 	private int batchRepeat = 2;
@@ -56,12 +56,12 @@ public class ClientConfig {
 		return appKey;
 	}
 
-	public int getTimeout() {
-		return testMode ? testTimeout : normalTimeout;
+	public int getUploadInterval() {
+		return testMode ? testUploadInterval : normalUploadInterval;
 	}
 
-	public int getInterval() {
-		return testMode ? testInterval : normalInterval;
+	public int getFailInterval() {
+		return testMode ? testFailInterval : normalFailInterval;
 	}
 
 	public int getMaxAttempts() {

@@ -71,7 +71,7 @@ public class TrackerTest {
 
 			// a request of the framework, the start's handshake, is reported as a "request" event
 			shadowOf(Looper.getMainLooper()).idle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getTimeout()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getUploadInterval()));
 			waitFor(() -> sent("request", desKey) != null);
 			assertEquals("200", sent("request", desKey).getJSONObject("params").getString("httpcode"));
 
@@ -86,7 +86,7 @@ public class TrackerTest {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("url", "x");
 			Tracker.track("request", params);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getTimeout()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Tracker.config.getUploadInterval()));
 			trackerIdle();
 			assertEquals(uploaded, uploads().size());
 			assertEquals(stored, Tracker.localStore.count());

@@ -74,13 +74,13 @@ class UploadTask implements Runnable {
                 if (!uploadSucc) {
                     Logger.debug("UploadScheduler", "upload fail mFailCount=" + String.format("", scheduler.failCount));
                     scheduler.failCount++;
-                    scheduler.retryDelay = scheduler.smConf.getInterval();
+                    scheduler.retryDelay = scheduler.smConf.getFailInterval();
                     break;
                 } else {
                     Logger.debug("UploadScheduler", "upload success!");
                     scheduler.localDb.delete(maxReadID);
                     scheduler.failCount = 0;
-                    scheduler.retryDelay = scheduler.smConf.getTimeout();
+                    scheduler.retryDelay = scheduler.smConf.getUploadInterval();
                 }
             }
             if (scheduler.failCount >= scheduler.smConf.getMaxAttempts()) {
