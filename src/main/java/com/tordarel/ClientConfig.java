@@ -39,7 +39,7 @@ public class ClientConfig {
 	private String serverUrl = null;
 	private boolean compressBody = true;
 	private String encryptType = "DESKEYRSA";
-	private int keyLength = 32;
+	private int md5Length = 32;
 
 	private byte[] rsaPublicKey = null;
 	private String ivStr = "qwertyui";
@@ -205,8 +205,8 @@ public class ClientConfig {
 		}
 	}
 
-	public int getKeyLength() {
-		return keyLength;
+	public int getMd5Length() {
+		return md5Length;
 	}
 
 	public boolean isCompressBody() {

@@ -307,7 +307,7 @@ public class Tracker {
         // Exact, case-sensitive match. Any other value, including null, selects the no-op
         // encryptor.
         if (TextUtils.equals("DESKEYRSA", config.getEncryptType())) {
-            cipher = new RequestEncryptor(config.getRsaPublicKey(), config.getIvStr(), config.getKeyLength());
+            cipher = new RequestEncryptor(config.getRsaPublicKey(), config.getIvStr(), config.getMd5Length());
         } else {
             Logger.debug("SmTracker", "empty mode.");
             cipher = new NoOpEncryptor();
