@@ -116,22 +116,22 @@ public class EventTracker {
 			stateCode = 14;
 		}
 		//AppID为空
-		else if (null == customerParams.getUserId() || TextUtils.equals(customerParams.getUserId(), "")) {
+		else if (null == customerParams.getAppId() || TextUtils.equals(customerParams.getAppId(), "")) {
 			stateCode = 2;
 		}
 		else if (null == customerParams.getReportUrl() || TextUtils.equals(customerParams.getReportUrl(), "")) {
 			stateCode = 3;
 		}
-		//secretKey为空
-		else if (null == customerParams.getSessionKey() || TextUtils.equals(customerParams.getSessionKey(), "")) {
+		//appVersion为空
+		else if (null == customerParams.getAppVersion() || TextUtils.equals(customerParams.getAppVersion(), "")) {
 			stateCode = 4;
 		}
 		//提交方式不是0或1
-		else if (1 != customerParams.getRetryCount() && 0 != customerParams.getRetryCount()) {
+		else if (1 != customerParams.getServerType() && 0 != customerParams.getServerType()) {
 			stateCode = 6;
 		}
 		//提交地址为空
-		else if (null == customerParams.getExtraInfo() || TextUtils.equals(customerParams.getExtraInfo(), "")) {
+		else if (null == customerParams.getServerUrl() || TextUtils.equals(customerParams.getServerUrl(), "")) {
 			stateCode = 7;
 		}
 		//SDK类型为空
@@ -139,8 +139,8 @@ public class EventTracker {
 			stateCode = 5;
 		}
 		//最后来一次格式检查：提交方式为1时地址须为HTTP，提交方式为0时地址须为HTTPS，否则保持8
-		else if ((1 != customerParams.getRetryCount() || customerParams.getExtraInfo().startsWith("http://"))
-				&& (0 != customerParams.getRetryCount() || customerParams.getExtraInfo().startsWith("https://"))) {
+		else if ((1 != customerParams.getServerType() || customerParams.getServerUrl().startsWith("http://"))
+				&& (0 != customerParams.getServerType() || customerParams.getServerUrl().startsWith("https://"))) {
 			stateCode = 0;
 		}
 

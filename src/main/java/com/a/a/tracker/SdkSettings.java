@@ -2,18 +2,18 @@ package com.a.a.tracker;
 
 /**
  * Parameters of EventTracker.init (the counterpart of com.tordarel.TrackerParams). checkInitParams
- * requires userId, reportUrl, sessionKey, extraInfo (the upload address) and sdkType, and a
- * retryCount (the submission mode) of 1 for an http:// address or 0 for an https:// one.
+ * requires appId, reportUrl, appVersion, serverUrl (the upload address) and sdkType, and a
+ * serverType (the submission mode) of 1 for an http:// address or 0 for an https:// one.
  */
 public class SdkSettings {
 	private boolean debugMode = false;
-	private String userId = null;
+	private String appId = null;
 	private String reportUrl = null;
-	private String sessionKey = null;
-	private int retryCount = 1;
-	private String extraInfo = null;
-	private String sdkType = null;
+	private String appVersion = null;
+	private int serverType = 1;
 	private String serverUrl = null;
+	private String sdkType = null;
+	private String network = null;
 	private boolean uploadEnabled = true;
 
 	public boolean getDebugMode() {
@@ -24,12 +24,12 @@ public class SdkSettings {
 		this.debugMode = debugMode;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getAppId() {
+		return appId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
 	public String getReportUrl() {
@@ -40,28 +40,28 @@ public class SdkSettings {
 		this.reportUrl = reportUrl;
 	}
 
-	public String getSessionKey() {
-		return sessionKey;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
-	public void setSessionKey(String sessionKey) {
-		this.sessionKey = sessionKey;
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getServerType() {
+		return serverType;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setServerType(int serverType) {
+		this.serverType = serverType;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getServerUrl() {
+		return serverUrl;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setServerUrl(String serverUrl) {
+		this.serverUrl = serverUrl;
 	}
 
 	public String getSdkType() {
@@ -72,12 +72,12 @@ public class SdkSettings {
 		this.sdkType = sdkType;
 	}
 
-	public String getServerUrl() {
-		return serverUrl;
+	public String getNetwork() {
+		return network;
 	}
 
-	public void setServerUrl(String serverUrl) {
-		this.serverUrl = serverUrl;
+	public void setNetwork(String network) {
+		this.network = network;
 	}
 
 	public boolean getUploadEnabled() {

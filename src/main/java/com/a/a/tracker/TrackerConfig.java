@@ -233,7 +233,7 @@ public class TrackerConfig {
         testMode = customerParams.getDebugMode();
 
         /** userid */
-        appId = customerParams.getUserId();
+        appId = customerParams.getAppId();
 
         /** reportURL，设置apiKey */
         apiKey = customerParams.getReportUrl();
@@ -244,14 +244,14 @@ public class TrackerConfig {
         logEnabled = customerParams.getUploadEnabled();
 
         /** 设置上传方式 */
-        serverType = customerParams.getRetryCount();
-        serverUrl = customerParams.getExtraInfo();
+        serverType = customerParams.getServerType();
+        serverUrl = customerParams.getServerUrl();
 
         /** session key 设置appSecret */
-        appSecret = customerParams.getSessionKey();
+        appSecret = customerParams.getAppVersion();
 
 
-        channel = customerParams.getServerUrl();
+        channel = customerParams.getNetwork();
         if (null == channel || TextUtils.equals(channel, "")) {
             channel = "其他";
         }

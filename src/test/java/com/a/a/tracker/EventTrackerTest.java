@@ -32,11 +32,11 @@ public class EventTrackerTest {
     /** The tracker's settings as the app gives them (app, user, version, type), sending to the address (the upload tests take them too). */
     public static SdkSettings appSettings(String address) {
         SdkSettings settings = new SdkSettings();
-        settings.setUserId("app");
+        settings.setAppId("app");
         settings.setReportUrl("user");
-        settings.setSessionKey("1.0");
+        settings.setAppVersion("1.0");
         settings.setSdkType("all");
-        settings.setExtraInfo(address);
+        settings.setServerUrl(address);
         return settings;
     }
 
@@ -44,8 +44,8 @@ public class EventTrackerTest {
     public void trackedEventIsStoredEncryptedAndComesBackInTheUploadBatch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SdkSettings settings = appSettings("http://127.0.0.1:18080/track/event");
-        settings.setServerUrl("wifi");
-        settings.setRetryCount(1);
+        settings.setNetwork("wifi");
+        settings.setServerType(1);
         assertEquals(0, EventTracker.init(settings, context));
         waitFor(() -> EventTracker.localDb != null && EventTracker.rtState == EventTracker.RT_STATE_READY);
 

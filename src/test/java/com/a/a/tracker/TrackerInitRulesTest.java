@@ -24,10 +24,10 @@ public class TrackerInitRulesTest {
 	public void eventTrackerRefusesAnHttpsAddressInHttpModeForGood() {
 		Context context = RuntimeEnvironment.getApplication();
 		SdkSettings settings = EventTrackerTest.appSettings("https://localhost/track/event");
-		settings.setRetryCount(1);
+		settings.setServerType(1);
 		assertEquals(8, EventTracker.init(settings, context));
 
-		settings.setRetryCount(0);
+		settings.setServerType(0);
 		assertEquals(13, EventTracker.init(settings, context));
 		EventTracker.track(new java.util.HashMap<String, Object>(), null);
 		assertNull(EventTracker.localDb);

@@ -784,13 +784,13 @@ public class CiticMobilebankInit {
 			return;
 		}
 		SdkSettings settings = new SdkSettings();
-		settings.setUserId("YOUR_APP_KEY");
+		settings.setAppId("YOUR_APP_KEY");
 		settings.setReportUrl("YOUR_USER_ID");
 		settings.setSdkType("all");
-		settings.setSessionKey(Util.collectAppVersion(mApplication));
-		settings.setServerUrl(Util.getNetworkType(mApplication));
-		settings.setExtraInfo(url);
-		settings.setRetryCount(url.startsWith("https://") ? 0 : 1);
+		settings.setAppVersion(Util.collectAppVersion(mApplication));
+		settings.setNetwork(Util.getNetworkType(mApplication));
+		settings.setServerUrl(url);
+		settings.setServerType(url.startsWith("https://") ? 0 : 1);
 		int code = EventTracker.init(settings, mApplication);
 		LoggerUtil.warn("eventTrackerinitresult", "result=" + code);
 	}
