@@ -219,7 +219,7 @@ public class EventTracker {
 		jsonObj.put("distinct", AppSettings.district == null ? "" : AppSettings.district);
 		jsonObj.put("street", AppSettings.street == null ? "" : AppSettings.street);
 		jsonObj.put("streetnum", AppSettings.cellId == null ? "" : AppSettings.cellId);
-		jsonObj.put("accesstype", config.getChannel());
+		jsonObj.put("accesstype", config.getNetwork());
 
 		return jsonObj.toString();
 	}
@@ -241,7 +241,7 @@ public class EventTracker {
 		Map<String, Object> envData = new HashMap<String, Object>();
 		envData.put("sdktype", deviceParams.get("SDKTYPE"));
 		envData.put("appkey", deviceParams.get("APPKEY"));
-		envData.put("appversion", config.getUserId());
+		envData.put("appversion", config.getAppVersion());
 		envData.put("appid", deviceParams.get("APPKEY"));
 		envData.put("channel", deviceParams.get("CHANEL"));
 		envData.put("sdkversion", deviceParams.get("SDKVERSION"));

@@ -20,12 +20,12 @@ public class TrackerConfig {
     private String appId = null;
     /** api key */
     private String apiKey = null;
-    private String appSecret = null;
+    private String appVersion = null;
 
     private HashMap<String, String> extraHeaders = null;
     private HashMap<String, Object> extraData = null;
 
-    private String channel = null;
+    private String network = null;
 
     private boolean testMode = false;
 
@@ -33,7 +33,7 @@ public class TrackerConfig {
 
     private boolean logEnabled = false;
 
-    private String userId = null;
+    private String sdkType = null;
 
     private RecordStore.StoreConfig storage = new RecordStore.StoreConfig();
 
@@ -57,7 +57,7 @@ public class TrackerConfig {
     /**
      * 首次上传前的等待时间，单位为秒
      */
-    private int maxRetryTimes = 10;
+    private int pollInterval = 10;
     /**
      * 打点直传间隔，单位为秒
      */
@@ -185,19 +185,19 @@ public class TrackerConfig {
     }
 
     public int getPollInterval() {
-        return maxRetryTimes;
+        return pollInterval;
     }
 
     public String getServerUrl() {
         return serverUrl;
     }
 
-    public String getUserId() {
-        return appSecret;
+    public String getAppVersion() {
+        return appVersion;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getNetwork() {
+        return network;
     }
 
     public int getRetryTimes() {
@@ -232,14 +232,14 @@ public class TrackerConfig {
         /** 是否为debug模式 */
         testMode = customerParams.getDebugMode();
 
-        /** userid */
+        /** appid */
         appId = customerParams.getAppId();
 
         /** reportURL，设置apiKey */
         apiKey = customerParams.getReportUrl();
 
-        /** sdkType，设置 userId*/
-        userId = customerParams.getSdkType();
+        /** sdkType */
+        sdkType = customerParams.getSdkType();
 
         logEnabled = customerParams.getUploadEnabled();
 
@@ -247,13 +247,13 @@ public class TrackerConfig {
         serverType = customerParams.getServerType();
         serverUrl = customerParams.getServerUrl();
 
-        /** session key 设置appSecret */
-        appSecret = customerParams.getAppVersion();
+        /** app version */
+        appVersion = customerParams.getAppVersion();
 
 
-        channel = customerParams.getNetwork();
-        if (null == channel || TextUtils.equals(channel, "")) {
-            channel = "其他";
+        network = customerParams.getNetwork();
+        if (null == network || TextUtils.equals(network, "")) {
+            network = "其他";
         }
     }
 
