@@ -115,7 +115,7 @@ public class TrackerConfig {
     /*****************
      加密相关配置
      */
-    private boolean encryptEnabled = true;
+    private boolean compressBody = true;
     private String keyScheme = "DESKEYRSA";
     private int keyBits = 32;
     private byte[] key = null;
@@ -212,8 +212,8 @@ public class TrackerConfig {
         return storage;
     }
 
-    public boolean isEncryptEnabled() {
-        return encryptEnabled;
+    public boolean isCompressBody() {
+        return compressBody;
     }
 
     public String getEncryptTag() {

@@ -25,7 +25,7 @@ public class HttpTransport implements Transport {
     private SSLContext sslContext = null;
     private String tag;
     private String appKey;
-    private boolean encrypted = false;
+    private boolean compressBody = false;
     private int keyLength;
 
 
@@ -44,7 +44,7 @@ public class HttpTransport implements Transport {
         tag = conf.getEncryptTag();
         appKey = conf.getApiKey();
         keyLength = conf.getPayloadKeyBits();
-        this.encrypted = conf.isEncryptEnabled();
+        this.compressBody = conf.isCompressBody();
         return true;
     }
 
@@ -77,7 +77,7 @@ public class HttpTransport implements Transport {
             long begin = new Date().getTime();
 
             byte[] tempBytes = null;
-            if (this.encrypted) {
+            if (this.compressBody) {
                 try {
                     tempBytes = AppUtils.gzipCompress(bytes);
                     if (tempBytes == null || tempBytes.length == 0) {
