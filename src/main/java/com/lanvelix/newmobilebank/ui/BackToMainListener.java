@@ -14,9 +14,8 @@ class BackToMainListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(this.activity, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought
-        // forward and the activities above it are cleared.
-        intent.setFlags(67108864);
+        // An existing MainActivity is brought forward and the activities above it are cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -195,9 +195,9 @@ public class BaseActivity extends Activity implements Handler.Callback,
 			FrameworkManager2.getKeyboardHandler().hide();
 			return true;
 		}
-		// On Back (key code 4), close the left menu panel if it is open. On layouts without that
+		// On Back, close the left menu panel if it is open. On layouts without that
 		// panel the lookup fails, the exception is swallowed and normal Back handling runs.
-		if (n == 4) {
+		if (n == KeyEvent.KEYCODE_BACK) {
 			try {
 				final Panel panel = (Panel) this.findViewById(R.id.id_left_menu);
 				if (panel.isOpen()) {
@@ -216,7 +216,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	public void dispatcherActivity(final Class clazz, final boolean b) {
 		final Intent intent = new Intent();
 		intent.setClass(this, clazz);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (!b || FrameworkManager.userIsLogin()) {
 			this.startActivity(intent);
 		}
@@ -226,14 +226,14 @@ public class BaseActivity extends Activity implements Handler.Callback,
 		final Intent intent = new Intent();
 		intent.setClass(this, clazz);
 		intent.putExtra("addState", s);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(intent);
 	}
 
 	public void dispatcherActivity(final Class clazz) {
 		final Intent intent = new Intent();
 		intent.setClass(this, clazz);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(intent);
 	}
 
@@ -281,7 +281,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	}
 
 	private boolean commonHandlerMassage(final Message message) {
-		if (message.what == 900) {
+		if (message.what == WHAT_MSG_SHOW_PROGRESSDIALOG) {
 			ProgressDialogCreater.showProgressDialog(this);
 			return true;
 		}
@@ -406,7 +406,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 			if (clazz != null) {
 				final Intent intent = new Intent();
 				intent.setClass(activity, clazz);
-				intent.addFlags(67108864);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				if (MainActivity.getAppContext() == null) {
 					activity.startActivity(intent);
 				} else {
