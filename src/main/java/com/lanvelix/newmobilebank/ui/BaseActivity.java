@@ -60,7 +60,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	 * Time of the last click seen by isValidClick. It is static, so the 400 ms window is shared by
 	 * every activity.
 	 */
-	private static long tempTime = 0L;
+	private static long lastClickTime = 0L;
 
 	static {
 		BaseActivity.listener = new RequestTimingReporter();
@@ -74,15 +74,15 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	 * Compares exact classes, so a subclass of a listed activity still requires the handshake.
 	 */
 	final boolean requireHandshake() {
-		boolean b = true;
+		boolean required = true;
 		Class[] handshakeCheckOff;
 		for (int length = (handshakeCheckOff = BaseActivity.handshakeCheckOff).length, i = 0; i < length; ++i) {
 			if (this.getClass() == handshakeCheckOff[i]) {
-				b = false;
+				required = false;
 				break;
 			}
 		}
-		return b;
+		return required;
 	}
 
 	/**
@@ -91,12 +91,12 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	 */
 	static BusinessResult GetBus(final JSONObject jsonObject) {
 		final BusinessResult businessResult = new BusinessResult();
-		final String string = jsonObject.optString("business", "");
-		if (string == null || string.length() == 0) {
+		final String businessText = jsonObject.optString("business", "");
+		if (businessText == null || businessText.length() == 0) {
 			businessResult.status = 0;
 		} else {
 			try {
-				businessResult.business = new JSONObject(string);
+				businessResult.business = new JSONObject(businessText);
 				businessResult.status = 2;
 			} catch (Exception ex) {
 				businessResult.status = 1;
@@ -189,7 +189,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
 		// While the framework keyboard is showing, any key only hides it.
 		if (FrameworkManager2.getKeyboardHandler().isShowing()) {
 			FrameworkManager2.getKeyboardHandler().hide();
@@ -197,7 +197,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 		}
 		// On Back, close the left menu panel if it is open. On layouts without that
 		// panel the lookup fails, the exception is swallowed and normal Back handling runs.
-		if (n == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				final Panel panel = (Panel) this.findViewById(R.id.id_left_menu);
 				if (panel.isOpen()) {
@@ -207,25 +207,25 @@ public class BaseActivity extends Activity implements Handler.Callback,
 			} catch (Exception ex) {
 			}
 		}
-		return super.onKeyDown(n, keyEvent);
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	/**
-	 * Uses FLAG_ACTIVITY_CLEAR_TOP. When b is true, nothing starts unless the user is logged in.
+	 * Uses FLAG_ACTIVITY_CLEAR_TOP. When needLogin is true, nothing starts unless the user is logged in.
 	 */
-	public void dispatcherActivity(final Class clazz, final boolean b) {
+	public void dispatcherActivity(final Class clazz, final boolean needLogin) {
 		final Intent intent = new Intent();
 		intent.setClass(this, clazz);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		if (!b || FrameworkManager.userIsLogin()) {
+		if (!needLogin || FrameworkManager.userIsLogin()) {
 			this.startActivity(intent);
 		}
 	}
 
-	public void dispatcherActivity(final Class clazz, final String s) {
+	public void dispatcherActivity(final Class clazz, final String addState) {
 		final Intent intent = new Intent();
 		intent.setClass(this, clazz);
-		intent.putExtra("addState", s);
+		intent.putExtra("addState", addState);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(intent);
 	}
@@ -243,31 +243,31 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	 * startActivity to apply.
 	 */
 	public void dispatcherActivity(final Intent intent, final AnimType animType) {
-		int n = R.anim.slide_enter_in;
-		int n2 = 0;
+		int enterAnimId = R.anim.slide_enter_in;
+		int exitAnimId = 0;
 		switch (animType) {
 		case enterAnim: {
-			n2 = R.anim.slide_exit_out;
+			exitAnimId = R.anim.slide_exit_out;
 			break;
 		}
 		case exitAnim: {
-			n2 = R.anim.slide_exit_in;
+			exitAnimId = R.anim.slide_exit_in;
 			break;
 		}
 		default: {
-			n = 0;
+			enterAnimId = 0;
 			break;
 		}
 		}
 		this.startActivity(intent);
-		this.overridePendingTransition(n, n2);
+		this.overridePendingTransition(enterAnimId, exitAnimId);
 	}
 
 	public void sendMsg(final int what, final ResponseInfo obj) {
-		final Message obtainMessage = this.defaultHandler.obtainMessage();
-		obtainMessage.what = what;
-		obtainMessage.obj = obj;
-		this.defaultHandler.sendMessage(obtainMessage);
+		final Message message = this.defaultHandler.obtainMessage();
+		message.what = what;
+		message.obj = obj;
+		this.defaultHandler.sendMessage(message);
 	}
 
 	@Override
@@ -360,17 +360,17 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	// 400ms内的重复点击视为无效
 	public static boolean isValidClick() {
 		final long currentTimeMillis = System.currentTimeMillis();
-		boolean b;
+		boolean valid;
 		// Every call restarts the window, even a rejected one. Taps at 0, 300 and 600 ms give
 		// valid, invalid, invalid, because 600 - 300 < 400.
-		if (currentTimeMillis - tempTime < 400L) {
-			tempTime = System.currentTimeMillis();
-			b = false;
+		if (currentTimeMillis - lastClickTime < 400L) {
+			lastClickTime = System.currentTimeMillis();
+			valid = false;
 		} else {
-			tempTime = System.currentTimeMillis();
-			b = true;
+			lastClickTime = System.currentTimeMillis();
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	public void setOnClickListener(final View view,

@@ -263,7 +263,7 @@ public class WebPageStage extends ExternalResource {
 	public static void click(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		try {
-			java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("tempTime");
+			java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0L);
 		} catch (Exception e) {
