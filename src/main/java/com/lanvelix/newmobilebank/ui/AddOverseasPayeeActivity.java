@@ -64,9 +64,9 @@ public class AddOverseasPayeeActivity extends BaseActivity implements
 	protected void initUI() {
 		super.initUI();
 		intent  = getIntent();
-		String callTele = intent.getStringExtra("title");
+		String title = intent.getStringExtra("title");
 		titleView = (TextView) findViewById(R.id.id_webview_title_centertext);
-		titleView.setText(callTele);
+		titleView.setText(title);
 		
 		divider1 = findViewById(R.id.view1);
 		divider2 = findViewById(R.id.view2);
@@ -309,13 +309,13 @@ public class AddOverseasPayeeActivity extends BaseActivity implements
 				// Extras COUNTRY, COUNTRYZIMU and RECVALUE fill the label, the country code and
 				// the value of whichever target was chosen.
 				if("1".equals(countryTarget)){
-					String businessType = data.getExtras().getString("COUNTRY");
-					payeeCountryButton.setText(businessType);
+					String country = data.getExtras().getString("COUNTRY");
+					payeeCountryButton.setText(country);
 					countryCode = data.getExtras().getString("COUNTRYZIMU");
 					countryValue = data.getExtras().getString("RECVALUE");
 				}else if("2".equals(countryTarget)){
-					String businessType = data.getExtras().getString("COUNTRY");
-					bankCountryButton.setText(businessType);
+					String country = data.getExtras().getString("COUNTRY");
+					bankCountryButton.setText(country);
 					bankCountryCode = data.getExtras().getString("COUNTRYZIMU");
 					bankCountryValue = data.getExtras().getString("RECVALUE");
 				}

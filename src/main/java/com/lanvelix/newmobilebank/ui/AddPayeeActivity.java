@@ -100,7 +100,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
         if (!isHidden) {
             titleBar.setVisibility(View.VISIBLE);
         }
-        String str = intentData.getStringExtra("title");
+        String title = intentData.getStringExtra("title");
         reccnoShow = intentData.getStringExtra("reccnoSshow");
         if (pagee != null) {
             nameEdit.setText(pagee.getRECACCNAME());
@@ -114,8 +114,8 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
                 phoneEdit.setText(pagee.getACCPHONE());
             }
         }
-        if (!TextUtils.isEmpty(str)) {
-            titleView.setText(str);
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         if (!isHidden) {
             modifyText.setVisibility(View.VISIBLE);
@@ -322,9 +322,9 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
         // Result 100 carries one account, which is queued and saved on its own. The phone text is
         // then restored from pendingNumber.
         if ((resultCode == 100) && (data != null)) {
-            Pagee intent = data.<Pagee> getParcelableExtra("pagee");
+            Pagee payee = data.<Pagee> getParcelableExtra("pagee");
             pendingPayees = new ArrayList<Pagee>();
-            pendingPayees.add(intent);
+            pendingPayees.add(payee);
             saveNext();
             phoneEdit.setText(pendingNumber);
         } else if ((resultCode == 200) && (data != null)) {

@@ -124,8 +124,8 @@ public class AdvDetailActivity extends BaseActivity {
                     } else {
                         abstractText.setText(abstractContent);
                     }
-                    String detail_date = detail.getContent();
-                    if (TextUtils.isEmpty(detail_date)) {
+                    String content = detail.getContent();
+                    if (TextUtils.isEmpty(content)) {
                         detailLayout.setVisibility(View.GONE);
                     } else {
                         detailWebView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
