@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 public class AddOverseasPayeeUpdateActivity extends BaseActivity implements View.OnClickListener{
 	private TextView titleView;
     private ImageButton titleLeftButton;
-    private LinearLayout swiftLayout,nameLayout,bankAddressLayout
-    ,countryLayout,otherMessageLayout;
+    private LinearLayout swiftLayout,bankNameLayout,bankAddressLayout
+    ,bankCountryLayout,otherMessageLayout;
     private Intent intent;
     private String payeeName,payeeAddress,payeeAccountNo,payeeCountry,messageType,
     bankName,bankAddress,bankCountry,swiftCode,otherBankInfo,messageTypeName;
@@ -86,9 +86,9 @@ public class AddOverseasPayeeUpdateActivity extends BaseActivity implements View
 		bankAddressEdit = (EditText) findViewById(R.id.et_payeeHAdress);
 		bankCountryButton = (Button) findViewById(R.id.btn_payeeHCountry);
 		swiftLayout = (LinearLayout)findViewById(R.id.ll_payeeHSWIFT);
-		nameLayout = (LinearLayout)findViewById(R.id.ll_payeeHName);
+		bankNameLayout = (LinearLayout)findViewById(R.id.ll_payeeHName);
 		bankAddressLayout = (LinearLayout)findViewById(R.id.ll_payeeHAdress);
-		countryLayout = (LinearLayout)findViewById(R.id.ll_payeeHCountry);
+		bankCountryLayout = (LinearLayout)findViewById(R.id.ll_payeeHCountry);
 		otherMessageLayout = (LinearLayout)findViewById(R.id.ll_payeeHOtherMessage);
 		confirmButton = (MyCommonButton) findViewById(R.id.btn_confirm);
 		titleLeftButton = (ImageButton) findViewById(R.id.id_webview_title_leftbutton);
@@ -141,18 +141,18 @@ public class AddOverseasPayeeUpdateActivity extends BaseActivity implements View
 		// Visibility follows the button text, which was just set from messageType. A type matching
 		// neither branch leaves every layout as inflated.
 		if("收款行名称地址".equals(messageTypeButton.getText().toString())){
-			nameLayout.setVisibility(View.VISIBLE);
+			bankNameLayout.setVisibility(View.VISIBLE);
 			bankAddressLayout.setVisibility(View.VISIBLE);
-			countryLayout.setVisibility(View.VISIBLE);
+			bankCountryLayout.setVisibility(View.VISIBLE);
 			otherMessageLayout.setVisibility(View.VISIBLE);
 			swiftLayout.setVisibility(View.GONE);
 			divider1.setVisibility(View.VISIBLE);
 			divider2.setVisibility(View.VISIBLE);
 		}
 		if("收款行SWIFT代码".equals(messageTypeButton.getText().toString())){
-			nameLayout.setVisibility(View.GONE);
+			bankNameLayout.setVisibility(View.GONE);
 			bankAddressLayout.setVisibility(View.GONE);
-			countryLayout.setVisibility(View.GONE);
+			bankCountryLayout.setVisibility(View.GONE);
 			otherMessageLayout.setVisibility(View.VISIBLE);
 			swiftLayout.setVisibility(View.VISIBLE);
 			divider1.setVisibility(View.GONE);
@@ -388,9 +388,9 @@ public class AddOverseasPayeeUpdateActivity extends BaseActivity implements View
         		messageTypeButton.setText(messages[1]);
         	} 
 			if("收款行名称地址".equals(messageTypeButton.getText().toString())){
-				nameLayout.setVisibility(View.VISIBLE);
+				bankNameLayout.setVisibility(View.VISIBLE);
 				bankAddressLayout.setVisibility(View.VISIBLE);
-				countryLayout.setVisibility(View.VISIBLE);
+				bankCountryLayout.setVisibility(View.VISIBLE);
 				otherMessageLayout.setVisibility(View.VISIBLE);
 				swiftLayout.setVisibility(View.GONE);
 				
@@ -398,9 +398,9 @@ public class AddOverseasPayeeUpdateActivity extends BaseActivity implements View
 				divider2.setVisibility(View.VISIBLE);
 			}
 			if("收款行SWIFT代码".equals(messageTypeButton.getText().toString())){
-				nameLayout.setVisibility(View.GONE);
+				bankNameLayout.setVisibility(View.GONE);
 				bankAddressLayout.setVisibility(View.GONE);
-				countryLayout.setVisibility(View.GONE);
+				bankCountryLayout.setVisibility(View.GONE);
 				otherMessageLayout.setVisibility(View.VISIBLE);
 				swiftLayout.setVisibility(View.VISIBLE);
 				divider1.setVisibility(View.GONE);
