@@ -50,7 +50,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
     private int listHeight;
     String reccnoShow;
 
-    private static final int SIZE = 0;
+    private static final int MSG_PAYEE_LIST = 0;
     PayeeAdapter adapter;
     boolean saveRequested = false;
     ArrayList<Pagee> payees = new ArrayList<Pagee>();
@@ -373,13 +373,13 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Posts the whole list to handler with what = SIZE (0).
+     * Posts the whole list to handler with what = MSG_PAYEE_LIST (0).
      */
     public void addPayee(Pagee payee) {
         payees.add(payee);
         Message msg = Message.obtain();
         msg.obj = payees;
-        msg.what = SIZE;
+        msg.what = MSG_PAYEE_LIST;
         handler.sendMessage(msg);
     }
 
