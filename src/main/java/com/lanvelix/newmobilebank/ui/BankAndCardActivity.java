@@ -310,7 +310,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 402:
 				// Type 1 restores the full bank list from memory. Type 2 queries again through
-				// loadBanks.
+				// loadBranches.
 				switch (type) {
 					case 1:
 						if (banks != null) {
@@ -320,7 +320,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 						}
 						break;
 					case 2:
-						loadBanks();
+						loadBranches();
 						break;
 					default:
 						break;
@@ -499,7 +499,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				//银行类型语义识别
 				//语法构建完成后，才可听说
 				speechUtil.initBankChoice(defaultHandler, (byte) 4);
-				loadProvinces();
+				loadBanks();
 				break;
 			case 2:
 				// First matching keyword wins, so the order of the checks matters for names
@@ -547,13 +547,13 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 					speechUtil.initWangdianChoice(defaultHandler, branchBankType, this);
 				}
 					//网点列表类型初始化
-					loadBanks();
+					loadBranches();
 					break;
 				case 3:
 					//城市类型语义识别
 					//语法构建完成后，才可听说
 					speechUtil.initCityChoice(defaultHandler, (byte) 3, this);
-					loadCities();
+					loadProvinces();
 					break;
 				default:
 					break;
@@ -561,9 +561,9 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Load banks.
+	 * Load branches.
 	 */
-	public void loadBanks() {
+	public void loadBranches() {
 		// The progress dialog is hidden only by the handler cases that receive the result or an
 		// error.
 		ProgressDialogCreater.showProgressDialog(this);
@@ -571,14 +571,14 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Load cities.
+	 * Load provinces.
 	 */
-	private void loadCities() {
+	private void loadProvinces() {
 		ProgressDialogCreater.showProgressDialog(this);
 		ThreadManager.getSinglePool().execute(new BankAndCardProvinceLoadTask(this));
 	}
 	
-	private void loadProvinces() {
+	private void loadBanks() {
 		ProgressDialogCreater.showProgressDialog(this);
 		ThreadManager.getSinglePool().execute(new BankAndCardBankLoadTask(this));
 	}
@@ -788,10 +788,10 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	};
 
 	/**
-	 * cityLoader calls this with proCode, so the value used as cityId here is a province code.
+	 * Loads the cities of one province; cityLoader calls this with proCode.
 	 */
-	public void loadBranches(final String cityCode){
-		ThreadManager.getSinglePool().execute(new BankAndCardCityLoadTask(this, cityCode));
+	public void loadCities(final String provinceCode){
+		ThreadManager.getSinglePool().execute(new BankAndCardCityLoadTask(this, provinceCode));
 	}
 	
 	@Override
@@ -977,7 +977,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 	Runnable cityLoader = new Runnable() {
 		@Override
 		public void run() {
-			loadBranches(proCode);
+			loadCities(proCode);
 		};
 	};
 	

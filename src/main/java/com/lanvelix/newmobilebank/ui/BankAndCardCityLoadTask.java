@@ -19,19 +19,19 @@ import org.json.JSONObject;
  */
 class BankAndCardCityLoadTask implements Runnable{
 	final BankAndCardActivity activity;
-	private final String city;
+	private final String provinceCode;
 	
-	BankAndCardCityLoadTask(BankAndCardActivity activity,String city){
+	BankAndCardCityLoadTask(BankAndCardActivity activity,String provinceCode){
 		this.activity = activity;
-		this.city = city;
+		this.provinceCode = provinceCode;
 	}
 	@Override
 	public void run() {
 		try {
-			// Empty city: no request and no message.
-			if (!TextUtils.isEmpty(city)) {
+			// Empty province code: no request and no message.
+			if (!TextUtils.isEmpty(provinceCode)) {
 				JSONObject obj = new JSONObject()
-						.put("RECPROVINCEID", city)
+						.put("RECPROVINCEID", provinceCode)
 						.put("PAYTYPE", activity.payType)
 						.put("RECBANK", activity.bankCode);
 				obj = FrameworkManager.request(obj, "PETRCTQY");
@@ -52,12 +52,12 @@ class BankAndCardCityLoadTask implements Runnable{
 							// Swaps the match into slot 0, e.g. [A,B,C] with C matched becomes
 							// [C,B,A].
 							for (int i = 0; i < cityList.size(); i++) {
-								Map<String, String> cities = cityList.get(i);
-								if (cities.get("CITYNAME").equals(
+								Map<String, String> city = cityList.get(i);
+								if (city.get("CITYNAME").equals(
 										activity.voiceResult)) {
 									// Copies slot 0 first so the swap keeps it.
 									HashMap<String, String> temp = new HashMap<String, String>(cityList.get(0));
-									cityList.set(0,cities);
+									cityList.set(0,city);
 									cityList.set(i,temp);
 									
 									break;
