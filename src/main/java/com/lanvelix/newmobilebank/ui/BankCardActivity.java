@@ -314,7 +314,7 @@ public class BankCardActivity extends BaseActivity implements
 				}
 				return super.handleMessage(msg);
 			case 2:
-				loadBankList();
+				loadBranchList();
 				return super.handleMessage(msg);
 			default:
 				return super.handleMessage(msg);     
@@ -438,7 +438,7 @@ public class BankCardActivity extends BaseActivity implements
 		case 1:
 			//银行列表
 			speechUtil.initBankChoice(defaultHandler,(byte) 4);
-			loadProvinceList();
+			loadBankList();
 			break;
 		case 2:// 网点子列表
 			SharedPreferences sp = getSharedPreferences("config",
@@ -482,12 +482,12 @@ public class BankCardActivity extends BaseActivity implements
 				}
 				speechUtil.initWangdianChoice(defaultHandler,bankType, BankCardActivity.this);
 			}
-			loadBankList();
+			loadBranchList();
 			break;
 		case 3:
 			//城市名列表 为了选城市
 			speechUtil.initCityChoice(defaultHandler,(byte) 3, BankCardActivity.this);
-			loadCityList();
+			loadProvinceList();
 			break;
 		default:
 			break;
@@ -497,16 +497,16 @@ public class BankCardActivity extends BaseActivity implements
 	/**
 	 * 显示进度框并在后台加载列表数据
 	 */
-	public void loadBankList() {
+	public void loadBranchList() {
 		// Each load* method opens a progress dialog that the matching handleMessage case hides.
 		ProgressDialogCreater.showProgressDialog(this);
 		ThreadManager.getSinglePool().execute(new BankCardBranchLoadTask(this));   	
 	}
 
 	/**
-	 * 显示进度框并在后台加载城市列表
+	 * 显示进度框并在后台加载省份列表
 	 */
-	private void loadCityList() {
+	private void loadProvinceList() {
 		ProgressDialogCreater.showProgressDialog(this);
 		ThreadManager.getSinglePool().execute(new BankCardListTask(this)); 
 	}
@@ -514,7 +514,7 @@ public class BankCardActivity extends BaseActivity implements
 	/**
 	 * 显示进度框并在后台加载银行列表
 	 */
-	private void loadProvinceList() {
+	private void loadBankList() {
 		ProgressDialogCreater.showProgressDialog(this);
 		ThreadManager.getSinglePool().execute(new BankListTask(this));    	
 	}
@@ -773,8 +773,8 @@ public class BankCardActivity extends BaseActivity implements
 	}
 	
 
-	public void loadBranches(String bankCode) {
-		ThreadManager.getSinglePool().execute(new CityBranchTask(this,bankCode));
+	public void loadCities(String provinceCode) {
+		ThreadManager.getSinglePool().execute(new CityBranchTask(this,provinceCode));
 	}
 	/**
 	 * childLists.get(i) holds the city maps of provinces.get(i).
@@ -896,7 +896,7 @@ public class BankCardActivity extends BaseActivity implements
 		}
 	}
 	Runnable cityLoader = new BankCardLoadRunnable(this);
-	Runnable branchLoader = new BankCardCollapseRunnable(BankCardActivity.this);
+	Runnable groupCollapser = new BankCardCollapseRunnable(BankCardActivity.this);
 	
 
 	@Override

@@ -36,7 +36,7 @@ class BankCardCityQueryTask implements Runnable{
 					// Only the first result counts; an empty list throws here and is logged.
 					Map<String,String> map = datas.get(0);
 					
-					activity.defaultHandler.post(activity.branchLoader);
+					activity.defaultHandler.post(activity.groupCollapser);
 					
 					// provinces is a static field of BankCardActivity.
 					for(int i = 0; i < BankCardActivity.provinces.size(); i++){

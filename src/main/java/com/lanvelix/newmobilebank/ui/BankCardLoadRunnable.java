@@ -9,6 +9,6 @@ class BankCardLoadRunnable implements Runnable{
 	@Override
 	public void run() {
 		// proCode is read when this runs, not when the runnable is created.
-		activity.loadBranches(activity.proCode);
+		activity.loadCities(activity.proCode);
 	}
 }
