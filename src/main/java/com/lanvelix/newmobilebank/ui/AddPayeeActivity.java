@@ -360,7 +360,7 @@ public class AddPayeeActivity extends BaseActivity implements View.OnClickListen
             pendingPayees.remove(0);
             submitPayee(payee, 1);
         } else {
-            SpeechUtil.deleteGrammarId((byte) 5);
+            SpeechUtil.deleteGrammarId(SpeechUtil.SOTYPE_PAYEE_MANAGEMENT);
             if (saveRequested) {
                 setResult(400, new Intent(this, PayeeManagementActivity.class));
                 finish();

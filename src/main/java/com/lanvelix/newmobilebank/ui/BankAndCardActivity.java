@@ -207,15 +207,15 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 			case 8:
 				defaultHandler.post(cityLoader);
 				break;
-			case 300:
+			case SpeechUtil.SPEECH_BUILD_SUCCESS:
 				//监听语音服务是否准备好
-				if(msg.arg1 == 0 && (msg.arg2 == 4 || msg.arg2 == 3 || msg.arg2 == branchBankType)){
+				if(msg.arg1 == 0 && (msg.arg2 == SpeechUtil.SOTYPE_BANK_CHOICE || msg.arg2 == SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE || msg.arg2 == branchBankType)){
 					readyToListen = true;
 					voiceHint.setTextColor(Color.parseColor("#999999"));
 					voiceHint.setText("按住按钮说出您的需求");
 				}
 				break;
-			case 305:
+			case SpeechUtil.SPEECH_NO_RESULT:
 				DialogCenter.showMessageDialogWithAlert(this, "没有识别结果");
 				// Re-arms listening so the next button press can start a new recognition.
 				readyToListen = true;
@@ -245,7 +245,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				listening = false;
 			}
 			break;
-		case 312:
+		case SpeechUtil.PROVINCE_CHOICE_SUCCESS:
 			// Collapses every group, then looks for the province whose PRONAME equals the
 			// recognised text exactly. With no match, groupPosition and proCode keep their old
 			// values and nothing loads.
@@ -264,10 +264,10 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 			break;
-		case 313:
+		case SpeechUtil.CITY_CHOICE_SUCCESS:
 			startKeywordSearch(msg.obj.toString());
 			break;
-			case 314:
+			case SpeechUtil.BANK_CHOICE_SUCCESS:
 				// Only the keys of this map are used: a bank is kept when its exact name is a key.
 				// A null banks gives an empty list.
 				Map<String, Object> param  = (Map<String, Object>) msg.obj;
@@ -282,7 +282,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				adapter = new BankListAdapter<Bank>(filteredBanks, this);
 				bankListView.setAdapter(adapter);
 			break;
-			case 333:
+			case SpeechUtil.WANGDIAN_CHOICE_SUCCESS:
 			// Substring match on BRANCHNAME. An empty result shows the "没有识别结果" dialog. If
 			// branches is null, filteredBranches is left empty and the adapter is not replaced.
 			String result = (String) msg.obj;
@@ -303,7 +303,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				break;
-			case 311:
+			case SpeechUtil.SPEECH_DATA_BUILD_SUCCESS:
 				// obj must be a Byte, otherwise the unboxing cast throws.
 				voiceCode = (Byte) msg.obj;
 				searchEdit.setEnabled(true);
@@ -498,7 +498,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 			case 1:
 				//银行类型语义识别
 				//语法构建完成后，才可听说
-				speechUtil.initBankChoice(defaultHandler, (byte) 4);
+				speechUtil.initBankChoice(defaultHandler, SpeechUtil.SOTYPE_BANK_CHOICE);
 				loadBanks();
 				break;
 			case 2:
@@ -510,37 +510,37 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				String bankName = sp.getString("BRANCHNAME", "");
 				if(!TextUtils.isEmpty(bankName)) {
 					//识别类型到语义ID映射
-					branchBankType = 35;
+					branchBankType = SpeechUtil.BANKTYPE_other;
 					if (bankName.contains("中信")) {
-						branchBankType = 20;
+						branchBankType = SpeechUtil.BANKTYPE_zhongXin;
 					} else if (bankName.contains("中国银行")) {
-						branchBankType = 21;
+						branchBankType = SpeechUtil.BANKTYPE_zhongGuo;
 					} else if (bankName.contains("招商银行")) {
-						branchBankType = 22;
+						branchBankType = SpeechUtil.BANKTYPE_zhaoShang;
 					} else if (bankName.contains("邮政储蓄")) {
-						branchBankType = 23;
+						branchBankType = SpeechUtil.BANKTYPE_youChu;
 					} else if (bankName.contains("兴业")) {
-						branchBankType = 24;
+						branchBankType = SpeechUtil.BANKTYPE_xingYe;
 					} else if (bankName.contains("平安")) {
-						branchBankType = 25;
+						branchBankType = SpeechUtil.BANKTYPE_pingAn;
 					} else if (bankName.contains("民生银行")) {
-						branchBankType = 26;
+						branchBankType = SpeechUtil.BANKTYPE_minSheng;
 					} else if (bankName.contains("交通银行")) {
-						branchBankType = 27;
+						branchBankType = SpeechUtil.BANKTYPE_jiaoTong;
 					} else if (bankName.contains("华夏银行")) {
-						branchBankType = 28;
+						branchBankType = SpeechUtil.BANKTYPE_huaXia;
 					} else if (bankName.contains("光大")) {
-						branchBankType = 29;
+						branchBankType = SpeechUtil.BANKTYPE_guangDa;
 					} else if (bankName.contains("广发")) {
-						branchBankType = 30;
+						branchBankType = SpeechUtil.BANKTYPE_guangFa;
 					} else if (bankName.contains("北京银行")) {
-						branchBankType = 31;
+						branchBankType = SpeechUtil.BANKTYPE_beiJing;
 					} else if (bankName.contains("农业银行")) {
-						branchBankType = 32;
+						branchBankType = SpeechUtil.BANKTYPE_nongYe;
 					} else if (bankName.contains("工商银行")) {
-						branchBankType = 33;
+						branchBankType = SpeechUtil.BANKTYPE_gongShang;
 					} else if (bankName.contains("建设银行")) {
-						branchBankType = 34;
+						branchBankType = SpeechUtil.BANKTYPE_jianShe;
 					}
 					//银行型网点语义识别
 					//语法构建完成后，才可听说
@@ -552,7 +552,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				case 3:
 					//城市类型语义识别
 					//语法构建完成后，才可听说
-					speechUtil.initCityChoice(defaultHandler, (byte) 3, this);
+					speechUtil.initCityChoice(defaultHandler, SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE, this);
 					loadProvinces();
 					break;
 				default:

@@ -197,11 +197,11 @@ public class BankCardActivity extends BaseActivity implements
 		case 8:
 			defaultHandler.post(cityLoader);
 			break;
-		case 300:
+		case SpeechUtil.SPEECH_BUILD_SUCCESS:
 			if (msg.arg1==0) {
-				// arg2 is the grammar type passed to the speechUtil init call in initData: 4 for
-				// banks, 3 for cities, bankType for branches. A match enables listening.
-				if (msg.arg2==4||msg.arg2 == 3||msg.arg2 == bankType ) {
+				// arg2 is the grammar type passed to the speechUtil init call in initData: bank choice,
+				// province/city choice, or bankType for branches. A match enables listening.
+				if (msg.arg2==SpeechUtil.SOTYPE_BANK_CHOICE||msg.arg2 == SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE||msg.arg2 == bankType ) {
 					hasBuald=true;
 					voiceHintView.setTextColor(Color.parseColor("#999999"));
 					voiceHintView.setText("按住按钮说出您的需求");
@@ -209,16 +209,16 @@ public class BankCardActivity extends BaseActivity implements
 				
 			}
 			break;
-		case 305:
+		case SpeechUtil.SPEECH_NO_RESULT:
 			DialogCenter.showMessageDialogWithAlert(this,"没有识别结果");
 			hasBuald=true;
 			break;
-		case 311:
+		case SpeechUtil.SPEECH_DATA_BUILD_SUCCESS:
 			// msg.obj must be a Byte here, or the cast throws.
 			voiceType=(Byte) msg.obj;
 			searchEdit.setEnabled(true);
 			break;
-		case 312://识别省市
+		case SpeechUtil.PROVINCE_CHOICE_SUCCESS://识别省市
 			String charSequence2= msg.obj.toString();
 			// Collapses every group, and the tracked one, before searching. The match on PRONAME
 			// is exact. With no match, everything stays collapsed and proCode keeps its old value.
@@ -238,11 +238,11 @@ public class BankCardActivity extends BaseActivity implements
 		
 			}
 			break;
-		case 313://识别银行网点名
+		case SpeechUtil.CITY_CHOICE_SUCCESS://识别银行网点名
 			String charSequence= msg.obj.toString();
 			startSearch(charSequence);
 			break;
-		case 314://识别的银行名
+		case SpeechUtil.BANK_CHOICE_SUCCESS://识别的银行名
 			// Only the keys of this map are used. A bank is kept when its exact name is a key.
 			Map<String ,String> bankMap=(Map<String, String>) msg.obj;
 			filteredBankList = new ArrayList<Bank>();
@@ -257,7 +257,7 @@ public class BankCardActivity extends BaseActivity implements
 			listView.setAdapter(adapter);
 			
 			break;
-		case 333://识别网点
+		case SpeechUtil.WANGDIAN_CHOICE_SUCCESS://识别网点
 			String charSequenceStr= (String) msg.obj;
 			filteredBranches = new ArrayList<Branches>();
 			// branchList must already be loaded before this message arrives.
@@ -437,7 +437,7 @@ public class BankCardActivity extends BaseActivity implements
 		switch (type) {
 		case 1:
 			//银行列表
-			speechUtil.initBankChoice(defaultHandler,(byte) 4);
+			speechUtil.initBankChoice(defaultHandler,SpeechUtil.SOTYPE_BANK_CHOICE);
 			loadBankList();
 			break;
 		case 2:// 网点子列表
@@ -448,37 +448,37 @@ public class BankCardActivity extends BaseActivity implements
 			// contains() wins, so reordering the checks changes the result. If BRANCHNAME is
 			// empty, no branch grammar is built and bankType stays 0.
 			if (!TextUtils.isEmpty(bankName)) {
-				bankType=35;
+				bankType=SpeechUtil.BANKTYPE_other;
 				if (bankName.contains("中信")) {
-					bankType=20;
+					bankType=SpeechUtil.BANKTYPE_zhongXin;
 				}else if (bankName.contains("中国银行")) {
-					bankType=21;
+					bankType=SpeechUtil.BANKTYPE_zhongGuo;
 				}else if (bankName.contains("招商银行")) {
-					bankType=22;
+					bankType=SpeechUtil.BANKTYPE_zhaoShang;
 				}else if (bankName.contains("邮政储蓄")) {
-					bankType=23;
+					bankType=SpeechUtil.BANKTYPE_youChu;
 				}else if (bankName.contains("兴业")) {
-					bankType=24;
+					bankType=SpeechUtil.BANKTYPE_xingYe;
 				}else if (bankName.contains("平安")) {
-					bankType=25;
+					bankType=SpeechUtil.BANKTYPE_pingAn;
 				}else if (bankName.contains("民生银行")) {
-					bankType=26;
+					bankType=SpeechUtil.BANKTYPE_minSheng;
 				}else if (bankName.contains("交通银行")) {
-					bankType=27;
+					bankType=SpeechUtil.BANKTYPE_jiaoTong;
 				}else if (bankName.contains("华夏银行")) {
-					bankType=28;
+					bankType=SpeechUtil.BANKTYPE_huaXia;
 				}else if (bankName.contains("光大")) {
-					bankType=29;
+					bankType=SpeechUtil.BANKTYPE_guangDa;
 				}else if (bankName.contains("广发")) {
-					bankType=30;
+					bankType=SpeechUtil.BANKTYPE_guangFa;
 				}else if (bankName.contains("北京银行")) {
-					bankType=31;
+					bankType=SpeechUtil.BANKTYPE_beiJing;
 				}else if (bankName.contains("农业银行")) {
-					bankType=32;
+					bankType=SpeechUtil.BANKTYPE_nongYe;
 				}else if (bankName.contains("工商银行")) {
-					bankType=33;
+					bankType=SpeechUtil.BANKTYPE_gongShang;
 				}else if (bankName.contains("建设银行")) {
-					bankType=34;
+					bankType=SpeechUtil.BANKTYPE_jianShe;
 				}
 				speechUtil.initWangdianChoice(defaultHandler,bankType, BankCardActivity.this);
 			}
@@ -486,7 +486,7 @@ public class BankCardActivity extends BaseActivity implements
 			break;
 		case 3:
 			//城市名列表 为了选城市
-			speechUtil.initCityChoice(defaultHandler,(byte) 3, BankCardActivity.this);
+			speechUtil.initCityChoice(defaultHandler,SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE, BankCardActivity.this);
 			loadProvinceList();
 			break;
 		default:
