@@ -40,11 +40,11 @@ class BankAndCardCityQueryTask implements Runnable{
 					
 					for(int i = 0; i < activity.provinces.size(); i++){
 						Map<String,String> province = activity.provinces.get(i);
-						String proName = (String) map.get("PRONAME");
+						String proName = map.get("PRONAME");
 						// The first PRONAME match sets proCode, groupPosition and voiceResult,
 						// then sends message 8.
 						if(province.get("PRONAME").equals(proName)){
-							activity.proCode = (String) map.get("PROCODE");
+							activity.proCode = map.get("PROCODE");
 							activity.groupPosition = i;
 							activity.voiceResult = activity.keyword;
 							activity.defaultHandler.sendEmptyMessage(8);

@@ -41,11 +41,11 @@ class BankCardCityQueryTask implements Runnable{
 					// provinces is a static field of BankCardActivity.
 					for(int i = 0; i < BankCardActivity.provinces.size(); i++){
 						Map<String,String> province = BankCardActivity.provinces.get(i);
-						String proName = (String) map.get("PRONAME");
+						String proName = map.get("PRONAME");
 						// The first PRONAME match sets proCode, groupPosition and lastKeyword,
 						// then sends message 8.
 						if(province.get("PRONAME").equals(proName)){
-							activity.proCode = (String) map.get("PROCODE");
+							activity.proCode = map.get("PROCODE");
 							activity.groupPosition = i;
 							activity.lastKeyword = activity.keyword;
 							activity.defaultHandler.sendEmptyMessage(8);
