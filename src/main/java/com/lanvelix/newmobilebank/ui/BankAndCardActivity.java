@@ -472,7 +472,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		// null.
 		bankCode=intent.getStringExtra("recbank");
 		LoggerUtil.debug("pagee:initData.start",bankCode);
-		String title_address = intent.getStringExtra("title");
+		String title = intent.getStringExtra("title");
 		String hint = intent.getStringExtra("hint");
 		String act =  intent.getStringExtra("act");
 		if(!TextUtils.isEmpty(act))
@@ -480,7 +480,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 		pagee=(Pagee) intent.getParcelableExtra("pagee");
 		if(pagee!=null)
 		LoggerUtil.debug("pagee:initData.start", pagee.getBANKID()+"   "+pagee.getRCVTGFI()+"   "+pagee.getBRANCHNO());
-		titleText.setText(title_address);
+		titleText.setText(title);
 		searchEdit.setHint(hint);
 		citySort = intent.getBooleanExtra("citySort", false);
 		type = intent.getIntExtra("type", 0);
@@ -614,8 +614,8 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 					try {
 						// BANKCODE is saved before the task is notified and removed.
 						getSharedPreferences("config",0).edit().putString("BANKCODE",filteredBanks.get(position).getBANKCODE()).commit();
-						String string = new Gson().toJson(filteredBanks.get(position));
-						JSONObject jsonObject = new JSONObject(string);
+						String bankJson = new Gson().toJson(filteredBanks.get(position));
+						JSONObject jsonObject = new JSONObject(bankJson);
 						resp.put("data", jsonObject);
 						Parameters.taskMap.get(taskId).success(resp);
 						Parameters.taskMap.remove(taskId);
@@ -626,11 +626,11 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				}
 				if(filteredBranches!=null && filteredBranches.size()!=0) {
 					try {
-						JSONObject r = new JSONObject();
-						r.put("BRANCHNAME", filteredBranches.get(position)
+						JSONObject branchObject = new JSONObject();
+						branchObject.put("BRANCHNAME", filteredBranches.get(position)
 								.getBRANCHNAME());
-						r.put("BRANCHCODE",filteredBranches.get(position).getBRANCHCODE());
-						resp.put("data", r);
+						branchObject.put("BRANCHCODE",filteredBranches.get(position).getBRANCHCODE());
+						resp.put("data", branchObject);
 						Parameters.taskMap.get(taskId).success(resp);
 						Parameters.taskMap.remove(taskId);
 						finish();

@@ -93,7 +93,7 @@ public class BankCardActivity extends BaseActivity implements
 	 * Speech readiness flag. It is set once a grammar build reports success (300) or a session
 	 * ends, and it gates the press-to-talk start (400).
 	 */
-	private static boolean hasBuald=false;
+	private static boolean readyToListen=false;
 	private static boolean isListening=false;
 	
 	/**
@@ -105,9 +105,9 @@ public class BankCardActivity extends BaseActivity implements
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.bank_card_activity);
 		speechUtil=SpeechUtil.getInstance(BankCardActivity.this);
-		MyVoiceServiceView con=(MyVoiceServiceView) findViewById(R.id.ll_myview);
-		con.setHandler(defaultHandler);
-		hasBuald=false;
+		MyVoiceServiceView voiceView=(MyVoiceServiceView) findViewById(R.id.ll_myview);
+		voiceView.setHandler(defaultHandler);
+		readyToListen=false;
 		bindViews();
 		bindListeners();
 		initData();
@@ -143,16 +143,16 @@ public class BankCardActivity extends BaseActivity implements
 			
 			
 			if("全国".equals(country)){
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("PRONAME", "全国");
-				provinces.add(0, map);
-				Map<String, String> map2 = new HashMap<String, String>();
+				Map<String, String> province = new HashMap<String, String>();
+				province.put("PRONAME", "全国");
+				provinces.add(0, province);
+				Map<String, String> city = new HashMap<String, String>();
 				// The nationwide entry has an empty AREANO and a single child, so it needs no city
 				// load.
-				map2.put("AREANO", "");
-				map2.put("CITYNAME", "全国");
+				city.put("AREANO", "");
+				city.put("CITYNAME", "全国");
 				List<Map<String, String>> cityList = new ArrayList<Map<String,String>>();
-				cityList.add(0, map2);
+				cityList.add(0, city);
 				childLists.add(0, cityList);
 			}
 			
@@ -202,7 +202,7 @@ public class BankCardActivity extends BaseActivity implements
 				// arg2 is the grammar type passed to the speechUtil init call in initData: bank choice,
 				// province/city choice, or bankType for branches. A match enables listening.
 				if (msg.arg2==SpeechUtil.SOTYPE_BANK_CHOICE||msg.arg2 == SpeechUtil.SOTYPE_PROVINCE_CITY_CHOICE||msg.arg2 == bankType ) {
-					hasBuald=true;
+					readyToListen=true;
 					voiceHintView.setTextColor(Color.parseColor("#999999"));
 					voiceHintView.setText("按住按钮说出您的需求");
 				}
@@ -211,7 +211,7 @@ public class BankCardActivity extends BaseActivity implements
 			break;
 		case SpeechUtil.SPEECH_NO_RESULT:
 			DialogCenter.showMessageDialogWithAlert(this,"没有识别结果");
-			hasBuald=true;
+			readyToListen=true;
 			break;
 		case SpeechUtil.SPEECH_DATA_BUILD_SUCCESS:
 			// msg.obj must be a Byte here, or the cast throws.
@@ -219,7 +219,7 @@ public class BankCardActivity extends BaseActivity implements
 			searchEdit.setEnabled(true);
 			break;
 		case SpeechUtil.PROVINCE_CHOICE_SUCCESS://识别省市
-			String charSequence2= msg.obj.toString();
+			String province= msg.obj.toString();
 			// Collapses every group, and the tracked one, before searching. The match on PRONAME
 			// is exact. With no match, everything stays collapsed and proCode keeps its old value.
 			for(int i=0;i<provinces.size();i++){
@@ -229,7 +229,7 @@ public class BankCardActivity extends BaseActivity implements
 			for (int i = 0; i < provinces.size(); i++) {
 				Map<String, String> provinceMap = provinces.get(i);
 			
-				if(provinceMap.get("PRONAME").equals(charSequence2)){
+				if(provinceMap.get("PRONAME").equals(province)){
 					proCode=provinceMap.get("PROCODE");
 					groupPosition=i;
 					defaultHandler.post(cityLoader);
@@ -239,8 +239,8 @@ public class BankCardActivity extends BaseActivity implements
 			}
 			break;
 		case SpeechUtil.CITY_CHOICE_SUCCESS://识别银行网点名
-			String charSequence= msg.obj.toString();
-			startSearch(charSequence);
+			String cityName= msg.obj.toString();
+			startSearch(cityName);
 			break;
 		case SpeechUtil.BANK_CHOICE_SUCCESS://识别的银行名
 			// Only the keys of this map are used. A bank is kept when its exact name is a key.
@@ -258,12 +258,12 @@ public class BankCardActivity extends BaseActivity implements
 			
 			break;
 		case SpeechUtil.WANGDIAN_CHOICE_SUCCESS://识别网点
-			String charSequenceStr= (String) msg.obj;
+			String branchName= (String) msg.obj;
 			filteredBranches = new ArrayList<Branches>();
 			// branchList must already be loaded before this message arrives.
-			for (Branches branches : branchList) {
-				if (branches.getTgname().contains(charSequenceStr)) {
-					filteredBranches.add(branches);
+			for (Branches branch : branchList) {
+				if (branch.getTgname().contains(branchName)) {
+					filteredBranches.add(branch);
 				}
 				
 			}
@@ -276,15 +276,15 @@ public class BankCardActivity extends BaseActivity implements
 			}
 			break;
 		case 400:
-			// hasBuald is cleared while listening, so a second press before the release cannot
+			// readyToListen is cleared while listening, so a second press before the release cannot
 			// restart recognition. Case 401 restores it only if a session is actually running.
-			if (hasBuald) {
+			if (readyToListen) {
 				isListening=true;
-				hasBuald=false;
-				int speed=speechUtil.startListening();
+				readyToListen=false;
+				int errorCode=speechUtil.startListening();
 				// A non-zero return is an error code. It is only logged.
-				if (speed!=0) {
-					LoggerUtil.debug(logTag, "识别失败,错误码: " + speed);
+				if (errorCode!=0) {
+					LoggerUtil.debug(logTag, "识别失败,错误码: " + errorCode);
 				}
 				
 			}else{
@@ -294,7 +294,7 @@ public class BankCardActivity extends BaseActivity implements
 			break;
 		case 401:
 			if (isListening) {
-				hasBuald=true;
+				readyToListen=true;
 				speechUtil.stopListening();
 				isListening=false;
 				
@@ -415,9 +415,9 @@ public class BankCardActivity extends BaseActivity implements
 		LoggerUtil.debug("pagee:initData.start", bankCode);
 		String title = intent.getStringExtra("title");
 		String hint = intent.getStringExtra("hint");
-		String act_ = intent.getStringExtra("act");
-		if(!TextUtils.isEmpty(act_)){
-			act = act_;
+		String actExtra = intent.getStringExtra("act");
+		if(!TextUtils.isEmpty(actExtra)){
+			act = actExtra;
 		}
 		pagee = (Pagee) intent.getParcelableExtra("pagee");
 		if (pagee!=null) {
