@@ -78,19 +78,19 @@ public class BankTransferResultActivity extends BaseActivity implements AdapterV
         switch(type) {
         case 1:
             if (protocolItems != null) {
-                adapter = new GenericListAdapter<Map<String, String>>((List<Map<String, String>>)protocolItems);
+                adapter = new GenericListAdapter<Map<String, String>>(protocolItems);
                 listView.setAdapter(adapter);
             }
             break;
         case 2:
             if (accountTypeItems != null) {
-                adapter = new GenericListAdapter<Map<String, String>>((List<Map<String, String>>)accountTypeItems);
+                adapter = new GenericListAdapter<Map<String, String>>(accountTypeItems);
                 listView.setAdapter(adapter);
             }
             break;
         case 3:
             if (queryTypeItems != null) {
-                adapter = new GenericListAdapter<Map<String, String>>((List<Map<String, String>>)queryTypeItems);
+                adapter = new GenericListAdapter<Map<String, String>>(queryTypeItems);
                 listView.setAdapter(adapter);
             }
             break;
