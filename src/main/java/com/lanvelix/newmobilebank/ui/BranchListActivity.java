@@ -106,61 +106,61 @@ public class BranchListActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(final int n) {
-			return BranchListActivity.this.branches.get(n);
+		public Object getItem(final int position) {
+			return BranchListActivity.this.branches.get(position);
 		}
 
 		@Override
-		public long getItemId(final int n) {
-			return n;
+		public long getItemId(final int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int n, View viewByPosition, final ViewGroup viewGroup) {
+		public View getView(final int position, View convertView, final ViewGroup parent) {
 			BranchItemHolder branchItemHolder;
 			// View holder pattern: findViewById runs only when a row is first inflated; recycled
 			// rows reuse the tagged holder.
-			if (viewByPosition == null) {
+			if (convertView == null) {
 				branchItemHolder = new BranchItemHolder();
-				viewByPosition = View.inflate(this.context, R.layout.two_level_menu_item,
+				convertView = View.inflate(this.context, R.layout.two_level_menu_item,
 						null);
-				branchItemHolder.icon = (ImageView) viewByPosition
+				branchItemHolder.icon = (ImageView) convertView
 						.findViewById(R.id.iv_icon);
-				branchItemHolder.name = (TextView) viewByPosition
+				branchItemHolder.name = (TextView) convertView
 						.findViewById(R.id.tv_name);
-				viewByPosition.setTag(branchItemHolder);
+				convertView.setTag(branchItemHolder);
 			} else {
-				branchItemHolder = (BranchItemHolder) viewByPosition.getTag();
+				branchItemHolder = (BranchItemHolder) convertView.getTag();
 			}
-			branchItemHolder.name.setText(BranchListActivity.this.branches.get(n)
+			branchItemHolder.name.setText(BranchListActivity.this.branches.get(position)
 					.getBranchName());
 			// Icon URL is BRANCH_LIST_ICONS_BASE_URL + "icon/" + image name. A null base becomes
 			// the text "null".
-			final String string = String.valueOf(String
+			final String iconUrl = String.valueOf(String
 					.valueOf(String
 							.valueOf(String
 									.valueOf(UniqueKey.BRANCH_LIST_ICONS_BASE_URL))
 									+ "icon/"))
-					+ BranchListActivity.this.branches.get(n).getImageName();
+					+ BranchListActivity.this.branches.get(position).getImageName();
 			// Passes null instead of a branch number, since the list icons belong to no single
 			// branch.
 			final String branchMenuIconSavePath = Util
 					.getBranchMenuIconSavePath(null);
-			LoggerUtil.debug(BranchListActivity.TAG, "iconUrl===>" + string);
+			LoggerUtil.debug(BranchListActivity.TAG, "iconUrl===>" + iconUrl);
 			LoggerUtil.debug(BranchListActivity.TAG, "iconSavePath===>"
 					+ branchMenuIconSavePath);
-			final Bitmap loadBitmap = BitmapManager.getInstance().loadBitmap(
-					string, branchMenuIconSavePath,
+			final Bitmap bitmap = BitmapManager.getInstance().loadBitmap(
+					iconUrl, branchMenuIconSavePath,
 					new BranchImageLoadCallback(
 							this, branchItemHolder));
 			// A non-null bitmap is shown at once. Otherwise the default icon is shown and the
 			// callback receives this row's holder.
-			if (loadBitmap != null) {
-				branchItemHolder.icon.setImageBitmap(loadBitmap);
+			if (bitmap != null) {
+				branchItemHolder.icon.setImageBitmap(bitmap);
 			} else {
 				branchItemHolder.icon.setImageResource(R.drawable.icon_default);
 			}
-			return viewByPosition;
+			return convertView;
 		}
 	}
 

@@ -19,7 +19,7 @@ class BranchListItemClickListener implements AdapterView.OnItemClickListener {
      * position indexes activity.branches directly, so rows must map one to one onto branches.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BranchInfo item = activity.branches.get(position);
         LoggerUtil.debug(BranchListActivity.TAG, "item点击 ==> " + item.toString());
         activity.openBranchMenu(item);

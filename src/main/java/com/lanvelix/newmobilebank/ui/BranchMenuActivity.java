@@ -67,8 +67,8 @@ public class BranchMenuActivity extends BaseActivity {
 						this));
 		this.adapter = new BranchMenuAdapter(this);
 		this.listView.setAdapter(this.adapter);
-		final String stringExtra = this.getIntent().getStringExtra("title");
-		this.titleView.setText(stringExtra);
+		final String title = this.getIntent().getStringExtra("title");
+		this.titleView.setText(title);
 		this.listView
 				.setOnItemClickListener(new BranchMenuItemClickListener(
 						this));
@@ -121,57 +121,57 @@ public class BranchMenuActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(final int n) {
-			return BranchMenuActivity.this.menuElements.get(n);
+		public Object getItem(final int position) {
+			return BranchMenuActivity.this.menuElements.get(position);
 		}
 
 		@Override
-		public long getItemId(final int n) {
-			return n;
+		public long getItemId(final int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int n, View viewByPosition, final ViewGroup viewGroup) {
+		public View getView(final int position, View convertView, final ViewGroup parent) {
 			MenuItemHolder menuItemHolder;
-			if (viewByPosition == null) {
+			if (convertView == null) {
 				menuItemHolder = new MenuItemHolder();
-				viewByPosition = View.inflate(this.context, R.layout.two_level_menu_item,
+				convertView = View.inflate(this.context, R.layout.two_level_menu_item,
 						null);
-				menuItemHolder.icon = (ImageView) viewByPosition
+				menuItemHolder.icon = (ImageView) convertView
 						.findViewById(R.id.iv_icon);
-				menuItemHolder.name = (TextView) viewByPosition
+				menuItemHolder.name = (TextView) convertView
 						.findViewById(R.id.tv_name);
-				viewByPosition.setTag(menuItemHolder);
+				convertView.setTag(menuItemHolder);
 			} else {
-				menuItemHolder = (MenuItemHolder) viewByPosition.getTag();
+				menuItemHolder = (MenuItemHolder) convertView.getTag();
 			}
 			// The row text comes from the element's "title" attribute; a missing attribute gives
 			// null.
-			menuItemHolder.name.setText(BranchMenuActivity.this.menuElements.get(n)
+			menuItemHolder.name.setText(BranchMenuActivity.this.menuElements.get(position)
 					.attributeValue("title"));
 			// Icon URL is the branch resource base beside the menu file (URL_BASE + "NMBFOServerBR/")
 			// + branch number + "/" (File.separator on Android) + the element's "icon" attribute.
-			final String s = CBConstant.URL_BASE + "NMBFOServerBR/"
+			final String iconUrl = CBConstant.URL_BASE + "NMBFOServerBR/"
 					+ BranchMenuActivity.this.branchNo + File.separator
-					+ BranchMenuActivity.this.menuElements.get(n).attributeValue("icon");
+					+ BranchMenuActivity.this.menuElements.get(position).attributeValue("icon");
 			// Icons are saved per branch, unlike the branch list icons, which pass null.
 			final String branchMenuIconSavePath = Util
 					.getBranchMenuIconSavePath(BranchMenuActivity.this.branchNo);
-			LoggerUtil.debug(BranchMenuActivity.TAG, "iconUrl===>" + s);
+			LoggerUtil.debug(BranchMenuActivity.TAG, "iconUrl===>" + iconUrl);
 			LoggerUtil.debug(BranchMenuActivity.TAG, "iconSavePath===>"
 					+ branchMenuIconSavePath);
-			final Bitmap loadBitmap = BitmapManager.getInstance().loadBitmap(s,
+			final Bitmap bitmap = BitmapManager.getInstance().loadBitmap(iconUrl,
 					branchMenuIconSavePath,
 					new MenuImageLoadCallback(
 							this, menuItemHolder));
 			// Shows a cached bitmap at once. Otherwise the default icon is shown until the
 			// callback receives this row's holder.
-			if (loadBitmap != null) {
-				menuItemHolder.icon.setImageBitmap(loadBitmap);
+			if (bitmap != null) {
+				menuItemHolder.icon.setImageBitmap(bitmap);
 			} else {
 				menuItemHolder.icon.setImageResource(R.drawable.icon_default);
 			}
-			return viewByPosition;
+			return convertView;
 		}
 	}
 

@@ -28,7 +28,7 @@ class BranchMenuItemClickListener implements AdapterView.OnItemClickListener {
      * Leaf items run their business, and items with children open a nested BranchMenuActivity.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //禁用ListView，防止重复点击
         activity.handler.sendEmptyMessage(7);
 
