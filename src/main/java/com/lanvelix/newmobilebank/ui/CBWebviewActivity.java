@@ -96,8 +96,8 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
     Handler handler = new WebviewMessageHandler(this, Looper.getMainLooper());
 
     // 显示/隐藏右上角按钮的消息
-    final public static int SETLEFTBUTTON = 0;
-    final public static int CANCLELEFTBUTTON = 1;
+    final public static int SHOW_RIGHT_BUTTON = 0;
+    final public static int HIDE_RIGHT_BUTTON = 1;
     CBWebviewActivity mContext = null;
 
     @Override
@@ -243,14 +243,14 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
 	public void showRightButton() {
 		// Posts a message instead of touching the views, so it can be called from off the main
 		// thread.
-		handler.sendEmptyMessage(CBWebviewActivity.SETLEFTBUTTON);
+		handler.sendEmptyMessage(CBWebviewActivity.SHOW_RIGHT_BUTTON);
 	}
 
 	/***
 	 * 隐藏右上角按钮
 	 */
 	public void deleteRightButton() {
-		handler.sendEmptyMessage(CBWebviewActivity.CANCLELEFTBUTTON);
+		handler.sendEmptyMessage(CBWebviewActivity.HIDE_RIGHT_BUTTON);
 	}
     
     public void gotoCreditMenuListActivity()
