@@ -42,14 +42,14 @@ class AttentionStatusRunnable implements Runnable
             paramMap.put("VIEWFLAG", "0");
         }
         rspInfo = FrameworkManager.getResponseInfo(FrameworkManager.request(paramMap, "PEFDPDGZ"));
-        // Success sends 12. Failure sends 13 with the response info.
+        // Success sends CHANGE_ATTENTION_STATUS_OK. Failure sends CHANGE_ATTENTION_STATUS_ERROR with the response info.
         if (rspInfo.isSuccsess()==true)
         {
-            activity.handler.sendEmptyMessage(12);
+            activity.handler.sendEmptyMessage(CBWebviewActivity.CHANGE_ATTENTION_STATUS_OK);
         }
         else
         {
-            activity.handler.obtainMessage(13,rspInfo).sendToTarget();
+            activity.handler.obtainMessage(CBWebviewActivity.CHANGE_ATTENTION_STATUS_ERROR,rspInfo).sendToTarget();
         }
     }
 }
