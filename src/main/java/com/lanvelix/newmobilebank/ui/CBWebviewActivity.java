@@ -383,10 +383,10 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 20:
                 int width = 70;
-                RelativeLayout.LayoutParams layoutParams_ = (RelativeLayout.LayoutParams) com_text_right
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) com_text_right
                         .getLayoutParams();
-                layoutParams_.width = Util.dip2px(mContext, width);
-                com_text_right.setLayoutParams(layoutParams_);
+                layoutParams.width = Util.dip2px(mContext, width);
+                com_text_right.setLayoutParams(layoutParams);
 
                 com_text_right.setText(ResponseBundle.getInstance().getShowText());
                 com_text_right.setVisibility(View.VISIBLE);
@@ -694,8 +694,8 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
           dispatcherActivity(MainActivity.class);
         } else if (what == ServiceRequestManager.REGISTER_TO_HOME_PAGE_ERROR) {
           hceProgressCreater.hideProgressDialog();
-          ResponseInfo info2 = (ResponseInfo) msg.obj;
-          DialogCenter.showMessageDialogWithAlert(this, info2.toString());
+          ResponseInfo error = (ResponseInfo) msg.obj;
+          DialogCenter.showMessageDialogWithAlert(this, error.toString());
         } else if (what == SEND_SUCCESS) {
         	hceProgressCreater.hideProgressDialog();
             // SEND_SUCCESS and SEND_FAILED both answer the temp task with {"data":{"reSult":n}},
@@ -710,10 +710,10 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
 
                     try {
 
-                        JSONObject resultData1 = new JSONObject();
-                        resultData1.put("data", resultData);
+                        JSONObject reply = new JSONObject();
+                        reply.put("data", resultData);
 
-                        Parameters.taskMap.get(task).success(resultData1);
+                        Parameters.taskMap.get(task).success(reply);
                         
                         Parameters.taskMap.remove(task);
                     } catch (JSONException e) {
@@ -726,21 +726,21 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (what == SEND_FAILED) {
         	hceProgressCreater.hideProgressDialog();
-            String task1 = ResponseBundle.getInstance().getTempTaskId();
+            String task = ResponseBundle.getInstance().getTempTaskId();
             try {
-                if (!TextUtils.isEmpty(task1)) {
+                if (!TextUtils.isEmpty(task)) {
                     JSONObject resultData = new JSONObject();
 
                     resultData.put("reSult", 0);
 
                     try {
 
-                        JSONObject resultData1 = new JSONObject();
-                        resultData1.put("data", resultData);
+                        JSONObject reply = new JSONObject();
+                        reply.put("data", resultData);
 
-                        Parameters.taskMap.get(task1).success(resultData1);
+                        Parameters.taskMap.get(task).success(reply);
                         
-                        Parameters.taskMap.remove(task1);
+                        Parameters.taskMap.remove(task);
                     } catch (JSONException e) {
                         LoggerUtil.exception(e);
                     }
@@ -794,11 +794,11 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
 	private static String loginTask;
 	
 
-	public static void setRightTopTask(String rightTopTask1){
-		rightTopTask = rightTopTask1;
+	public static void setRightTopTask(String taskId){
+		rightTopTask = taskId;
 	}
-	public static void setLoginTask(String loginTask1){
-		loginTask = loginTask1;
+	public static void setLoginTask(String taskId){
+		loginTask = taskId;
 	}
 	public static String getLoginTask(){
 		return loginTask;
