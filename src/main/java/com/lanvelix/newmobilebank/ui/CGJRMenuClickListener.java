@@ -16,15 +16,15 @@ import org.dom4j.Element;
  */
 class CGJRMenuClickListener implements View.OnClickListener {
     private final Element menuElement;
-    private final TextView nameView;
+    private final TextView newTagView;
 
     private final ProgressBar progressBar;
     final CGJRActivity.MenuItemAdapter parent;
 
-    CGJRMenuClickListener(CGJRActivity.MenuItemAdapter parent, Element menuElement, TextView nameView, ProgressBar progressBar) {
+    CGJRMenuClickListener(CGJRActivity.MenuItemAdapter parent, Element menuElement, TextView newTagView, ProgressBar progressBar) {
         this.parent = parent;
         this.menuElement = menuElement;
-        this.nameView = nameView;
+        this.newTagView = newTagView;
         this.progressBar = progressBar;
     }
 
@@ -37,7 +37,7 @@ class CGJRMenuClickListener implements View.OnClickListener {
             // download.
             if (v.isEnabled()) {
                 v.setEnabled(false);
-                this.nameView.setVisibility(View.INVISIBLE);
+                this.newTagView.setVisibility(View.INVISIBLE);
                 this.progressBar.setVisibility(View.VISIBLE);
                 // Stored on the activity so its handler can hide this bar when the download result
                 // arrives.

@@ -39,7 +39,7 @@ class CharacteristicDownloadCallback implements TemplateUpdater.UpdateListener {
             Message message = Message.obtain();
             message.obj = this.parent.itemView;
             message.what = 1;
-            this.parent.parent.holder.activity.handler.sendMessage(message);
+            this.parent.parent.adapter.activity.handler.sendMessage(message);
         }
     }
 
@@ -49,7 +49,7 @@ class CharacteristicDownloadCallback implements TemplateUpdater.UpdateListener {
         Message message = Message.obtain();
         message.obj = this.parent.itemView;
         message.what = 0;
-        this.parent.parent.holder.activity.handler.sendMessage(message);
+        this.parent.parent.adapter.activity.handler.sendMessage(message);
         LoggerUtil.warn("CBTemplateManager.updateTemplate", "==========>下载失败");
     }
 

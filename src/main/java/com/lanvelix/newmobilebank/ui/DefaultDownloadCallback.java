@@ -40,7 +40,7 @@ class DefaultDownloadCallback implements TemplateUpdater.UpdateListener {
             Message message = Message.obtain();
             message.obj = this.parent.itemView;
             message.what = 1;
-            this.parent.parent.holder.activity.handler.sendMessage(message);
+            this.parent.parent.adapter.activity.handler.sendMessage(message);
         }
     }
 
@@ -50,7 +50,7 @@ class DefaultDownloadCallback implements TemplateUpdater.UpdateListener {
         message.obj = this.parent.itemView;
         // Message 0 makes the handler re-enable the item and show its label again.
         message.what = 0;
-        this.parent.parent.holder.activity.handler.sendMessage(message);
+        this.parent.parent.adapter.activity.handler.sendMessage(message);
         LoggerUtil.warn("CBTemplateManager.updateTemplate", "==========>下载失败");
     }
 

@@ -15,37 +15,37 @@ import org.dom4j.Element;
  * template download, which takes precedence over opening the item.
  */
 class DefaultMenuClickListener implements View.OnClickListener {
-    final DefaultSecondMenuListActivity.TwoLevelMenuAdapter holder;
+    final DefaultSecondMenuListActivity.TwoLevelMenuAdapter adapter;
     private final Element element;
-    private final TextView nameView;
+    private final TextView newTagView;
     private final ProgressBar progressBar;
 
-    DefaultMenuClickListener(DefaultSecondMenuListActivity.TwoLevelMenuAdapter twoLevelMenuAdapter, Element element, TextView textView, ProgressBar progressBar) {
-        this.holder = twoLevelMenuAdapter;
+    DefaultMenuClickListener(DefaultSecondMenuListActivity.TwoLevelMenuAdapter twoLevelMenuAdapter, Element element, TextView newTagView, ProgressBar progressBar) {
+        this.adapter = twoLevelMenuAdapter;
         this.element = element;
-        this.nameView = textView;
+        this.newTagView = newTagView;
         this.progressBar = progressBar;
     }
 
     @Override
     public void onClick(View v) {
         if (VersionManageUtil.checkMenuVersionUpdate(this.element)) {
-            VersionManageUtil.showMenuVersionUpdateDialog(this.holder.activity);
+            VersionManageUtil.showMenuVersionUpdateDialog(this.adapter.activity);
         } else if (Util.isElementNeedUpdate(this.element) && "1".equals(this.element.attributeValue("isleaf"))) {
             // The item stays disabled until DefaultMenuRefreshHandler re-enables it, so repeated
             // taps start only one download.
             if (v.isEnabled()) {
                 v.setEnabled(false);
-                this.nameView.setVisibility(View.INVISIBLE);
+                this.newTagView.setVisibility(View.INVISIBLE);
                 this.progressBar.setVisibility(View.VISIBLE);
                 // The handler hides activity.progressBar on every message, so it must point at
                 // this bar before the download starts.
-                this.holder.activity.progressBar = this.progressBar;
+                this.adapter.activity.progressBar = this.progressBar;
                 // The url is split on '|' and index 1 is used later; "web|a.xml" gives "a.xml".
                 ThreadManager.getDownloadPool().execute(new DefaultDownloadRunnable(this, v, this.element.attributeValue("url").trim().split("\\|"), this.element));
             }
         } else {
-            Util.clickItemEvent(this.holder.context, this.element);
+            Util.clickItemEvent(this.adapter.context, this.element);
         }
     }
 }

@@ -21,17 +21,17 @@ class FinanceMenuClickListener implements View.OnClickListener {
 
     private final Element element;
 
-    private final TextView view1;
+    private final TextView newTagView;
 
-    private final ProgressBar progressBar1;
+    private final ProgressBar progressBar;
 
     FinanceMenuClickListener(FinanceAndInvestmentActivity.FinanceMenuAdapter financeMenuAdapter,
-            Element element_, TextView view, ProgressBar progressBar) {
+            Element element, TextView newTagView, ProgressBar progressBar) {
 
         this.adapter = financeMenuAdapter;
-        this.element = element_;
-        this.view1 = view;
-        this.progressBar1 = progressBar;
+        this.element = element;
+        this.newTagView = newTagView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -47,10 +47,10 @@ class FinanceMenuClickListener implements View.OnClickListener {
                 // handler enables it again.
                 if (v.isEnabled()) {
                     v.setEnabled(false);
-                    view1.setVisibility(View.INVISIBLE);
-                    progressBar1.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     //				通知触发事件的菜单项gone掉，使用Message让主线程handler处理
-                    adapter.activity.progressBar = progressBar1;
+                    adapter.activity.progressBar = progressBar;
                     String id = element.attributeValue("id");
                     // Item 100406 can depend on several template elements. Each element returned
                     // by checkBalPackSignUpdate is downloaded as its own task.
@@ -77,19 +77,19 @@ class FinanceMenuClickListener implements View.OnClickListener {
                             }
                         } else {
                             v.setEnabled(true);
-                            view1.setVisibility(View.VISIBLE);
-                            progressBar1.setVisibility(View.GONE);
+                            newTagView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                             Util.clickItemEvent(adapter.context, element);
                         }
                     } else {
                         // Other items take the single-download path; the url is split on '|' and
                         // the first part is checked for "native".
-                        String attributeValue = element.attributeValue("url").trim();
-                        String[] split = attributeValue.split("\\|");
+                        String url = element.attributeValue("url").trim();
+                        String[] urlParts = url.split("\\|");
                         // 开启线程更新资源
                         ThreadManager.getDownloadPool().execute(
                                 new MenuDownloadTask(element, v, null,
-                                        new FinanceBalPackSuccessListener(this, element, split, v),
+                                        new FinanceBalPackSuccessListener(this, element, urlParts, v),
                                         new FinanceBalPackFailedListener(this, v)));
                     }
 
