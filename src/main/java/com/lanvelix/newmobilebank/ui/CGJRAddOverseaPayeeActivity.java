@@ -203,12 +203,12 @@ public class CGJRAddOverseaPayeeActivity extends BaseActivity implements View.On
 			// Each check shows one alert and breaks out of the switch. Only the first failing
 			// field is reported, and submitPayee runs only when every applicable check passes.
 			String payeename = payeeNameEdit.getText().toString();
-			String payeeNameAdress = payeeAddressEdit.getText().toString();
+			String payeeAddress = payeeAddressEdit.getText().toString();
 			String payeeNo = payeeNoEdit.getText().toString();
 			String payeeCountry = payeeCountryButton.getText().toString();
 			String payeeHSwift = swiftEdit.getText().toString();
 			String payeeHName = bankNameEdit.getText().toString();
-			String payeeHNameAdress = bankAddressEdit.getText().toString();
+			String bankAddress = bankAddressEdit.getText().toString();
 			String payeeHCountry = bankCountryButton.getText().toString();
 
 			if (TextUtils.isEmpty(payeename)) {
@@ -224,12 +224,12 @@ public class CGJRAddOverseaPayeeActivity extends BaseActivity implements View.On
 				}
 			}
 
-			if (TextUtils.isEmpty(payeeNameAdress)) {
+			if (TextUtils.isEmpty(payeeAddress)) {
 				DialogCenter.showMessageDialogWithAlert(this, "收款人地址不能为空");
 				break;
 			} else {
-				if (!TextUtils.isEmpty(payeeNameAdress)) {
-					matcher = chinesePattern.matcher(payeeNameAdress);
+				if (!TextUtils.isEmpty(payeeAddress)) {
+					matcher = chinesePattern.matcher(payeeAddress);
 					if (matcher.find()) {
 						DialogCenter.showMessageDialogWithAlert(this, "您输入的收款人地址不能有中文");
 						break;
@@ -256,7 +256,7 @@ public class CGJRAddOverseaPayeeActivity extends BaseActivity implements View.On
 					DialogCenter.showMessageDialogWithAlert(this, "收款行SWIFT代码不能为空");
 					break;
 				} else {
-					if (!TextUtils.isEmpty(payeeNameAdress)) {
+					if (!TextUtils.isEmpty(payeeAddress)) {
 						matcher = chinesePattern.matcher(payeeHSwift);
 						if (matcher.find()) {
 							DialogCenter.showMessageDialogWithAlert(this, "您输入的收款行SWIFT代码不能有中文");
@@ -294,13 +294,13 @@ public class CGJRAddOverseaPayeeActivity extends BaseActivity implements View.On
 					}
 				}
 
-				if (TextUtils.isEmpty(payeeHNameAdress)) {
+				if (TextUtils.isEmpty(bankAddress)) {
 					DialogCenter.showMessageDialogWithAlert(this, "收款行地址不能为空");
 					break;
 
 				} else {
-					if (!TextUtils.isEmpty(payeeHNameAdress)) {
-						matcher = chinesePattern.matcher(payeeHNameAdress);
+					if (!TextUtils.isEmpty(bankAddress)) {
+						matcher = chinesePattern.matcher(bankAddress);
 						if (matcher.find()) {
 							DialogCenter.showMessageDialogWithAlert(this, "您输入的收款行地址不能有中文");
 							break;
@@ -368,10 +368,10 @@ public class CGJRAddOverseaPayeeActivity extends BaseActivity implements View.On
 			String chooseType = data.getStringExtra("queryType");
 			// queryType is split on ":". The second segment becomes both messageType and the
 			// button text. Without a colon the button keeps its previous text.
-			String utilType[] = chooseType.split(":");
-			if (utilType.length > 1) {
-				messageType = utilType[1];
-				messageTypeButton.setText(utilType[1]);
+			String typeParts[] = chooseType.split(":");
+			if (typeParts.length > 1) {
+				messageType = typeParts[1];
+				messageTypeButton.setText(typeParts[1]);
 			}
 			// The visible bank fields follow the button text. This must use the same two labels
 			// that initUI and the confirm checks compare against.
