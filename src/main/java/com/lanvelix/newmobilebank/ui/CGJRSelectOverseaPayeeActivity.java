@@ -164,10 +164,10 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     @Override
     public boolean handleMessage(Message msg) {
 	switch (msg.what) {
-	// An arg2 of 7 matches the (byte) 7 passed to initOverseasPageeManagementChoice. Voice input
-	// opens only after that build reports success.
-	case 300:
-	    if(msg.arg1 == 0 && msg.arg2 == 7){
+	// An arg2 of SOTYPE_OVERSEASPAYEE_MANAGEMENT matches the type passed to
+	// initOverseasPageeManagementChoice. Voice input opens only after that build reports success.
+	case SpeechUtil.SPEECH_BUILD_SUCCESS:
+	    if(msg.arg1 == 0 && msg.arg2 == SpeechUtil.SOTYPE_OVERSEASPAYEE_MANAGEMENT){
 		searchEdit.setEnabled(true);
 		voiceReady = true;
 		voiceHint.setTextColor(Color.parseColor("#999999"));
@@ -175,10 +175,10 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	    }
 	    break;
 
-	case 311:
+	case SpeechUtil.SPEECH_DATA_BUILD_SUCCESS:
 	    searchEdit.setEnabled(true);
 	    break;
-	case 305:
+	case SpeechUtil.SPEECH_NO_RESULT:
 	    DialogCenter.showMessageDialogWithAlert(this, "没有识别结果");
 	    break;
 
@@ -242,9 +242,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	    }
 	    ProgressDialogCreater.hideProgressDialog();
 	    // The voice grammar is rebuilt for the new list, so voice input stays off until message
-	    // 300 arrives.
+	    // SPEECH_BUILD_SUCCESS arrives.
 	    voiceReady = false;
-	    speechUtil.initOverseasPageeManagementChoice(defaultHandler, payeeList, (byte) 7);
+	    speechUtil.initOverseasPageeManagementChoice(defaultHandler, payeeList, SpeechUtil.SOTYPE_OVERSEASPAYEE_MANAGEMENT);
 	    break;
 	case 4:
 	    OverseasPagee deletePayee = (OverseasPagee) msg.obj;
@@ -281,10 +281,10 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	        voiceReady = false;
         	voiceHint.setTextColor(Color.RED);
         	voiceHint.setText("语音识别初始化中");
-        	speechUtil.initOverseasPageeManagementChoice(defaultHandler, payeeList, (byte) 7);
+        	speechUtil.initOverseasPageeManagementChoice(defaultHandler, payeeList, SpeechUtil.SOTYPE_OVERSEASPAYEE_MANAGEMENT);
 	    }
 	    break;
-	case 316:
+	case SpeechUtil.OVERSEASPAYEE_CHOICE_TRUE:
             // Shows the given list as is, with no headers inserted and letterCounts left
             // untouched.
             ArrayList<OverseasPagee> l = (ArrayList<OverseasPagee>) msg.obj;
