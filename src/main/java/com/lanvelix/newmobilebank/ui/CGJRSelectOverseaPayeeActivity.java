@@ -141,8 +141,8 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	leftButton.setOnClickListener(this);
 	sideBar.setLetterIndexListener(this);
 
-	listView.setSwitchListener((VoiceActionListener) this);
-	listView.setRefreshable((Refreshable) this);
+	listView.setSwitchListener(this);
+	listView.setRefreshable(this);
     }
     @Override
     protected void onResume() {
@@ -334,7 +334,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     private void removeLetterHeader(String letter) {
         ListIterator<OverseasPagee> iterator = payeeList.listIterator();
         while (iterator.hasNext()) {
-            OverseasPagee ps = (OverseasPagee) iterator.next();
+            OverseasPagee ps = iterator.next();
             if (!TextUtils.isEmpty(ps.getLetter()) && ps.getLetter().equalsIgnoreCase(letter)) {
                 iterator.remove();
                 break;
@@ -431,7 +431,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     public void scrollToLetter(char scrollTo) {
 	// A letter with no payees has no entry here, so tapping it does not scroll.
 	for (String letter : letterPositions.keySet()) {
-	    Integer idx = (Integer) letterPositions.get(letter);
+	    Integer idx = letterPositions.get(letter);
 	    if (letter.equals(String.valueOf(scrollTo))) listView.setSelection(idx);
 	}
     }
@@ -525,14 +525,14 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	    // 如果有收款人缩写的话，按标题收款人处理
 	    if(payees != null){
                 Log.v("overseasPageeList", payees.size() +"");
-                payeeItem = (OverseasPagee) payees.get(position);
+                payeeItem = payees.get(position);
             }
 	    ViewHolder holder = new ViewHolder();
 	    if (payeeList != null
 	            && !TextUtils.isEmpty(payeeItem.getLetter())){
 	        view = View.inflate(CGJRSelectOverseaPayeeActivity.this.getApplicationContext(), R.layout.pagee_management_listview_devider, null);
 	        holder.letterView = (TextView) view.findViewById(R.id.tv_letter);
-	        holder.letterView.setText(((OverseasPagee)payeeItem).getLetter().toUpperCase());
+	        holder.letterView.setText(payeeItem.getLetter().toUpperCase());
 	    }else{
 	        view = View.inflate(CGJRSelectOverseaPayeeActivity.this.getApplicationContext(), R.layout.overseaspage_management_activity_list_item, null);
 	        holder.container = (LinearLayout) view.findViewById(R.id.linearlayout);
@@ -542,8 +542,8 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
                 holder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
 
 	        if (payeeList != null) {
-	            holder.nameView.setText(((OverseasPagee)payeeItem).getRECNM());
-	            holder.accountView.setText(((OverseasPagee)payeeItem).getRECACCNO());
+	            holder.nameView.setText(payeeItem.getRECNM());
+	            holder.accountView.setText(payeeItem.getRECACCNO());
 	        }
 	        holder.deleteButton.setVisibility(View.VISIBLE);
 	        // The position is fixed when the row is drawn, so the button refers to the row as it
