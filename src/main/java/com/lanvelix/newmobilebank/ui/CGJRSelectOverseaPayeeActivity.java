@@ -187,9 +187,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	    if (voiceReady) {
 		listening = true;
 		voiceReady = false;
-		int r = speechUtil.startListening();
-		if(r != 0){
-		    LoggerUtil.debug(TAG, "识别失败,错误码: " + r);
+		int errorCode = speechUtil.startListening();
+		if(errorCode != 0){
+		    LoggerUtil.debug(TAG, "识别失败,错误码: " + errorCode);
 		}
 	    }else{
 		LoggerUtil.debug(TAG, "语法构建成功后开放此功能  ");
@@ -253,19 +253,19 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	        payeeList.remove(deletePayee);
 	        // Uses the same key rule as sortAndInsertLetters: first character of the first-spell
 	        // string, upper-cased. A payee with an empty name uses the key "".
-	        String deleteVoiceListName = "";
+	        String deletedLetter = "";
 	        if(!TextUtils.isEmpty(deletePayee.getRECNM())){
-	            deleteVoiceListName = PingYinUtil.converterToFirstSpell(deletePayee.getRECNM());
-	            deleteVoiceListName = deleteVoiceListName.substring(0, 1).toUpperCase();
+	            deletedLetter = PingYinUtil.converterToFirstSpell(deletePayee.getRECNM());
+	            deletedLetter = deletedLetter.substring(0, 1).toUpperCase();
 	        }
 	        // Clears the lock that isEnabled checks, so rows become clickable again.
 	        busy = false;
 	        if(letterCounts != null){
-	            int letterCount = letterCounts.get(deleteVoiceListName);
+	            int letterCount = letterCounts.get(deletedLetter);
 	            letterCount --;
-	            letterCounts.put(deleteVoiceListName, letterCount);
-	            if(letterCounts.get(deleteVoiceListName.toUpperCase()) == 0){
-	                removeLetterHeader(deleteVoiceListName);
+	            letterCounts.put(deletedLetter, letterCount);
+	            if(letterCounts.get(deletedLetter.toUpperCase()) == 0){
+	                removeLetterHeader(deletedLetter);
 	            }
 	        }
 	        letterPositions.clear();
@@ -287,9 +287,9 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
 	case SpeechUtil.OVERSEASPAYEE_CHOICE_TRUE:
             // Shows the given list as is, with no headers inserted and letterCounts left
             // untouched.
-            ArrayList<OverseasPagee> l = (ArrayList<OverseasPagee>) msg.obj;
-            if(l != null){
-                adapter = new OverseasPayeeAdapter(l);
+            ArrayList<OverseasPagee> matches = (ArrayList<OverseasPagee>) msg.obj;
+            if(matches != null){
+                adapter = new OverseasPayeeAdapter(matches);
         	listView.setAdapter(adapter);
         	adapter.setDeleteListener(this);
             }
@@ -334,8 +334,8 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     private void removeLetterHeader(String letter) {
         ListIterator<OverseasPagee> iterator = payeeList.listIterator();
         while (iterator.hasNext()) {
-            OverseasPagee ps = iterator.next();
-            if (!TextUtils.isEmpty(ps.getLetter()) && ps.getLetter().equalsIgnoreCase(letter)) {
+            OverseasPagee entry = iterator.next();
+            if (!TextUtils.isEmpty(entry.getLetter()) && entry.getLetter().equalsIgnoreCase(letter)) {
                 iterator.remove();
                 break;
             }
@@ -470,7 +470,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
         }
     }
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Clears the search box and shows the full list again. The key event is still passed on to
     	// the superclass.
     	if(keyCode == KeyEvent.KEYCODE_DEL && payeeList != null){
@@ -479,7 +479,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     	    listView.setAdapter(adapter);
     	    adapter.setDeleteListener(this);
     	}
-	return super.onKeyDown(keyCode, msg);
+	return super.onKeyDown(keyCode, event);
     }
 
     class OverseasPayeeAdapter extends BaseAdapter {
