@@ -20,13 +20,13 @@ class FirstLaunchRedPacketListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE. The image is hidden before its bitmap is recycled, because a recycled
+        // The image is hidden before its bitmap is recycled, because a recycled
         // bitmap can't be drawn.
-        this.owner.guideImage1.setVisibility(8);
+        this.owner.guideImage1.setVisibility(View.GONE);
         this.owner.guideDrawable1 = null;
         // The isRecycled check stops a second recycle after an earlier dismissal.
-        if(!((Bitmap)this.owner.guideBitmaps.get(0)).isRecycled()) {
-            ((Bitmap)this.owner.guideBitmaps.get(0)).recycle();
+        if(!this.owner.guideBitmaps.get(0).isRecycled()) {
+            this.owner.guideBitmaps.get(0).recycle();
         }
 
         System.gc();
