@@ -16,11 +16,11 @@ class AddBankCardQueryTask implements Runnable {
 
     private final String        customerName;
 
-    private final AddBankCardActivity targetClass;
+    private final AddBankCardActivity activity;
 
-    AddBankCardQueryTask(AddBankCardActivity targetClass, String accountNo,
+    AddBankCardQueryTask(AddBankCardActivity activity, String accountNo,
             String customerName) {
-        this.targetClass = targetClass;
+        this.activity = activity;
         this.accountNo = accountNo;
         this.customerName = customerName;
     }
@@ -48,12 +48,12 @@ class AddBankCardQueryTask implements Runnable {
                         Message msg = Message.obtain();
                         msg.what = 67;
                         msg.obj = queryCardInfoResponseObj;
-                        targetClass.defaultHandler.sendMessage(msg);
+                        activity.defaultHandler.sendMessage(msg);
                     } else {
                         Message msg = Message.obtain();
                         msg.obj = queryCardInfoResponseObj;
                         msg.what = 136;
-                        targetClass.defaultHandler.sendMessage(msg);
+                        activity.defaultHandler.sendMessage(msg);
                     }
                 }
             }

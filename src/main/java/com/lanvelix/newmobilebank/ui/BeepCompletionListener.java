@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Rewinds after each play so the same player can start the beep again from the beginning.
  */
 class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
-    private final ScannerActivity targetClass;
+    private final ScannerActivity activity;
     
     BeepCompletionListener(ScannerActivity scannerActivity) {
-        this.targetClass = scannerActivity;
+        this.activity = scannerActivity;
     }
     
     @Override

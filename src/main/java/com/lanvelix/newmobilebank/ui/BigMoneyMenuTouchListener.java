@@ -24,9 +24,9 @@ class BigMoneyMenuTouchListener implements View.OnTouchListener {
 	    // Launches only on ACTION_DOWN. Returning true for every event consumes the whole gesture,
 	    // so no click listener on this view fires.
 	    if(MotionEvent.ACTION_DOWN == event.getAction()){  
-    	    String dataStr = ResponseBundle.getInstance().getTempTaskId(); 
+    	    String taskId = ResponseBundle.getInstance().getTempTaskId(); 
     	    Intent intent = new Intent();
-    	    intent.putExtra("taskId", dataStr);
+    	    intent.putExtra("taskId", taskId);
     	    intent.putExtra("data", activity.detailResultJsonStr);
     	    intent.setClass(activity, BigMoneyMenuActivity.class);
     	    activity.startActivity(intent);

@@ -16,7 +16,7 @@ class BitmapSaveHandler implements SaveBitmapListener {
      */
     private final Handler handler;
 
-    BitmapSaveHandler(QrCodeSaveRunnable activity_, Handler handler) {
+    BitmapSaveHandler(QrCodeSaveRunnable saveRunnable, Handler handler) {
         this.handler = handler;
     }
 

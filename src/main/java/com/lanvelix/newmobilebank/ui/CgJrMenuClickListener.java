@@ -22,9 +22,9 @@ class CgJrMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	    // Passes the current temp task id and the detail JSON. The launch does not depend on a
 	    // registered task.
-	    String dataStr = ResponseBundle.getInstance().getTempTaskId();
+	    String taskId = ResponseBundle.getInstance().getTempTaskId();
     	Intent intent = new Intent();
-    	intent.putExtra("taskId", dataStr);
+    	intent.putExtra("taskId", taskId);
     	intent.putExtra("data", activity.detailResultJsonStr);
     	intent.setClass(activity, CgJrMenuActivity.class);
     	activity.startActivity(intent);
