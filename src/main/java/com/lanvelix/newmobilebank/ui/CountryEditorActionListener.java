@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import iflytek.speech.util.SpeechUtil;
+
 /**
  *
  * 文件名称 : CountryEditorActionListener.java<br>
@@ -24,7 +26,7 @@ class CountryEditorActionListener implements TextView.OnEditorActionListener {
         // search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                SelectOverseaPayeeCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+                SelectOverseaPayeeCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), SpeechUtil.OVERSEASPAYEE_COUNTRY);
             }
             processed = true;
         }

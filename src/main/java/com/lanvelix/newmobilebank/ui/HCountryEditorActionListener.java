@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import iflytek.speech.util.SpeechUtil;
+
 /**
  *
  * 文件名称 : HCountryEditorActionListener.java<br>
@@ -24,7 +26,7 @@ class HCountryEditorActionListener implements TextView.OnEditorActionListener {
 		// unconsumed.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-				SelectOverseaPayeeHCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), (byte) 8);
+				SelectOverseaPayeeHCountryActivity.speechUtil.textSearch(activity.searchEdit.getText().toString(), SpeechUtil.OVERSEASPAYEE_COUNTRY);
 			}
 			processed = true;
 		}
