@@ -58,9 +58,9 @@ class CityBranchTask implements Runnable
 							String cityName = data.get("CITYNAME");
 							if (cityName.equals(activity.lastKeyword)) {
 								// Copy the first entry before slot 0 is overwritten.
-								Map<String, String> data0 = new HashMap<String, String>(datas.get(0));
+								Map<String, String> first = new HashMap<String, String>(datas.get(0));
 								datas.set(0, data);
-								datas.set(i, data0);
+								datas.set(i, first);
 								break;
 							}
 						}
@@ -73,9 +73,9 @@ class CityBranchTask implements Runnable
 						@Override
 						public void run() {
 							if (activity.childLists.get(groupPosition) != null) {
-								List<Map<String, String>> childeLists = activity.childLists.get(groupPosition);
-								childeLists.clear();
-								childeLists.addAll(datas);
+								List<Map<String, String>> cities = activity.childLists.get(groupPosition);
+								cities.clear();
+								cities.addAll(datas);
 							}
 						}
 					});

@@ -35,13 +35,13 @@ class CreditTaskClickListener implements View.OnClickListener
         // click is ignored.
         if (Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()) != null)
         {
-            Map<String, String> myBundle = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             // The reply is {"data": request data built from this map}, carrying type "0".
-            myBundle.put("type", "0");
+            params.put("type", "0");
             JSONObject requestParameters;
             try
             {
-                requestParameters = ServiceRequestManager.getRequestData(myBundle);
+                requestParameters = ServiceRequestManager.getRequestData(params);
                 JSONObject requestData = new JSONObject();
                 requestData.put("data", requestParameters);
                 Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()).success(requestData);

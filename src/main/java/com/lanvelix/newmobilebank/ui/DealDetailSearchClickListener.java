@@ -22,9 +22,9 @@ class DealDetailSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	    // Reads the temp task id at click time and passes it with the detail JSON. No
 	    // registered-task check is made.
-	    String dataStr = ResponseBundle.getInstance().getTempTaskId();
+	    String taskId = ResponseBundle.getInstance().getTempTaskId();
     	Intent intent = new Intent();
-    	intent.putExtra("taskId", dataStr);
+    	intent.putExtra("taskId", taskId);
     	intent.putExtra("data", activity.detailResultJsonStr);
     	intent.setClass(activity, DealDetailSearchActivity.class);
     	activity.startActivity(intent);

@@ -31,12 +31,12 @@ class DebitTaskClickListener implements View.OnClickListener {
 	// happens.
 	if(Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()) != null)
 	{
-	    Map<String, String> myBundle = new HashMap<String, String>();
+	    Map<String, String> params = new HashMap<String, String>();
 	    // The reply wraps the request data for type "0" under "data".
-	    myBundle.put("type", "0");
+	    params.put("type", "0");
 	    JSONObject requestParameters;
 	    try {
-	        requestParameters = ServiceRequestManager.getRequestData(myBundle);
+	        requestParameters = ServiceRequestManager.getRequestData(params);
 	        JSONObject requestData = new JSONObject();
 	        requestData.put("data", requestParameters);
 	        Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId()).success(requestData);

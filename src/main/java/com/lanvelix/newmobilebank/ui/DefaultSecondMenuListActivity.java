@@ -101,8 +101,8 @@ public class DefaultSecondMenuListActivity extends Activity {
     class TwoLevelMenuAdapter extends BaseListAdapter<Node> {
         final DefaultSecondMenuListActivity activity = DefaultSecondMenuListActivity.this;
 
-        public TwoLevelMenuAdapter(Context c, List<Node> d) {
-            super(c, d);
+        public TwoLevelMenuAdapter(Context context, List<Node> data) {
+            super(context, data);
         }
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
@@ -110,7 +110,7 @@ public class DefaultSecondMenuListActivity extends Activity {
             // listener is bound to the row's element, its "new" badge and its progress bar.
             View layout = View.inflate(context, R.layout.two_level_menu_item, null);
             ImageView imageView = (ImageView) layout.findViewById(R.id.iv_icon);
-            TextView item1 = (TextView) layout.findViewById(R.id.tv_name);
+            TextView nameView = (TextView) layout.findViewById(R.id.tv_name);
             View divideView = layout.findViewById(R.id.view_divider);
 
             TextView textViewNew = (TextView) layout.findViewById(R.id.id_tv_show_menu_isnew);
@@ -124,7 +124,7 @@ public class DefaultSecondMenuListActivity extends Activity {
             }
 
             Util.setImageDrawableByNameOrUrl(context, element, imageView);
-            item1.setText(element.attributeValue("title"));
+            nameView.setText(element.attributeValue("title"));
             layout.setOnClickListener(new DefaultMenuClickListener(this, element, textViewNew, pbUpdateUrl));
             return layout;
         }

@@ -39,7 +39,7 @@ class DeleteYxInfoRunnable implements Runnable {
 			jArray.put(jsonList);
 			// Body shape: {CSTNO, list: [{YXPHASEID, YXSTATUS}]}.
 			requestData.put("list", jArray);
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 		}
 
 		ResponseInfo info = new ResponseInfo();
