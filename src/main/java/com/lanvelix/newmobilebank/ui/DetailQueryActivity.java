@@ -175,8 +175,8 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
         confirmButton = (MyCommonButton) findViewById(R.id.confirm_btn);
         // The panel slides in here and again whenever a picker returns. onClick slides it out
         // before starting a picker.
-        Animation slideLeftInKeep = AnimationUtils.loadAnimation(this, R.anim.slide_right_in_keep);
-        slidingMenu.startAnimation(slideLeftInKeep);
+        Animation slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in_keep);
+        slidingMenu.startAnimation(slideInAnimation);
         super.initUI();
     }
 
@@ -207,10 +207,10 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                 String currtype = data.getStringExtra("currtype");
                 // Picker results come as "code:label". A value without a colon is ignored and the
                 // previous choice is kept.
-                String[] tem1 = currtype.split(":");
-                if (tem1.length > 1) {
-                    currencyText.setText(tem1[1]);
-                    currencyCode = tem1[0];
+                String[] currencyParts = currtype.split(":");
+                if (currencyParts.length > 1) {
+                    currencyText.setText(currencyParts[1]);
+                    currencyCode = currencyParts[0];
                 }
                 break;
             case 200:
@@ -218,11 +218,11 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                 String tranChanStr = data.getStringExtra("tranChanStr");
 
                 if (!TextUtils.isEmpty(tranChanStr)) {
-                    String[] tem2 = tranChanStr.split(":");
-                    if (tem2.length > 1) {
+                    String[] channelParts = tranChanStr.split(":");
+                    if (channelParts.length > 1) {
                         // 如果返回全部， 则传空串
-                        tranChannel = "全部".contains(tem2[0]) ? "" : tem2[0];
-                        transactionText.setText(tem2[1]);
+                        tranChannel = "全部".contains(channelParts[0]) ? "" : channelParts[0];
+                        transactionText.setText(channelParts[1]);
                     }
                 }
                 break;
@@ -272,10 +272,10 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             Date startDate = dateFormat.parse(startime);
                             Date endDate = dateFormat.parse(endtime);
-                            long strTimeValue = startDate.getTime();
+                            long startTimeValue = startDate.getTime();
                             long endTimeValue = endDate.getTime();
                             // 时间跨度超1年提示
-                            if ((endTimeValue - strTimeValue) / (24 * 60 * 60 * 1000) > 365) {
+                            if ((endTimeValue - startTimeValue) / (24 * 60 * 60 * 1000) > 365) {
 
                                 DialogCenter.showMessageDialogWithAlert(this, "时间跨度大于一年 ");
                                 // Returning skips finish, so the panel stays open for correction.
@@ -338,10 +338,10 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             Date startDate = dateFormat.parse(startime);
                             Date endDate = dateFormat.parse(endtime);
-                            long strTimeValue = startDate.getTime();
+                            long startTimeValue = startDate.getTime();
                             long endTimeValue = endDate.getTime();
                             // 时间跨度超1年提示
-                            if ((endTimeValue - strTimeValue) / (24 * 60 * 60 * 1000) > 365) {
+                            if ((endTimeValue - startTimeValue) / (24 * 60 * 60 * 1000) > 365) {
 
                                 DialogCenter.showMessageDialogWithAlert(this, "时间跨度大于一年 ");
                                 return;
@@ -411,8 +411,8 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
         // to the date currently shown, so reopening starts from the displayed value.
         if (endWheelShown) {
             if (endTimeWheel != null) {
-                String str = endTimeWheel.getSelectedDate();
-                endTimeText.setText(str);
+                String selectedDate = endTimeWheel.getSelectedDate();
+                endTimeText.setText(selectedDate);
             }
             endTimeWheelContainer.setVisibility(View.GONE);
             endWheelShown = false;
@@ -437,8 +437,8 @@ public class DetailQueryActivity extends BaseActivity implements View.OnClickLis
         View startTimeWheelContainer = findViewById(R.id.start_time_wheel);
         if (startWheelShown) {
             if (startTimeWheel != null) {
-                String str = startTimeWheel.getSelectedDate();
-                startTimeText.setText(str);
+                String selectedDate = startTimeWheel.getSelectedDate();
+                startTimeText.setText(selectedDate);
             }
             startTimeWheelContainer.setVisibility(View.GONE);
             startWheelShown = false;
