@@ -266,12 +266,12 @@ public class DetailResultListActivity extends Activity implements
 		/**
 		 * 添加一个对象进入列表
 		 */
-		public static void addEntry(String name, String value,
+		public static void addEntry(String name, String label,
 				List<Entry<?>> list) {
 			Entry<?> item;
 			item = new Entry<Object>();
 			item.name = name;
-			item.label = value;
+			item.label = label;
 			list.add(item);
 		}
 
@@ -299,8 +299,8 @@ public class DetailResultListActivity extends Activity implements
 		/**
 		 * 解析json数组
 		 */
-		public static void parseJsonArray(JSONArray jsonArray, String name,
-				String value, ArrayList<Entry<?>> entries) {
+		public static void parseJsonArray(JSONArray jsonArray, String nameKey,
+				String labelKey, ArrayList<Entry<?>> entries) {
 			if (jsonArray == null || entries == null) {
 				return;
 			}
@@ -314,8 +314,8 @@ public class DetailResultListActivity extends Activity implements
 				Entry<Object> entry = new Entry<Object>();
 				// optString yields "" for a missing key, so absent fields become empty strings
 				// rather than null.
-				entry.name = jsonObject.optString(name);
-				entry.label = jsonObject.optString(value);
+				entry.name = jsonObject.optString(nameKey);
+				entry.label = jsonObject.optString(labelKey);
 				entries.add(entry);
 			}
 		}
