@@ -506,7 +506,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				// containing several keywords. 35 is used when none matches. With no stored
 				// BRANCHNAME, no grammar is built, voice never becomes ready, and the list still
 				// loads.
-				SharedPreferences sp = this.getSharedPreferences("config", 0);
+				SharedPreferences sp = this.getSharedPreferences("config", MODE_PRIVATE);
 				String bankName = sp.getString("BRANCHNAME", "");
 				if(!TextUtils.isEmpty(bankName)) {
 					//识别类型到语义ID映射
@@ -613,7 +613,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 						||filteredBanks!=null && filteredBanks.size()!=0) {
 					try {
 						// BANKCODE is saved before the task is notified and removed.
-						getSharedPreferences("config",0).edit().putString("BANKCODE",filteredBanks.get(position).getBANKCODE()).commit();
+						getSharedPreferences("config", MODE_PRIVATE).edit().putString("BANKCODE",filteredBanks.get(position).getBANKCODE()).commit();
 						String bankJson = new Gson().toJson(filteredBanks.get(position));
 						JSONObject jsonObject = new JSONObject(bankJson);
 						resp.put("data", jsonObject);
@@ -639,7 +639,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}
-			SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			StringBuilder insertString = new StringBuilder(titleText.getText()
 					.toString());
@@ -662,7 +662,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 			setResult(100, intent);
 			finish();
 		} else {
-			SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			// The row index is saved under the title text as key. getView reads it back with the
 			// same key to decide which radio button is checked.
@@ -725,7 +725,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				//返回子项对应数据
 				Map<String, Object> object = (Map<String, Object>) expandAdapter.getChild(gropPosition, childPosition);
 				try {
-					getSharedPreferences("config", 0).edit()
+					getSharedPreferences("config", MODE_PRIVATE).edit()
 							.putString("CITYID", (String) object.get("CITYID")).commit();
 					
 					JSONObject resp = new JSONObject();
@@ -755,7 +755,7 @@ public class BankAndCardActivity extends BaseActivity implements View.OnClickLis
 				new StringBuilder(String.valueOf(cityName)).append(",")
 						.append(titleText.getText().toString()).toString());
 		intent.putExtra("cityCode", (String) object.get("CITYCODE"));
-		SharedPreferences sharedPreferences =getSharedPreferences("config", 0);
+		SharedPreferences sharedPreferences =getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("CITYCODE", (String) object.get("CITYCODE"))
 				.putString("PRONAME", map.get("PRONAME"))

@@ -181,7 +181,7 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 		// The tapped position is saved in the "config" preferences under "currtype" or
 		// "tranChanl". getView reads it back with a default of 0, so the first row is checked
 		// until something is saved.
-		SharedPreferences userInfo = getSharedPreferences("config", 0);
+		SharedPreferences userInfo = getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor infoEditor = userInfo.edit();
 		Intent intent = new Intent(DetailsQueryResultActivity.this,
 				DetailQueryActivity.class);
@@ -266,7 +266,7 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 
 			// The radio state comes from the saved index, not the row content. If the list changes
 			// order, the same index stays checked.
-			SharedPreferences userInfo = getSharedPreferences("config", 0);
+			SharedPreferences userInfo = getSharedPreferences("config", MODE_PRIVATE);
 			switch (type) {
 			case 1:
 				List<Map<String, String>> curTypeList = (List<Map<String, String>>) this.items;

@@ -241,7 +241,7 @@ public class InsuranceProductQueryActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// The "insuranceConfig" preferences are wiped whenever this panel is destroyed, so they
 		// never outlive it. commit writes synchronously.
-		getSharedPreferences("insuranceConfig", 0).edit().clear().commit();
+		getSharedPreferences("insuranceConfig", MODE_PRIVATE).edit().clear().commit();
 		super.onDestroy();
 	}
 
