@@ -192,8 +192,8 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 		case 1:
 			oMap = currencyList.get(position);
 			if (oMap != null) {
-				str1 = (String) oMap.get("CURRTYPE");
-				str2 = (String) oMap.get("CURRTYPE_Show");
+				str1 = oMap.get("CURRTYPE");
+				str2 = oMap.get("CURRTYPE_Show");
 				// The result is "code:label"; for example, CURRTYPE "01" with CURRTYPE_Show "A"
 				// gives "01:A". Currency picks return code 100 and channel picks return 200.
 				intent.putExtra("currtype", str1 + ":" + str2);
@@ -205,8 +205,8 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 		case 2:
 			oMap = tranChannelList.get(position);
 			if (oMap != null) {
-				str1 = (String) oMap.get("tranChanl");
-				str2 = (String) oMap.get("tranChanl_Show");
+				str1 = oMap.get("tranChanl");
+				str2 = oMap.get("tranChanl_Show");
 			}
 			intent.putExtra("tranChanStr", str1 + ":" + str2);
 			setResult(200, intent);
