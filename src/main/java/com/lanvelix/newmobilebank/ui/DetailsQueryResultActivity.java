@@ -112,10 +112,10 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 
 			// A "全部" row with an empty tranChanl is put at index 0. Every loaded channel therefore
 			// sits one position later, and the saved "tranChanl" position counts this row.
-			Map<String, String> qb = new HashMap<String, String>();
-			qb.put("tranChanl", "");
-			qb.put("tranChanl_Show", "全部");
-			tranChannelList.add(0, qb);
+			Map<String, String> allRow = new HashMap<String, String>();
+			allRow.put("tranChanl", "");
+			allRow.put("tranChanl_Show", "全部");
+			tranChannelList.add(0, allRow);
 
 			OptionAdapter<Map<String, String>> tranChanlAdapter = new OptionAdapter<Map<String, String>>(
 					tranChannelList);
@@ -181,34 +181,34 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 		// The tapped position is saved in the "config" preferences under "currtype" or
 		// "tranChanl". getView reads it back with a default of 0, so the first row is checked
 		// until something is saved.
-		SharedPreferences userInfo = getSharedPreferences("config", MODE_PRIVATE);
-		SharedPreferences.Editor infoEditor = userInfo.edit();
+		SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
+		SharedPreferences.Editor infoEditor = preferences.edit();
 		Intent intent = new Intent(DetailsQueryResultActivity.this,
 				DetailQueryActivity.class);
-		Map<String, String> oMap;
-		String str1 = null, str2 = null;
+		Map<String, String> row;
+		String code = null, label = null;
 
 		switch (type) {
 		case 1:
-			oMap = currencyList.get(position);
-			if (oMap != null) {
-				str1 = oMap.get("CURRTYPE");
-				str2 = oMap.get("CURRTYPE_Show");
+			row = currencyList.get(position);
+			if (row != null) {
+				code = row.get("CURRTYPE");
+				label = row.get("CURRTYPE_Show");
 				// The result is "code:label"; for example, CURRTYPE "01" with CURRTYPE_Show "A"
 				// gives "01:A". Currency picks return code 100 and channel picks return 200.
-				intent.putExtra("currtype", str1 + ":" + str2);
+				intent.putExtra("currtype", code + ":" + label);
 				setResult(100, intent);
 			}
 			// The position is saved even when the row map is null and no result is set.
 			infoEditor.putInt("currtype", position);
 			break;
 		case 2:
-			oMap = tranChannelList.get(position);
-			if (oMap != null) {
-				str1 = oMap.get("tranChanl");
-				str2 = oMap.get("tranChanl_Show");
+			row = tranChannelList.get(position);
+			if (row != null) {
+				code = row.get("tranChanl");
+				label = row.get("tranChanl_Show");
 			}
-			intent.putExtra("tranChanStr", str1 + ":" + str2);
+			intent.putExtra("tranChanStr", code + ":" + label);
 			setResult(200, intent);
 			infoEditor.putInt("tranChanl", position);
 			break;
@@ -266,13 +266,13 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 
 			// The radio state comes from the saved index, not the row content. If the list changes
 			// order, the same index stays checked.
-			SharedPreferences userInfo = getSharedPreferences("config", MODE_PRIVATE);
+			SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
 			switch (type) {
 			case 1:
 				List<Map<String, String>> curTypeList = (List<Map<String, String>>) this.items;
 				holder.nameView.setText(curTypeList.get(position).get(
 						"CURRTYPE_Show"));
-				if (userInfo.getInt("currtype", 0) == position) {
+				if (preferences.getInt("currtype", 0) == position) {
 					holder.radio.setChecked(true);
 				} else {
 					holder.radio.setChecked(false);
@@ -282,7 +282,7 @@ public class DetailsQueryResultActivity extends BaseActivity implements
 				List<Map<String, String>> tranChanlList = (List<Map<String, String>>) this.items;
 				holder.nameView.setText(tranChanlList.get(position).get(
 						"tranChanl_Show"));
-				if (userInfo.getInt("tranChanl", 0) == position) {
+				if (preferences.getInt("tranChanl", 0) == position) {
 					holder.radio.setChecked(true);
 				} else {
 					holder.radio.setChecked(false);
