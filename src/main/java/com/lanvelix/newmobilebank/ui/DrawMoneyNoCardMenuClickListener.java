@@ -20,17 +20,17 @@ class DrawMoneyNoCardMenuClickListener implements View.OnClickListener {
 
     private final Element element;
 
-    private final TextView view1;
+    private final TextView newTagView;
 
-    private final ProgressBar progressBar1;
+    private final ProgressBar progressBar;
 
     DrawMoneyNoCardMenuClickListener(DrawMoneyNoCardActivity.DrawMoneyMenuAdapter drawMoneyMenuAdapter,
-            Element element_, TextView view, ProgressBar progressBar) {
+            Element element, TextView newTagView, ProgressBar progressBar) {
 
         this.adapter = drawMoneyMenuAdapter;
-        this.element = element_;
-        this.view1 = view;
-        this.progressBar1 = progressBar;
+        this.element = element;
+        this.newTagView = newTagView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -46,18 +46,18 @@ class DrawMoneyNoCardMenuClickListener implements View.OnClickListener {
                 // handler enables it again on success or failure.
                 if (v.isEnabled()) {
                     v.setEnabled(false);
-                    view1.setVisibility(View.INVISIBLE);
-                    progressBar1.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     // The handler hides activity.progressBar, so it must point at this item's bar
                     // before the result arrives.
-                    adapter.activity.progressBar = progressBar1;
-                    String attributeValue = element.attributeValue("url").trim();
+                    adapter.activity.progressBar = progressBar;
+                    String url = element.attributeValue("url").trim();
                     // The url is split on '|', for example "a|b" gives ["a", "b"].
                     // MenuDownloadRunnable reads index 1, so the url needs at least one '|'.
-                    String[] split = attributeValue.split("\\|");
+                    String[] urlParts = url.split("\\|");
                     // 开启线程更新资源
                     ThreadManager.getDownloadPool().execute(
-                            new MenuDownloadRunnable(this, v, split, element));
+                            new MenuDownloadRunnable(this, v, urlParts, element));
                 }
                 // Also returns while the view is disabled, so taps during a download do nothing.
                 return;

@@ -7,19 +7,19 @@ import com.lanvelix.newmobilebank.bean.FastMenuHelper;
 import org.dom4j.Element;
 
 /**
- * Adds or removes the element's id attribute in the main fast-menu list. The holder is stored but
+ * Adds or removes the element's id attribute in the main fast-menu list. The adapter is stored but
  * not read here.
  */
 class FastMenuCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder;
+    final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter adapter;
 
     private final Element element;
 
-    FastMenuCheckedChangeListener(final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder,
+    FastMenuCheckedChangeListener(final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter adapter,
             final Element element) {
         this.element = element;
-        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

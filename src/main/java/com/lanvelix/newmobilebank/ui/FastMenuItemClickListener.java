@@ -11,13 +11,13 @@ import org.dom4j.Element;
  */
 class FastMenuItemClickListener implements View.OnClickListener {
 
-    final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder;
+    final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter adapter;
 
     private final Element element;
 
-    FastMenuItemClickListener(final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter holder,
+    FastMenuItemClickListener(final AddFirstLevelFastMenuActivity.FirstLevelMenuAdapter adapter,
             final Element element) {
-        this.holder = holder;
+        this.adapter = adapter;
         this.element = element;
     }
 
@@ -28,12 +28,12 @@ class FastMenuItemClickListener implements View.OnClickListener {
         // Level "1" opens the second-level screen and level "2" the third-level screen. Any other
         // level leaves the intent with no target class.
         if ("1".equals(element.attributeValue("level"))) {
-            intent.setClass(holder.activity.context,
+            intent.setClass(adapter.activity.context,
                     AddSecondLevelFastMenuActivity.class);
         } else if ("2".equals(element.attributeValue("level"))) {
-            intent.setClass(holder.activity.context,
+            intent.setClass(adapter.activity.context,
                     AddThirdLevelFastMenuActivity.class);
         }
-        holder.activity.context.startActivity(intent);
+        adapter.activity.context.startActivity(intent);
     }
 }
