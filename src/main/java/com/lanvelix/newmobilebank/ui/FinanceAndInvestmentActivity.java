@@ -111,10 +111,10 @@ public class FinanceAndInvestmentActivity extends Activity implements
 		// Message 2 is posted only when the check returns an empty list; otherwise nothing is
 		// sent.
 		if (menuNoPackList.isEmpty()) {
-			Message msgWhat0 = Message.obtain();
-			msgWhat0.obj = view;
-			msgWhat0.what = 2;
-			handler.sendMessage(msgWhat0);
+			Message message = Message.obtain();
+			message.obj = view;
+			message.what = 2;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -124,10 +124,10 @@ public class FinanceAndInvestmentActivity extends Activity implements
 						"当前Failed的值："
 								+ curElement.attributeValue("id"));
 		// Message 0 carries the row's view, so the handler can reset that row after a failure.
-		Message msgWhat0 = Message.obtain();
-		msgWhat0.obj = view;
-		msgWhat0.what = 0;
-		handler.sendMessage(msgWhat0);
+		Message message = Message.obtain();
+		message.obj = view;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 	@Override
