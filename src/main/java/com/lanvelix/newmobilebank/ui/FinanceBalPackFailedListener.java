@@ -16,9 +16,9 @@ class FinanceBalPackFailedListener implements MenuDownloadTask.onFailedListener 
 
     private final View view;
 
-    FinanceBalPackFailedListener(FinanceMenuClickListener this_, View v) {
+    FinanceBalPackFailedListener(FinanceMenuClickListener listener, View v) {
 
-        this.listener = this_;
+        this.listener = listener;
         this.view = v;
     }
 

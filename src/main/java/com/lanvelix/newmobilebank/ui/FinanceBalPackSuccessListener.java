@@ -20,16 +20,16 @@ class FinanceBalPackSuccessListener implements MenuDownloadTask.onSuccessListene
 
     private final Element element;
 
-    private final String[] split;
+    private final String[] urlParts;
 
     private final View view;
 
     FinanceBalPackSuccessListener(FinanceMenuClickListener financeMenuClickListener,
-            Element element, String[] split, View v) {
+            Element element, String[] urlParts, View v) {
 
         this.listener = financeMenuClickListener;
         this.element = element;
-        this.split = split;
+        this.urlParts = urlParts;
         this.view = v;
     }
 
@@ -37,12 +37,12 @@ class FinanceBalPackSuccessListener implements MenuDownloadTask.onSuccessListene
     public void onDownloadSuccess() {
         LoggerUtil.warn("BalPackSignUpdate===========>", "更新成功的element"
                 + element.attributeValue("id"));
-        // An empty split or a "native" target returns before the flag is cleared and before any
+        // An empty urlParts or a "native" target returns before the flag is cleared and before any
         // message is sent.
-        if (split.length < 1) {
+        if (urlParts.length < 1) {
             return;
         }
-        if ("native".equals(split[0])) {
+        if ("native".equals(urlParts[0])) {
             return;
         }
 

@@ -13,14 +13,14 @@ class FinanceDownloadFailedListener implements MenuDownloadTask.onFailedListener
 
     final FinanceMenuClickListener listener;
 
-    private final Element element1;
+    private final Element element;
 
     private final View view;
 
-    FinanceDownloadFailedListener(FinanceMenuClickListener this_, Element element, View v) {
+    FinanceDownloadFailedListener(FinanceMenuClickListener listener, Element element, View v) {
 
-        this.listener = this_;
-        this.element1 = element;
+        this.listener = listener;
+        this.element = element;
         this.view = v;
     }
 
@@ -28,7 +28,7 @@ class FinanceDownloadFailedListener implements MenuDownloadTask.onFailedListener
     public void onDownloadFailed() {
         // Only the parent element and view reach the activity; which child failed is not passed
         // on.
-        listener.adapter.activity.sendFailMessage(element1, view);
+        listener.adapter.activity.sendFailMessage(element, view);
 
     }
 

@@ -13,9 +13,9 @@ class FinanceDownloadSuccessListener implements MenuDownloadTask.onSuccessListen
 
     final FinanceMenuClickListener listener;
 
-    private final View v1;
+    private final View view;
 
-    private final Element element1;
+    private final Element parentElement;
 
     private final Element elementChild;
 
@@ -23,15 +23,15 @@ class FinanceDownloadSuccessListener implements MenuDownloadTask.onSuccessListen
             View v, Element element, Element elementChild) {
 
         this.listener = financeMenuClickListener;
-        this.v1 = v;
-        this.element1 = element;
+        this.view = v;
+        this.parentElement = element;
         this.elementChild = elementChild;
     }
 
     @Override
     public void onDownloadSuccess() {
         // Passes the clicked item's view, its element and the child that finished to the activity.
-        listener.adapter.activity.onMenuUpdated(v1, element1, elementChild);
+        listener.adapter.activity.onMenuUpdated(view, parentElement, elementChild);
 
     }
 
