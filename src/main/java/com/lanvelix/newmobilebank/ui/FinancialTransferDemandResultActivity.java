@@ -134,11 +134,11 @@ public class FinancialTransferDemandResultActivity extends BaseActivity {
 			editor.putInt("cityName", position);//记录当前选择位置
 			break;
 		case 2:
-			Map<String, String> trancsStatus = resultList.get(position);
+			Map<String, String> modeRow = resultList.get(position);
 			
-			if(trancsStatus != null) {
-				tranMode = trancsStatus.get("TRANMODE");
-				tranModeShow = trancsStatus.get("TRANMODE_Show");
+			if(modeRow != null) {
+				tranMode = modeRow.get("TRANMODE");
+				tranModeShow = modeRow.get("TRANMODE_Show");
 			}
 			intent.putExtra("tranMode", tranMode + ":" + tranModeShow);
 			setResult(200, intent);
@@ -191,12 +191,12 @@ public class FinancialTransferDemandResultActivity extends BaseActivity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int layoutWidth = getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A touch-down left of the right panel closes the page with result code 404. Returning
 			// true consumes every touch.
-			if ((int) event.getX() <= layoutWidth - rightLayout.getWidth()) {
+			if ((int) event.getX() <= screenWidth - rightLayout.getWidth()) {
 				Intent intent = new Intent(FinancialTransferDemandResultActivity.this,
 						FinancialTransferDemandActivity.class);
 			setResult(404, intent);
