@@ -169,12 +169,12 @@ public class FinancialTransferDemandActivity extends BaseActivity {
      *            标题
      * @param type
      *            窗口类型
-     * @param citys
+     * @param queryData
      *            传给结果界面的查询数据
      * @param requestCode
      *            请求码
      */
-    final void openResult(String title, int type, String citys, int requestCode) {
+    final void openResult(String title, int type, String queryData, int requestCode) {
         Intent intent = new Intent(this,
                 FinancialTransferDemandResultActivity.class);
         Animation animation = AnimationUtils.loadAnimation(this,
@@ -183,8 +183,8 @@ public class FinancialTransferDemandActivity extends BaseActivity {
         intent.putExtra("type", type);
         // The result screen always receives an "lcpt_query" extra, with null or empty data sent as
         // "".
-        if (!TextUtils.isEmpty(citys)) {
-            intent.putExtra("lcpt_query", citys);
+        if (!TextUtils.isEmpty(queryData)) {
+            intent.putExtra("lcpt_query", queryData);
         } else {
             intent.putExtra("lcpt_query", "");
         }
@@ -205,16 +205,16 @@ public class FinancialTransferDemandActivity extends BaseActivity {
         switch (resultCode) {
             case 100: {// 城市选择
                 String city = data.getStringExtra("cityName");
-                String citys[] = city.split(":");
-                if (citys.length > 1) {
-                    salesAreaText.setText(citys[1]);
-                    salesArea = citys[0];
+                String cityParts[] = city.split(":");
+                if (cityParts.length > 1) {
+                    salesAreaText.setText(cityParts[1]);
+                    salesArea = cityParts[0];
                 }
                 break;
             }
             case 200: {// 转让方式
-                String tranMode1 = data.getStringExtra("tranMode");
-                String mode[] = tranMode1.split(":");
+                String modeResult = data.getStringExtra("tranMode");
+                String mode[] = modeResult.split(":");
                 if (mode.length > 1) {
                     tranModeText.setText(mode[1]);
                     tranMode = mode[0];
