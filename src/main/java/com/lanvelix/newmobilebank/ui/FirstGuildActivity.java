@@ -64,7 +64,7 @@ public class FirstGuildActivity extends Activity {
 		}
 	}
 	
-	private Bitmap decodeGuideBitmap(Context modelBitmapSource, int resId) {
+	private Bitmap decodeGuideBitmap(Context context, int resId) {
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		//注意：要将PreferredConfig设置为RGB_565，默认为ARGB_8888
@@ -73,7 +73,7 @@ public class FirstGuildActivity extends Activity {
 		// Android 5.0 and later ignore them.
 		option.inPurgeable = true;
 		option.inInputShareable = true;
-		InputStream is = modelBitmapSource.getResources().openRawResource(resId);
+		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap bitmap;
 		try {
 			bitmap =  BitmapFactory.decodeStream(is,null,

@@ -24,8 +24,8 @@ class GuideFinishListener implements MyGuideViewPager.GuideListener {
      */
     @Override
     public void onLastPageSwipe() {
-        Intent goToBalanceQuery = new Intent(activity, MainActivity.class).putExtra("isViewUserTrack", "viewUserTrack");
-        activity.startActivity(goToBalanceQuery);
+        Intent intent = new Intent(activity, MainActivity.class).putExtra("isViewUserTrack", "viewUserTrack");
+        activity.startActivity(intent);
         activity.finish();
         for (int i = 0; i < activity.guideImages.length; i++) {// 在结束时候做判断
             if (!activity.bitmaps.get(i).isRecycled()) {
