@@ -116,23 +116,23 @@ public class InsuranceDetailQueryActivity extends BaseActivity implements
 		if (startWheelVisible) {
 			toggleStartTimeWheel();
 		}
-		View wheeLayout = findViewById(R.id.end_time_wheel);
+		View wheelLayout = findViewById(R.id.end_time_wheel);
 		if (endWheelVisible) {
 			if (endTimeWheel != null) {
 				String date = endTimeWheel.getSelectedDate();
 				((TextView) findViewById(R.id.end_time_text)).setText(date);
 			}
-			wheeLayout.setVisibility(View.GONE);
+			wheelLayout.setVisibility(View.GONE);
 			endWheelVisible = false;
 		} else {
 			if (endTimeWheel == null) {
-				endTimeWheel = new DatePicker2(this, wheeLayout, endTimeText
+				endTimeWheel = new DatePicker2(this, wheelLayout, endTimeText
 						.getText().toString(), endTimeText);
 			} else {
-				endTimeWheel.setDate(wheeLayout,
+				endTimeWheel.setDate(wheelLayout,
 						endTimeText.getText().toString());
 			}
-			wheeLayout.setVisibility(View.VISIBLE);
+			wheelLayout.setVisibility(View.VISIBLE);
 			endWheelVisible = true;
 		}
 	}
@@ -141,16 +141,16 @@ public class InsuranceDetailQueryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm_btn:
-			String preDate = startTimeText.getText().toString();
-			String nextDate = endTimeText.getText().toString();
+			String startDate = startTimeText.getText().toString();
+			String endDate = endTimeText.getText().toString();
 			// A span over 365 days is rejected before the start/end order is checked.
-			if (DatePicker2.daysBetween(preDate, nextDate) > 365) {
+			if (DatePicker2.daysBetween(startDate, endDate) > 365) {
 				DialogCenter.showMessageDialogWithAlert(
 						InsuranceDetailQueryActivity.this, "时间跨度大于一年");
 				return;
 			}
 			// A start date equal to the end date is accepted.
-			if (DatePicker2.isNotAfter(preDate, nextDate)) {
+			if (DatePicker2.isNotAfter(startDate, endDate)) {
 				// With no pending task, the panel still closes but sends nothing.
 				if (Parameters.taskMap
 						.get(ResponseBundle.getInstance().getTempTaskId()) != null) {

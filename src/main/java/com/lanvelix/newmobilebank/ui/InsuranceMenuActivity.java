@@ -64,7 +64,7 @@ public class InsuranceMenuActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The title bar passes this activity as its click listener, so any click here closes the
 		// menu with a slide-out.
 		this.finish();
@@ -88,7 +88,7 @@ public class InsuranceMenuActivity extends Activity implements View.OnClickListe
 			ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			View divider = (View) view.findViewById(R.id.view_divider);
-			TextView textView = (TextView) view
+			TextView newTagView = (TextView) view
 					.findViewById(R.id.id_tv_show_menu_isnew);
 			ProgressBar pb_update = (ProgressBar) view
 					.findViewById(R.id.id_pb_update_url);
@@ -97,14 +97,14 @@ public class InsuranceMenuActivity extends Activity implements View.OnClickListe
 			// The "new" badge is shown only when the element is flagged as needing an update.
 			boolean isNewMenu = Util.isElementNeedUpdate(cElement);
 			if (isNewMenu) {
-				textView.setVisibility(View.VISIBLE);
+				newTagView.setVisibility(View.VISIBLE);
 			} else {
-				textView.setVisibility(View.GONE);
+				newTagView.setVisibility(View.GONE);
 			}
 			Util.setImageDrawableByNameOrUrl(context, cElement, iv_icon);
 			tv_name.setText(cElement.attributeValue("title"));
 			view.setOnClickListener(new MenuItemClickListener2(this,
-					cElement, textView, pb_update));
+					cElement, newTagView, pb_update));
 			return view;
 		}
 
