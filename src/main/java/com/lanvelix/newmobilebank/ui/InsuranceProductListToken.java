@@ -15,9 +15,9 @@ class InsuranceProductListToken extends
     final InsuranceProductQueryResultActivity activity;
 
     InsuranceProductListToken(InsuranceProductQueryResultActivity
-            insuranceProductQueryResultActivity1)
+            activity)
     {
         super();
-        activity = insuranceProductQueryResultActivity1;
+        this.activity = activity;
     }
 }

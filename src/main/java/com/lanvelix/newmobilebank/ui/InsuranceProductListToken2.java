@@ -14,9 +14,9 @@ class InsuranceProductListToken2 extends
     final InsuranceProductQueryResultActivity activity;
 
     InsuranceProductListToken2(InsuranceProductQueryResultActivity
-            insuranceProductQueryResultActivity1)
+            activity)
     {
         super();
-        activity = insuranceProductQueryResultActivity1;
+        this.activity = activity;
     }
 }

@@ -15,9 +15,9 @@ class InsuranceProductListToken3 extends
     final InsuranceProductQueryResultActivity activity;
 
     InsuranceProductListToken3(InsuranceProductQueryResultActivity
-            insuranceProductQueryResultActivity1)
+            activity)
     {
         super();
-        activity = insuranceProductQueryResultActivity1;
+        this.activity = activity;
     }
 }

@@ -220,13 +220,13 @@ public class InsuranceProductQueryActivity extends BaseActivity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		Display display = this.getWindowManager().getDefaultDisplay();
-		int screenWitdh = display.getWidth();
+		int screenWidth = display.getWidth();
 		int eventX = (int) event.getX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A touch left of the right panel closes the activity. For example, on a 1080-pixel
 			// screen with an 800-pixel panel, any x up to 280 closes it. Every touch is consumed.
-			if (eventX <= (screenWitdh - rightLayout.getWidth())) {
+			if (eventX <= (screenWidth - rightLayout.getWidth())) {
 				this.finish();
 			}
 			break;
