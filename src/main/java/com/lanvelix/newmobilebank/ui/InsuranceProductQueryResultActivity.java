@@ -375,13 +375,12 @@ public class InsuranceProductQueryResultActivity extends BaseActivity implements
     // 点击右侧区域之外时返回到之前的界面
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Screen width in pixels, the same coordinate space as event.getX().
-        int x = (getWindowManager().getDefaultDisplay().getWidth());
+        int screenWidth = (getWindowManager().getDefaultDisplay().getWidth());
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // A tap left of the right panel closes the page. Example: with width 1080 and panel
             // width 800, any x up to 280 closes it.
-            if ((int) event.getX() <= x - rightLayout.getWidth()) {
+            if ((int) event.getX() <= screenWidth - rightLayout.getWidth()) {
                 setResult(404, new Intent(this, InsuranceProductQueryActivity.class));
                 finish();
             }
