@@ -22,7 +22,7 @@ public class HtmlShowDialogActivity extends Activity {
 	private String type;
 	private String title;
 	String content;
-	private String log;
+	private String iconType;
 	private String nickName;
 	private String content2;
 	String taskId;
@@ -65,14 +65,14 @@ public class HtmlShowDialogActivity extends Activity {
 		// 弹框主要消息
 		content = b.getString("content");
 		// 消息弹框类型
-		log = b.getString("log");
+		iconType = b.getString("log");
 		// 弹框次要消息
 		content2 = b.getString("content2");
 		LoggerUtil.debug("===============   mDialogType  ================>", type);
 		LoggerUtil.debug("===============   mDialogTitle  ================>", title);
 		LoggerUtil.debug("===============   mDialogContent  ================>", content);
 		LoggerUtil.debug("===============   mDialogContent2  ================>", content2);
-		LoggerUtil.debug("===============   mDialogLog  ================>", log);
+		LoggerUtil.debug("===============   mDialogLog  ================>", iconType);
 		
 		try {
 			nickName = b.getString("nickName");
@@ -118,11 +118,11 @@ public class HtmlShowDialogActivity extends Activity {
 	 * 根据不同的标志位显示不同的Dialog
 	 */
 	private void showDialogByType() {
-		// type "1" picks a message icon from log. "2", "4", "6" and "8" are button dialogs, and
+		// type "1" picks a message icon from iconType. "2", "4", "6" and "8" are button dialogs, and
 		// "5" is shown 200 ms later. Any other value, null included, opens the alias edit dialog.
 		if ("1".equals(type)) {
 			//标题显示
-			switch (Integer.parseInt(log)) {
+			switch (Integer.parseInt(iconType)) {
 			case 1:
 				DialogCenter.showMessageDialogWithRight(context, content, title);
 				break;
@@ -139,7 +139,7 @@ public class HtmlShowDialogActivity extends Activity {
 			default:
 				LoggerUtil.warn("HTMLSHOWDIALOGACTIVITY", "======================>传递的类型错误");
 			}
-			// This also runs for unknown log codes. It then changes whatever dialog the builder
+			// This also runs for unknown icon codes. It then changes whatever dialog the builder
 			// already holds.
 			configureDialog(true);
 		} else if ("2".equals(type)) {
