@@ -229,12 +229,12 @@ public class AddFirstLevelFastMenuActivity extends Activity implements
 
 		case R.id.id_webview_title_righttext:
 			boolean flag = false;
-			List<String> idInShartMenuList = FastMenuHelper.getInstance()
+			List<String> idInMainMenuList = FastMenuHelper.getInstance()
 					.getIdInMainMenuList();
-			List<String> idInshartToCompare = FastMenuHelper.getInstance()
+			List<String> idInMainToCompare = FastMenuHelper.getInstance()
 					.getIdInMainToCompare();
 			// Allows at most 46 ids: 46 - 1 = 45 passes, 47 - 1 = 46 shows the error.
-			if ((idInShartMenuList.size() - 1) > 45) {
+			if ((idInMainMenuList.size() - 1) > 45) {
 				DialogCenter.showMessageDialogWithError(this,
 						R.string.add_shortmenu_error_tip);
 				return;
@@ -243,8 +243,8 @@ public class AddFirstLevelFastMenuActivity extends Activity implements
 			// synchronized.
 			FastMenuHelper.getInstance().setNeedNotRefresh(true);
 			// 比较两个list当前的相等？这个相等可能会是顺序不同。
-			for (String id : idInshartToCompare) {
-				if (!idInShartMenuList.contains(id) && !"add".equals(id)) {
+			for (String id : idInMainToCompare) {
+				if (!idInMainMenuList.contains(id) && !"add".equals(id)) {
 					Element deleteElement = (Element) AllMenuParseUtil.getInstance()
 							.getELementById(context, id);
 					// Ids that resolve to no element are skipped and do not count as a change.
@@ -261,8 +261,8 @@ public class AddFirstLevelFastMenuActivity extends Activity implements
 					}
 				}
 			}
-			for (String id : idInShartMenuList) {
-				if (!idInshartToCompare.contains(id) && !"add".equals(id)) {
+			for (String id : idInMainMenuList) {
+				if (!idInMainToCompare.contains(id) && !"add".equals(id)) {
 
 					Element addElement = (Element) AllMenuParseUtil.getInstance()
 							.getELementById(context, id);

@@ -22,9 +22,9 @@ class AuthorityQrCodeRequestTask implements Runnable {
 	private final Map params;
 	private final Handler handler;
 	
-	AuthorityQrCodeRequestTask(AuthorityLoginConfirmActivity activity,Map map,Handler handler){
+	AuthorityQrCodeRequestTask(AuthorityLoginConfirmActivity activity,Map params,Handler handler){
 		this.activity = activity;
-		this.params = map;
+		this.params = params;
 		this.handler = handler;
 	}
 	

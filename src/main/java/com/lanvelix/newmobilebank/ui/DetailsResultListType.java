@@ -10,7 +10,7 @@ import java.util.Map;
  */
 class DetailsResultListType extends TypeToken<List<Map<String, String>>> {
 
-    DetailsResultListType(DetailsQueryResultActivity activity_) {
+    DetailsResultListType(DetailsQueryResultActivity activity) {
     }
 
 }
