@@ -390,18 +390,18 @@ public class BaseActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onLoginoutListener(final Activity activity, final boolean b,
-			final boolean b2, final Class clazz) {
+	public void onLoginoutListener(final Activity activity, final boolean loggedOut,
+			final boolean finishCaller, final Class clazz) {
 		if (activity != null) {
-			this.LoginoutListener(activity, b, b2, clazz);
+			this.LoginoutListener(activity, loggedOut, finishCaller, clazz);
 		}
 	}
 
-	public void LoginoutListener(final Activity activity, final boolean b,
-			final boolean b2, final Class clazz) {
-		// Nothing happens unless b is true. The target starts from MainActivity's context when one
-		// exists, else from the given activity. b2 also finishes the caller.
-		if (b) {
+	public void LoginoutListener(final Activity activity, final boolean loggedOut,
+			final boolean finishCaller, final Class clazz) {
+		// Nothing happens unless loggedOut is true. The target starts from MainActivity's context when one
+		// exists, else from the given activity. finishCaller also finishes the caller.
+		if (loggedOut) {
 			Util.clearActivityContainer(Parameters.ActivityContainer);
 			if (clazz != null) {
 				final Intent intent = new Intent();
@@ -414,7 +414,7 @@ public class BaseActivity extends Activity implements Handler.Callback,
 				}
 			}
 			finishWebviewActivity();
-			if (b2 && !activity.isFinishing()) {
+			if (finishCaller && !activity.isFinishing()) {
 				activity.finish();
 			}
 		}
