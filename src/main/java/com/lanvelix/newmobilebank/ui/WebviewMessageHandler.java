@@ -35,28 +35,28 @@ class WebviewMessageHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // msg.what picks the action, and unknown codes are ignored. Codes 13, 77778888 and 7000
-        // expect msg.obj to be a ResponseInfo, a JSONObject and a String. Any other type throws
-        // ClassCastException.
+        // msg.what picks the action, and unknown codes are ignored. CHANGE_ATTENTION_STATUS_ERROR,
+        // 77778888 and 7000 expect msg.obj to be a ResponseInfo, a JSONObject and a String. Any
+        // other type throws ClassCastException.
         switch (msg.what)
         {
-            case 0:
+            case CBWebviewActivity.SHOW_RIGHT_BUTTON:
                 activity.setRightButton();
                 break;
-            case 1:
+            case CBWebviewActivity.HIDE_RIGHT_BUTTON:
                 activity.cancleRightButton();
                 break;
-            case 2:
+            case CBWebviewActivity.SHOW_PROGRESS_DIALOG:
                 activity.hceProgressCreater.showProgressDialog(activity);
                 break;
-            case 3:
+            case CBWebviewActivity.HIDE_PROGRESS_DIALOG:
                 activity.hceProgressCreater.hideProgressDialog();
                 break;
-            case 11:
+            case CBWebviewActivity.SHOW_CALENDAR_ALERT:
                 AddRemindAlertDialog dialog = new AddRemindAlertDialog(activity);
                 dialog.show();
                 break;
-            case 12:
+            case CBWebviewActivity.CHANGE_ATTENTION_STATUS_OK:
                 if(activity.hceProgressCreater != null)
                 {
                     activity.hceProgressCreater.hideProgressDialog();
@@ -86,7 +86,7 @@ class WebviewMessageHandler extends Handler
                 }
                 break;
 
-            case 13:
+            case CBWebviewActivity.CHANGE_ATTENTION_STATUS_ERROR:
                 if(activity.hceProgressCreater != null)
                 {
                     activity.hceProgressCreater.hideProgressDialog();
