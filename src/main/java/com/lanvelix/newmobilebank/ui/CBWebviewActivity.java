@@ -27,6 +27,7 @@ import com.lanvelix.mobilebank.customview.DialogCenter;
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.bean.ResponseInfo;
 import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
@@ -288,29 +289,29 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
         int type = ResponseBundle.getInstance().getSearchGlassesType();
         switch (type)
         {
-            case 1:
+            case UniqueKey.FINANCIAL_QUERY:
             	righttext_search.setVisibility(View.VISIBLE);
             	righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
             	righttext_search.setOnClickListener(new TransferDemandClickListener(this));
             	break;
-            case 2:
+            case UniqueKey.FOUND_QUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 // No background is set here, so the search view keeps whichever background an
                 // earlier type last gave it; the same holds for types 3, 16, 18, 19, 22, 24 and
                 // 263.
                 righttext_search.setOnClickListener(new NewFundQueryClickListener(this));
                 break;
-            case 3:
+            case UniqueKey.OPTION_LOG:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new DateQueryClickListener(this));
                 break;
-            case 4:
+            case UniqueKey.FOUND_MENU:
                 id_webview_title_righttext_point.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_point.setOnClickListener(new BottomMenuClickListener(this));
                 break;
-            case 6:
+            case UniqueKey.ADD_CREDITCARD:
             // Types 6 and 8 share one listener and differ only in the label.
-            case 8:
+            case UniqueKey.CREDIT_BILL_STAGE:
                 if (type == 6)
                 {
                     com_text_right.setText("签约");
@@ -322,12 +323,12 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setOnClickListener(new SignTaskClickListener(this));
                 break;
-            case 7:
+            case UniqueKey.CREDIT_MORE_DETAIL:
                     id_webview_title_righttext_point.setVisibility(View.VISIBLE);
                     id_webview_title_righttext_point
                             .setOnClickListener(new BottomMenuRightTaskClickListener(this));
                     break;
-            case 9:
+            case UniqueKey.CREDIT_STAGE_SEARCH:
                 com_text_right.setText("分期查询");
                 com_text_right.setBackgroundResource(R.drawable.title_right_btn_bg_long);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) com_text_right
@@ -340,48 +341,48 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setOnClickListener(new CreditDateQueryClickListener(this));
                 break;
-            case 10:
+            case UniqueKey.ACOUNT_PLUS_SHOW:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_title_bar_btn_add48);
                 id_webview_title_righttext_add.setOnClickListener(new DebitTaskClickListener(this));
                 break;
-            case 11:
+            case UniqueKey.MY_CONTRI:
                 com_text_right.setText("我的捐款");
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setOnClickListener(new CreditTaskClickListener(this));
                 break;
-            case 12:
+            case UniqueKey.FINANCIAL_SHARE:
             	id_webview_title_righttext_add.setVisibility(View.VISIBLE);
             	id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_licai_share_button);
             	id_webview_title_righttext_add.setOnClickListener(new FinishEventClickListener(this));
             	break;
-            case 14:
+            case UniqueKey.DETAIL_SEARCH:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 id_webview_title_righttext_add.setOnClickListener(new DetailQueryClickListener(this));
                 break;
-            case 15:
+            case UniqueKey.CALUTE_REFRESH:
                 com_text_right.setText("刷新");
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setOnClickListener(new RightTopTaskClickListener(this));
                 break;
-            case 16:
+            case UniqueKey.TRAN_QUERY_SHOW:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new OverseaPayeeQueryClickListener(this));
                 break;
-            case 17:
+            case UniqueKey.XJB_SETTING:
                 id_webview_title_righttext_setting.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_setting.setOnClickListener(new TaskCompleteAltClickListener(this));
                 break;
-            case 18:
+            case UniqueKey.INSURANCE_DETAIL_QUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new PensionQueryClickListener(this));
                 break;
-            case 19:
+            case UniqueKey.INSURANCE_PRODUCT_QUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new InsuranceQueryClickListener(this));
                 break;
-            case 20:
+            case UniqueKey.MY_CUSTOM_BUTTON:
                 int width = 70;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) com_text_right
                         .getLayoutParams();
@@ -392,30 +393,30 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setOnClickListener(new ShowTextTaskClickListener(this));
                 break;
-            case 21:
+            case UniqueKey.MY_RED_PACKET:
             	id_webview_title_righttext_add.setVisibility(View.VISIBLE);
             	id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_licai_share_button);
             	id_webview_title_righttext_add.setOnClickListener(new FinishEventBackClickListener(this));
             	break;
-            case 22:
+            case UniqueKey.OVERSEAPAYEE:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new XinjinbaoClickListener(this));
                 break;
-            case 24:
+            case UniqueKey.PENSIONQUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new InsuranceDetailClickListener(this));
                 break;
-            case 25:
+            case UniqueKey.LCPT_QUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
                 righttext_search.setOnClickListener(new TradeDetailClickListener(this));
                 break;
-            case 26:
+            case UniqueKey.JYMX_QUERY:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
                 righttext_search.setOnClickListener(new InvestmentQueryClickListener(this));
                 break;
-            case 27:
+            case UniqueKey.SHARE_ATTENTION:
             	try {
             		// detailResultJsonStr must be set through setDetailResult before this type is
             		// shown. On a JSONException the fields keep earlier values, and since
@@ -448,12 +449,12 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 id_webview_title_righttext_share.setOnClickListener(new FinishButtonClickListener(this));
                 id_webview_title_righttext_add.setOnClickListener(new AttentionClickListener(this));
             	break;
-            case 28:
+            case UniqueKey.FUND_TRADE_DETAIL:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new FundTradeDetailClickListener(this));
                 break;
-            case 257:
+            case UniqueKey.JSH_SEARCH:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 // The static mToday field is cleared each time this button is set up, before its
@@ -461,58 +462,58 @@ public class CBWebviewActivity extends BaseActivity implements View.OnClickListe
                 JshTjSearchActivity.mToday = null;
                 id_webview_title_righttext_add.setOnClickListener(new JshTjSearchClickListener(this));
                 break;
-            case 258:
+            case UniqueKey.DECD_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
                 // This type uses a touch listener instead of a click listener.
                 righttext_search.setOnTouchListener(new BigMoneyMenuTouchListener(this));
                 break;
-            case 259:
+            case UniqueKey.DECD_DETAIL_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_licai_gm_search);
                 righttext_search.setOnClickListener(new DealDetailSearchClickListener(this));
                 break;
-            case 260:
+            case UniqueKey.ZJGJ_DETAIL_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new AssetQueryMenuClickListener(this));
                 break;
-            case 261:
+            case UniqueKey.CGJR_DETAIL_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new CgJrMenuClickListener(this));
                 break;
-            case 262:
+            case UniqueKey.CGJR_JF_WEBCHART_SHARE:
                 id_webview_title_righttext_add.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_add.setBackgroundResource(R.drawable.icon_licai_share_button);
                 id_webview_title_righttext_add.setOnClickListener(new FinishEventCancelClickListener(
                         this));
                 break;
-            case 263:
+            case UniqueKey.MY_PAYROLL:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setOnClickListener(new XyGjMenuClickListener(this));
                 break;
-            case 8209:
+            case UniqueKey.GJS_DETAIL_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new GoldMenuClickListener(this));
                 break;
-            case 8210:
+            case UniqueKey.GJS_BUY_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new GoldMyOrderClickListener(this));
                 break;
-            case 8216:
+            case UniqueKey.XYGJ_REMOVE:
                 com_text_right.setVisibility(View.VISIBLE);
                 com_text_right.setText("解约");
                 com_text_right.setOnClickListener(new RemoveYxGjDialogClickListener(this));
                 break;
-            case 8327:
+            case UniqueKey.ZHTZ_SEARCH:
                 id_webview_title_righttext_setting.setVisibility(View.VISIBLE);
                 id_webview_title_righttext_setting.setBackgroundResource(R.drawable.icon_history_peizhi);
                 id_webview_title_righttext_setting.setOnClickListener(new TaskCompleteClickListener(this));
                 break;
-            case 8345:
+            case UniqueKey.XYGJ_SEARCH:
                 righttext_search.setVisibility(View.VISIBLE);
                 righttext_search.setBackgroundResource(R.drawable.icon_left_search_glasses);
                 righttext_search.setOnClickListener(new PayrollQueryClickListener(this));
