@@ -3,6 +3,7 @@ package com.lanvelix.mobilebank.activity.login;
 import com.lanvelix.cbframework.FrameworkManager2;
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.bean.ResponseInfo;
+import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
@@ -503,12 +504,12 @@ if (Nodelist != null && Nodelist.size() > 0) {
             	List<Node> addNodeList = Nodelist;
             	
             	/*菜单最多45项，超出部分从快捷转账列表末尾去掉*/
-            	if((mListSize + NodeListSize)>45)
+            	if((mListSize + NodeListSize)>UniqueKey.MAX_MENU_NUMBER)
             	{
             		// Example: 40 menu items and 8 nodes gives differSize 5 and iCutCnt 3.
             		// Nodelist itself is trimmed to 5, because addNodeList is the same list, so a
             		// later removal count stays right.
-            		int differSize =  (45-mListSize);
+            		int differSize =  (UniqueKey.MAX_MENU_NUMBER-mListSize);
             	    int iCutCnt = NodeListSize-differSize;
             	    
             	    for(int i=0;i<iCutCnt;i++)

@@ -2,6 +2,7 @@ package com.lanvelix.mobilebank.activity.login;
 
 import com.lanvelix.newmobilebank.bean.ResponseBundle;
 import com.lanvelix.newmobilebank.bean.ResponseInfo;
+import com.lanvelix.newmobilebank.common.UniqueKey;
 import com.lanvelix.newmobilebank.common.manager.FrameworkManager;
 import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.manager.ThreadManager;
@@ -459,11 +460,11 @@ if (Nodelist != null && Nodelist.size() > 0) {
             	List<Node> addNodeList = Nodelist;
             	
             	/*菜单最多45项，超出部分从快捷转账列表末尾去掉*/
-            	if((mListSize + NodeListSize)>45)
+            	if((mListSize + NodeListSize)>UniqueKey.MAX_MENU_NUMBER)
             	{
             		// Example: 42 menu items and 6 nodes gives differSize 3, cutting 3 nodes so
             		// the menu has 45.
-            		int differSize =  (45-mListSize);
+            		int differSize =  (UniqueKey.MAX_MENU_NUMBER-mListSize);
             	    int iCutCnt = NodeListSize-differSize;
             	    
             	    for(int i=0;i<iCutCnt;i++)
