@@ -91,7 +91,7 @@ public class CGJRSelectOverseaPayeeActivity extends BaseActivity implements
     private TextView voiceHint;
     private boolean listening;
     private boolean voiceReady;
-    String keyword = "";
+    String resultJson = "";
 
     // 任务处理锁,对菜单选中和搜索框等资源可以操作
     private boolean busy = false;

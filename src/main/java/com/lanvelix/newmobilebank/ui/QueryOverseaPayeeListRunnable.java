@@ -40,19 +40,19 @@ class QueryOverseaPayeeListRunnable implements Runnable {
 
             if (jsaResponseData != null) {
                 if (jsaResponseData.optString("RETCODE").equals("AAAAAAA")) {
-                    // keyword holds the last raw resultList string and must not be null. The list
+                    // resultJson holds the last raw resultList string and must not be null. The list
                     // is parsed and message 0 sent only when the new string differs, so an
                     // unchanged response causes no redraw.
                     String resultList = jsaResponseData.getString("resultList");
 
-                    if (!this.activity.keyword.equals(resultList)) {
+                    if (!this.activity.resultJson.equals(resultList)) {
                         Gson gson = new Gson();
                         Type type = new OverseasPayeeListTypeToken(this).getType();
                         this.activity.payeeList = gson.fromJson(resultList, type);
                         activity.defaultHandler.sendEmptyMessage(0);
                     }
 
-                    this.activity.keyword = resultList;
+                    this.activity.resultJson = resultList;
                 } else {
                     // Error codes send message 2 with RETMSG. A null response sends nothing.
                     String retMsg = jsaResponseData.getString("RETMSG");
