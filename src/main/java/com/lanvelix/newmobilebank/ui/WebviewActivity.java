@@ -13,6 +13,7 @@ import com.lanvelix.cbframework.callback.AbstractTask;
 import com.lanvelix.mobilebank.activity.setting.MyQrCodeActivity;
 import com.lanvelix.mobilebank.customview.DialogCenter;
 import com.lanvelix.newmobilebank.common.Parameters;
+import com.lanvelix.newmobilebank.common.manager.ServiceRequestManager;
 import com.lanvelix.newmobilebank.common.util.LoggerUtil;
 import com.lanvelix.newmobilebank.common.util.Util;
 import com.garretor.bank.mobile.R;
@@ -127,7 +128,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 146:
+            case ServiceRequestManager.WISDOM_INVESMENT_QUERY_OK:
                 Parameters.qryflag = Parameters.wisdomInvesment.getQryflag();
                 // A non-zero count offers sharing. Zero asks whether to sign up first.
                 if (Integer.parseInt(Parameters.wisdomInvesment.getFudmngcot()) != 0) {
