@@ -402,9 +402,9 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
 
             if (isInitMaxAndMinTime) {
                 DealDetailSearchActivity.Time max = new DealDetailSearchActivity.Time(maxTime), min = new DealDetailSearchActivity.Time(minTime);
-                if (max.equals(time) > 0) {
+                if (max.directionTo(time) > 0) {
                     str = max.getTimeStr();
-                } else if (min.equals(time) < 0) {
+                } else if (min.directionTo(time) < 0) {
                     str = min.getTimeStr();
                 }
             }
@@ -431,9 +431,9 @@ public class BigMoneyMenuActivity extends Activity implements View.OnClickListen
             SimpleDateFormat s = new SimpleDateFormat(DATEFORMAT);
 
             DealDetailSearchActivity.Time max = new DealDetailSearchActivity.Time(maxTime), min = new DealDetailSearchActivity.Time(minTime);
-            if (max.equals(time) > 0) {
+            if (max.directionTo(time) > 0) {
                 return max.getTimeStr();
-            } else if (min.equals(time) < 0) {
+            } else if (min.directionTo(time) < 0) {
                 return min.getTimeStr();
             }
             return s.format(time.getTime());

@@ -505,10 +505,10 @@ public class DealDetailSearchActivity extends Activity implements
 		}
 
 		/**
-		 * This is a comparison, not Object.equals: it returns 1 if another is later, -1 if earlier
-		 * and 0 for the same millisecond.
+		 * The direction from this time to another: 1 if another is later, -1 if earlier and 0 for
+		 * the same millisecond.
 		 */
-		public int equals(Time another) {
+		public int directionTo(Time another) {
 			long timeInMillis = another.getTimeInMillis();
 			long time = timeInMillis - getTimeInMillis();
 			return time > 0 ? 1 : time < 0 ? -1 : 0;

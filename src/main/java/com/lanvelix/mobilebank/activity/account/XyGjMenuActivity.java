@@ -270,23 +270,23 @@ public class XyGjMenuActivity extends BaseActivity{
 			if(END == who){
 				String start = tv_startTime.getText().toString();
 				Time startTime = new Time(start);
-				if(startTime.equals(time) < 0) {
+				if(startTime.directionTo(time) < 0) {
 					// Setting the other field fires that field's own listener in turn.
 					tv_startTime.setText(DateUtils.getCalendarTimeInLimit(time, Calendar.DAY_OF_MONTH, -100));
 				}else {
 					time.add(Calendar.DAY_OF_MONTH, -100);
-					if(startTime.equals(time) > 0) {
+					if(startTime.directionTo(time) > 0) {
 						tv_startTime.setText(DateUtils.getCalendarTimeInLimit(time));
 					}
 				}
 			}else if(START == who){
 				String end = tv_endTime.getText().toString();
 				Time endTime = new Time(end);
-				if(endTime.equals(time) > 0) {
+				if(endTime.directionTo(time) > 0) {
 					tv_endTime.setText(DateUtils.getCalendarTimeInLimit(time, Calendar.DAY_OF_MONTH, 100));
 				}else {
 					time.add(Calendar.DAY_OF_MONTH, 100);
-					if(endTime.equals(time) < 0) {
+					if(endTime.directionTo(time) < 0) {
 						tv_endTime.setText(DateUtils.getCalendarTimeInLimit(time));
 					}
 				}
