@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements
                     voiceRefreshView
                             .startRecognition(new VoiceRefreshListener(this));
                 } else {
-                    voiceRefreshView.setCollapsed(false);// 关闭语音面板
+                    voiceRefreshView.collapseUnless(false);// 关闭语音面板
                 }
 
                 // 语音识别时，需要下发事件(防止滑动冲突)

@@ -31,7 +31,7 @@ class VoiceRefreshAnimationListener implements Animation.AnimationListener
 	{
 		// The view is marked not collapsed and the voice window is shown before the callback runs.
 		// With no callback, the anchor's animation is cleared and it is laid out again.
-		view.setCollapsed(false);
+		view.collapseUnless(false);
 
 		if (view.voiceHelper != null)
 		{

@@ -117,14 +117,14 @@ public class VoiceRefreshView extends LinearLayout{
 		if (changed && !layoutDone) {
 			layoutDone = true;
 			// 收起来
-			setCollapsed(false);
+			collapseUnless(false);
 		}
 	}
 
     /**
      * 参数为false时收起语音布局
      */
-	public void setCollapsed(boolean keepExpanded) {
+	public void collapseUnless(boolean keepExpanded) {
 		if (!keepExpanded) {
 			// Captured once only; after collapsing, the layout's height is 0 and must not
 			// overwrite the value.
@@ -195,7 +195,7 @@ public class VoiceRefreshView extends LinearLayout{
                 if (canRelease) {
                     startRecognition(callback);
                 } else {
-                    setCollapsed(false);
+                    collapseUnless(false);
                 }
                 // The static flag is cleared on every up or cancel, whatever the outcome.
                 touchActive = false;
@@ -284,7 +284,7 @@ public class VoiceRefreshView extends LinearLayout{
 
     public void startRecognition(VoiceCallback callback) {
         this.callback = callback;
-        setCollapsed(false);
+        collapseUnless(false);
         // Posted with zero delay, so recognition begins after the current touch dispatch returns.
         delayHandler.sendMessageDelayed(delayHandler.obtainMessage(), 0);
     }
