@@ -46,16 +46,16 @@ public class DialogCenter
 	/**
 	 * 含有成功图标的确定提示框
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 * @param title
 	 */
-	public static void showMessageDialogWithRight(Context context, String msgID, String title)
+	public static void showMessageDialogWithRight(Context context, String msg, String title)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.right);
 		builder.create().show();
 	}
@@ -63,15 +63,15 @@ public class DialogCenter
 	/**
 	 * 含有成功图标的确定提示框
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 */
-	public static void showMessageDialogWithRight(Context context, String msgID)
+	public static void showMessageDialogWithRight(Context context, String msg)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.right);
 		builder.create().show();
 	}
@@ -95,10 +95,10 @@ public class DialogCenter
 	/**
 	 * 含有左边图标的确定提示框（左边图标表示失败）
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 * @param title
 	 */
-	public static void showMessageDialogWithError(Context context, String msgID, String title)
+	public static void showMessageDialogWithError(Context context, String msg, String title)
 	{
 		// Like its sibling overloads, this one calls hideDialog before it assigns the shared
 		// builder.
@@ -106,7 +106,7 @@ public class DialogCenter
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.create().show();
 	}
@@ -114,15 +114,15 @@ public class DialogCenter
 	/**
 	 * 含有左边图标的确定提示框（左边图标表示失败）
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 */
-	public static void showMessageDialogWithError(Context context, String msgID)
+	public static void showMessageDialogWithError(Context context, String msg)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.create().show();
 	}
@@ -146,15 +146,15 @@ public class DialogCenter
 	/**
 	 * 含有左边图标的确定提示框（左边图标表示提醒）
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 */
-	public static void showMessageDialogWithAlert(Context context, String msgID)
+	public static void showMessageDialogWithAlert(Context context, String msg)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.create().show();
 	}
@@ -162,16 +162,16 @@ public class DialogCenter
 	/**
 	 * 含有左边图标的确定提示框（左边图标表示提醒）
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 * @param title
 	 */
-	public static void showMessageDialogWithAlert(Context context, String msgID, String title)
+	public static void showMessageDialogWithAlert(Context context, String msg, String title)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.create().show();
 	}
@@ -195,16 +195,16 @@ public class DialogCenter
 	/**
 	 * 带帮助信息的确定提示框
 	 * @param context
-	 * @param msgID
+	 * @param msg
 	 * @param title
 	 */
-	public static void showMessageDialogWithHelp(Context context, String msgID, String title)
+	public static void showMessageDialogWithHelp(Context context, String msg, String title)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.create().show();
 	}
@@ -232,17 +232,17 @@ public class DialogCenter
 	/**
 	 * 含有提醒左边图标的二次确认框
 	 * @param context
-	 * @param msgID 信息标识
+	 * @param msg 信息内容
 	 * @param l1  确认按钮监听器
 	 */
-	public static void showTwoButtonDialog(Context context, String msgID, String title,
+	public static void showTwoButtonDialog(Context context, String msg, String title,
 			View.OnClickListener l0, View.OnClickListener l1)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.setTwoButton(R.string.cancel, l0, R.string.confirm, l1);
 		builder.create().show();
@@ -252,17 +252,17 @@ public class DialogCenter
 	/**
 	 * 含有提醒左边图标的二次确认框
 	 * @param context
-	 * @param msgID 信息标识 title
+	 * @param msg 信息内容 title
 	 * @param cancelable 是否点击页面away
 	 */
-	public static void showTwoButtonDialog(Context context, String msgID, String title,
+	public static void showTwoButtonDialog(Context context, String msg, String title,
 			View.OnClickListener l0, View.OnClickListener l1, boolean cancelable)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		// Both buttons get the fixed cancel and confirm labels. l0 handles cancel and l1 handles
 		// confirm.
@@ -446,14 +446,14 @@ public class DialogCenter
 	/**
 	 * 含有输入框的确定提示框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, String msgID, String hint,
+	public static void showTwoButtonWithEditDialog(Context context, String msg, String hint,
 			String title, View.OnClickListener confirmListener)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setEditText(hint);
 		builder.setTwoButton(R.string.cancel, null, R.string.confirm, confirmListener);
 		builder.create().show();
@@ -462,14 +462,14 @@ public class DialogCenter
 	/**
 	 * 含有输入框,cancel,confirm的确定提示框
 	 */
-	public static void showTwoButtonWithEditDialog(Context context, String msgID, String hint,
+	public static void showTwoButtonWithEditDialog(Context context, String msg, String hint,
 			String title, View.OnClickListener l0, View.OnClickListener l1)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setEditText(hint);
 		builder.setTwoButton(R.string.cancel, l0, R.string.confirm, l1);
 		builder.create().show();
@@ -507,13 +507,13 @@ public class DialogCenter
 		
 	}
 	
-	public static void showOneButtonDialogWithAlert(Context context, String msgID,
+	public static void showOneButtonDialogWithAlert(Context context, String msg,
 			View.OnClickListener confirmListener, boolean cancelable, boolean cancelableOnTouchOutside)
 	{
 		hideDialog();
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.setOneButton(R.string.confirm, confirmListener);
 		//dismiss dialog on clicking anywhere else
@@ -523,13 +523,13 @@ public class DialogCenter
 		
 	}
 	
-	public static void showOneButtonDialogWithAlert(Context context, String msgID, int buttonTextID,
+	public static void showOneButtonDialogWithAlert(Context context, String msg, int buttonTextID,
 			View.OnClickListener confirmListener, boolean cancelable, boolean cancelableOnTouchOutside)
 	{
 		hideDialog();
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.setOneButton(buttonTextID, confirmListener);
 		//dismiss dialog on clicking anywhere else
@@ -542,13 +542,13 @@ public class DialogCenter
 	/**
 	 * 带自定义标题文字的对话框
 	 */
-	public static void showOneButtonDialogWithAlert(Context context, String title, String msgID,
+	public static void showOneButtonDialogWithAlert(Context context, String title, String msg,
 			View.OnClickListener confirmListener, boolean cancelable, boolean cancelableOnTouchOutside)
 	{
 		hideDialog();
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(title);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		builder.setOneButton(R.string.confirm, confirmListener);
 		//dismiss dialog on clicking anywhere else
@@ -558,28 +558,28 @@ public class DialogCenter
 		
 	}
 	
-	public static void showOneButtonDialogWithRight(Context context, String text, String msgID,
+	public static void showOneButtonDialogWithRight(Context context, String text, String msg,
 			View.OnClickListener confirmListener)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.right);
 		builder.setOneButton(text, confirmListener);
 		builder.create().show();
 		
 	}
 	
-	public static void showOneButtonDialogWithRight(Context context, String text, String msgID,
+	public static void showOneButtonDialogWithRight(Context context, String text, String msg,
 			View.OnClickListener confirmListener, boolean cancelable, boolean cancelableOnTouchOutside)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.right);
 		builder.setOneButton(text, confirmListener);
 		//dismiss dialog on clicking anywhere else
@@ -637,14 +637,14 @@ public class DialogCenter
 		
 	}
 	
-	public static void showMessageDialogWithAlert(Context context, String msgID,
+	public static void showMessageDialogWithAlert(Context context, String msg,
 			DialogInterface.OnCancelListener lcl)
 	{
 		hideDialog();
 		
 		builder = new CommonDialog.Builder(context);
 		builder.setTitle(R.string.prompt);
-		builder.setMessage(msgID);
+		builder.setMessage(msg);
 		builder.setLeftIcon(R.drawable.alert);
 		// The cancel listener is attached to the builder's dialog before create. It fires when the
 		// dialog is cancelled, not on every dismiss.
