@@ -50,7 +50,7 @@ public interface KeyboardController {
 
 	String getValue();
 
-	String getEncryptedValue();
+	String getDisplayText();
 
 	PasswordField getSink();
 

@@ -40,27 +40,27 @@ class EditTextKeyboardCallback implements KeyboardListener {
 
 	@Override
 	public void onDelete() {
-		if (this.controller.encryptedValue.length() > 0) {
+		if (this.controller.displayText.length() > 0) {
 			this.controller.sink.delete();
 			if (this.controller.encryptor != null) {
 				this.controller.encryptor.backspace();
 				this.controller.value = this.controller.encryptor.getEncrypted();
-				this.controller.encryptedValue = this.controller.encryptedValue.substring(0,
-						this.controller.encryptedValue.length() - 1);
+				this.controller.displayText = this.controller.displayText.substring(0,
+						this.controller.displayText.length() - 1);
 			} else {
 				this.controller.value = this.controller.value.substring(0,
 						this.controller.value.length() - 1);
-				this.controller.encryptedValue = this.controller.encryptedValue.substring(0,
-						this.controller.encryptedValue.length() - 1);
+				this.controller.displayText = this.controller.displayText.substring(0,
+						this.controller.displayText.length() - 1);
 			}
 			if ((this.controller.targetView instanceof EditText)) {
 				EditText et = (EditText) this.controller.targetView;
 				if (et.getText().toString().length() > 0) {
-					CharSequence text = this.controller.encryptedValue;
+					CharSequence text = this.controller.displayText;
 
 					et.setText(text);
 					et.setTag(this.controller.value);
-					et.setSelection(this.controller.encryptedValue.length());
+					et.setSelection(this.controller.displayText.length());
 				}
 			} else if ((this.controller.targetView instanceof WebView)) {
 				this.controller.listener.onDelete();
@@ -81,24 +81,24 @@ class EditTextKeyboardCallback implements KeyboardListener {
 	@Override
 	public void onInput(char key) {
 		if ((this.controller.maxLength <= 0)
-				|| (StringUtil.isEmpty(this.controller.encryptedValue))
-				|| (this.controller.encryptedValue.length() < this.controller.maxLength)) {
+				|| (StringUtil.isEmpty(this.controller.displayText))
+				|| (this.controller.displayText.length() < this.controller.maxLength)) {
 			this.controller.sink.input(key);
 
 			if (this.controller.encryptor != null) {
 				this.controller.encryptor.append(key);
 				this.controller.value = this.controller.encryptor.getEncrypted();
 				if (this.controller.maskInput) {
-					this.controller.encryptedValue += "*";
+					this.controller.displayText += "*";
 				} else {
-					this.controller.encryptedValue += key;
+					this.controller.displayText += key;
 				}
 			} else {
 				this.controller.value += key;
 				if (this.controller.maskInput) {
-					this.controller.encryptedValue += "*";
+					this.controller.displayText += "*";
 				} else {
-					this.controller.encryptedValue = this.controller.value;
+					this.controller.displayText = this.controller.value;
 				}
 			}
 
@@ -106,12 +106,12 @@ class EditTextKeyboardCallback implements KeyboardListener {
 			if ((this.controller.targetView instanceof EditText)) {
 				EditText et = (EditText) this.controller.targetView;
 
-				text = this.controller.encryptedValue;
+				text = this.controller.displayText;
 
 
 				et.setText(text);
 				et.setTag(this.controller.value);
-				et.setSelection(this.controller.encryptedValue.length());
+				et.setSelection(this.controller.displayText.length());
 			} else if ((this.controller.targetView instanceof WebView)) {
 				this.controller.listener.onInput(key);
 			}

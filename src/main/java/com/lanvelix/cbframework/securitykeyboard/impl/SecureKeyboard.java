@@ -31,7 +31,7 @@ public enum SecureKeyboard implements KeyboardController {
 
 	// 输入值
 	String value;
-	String encryptedValue;
+	String displayText;
 	// 被监控的目标
 	View targetView;
 	// 键盘布局
@@ -176,8 +176,8 @@ public enum SecureKeyboard implements KeyboardController {
 	}
 
 	@Override
-	public String getEncryptedValue() {
-		return encryptedValue;
+	public String getDisplayText() {
+		return displayText;
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public enum SecureKeyboard implements KeyboardController {
 	public void reset() {
 		// 会话场景即取消之前输入的内容
 		value = "";
-		encryptedValue = "";
+		displayText = "";
 
 		if (encryptor != null) {
 			encryptor.clear();

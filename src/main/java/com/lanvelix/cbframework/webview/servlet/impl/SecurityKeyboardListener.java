@@ -25,7 +25,7 @@ class SecurityKeyboardListener implements KeyboardListener {
 							servlet.keyboard.getValue());
 				}
 				data.put("text",
-						servlet.keyboard.getEncryptedValue());
+						servlet.keyboard.getDisplayText());
 				data.put("strength",
 						servlet.keyboard.getSink().getStrength());
 				response.put("data", data);
