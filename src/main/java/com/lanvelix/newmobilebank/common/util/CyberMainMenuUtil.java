@@ -312,7 +312,7 @@ public class CyberMainMenuUtil {
     /**
      * @param element 要移除的菜单节点
      */
-    public static void removeElementPosition(Element element) {
+    public static synchronized void removeElementPosition(Element element) {
         // Removal happens only when a menu with the same id is present. The node itself is what
         // gets removed.
         if (mAllMenuDomElements != null) {
@@ -325,7 +325,7 @@ public class CyberMainMenuUtil {
      * @param mMoveStartItemToEndItemPosition 目标节点
      * @param element 拖动节点 void
      */
-    public static void insertElement2Position(int mMoveStartItemToEndItemPosition, Element element) {
+    public static synchronized void insertElement2Position(int mMoveStartItemToEndItemPosition, Element element) {
 
         // 只针对主菜单
         if (mAllMenuDomElements != null) {
@@ -364,7 +364,7 @@ public class CyberMainMenuUtil {
      * 删除指定菜单
      * @param element void
      */
-    public static void deleteElement(Element element) {
+    public static synchronized void deleteElement(Element element) {
         if (mAllMenuDomElements != null) {
 
             List<Node> elements = CyberMainMenuUtil.getDomElementlist();
