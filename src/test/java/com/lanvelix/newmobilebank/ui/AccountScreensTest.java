@@ -184,6 +184,18 @@ public class AccountScreensTest {
 		assertEquals(text(panel, R.id.start_time_text), conditions.getString("DATEBEGIN"));
 	}
 
+	/** The same panel when the card list doesn't come (no connection to the bank): the wait ends. */
+	@Test
+	public void instalmentDatePanelStopsWaitingWhenTheCardListDoesNotCome() throws Exception {
+		start();
+		stage.openPage();
+		stage.call("StageSearch", new JSONObject());
+		WebPageStage.stopBank();
+		click(stage.page.findViewById(R.id.id_webview_title_righttext));
+		next(DateQueryActivity.class);
+		waitQuiet();
+	}
+
 	private static byte[] photo() {
 		Bitmap b = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xFF8090A0);

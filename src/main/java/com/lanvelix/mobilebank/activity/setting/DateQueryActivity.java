@@ -211,6 +211,8 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                     } catch (JSONException e) {
                         LoggerUtil.debug("异常处理     " + e);
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(CREDITCARDERROR, "网络连接失败"));
                 }
             }
         });
