@@ -319,6 +319,11 @@ public final class Bank {
 		if (PRIVATE.contains(code) && !session.loggedIn) {
 			return error(SESSION_TIMEOUT, "会话已超时，请重新登录");
 		}
+		// setting "fail.CODE": the bank's system behind that code is out of service, with this message
+		String outage = StandInServer.setting("fail." + code, null);
+		if (outage != null) {
+			return error("PEMB999", outage);
+		}
 		JSONObject answer = answer(session, code, req, reply);
 		StandInServer.log(code + " -> " + answer.optString("RETCODE"));
 		return answer;

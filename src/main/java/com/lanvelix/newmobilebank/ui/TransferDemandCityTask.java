@@ -98,6 +98,7 @@ class TransferDemandCityTask implements Runnable {
                 }else {
                     ProgressDialogCreater.hideProgressDialog();
                     String msg_ = response.getString("RETMSG");
+                    activity.handler.sendMessage(activity.handler.obtainMessage(2, msg_));
                 }
             }
         }catch (Exception e) {

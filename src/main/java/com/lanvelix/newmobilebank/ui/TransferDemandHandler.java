@@ -3,9 +3,11 @@ package com.lanvelix.newmobilebank.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lanvelix.mobilebank.customview.DialogCenter;
+
 /**
- * Only what 1 is handled: obj is a city name shown in the sales-area text. Other codes are
- * ignored.
+ * What 1 carries a city name shown in the sales-area text, and what 2 the server's failure
+ * message, shown in a dialog. Other codes are ignored.
  */
 class TransferDemandHandler extends Handler {
 
@@ -21,6 +23,9 @@ class TransferDemandHandler extends Handler {
             case 1:
                 String city = (String) msg.obj;
                 activity.salesAreaText.setText(city);
+                break;
+            case 2:
+                DialogCenter.showMessageDialogWithAlert(activity, (String) msg.obj);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import static com.lanvelix.newmobilebank.ui.WebPageStage.next;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.pick;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.tapRow;
 import static com.lanvelix.newmobilebank.ui.WebPageStage.waitQuiet;
+import static com.lanvelix.newmobilebank.ui.WebPageStage.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 
 /** Wealth-product filters and pickers that a product page opens, answering the waiting page. */
@@ -101,6 +104,14 @@ public class WealthFiltersTest {
 		assertEquals("570", criteria.getString("TRANSUBTIMEDOWN"));
 		assertEquals("900", criteria.getString("TRANSUBTIMEUP"));
 		assertTrue(filter.isFinishing());
+	}
+
+	@Test
+	public void transferMarketFilterShowsTheBanksRefusalOfTheCity() throws Exception {
+		StandInServer.SETTINGS.put("fail.PEMBUDAC", "地区服务暂停");
+		StandInServer.SETTINGS.put("fail.PEMBPROQ", "地区服务暂停");
+		openTransferDemandFilter();
+		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "地区服务暂停"));
 	}
 
 	@Test
