@@ -430,9 +430,11 @@ public class ChartDataDecoder {
             } catch (IOException e) {
                 Log.w("ChartDataFunc", "Char data parse error: index " + step);
                 MainThreadPoster.post(new DecodeErrorTask(listener, step, e));
+                return;
             } catch (IndexOutOfBoundsException e) {
                 Log.w("ChartDataFunc", "Char data parse error: index " + step);
                 MainThreadPoster.post(new DecodeErrorTask(listener, step, e));
+                return;
             } finally {
                 if (inputStream != null) {
                     try {
@@ -446,8 +448,6 @@ public class ChartDataDecoder {
                 }
             }
 
-            // chartEntries is still null if decoding failed before the list was set up, and then
-            // buildChartData returns null.
             final CandleData chartData = buildChartData(chartEntries, config);
             if (chartData != null) {
                 chartData.candles = chartEntries;
@@ -538,11 +538,11 @@ public class ChartDataDecoder {
     }
 
     /**
-     * Sets the first ma - 1 entries to NaN. The list must hold at least ma - 1 entries.
+     * Sets the first ma - 1 entries to NaN, or all of them when there are fewer.
      */
     private static void resetMovingAverage(List<CandleEntry> entryList, int ma) {
         CandleEntry resetEntry;
-        for (int i = 0; i < ma - 1; i++) {
+        for (int i = 0; i < ma - 1 && i < entryList.size(); i++) {
             resetEntry = entryList.get(i);
             if (ma == 5) {
                 resetEntry.ma5 = Float.NaN;

@@ -59,6 +59,23 @@ public class ChartDataDecoderTest {
         out.write(v);
     }
 
+    /** Decodes the payload and waits for the callbacks on the main thread. */
+    private void decode(ByteArrayOutputStream payload, ChartConfig config) {
+        ChartDataDecoder.decode(new ByteArrayInputStream(payload.toByteArray()), config,
+                new ChartDataDecoder.DecodeListener() {
+                    @Override
+                    public void kChartDataDecodeDone(CandleData chartData) {
+                        decoded = chartData;
+                    }
+
+                    @Override
+                    public void kChartDataDecodeError(String e) {
+                        error = e;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void decodesQuotesIntoCandlesWithPaddingPoints() {
         ByteArrayOutputStream payload = new ByteArrayOutputStream();
@@ -76,19 +93,7 @@ public class ChartDataDecoderTest {
         config.title = "30";
         config.subtitle = "日K";
 
-        ChartDataDecoder.decode(new ByteArrayInputStream(payload.toByteArray()), config,
-                new ChartDataDecoder.DecodeListener() {
-                    @Override
-                    public void kChartDataDecodeDone(CandleData chartData) {
-                        decoded = chartData;
-                    }
-
-                    @Override
-                    public void kChartDataDecodeError(String e) {
-                        error = e;
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
+        decode(payload, config);
 
         assertEquals(null, error);
         assertNotNull(decoded);
@@ -120,5 +125,22 @@ public class ChartDataDecoderTest {
         assertTrue(entries.get(3).d);
         assertEquals(3, entries.get(3).getXIndex());
         assertEquals(119.80f, entries.get(3).d(), 0.001f);
+    }
+
+    @Test
+    public void brokenRecordIsReportedAsAnErrorAndNotAsData() {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        writeInt(payload, 2);
+        writeRecord(payload, "12000#0#25#50#80#-10#20240102093000");
+        // the second record claims more bits than a record can hold
+        writeInt(payload, 0);
+        writeInt(payload, 99999);
+        ChartConfig config = new ChartConfig();
+        config.gzipped = false;
+
+        decode(payload, config);
+
+        assertTrue(error, error.startsWith("Data index:1"));
+        assertEquals(null, decoded);
     }
 }
