@@ -149,4 +149,17 @@ public class DocumentAndChartTest {
 		WebPageStage.idle();
 		assertNull(WebPageStage.find(stage.page.getWindow().getDecorView(), CandleChartView.class));
 	}
+
+	@Test
+	public void chartWhoseQuotesCannotBeFetchedStopsItsProgress() throws Exception {
+		stage.call("create", new JSONObject().put("top_height", "60").put("bottom_height", "360"));
+		// the bank has no quotes of this type (404)
+		stage.call("start", new JSONObject().put("url", CBConstant.URL_BASE + "chart/getGZipRateRange?type=99&available=2"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View chart = WebPageStage.find(stage.page.getWindow().getDecorView(), CandleChartView.class);
+				return chart != null && chart.findViewById(R.id.pb_chart).getVisibility() == View.GONE;
+			}
+		});
+	}
 }

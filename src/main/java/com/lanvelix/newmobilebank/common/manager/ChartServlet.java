@@ -27,6 +27,7 @@ import com.talvivex.android.libtc.chart.data.ChartDataDecoder;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -494,12 +495,10 @@ public class ChartServlet extends ActionDispatcher {
                             Log.e("url",url);
                             URL url0 = new URL(url.toString());
                             String protocol = url0.getProtocol();
-                            // Only http and https are fetched. Any other scheme ends here without
-                            // a callback, so the settings switched off by beforeDecodeChartData
-                            // stay off.
+                            // Only http and https are fetched. Any other scheme is reported as a
+                            // decode error, like a download that fails.
                             if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
-                                Log.e(ChartServlet.Tag, "Unsupported chart data url scheme: " + protocol);
-                                return;
+                                throw new IOException("Unsupported chart data url scheme: " + protocol);
                             }
                             URLConnection conn = url0.openConnection();
                             conn.connect();
@@ -509,8 +508,13 @@ public class ChartServlet extends ActionDispatcher {
                             } finally {
                                 is.close();
                             }
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
                             Log.e(ChartServlet.Tag, e.getMessage());
+                            BackgroundRunner.post(new Runnable() {
+                                public void run() {
+                                    kChartDataDecodeError(e.getMessage());
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -531,7 +535,11 @@ public class ChartServlet extends ActionDispatcher {
         
         @Override
         public void kChartDataDecodeError(String error) {
-            // On error, appending is not switched back on.
+            // As on success, appending is switched back on, and the progress indicator goes.
+            whetherEnableChartDataAppend(true);
+            if (mChartContextRef.get() != null) {
+                mChartContextRef.get().view.setProgressVisible(false);
+            }
             Log.e(ChartServlet.Tag, "Parse chart data error: " + error);
         }
         
