@@ -51,6 +51,10 @@ class JsWebChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 		boolean handled = false;
 
+		// Only pages under this view's own base url reach the native bridge.
+		if (url == null || !url.startsWith(webView.getBaseURL())) {
+			return super.onJsPrompt(view, url, message, defaultValue, result);
+		}
 		try {
 			JSONObject msg = new JSONObject(message);
 			JSONObject args = new JSONObject(defaultValue);
