@@ -85,8 +85,11 @@ public class ApkLoaderUtil {
         View.OnClickListener leftListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mProgressDialog.show();
-                ApkLoaderUtil.loadApk(mContext, url, apkName);
+                // Started here and not through loadApk, which would set the first-load flag and
+                // show a second dialog; the loader shows this one.
+                new ApkLoader(new String[] {
+                        url, apkName
+                }, mProgressDialog, fileLoadFinishListener).schedule();
                 // 开始下载
                 DialogCenter.hideDialog();
             }

@@ -158,7 +158,9 @@ public class FileLoaderUtil {
 
             @Override
             public void onClick(View view) {
-				loadApk(mContext, path, versionName);
+				// Started here and not through loadApk, which would set the first-load flag.
+				ApkLoader.loadFile = false;
+				new ApkLoader(new String[] { path, versionName }, dialog, fileLoadFinishListener).schedule();
             }
         };
     }
