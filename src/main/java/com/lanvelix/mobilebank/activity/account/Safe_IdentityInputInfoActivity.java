@@ -618,7 +618,7 @@ public class Safe_IdentityInputInfoActivity extends BaseActivity implements
     /**
      * 银行信息
      */
-    public static class BankInfo {
+    public static class BankInfo implements Serializable {
         String ACCNO;
         String CARDTYPE;
 

@@ -29,6 +29,7 @@ import com.lanvelix.newmobilebank.common.util.Util;
 import com.lanvelix.newmobilebank.ui.BaseActivity;
 import com.garretor.bank.mobile.R;
 
+import java.io.Serializable;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -704,7 +705,7 @@ public class Safe_IdentityInputInfoActivityCopy extends BaseActivity implements
 	 * Holds the account number and card type taken from the "credit_bank" extra; this class has no
 	 * setters.
 	 */
-	public static class BankInfo {
+	public static class BankInfo implements Serializable {
 		String ACCNO;
 		String CARDTYPE;
 
