@@ -37,7 +37,7 @@ public class CalendarItemActionListener implements View.OnClickListener {
     Button deleteButton;
     
     //当前列表项位置
-    private int position;
+    int position;
     
     /**
      * 事件处理接口
