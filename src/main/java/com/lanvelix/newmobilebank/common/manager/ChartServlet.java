@@ -537,8 +537,9 @@ public class ChartServlet extends ActionDispatcher {
         public void kChartDataDecodeError(String error) {
             // As on success, appending is switched back on, and the progress indicator goes.
             whetherEnableChartDataAppend(true);
-            if (mChartContextRef.get() != null) {
-                mChartContextRef.get().view.setProgressVisible(false);
+            ChartContext ctx = mChartContextRef.get();
+            if (ctx != null) {
+                ctx.view.setProgressVisible(false);
             }
             Log.e(ChartServlet.Tag, "Parse chart data error: " + error);
         }
