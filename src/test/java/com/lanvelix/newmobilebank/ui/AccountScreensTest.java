@@ -184,7 +184,7 @@ public class AccountScreensTest {
 		assertEquals(text(panel, R.id.start_time_text), conditions.getString("DATEBEGIN"));
 	}
 
-	/** The same panel when the card list doesn't come (no connection to the bank): the wait ends. */
+	/** The same panel when the card list doesn't come (no connection to the bank): the wait ends, and the dates still go to the page. */
 	@Test
 	public void instalmentDatePanelStopsWaitingWhenTheCardListDoesNotCome() throws Exception {
 		start();
@@ -192,8 +192,10 @@ public class AccountScreensTest {
 		stage.call("StageSearch", new JSONObject());
 		WebPageStage.stopBank();
 		click(stage.page.findViewById(R.id.id_webview_title_righttext));
-		next(DateQueryActivity.class);
+		DateQueryActivity panel = next(DateQueryActivity.class);
 		waitQuiet();
+		click(panel.findViewById(R.id.confirm_btn));
+		assertEquals(text(panel, R.id.start_time_text), lastAnswer().getString("DATEBEGIN"));
 	}
 
 	private static byte[] photo() {

@@ -285,11 +285,14 @@ public class DateQueryActivity extends BaseActivity implements View.OnClickListe
                 if (null != Parameters.taskMap.get(ResponseBundle.getInstance().getTempTaskId())) {
                     Map<String, String> requestMap = new HashMap<String, String>();
                     // The credit flow also sends DATEBEGIN and DATEEND, plus CREDITCARDNO of the
-                    // card the panel shows (the first, or the one picked in the chooser).
+                    // card the panel shows (the first, or the one picked in the chooser). Without a
+                    // card list (not come yet, or failed) no card number is sent.
                     if (isFromCredit) {
-                        for (CreditCardInfo card : creditCardList) {
-                            if (card.getACCNO_Show().equals(tv_creditcard_number.getText().toString())) {
-                                requestMap.put("CREDITCARDNO", card.getACCNO());
+                        if (null != creditCardList) {
+                            for (CreditCardInfo card : creditCardList) {
+                                if (card.getACCNO_Show().equals(tv_creditcard_number.getText().toString())) {
+                                    requestMap.put("CREDITCARDNO", card.getACCNO());
+                                }
                             }
                         }
                         requestMap.put("DATEBEGIN", ((TextView) findViewById(R.id.start_time_text)).getText()
