@@ -149,10 +149,11 @@ public class OpinionFeedBackActivity extends BaseActivity {
                         parms.put("CSTMOBILE",phoneEdit.getText().toString());
                     }
 
-                        // QUESTIONTITLE is a fixed value and does not depend on titleEdit or the
-                        // chosen type.
+                        // QUESTIONTITLE is the entered title (建议 when none is entered), and
+                        // QUESTIONTYPE the chosen type.
                         parms.put("SERVICEFIELD","0");
-                        parms.put("QUESTIONTITLE","建议");
+                        parms.put("QUESTIONTITLE", "".equals(titleEdit.getText().toString()) ? "建议" : titleEdit.getText().toString());
+                        parms.put("QUESTIONTYPE", typeText.getText().toString());
                         //替换 & 为 _
                         if (contentEdit.getText().toString().contains("&")) {
                             String content = contentEdit.getText().toString().replace("&","_");

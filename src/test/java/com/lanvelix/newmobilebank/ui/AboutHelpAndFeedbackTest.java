@@ -197,6 +197,7 @@ public class AboutHelpAndFeedbackTest {
 		tapRow(types, "投诉");
 		WebPageStage.answer(form, types);
 		assertEquals("投诉", ((TextView) form.findViewById(R.id.of_question_type_tv)).getText().toString());
+		((EditText) form.findViewById(R.id.of_question_title_et)).setText("明细");
 		content.setText("余额&明细不一致");
 		click(form.findViewById(R.id.of_commit));
 		waitQuiet();
@@ -208,6 +209,8 @@ public class AboutHelpAndFeedbackTest {
 		assertEquals("F", got.get(0).getString("CSTSEX"));
 		assertEquals("13900000000", got.get(0).getString("CSTMOBILE"));
 		assertEquals("余额_明细不一致", got.get(0).getString("QUESTIONINF"));
+		assertEquals("明细", got.get(0).getString("QUESTIONTITLE"));
+		assertEquals("投诉", got.get(0).getString("QUESTIONTYPE"));
 		// the form is emptied for the next one, its gender back to the male that it sends
 		assertEquals("", content.getText().toString());
 		assertTrue(((android.widget.RadioButton) form.findViewById(R.id.of_gender_m_rg)).isChecked());
