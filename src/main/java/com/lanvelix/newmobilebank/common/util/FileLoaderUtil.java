@@ -79,7 +79,6 @@ public class FileLoaderUtil {
 	public static void loadApk(CBWebviewActivity context, String path, String versionName) {
 		mContext = context;
 		installFlag = FIRST_LOAD;
-		ApkLoader.loadFile = false;
 		ProgressDialog dialog = new ProgressDialog(mContext);
 		dialog.setIndeterminate(false);
 		dialog.setCanceledOnTouchOutside(false);
@@ -95,10 +94,11 @@ public class FileLoaderUtil {
 	 */
 	public static void loadFile(Context context, String path, String url, String fileName,
 			OnFileLoadFinishListener listener) {
-		// 存放路径
-		ApkLoader.BASE_PATH = path;
-		ApkLoader.loadFile = true;
-		new ApkLoader(new String[] { url, fileName }, listener).schedule();
+		ApkLoader loader = new ApkLoader(new String[] { url, fileName }, listener);
+		// 存放路径, kept by this loader alone, so the apk folder and other loads keep theirs
+		loader.basePath = path;
+		loader.loadFile = true;
+		loader.schedule();
 	}
 
 	/**
@@ -159,7 +159,6 @@ public class FileLoaderUtil {
             @Override
             public void onClick(View view) {
 				// Started here and not through loadApk, which would set the first-load flag.
-				ApkLoader.loadFile = false;
 				new ApkLoader(new String[] { path, versionName }, dialog, fileLoadFinishListener).schedule();
             }
         };
@@ -172,9 +171,10 @@ public class FileLoaderUtil {
 		private String	  params[];
     private ProgressDialog mDialog;
     private static String BASE_PATH;
+    private String basePath = BASE_PATH;
     private ProgressBar mBar;
     boolean mFinished;
-    private static boolean  loadFile;
+    private boolean  loadFile;
     OnFileLoadFinishListener loadFinishListener;
 
 		private ApkLoader(String params[], ProgressDialog mDialog, OnFileLoadFinishListener loadFinishListener) {
@@ -223,7 +223,7 @@ public class FileLoaderUtil {
 			execute(params);
 		}
 
-		private static String parse(String filename) {
+		private static String parse(String filename, boolean loadFile) {
 			return loadFile || filename.contains(".apk") ? filename : (new StringBuilder(filename)).append(".apk")
 					.toString();
 		}
@@ -237,13 +237,13 @@ public class FileLoaderUtil {
 				httpconn.setRequestProperty("Accept-Encoding", "identity");
 				httpconn.connect();
 				InputStream is = httpconn.getInputStream();
-				File base_dir = new File(BASE_PATH);
+				File base_dir = new File(basePath);
 				if (!base_dir.exists() && !base_dir.mkdirs()) {
 					errorMsg.append("create dirs failed,");
 					is.close();
 					return false;
 				}
-				File loadFile = new File(BASE_PATH, parse(filename));
+				File loadFile = new File(basePath, parse(filename, this.loadFile));
 				if (!loadFile.exists() && !loadFile.createNewFile()) {
 					errorMsg.append("create file failed,");
 					is.close();
@@ -357,7 +357,7 @@ public class FileLoaderUtil {
 
 		@Override
 		protected void onCancelled() {
-			File cancelFile = new File(BASE_PATH, parse(params[1]));
+			File cancelFile = new File(basePath, parse(params[1], loadFile));
 			if (cancelFile.exists()) cancelFile.delete();
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
@@ -370,7 +370,7 @@ public class FileLoaderUtil {
 		}
 		
 		static File getloadFile(String filename) {
-			return new File(BASE_PATH, parse(filename));
+			return new File(BASE_PATH, parse(filename, false));
 		}
 	}
 
