@@ -3,6 +3,7 @@ package com.lanvelix.cbframework.common.util;
 import com.lanvelix.cbframework.log.CBLogger;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Mac;
@@ -130,10 +131,10 @@ public class HashedXmlDocument {
     }
 
     public List<? extends Node> selectNodes(String xpath) {
-        return document.selectNodes(xpath);
+        return document != null ? document.selectNodes(xpath) : Collections.<Node>emptyList();
     }
 
     public Node selectSingleNode(String xpath) {
-        return document.selectSingleNode(xpath);
+        return document != null ? document.selectSingleNode(xpath) : null;
     }
 }
